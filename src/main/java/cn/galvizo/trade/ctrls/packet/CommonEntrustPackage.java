@@ -1,0 +1,199 @@
+package cn.galvizo.trade.ctrls.packet;
+
+import cn.galvizo.trade.access.Packet;
+import cn.galvizo.trade.access.PacketSender;
+import cn.galvizo.trade.access.RequestPacket;
+import cn.galvizo.trade.access.TradeSession;
+import cn.galvizo.trade.access.ValueMap;
+import cn.galvizo.trade.util.codec.ByteUtil;
+import cn.galvizo.trade.util.codec.CipherUtil;
+import cn.galvizo.trade.util.text.ResponseTextBuffer;
+import cn.galvizo.trade.main.CTrade;
+
+import java.math.BigInteger;
+import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * 常用委托信息
+ */
+public final class CommonEntrustPackage extends PacketSender {
+	public ResponseReader reader = null;
+
+	/**
+	 * RSA加密算法
+	 */
+	private static byte[] rsaEncrypt(byte[] bufData) {
+		byte[] result = null;
+		try {
+			BigInteger pubkey = new BigInteger(TradeSession.accountName, 16);
+			BigInteger modulus = new BigInteger(TradeSession.userCode, 16);
+			BigInteger data = new BigInteger(bufData);
+			result = data.modPow(pubkey, modulus).toByteArray();
+			// 结果不一定是128字节
+			if (result != null && result.length == 128) {
+				return result;
+			} else {
+				return null;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * 构造协议包内容
+	 */
+	public final void buildRequest(RequestWriter writer, ResponseReader r, boolean shouldInit) {
+		if (writer == null || r == null) {
+			return;
+		}
+		this.reader = r;
+		int length = 4;
+		byte[] bytes = null;
+		if (command == 523) {
+			// 取第一条记录的8467项
+			bytes = new byte[4];
+			ByteUtil.putInt(bytes, 0, ((ValueMap) writer.records.get(0)).getInt(8467));
+		} else {
+			// 其他情况
+			bytes = new byte[2048];
+			if (command == 4017
+					|| command == 3207
+					|| command == 3251
+					|| command == 4317) {
+				if (command == 4017 && writer != null
+						&& writer.records != null && writer.records.size() == 0) {
+					writer.sendEmptyMarker = true;
+				}
+				else if (command == 3207
+						&& writer != null && writer.records != null
+						&& writer.records.size() == 1) {
+					writer.trimChar = true;
+				}
+				else if (command == 3251
+						&& writer != null && writer.records != null
+						&& writer.records.size() == 1) {
+					writer.trimCharAlt = true;
+				}
+			}
+			length = writer.writePacket(bytes);
+			// 长度补齐为24的倍数
+			if ((length % 24) != 0) {
+				length = (int) (length / 24 + 1) * 24;
+			}
+		}
+
+		if (command == 3001) {
+			TradeSession.getInstance().flags = 0;
+			byte[] ciphertext = null;
+			// 3001请求使用RSA加密
+			if (TradeSession.getInstance().buffer != null
+					&& TradeSession.getInstance().buffer.length == 24) {
+				try {
+					ciphertext = rsaEncrypt(TradeSession.getInstance().buffer);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					ciphertext = null;
+				}
+			}
+			if (ciphertext != null && ciphertext.length != 0) {
+				CipherUtil.encrypt(bytes, 0, length, TradeSession.getInstance().buffer);
+				buildRequestWithData((short) command, bytes, length, ciphertext, (short) ciphertext.length);
+			} else { // RSA加密不成功时清除保存的密钥信息
+				TradeSession.getInstance().buffer = null;
+				TradeSession.accountName = null;
+				TradeSession.userCode = null;
+
+				byte[] cipher = new byte[32];
+				CipherUtil.loadKey(cipher);
+				CipherUtil.encrypt(bytes, 0, length, cipher);
+				// 此处 密钥类型写的是1020，后两项写的是0和0
+				this.buildPacket((short) command, bytes, length, (short) 1020, 0, 0);
+			}
+		} else if (shouldInit) {
+			int beginNum = 0;
+			if (TradeSession.userInfo != null) {
+				beginNum = TradeSession.userInfo.startNum;
+			}
+			byte[] cipher = new byte[32];
+			CipherUtil.loadKey(cipher);
+			CipherUtil.encrypt(bytes, 0, length, cipher);
+			// 此处 密钥类型写的是1020，后两项写的是起始包号和结束包号
+			this.buildPacket((short) command, bytes, length,
+					(short) 1020, beginNum,
+					beginNum);
+		} else {
+			this.buildPacket((short) command, bytes, length,
+					(short) 1000, 0, 0);
+		}
+	}
+
+	/**
+	 * 对获取到的结果进行处理
+	 */
+	@Override
+	public final boolean parse(Packet packet, byte[] buf, int ofs, int len) {
+		int offset = 100;
+		this.request = ((RequestPacket) packet);
+		if (this.request.getRequestId() != RequestPacket.sequence
+				|| (this.request.getFunctionType() != command + 1)) {
+			return false;
+		}
+
+		TradeSession.getInstance().flags = this.request.serial;
+		// 数据包解密
+		byte[] cipher = new byte[32];
+		CipherUtil.loadKey(cipher);
+		CipherUtil.decrypt(buf, 100, this.request.getDataLength(), cipher);
+		// 有错误码时取得对应的错误信息
+		int errorCode = this.request.getReserved3();
+		if (errorCode != 0) {
+			if (this.request.getBodyLength() > 0) {
+				ResponseTextBuffer responseTextBuffer = new ResponseTextBuffer(
+						this.request.getBodyLength() - 4);
+				responseTextBuffer.parse(buf, len);
+				sessionToken = responseTextBuffer.text;
+				if (sessionToken == null || sessionToken.length() == 0) {
+					sessionToken = ByteUtil.bytesToString(this.request.getCredentials());
+				}
+			} else {
+				sessionToken = ByteUtil.bytesToString(this.request.getCredentials());
+			}
+			String tip = "dev>>>>00类CommonEntrustPackage方法AfterReceive中m_strError: "
+					+ sessionToken;
+			if (this.request.getReserved3() == 12288) {
+				CTrade.lastCommand = "0x3000";
+			}
+			return true;
+		}
+		if (command == 523) {
+			reader.recordNum = 1;
+		}
+		else if (command == 4010) {
+			byte[] bytes = new byte[2];
+			ByteUtil.copyRange(bytes, 0, buf, 100, 2);
+			bytes = new byte[2];
+			ByteUtil.copyRange(bytes, 0, buf, 102, 2);
+			reader.recordNum = ByteUtil.readShort(bytes, 0);
+			offset = 104;
+		}
+		reader.parse(buf, offset, len);
+		for (ValueMap recordValue : (Vector<ValueMap>) reader.records) {
+			for (Map.Entry entry : (Set<Map.Entry>) recordValue.getMap()
+					.entrySet()) {
+				String ss = "gc-----storageData:" + recordValue + "  "
+						+ entry.getKey() + " - " + entry.getValue().toString()
+						+ " 长度" + entry.getValue().toString().length();
+			}
+		}
+
+		sessionToken = ByteUtil.bytesToString(this.request.getCredentials());
+		String tip = "dev>>>>11类CommonEntrustPackage方法AfterReceive中m_strError: "
+				+ sessionToken;
+
+		return true;
+	}
+}

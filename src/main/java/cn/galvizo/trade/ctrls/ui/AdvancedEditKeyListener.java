@@ -1,0 +1,39 @@
+package cn.galvizo.trade.ctrls.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class AdvancedEditKeyListener implements View.OnKeyListener
+{
+	final EmInputAdvancedEdit edit;
+	
+	AdvancedEditKeyListener(EmInputAdvancedEdit edit)
+	{
+		this.edit = edit;
+	}
+	
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_DEL)
+		{
+			// Delete fires only when there is text to remove.
+			if (edit.ctrl.getText().toString().length() > 0)
+			{
+				// 触发delete事件
+				edit.triggerEvent(edit, "delete");
+			}
+		}
+		else if (keyCode == KeyEvent.KEYCODE_ENTER)
+		{			
+			// Enter goes to the parent only when the input type is not plain text.
+			if (edit.ctrl.getInputType() != android.text.InputType.TYPE_CLASS_TEXT)
+			{	
+				edit.getParentCtrl().onEnterKey(edit);			
+			}
+		}
+		// Returning false lets the view still do its normal key handling.
+		return false;
+	}
+
+}

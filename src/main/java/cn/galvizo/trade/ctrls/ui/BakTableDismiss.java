@@ -1,0 +1,21 @@
+package cn.galvizo.trade.ctrls.ui;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.trade.action.ActionManager;
+
+final class BakTableDismiss implements DialogInterface.OnDismissListener {
+
+    final EmClassTable_bak_list bakTable;
+    private final int index;
+
+    BakTableDismiss(EmClassTable_bak_list bak_list, int index) {
+        this.bakTable = bak_list;
+        this.index = index;
+    }
+
+    public final void onDismiss(DialogInterface dialog) {
+        // Fires however the dialog closes, so removeByCode runs for index on every close path.
+        ActionManager.getInstance().removeByCode(this.index);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.galvizo.trade.ctrls.ui;
+
+import android.view.View;
+
+final class GridMenuNoopClickListener implements android.view.View.OnClickListener {
+	GridMenuNoopClickListener(EmClassGridMenu emclassgridmenu) {
+		Owner = emclassgridmenu;
+	}
+
+	/**
+	 * Clicks are accepted and ignored.
+	 */
+	public final void onClick(View view) {
+	}
+
+	final EmClassGridMenu Owner;
+}

@@ -1,0 +1,24 @@
+package cn.galvizo.trade.ctrls.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class ModifyEditKeyListener implements View.OnKeyListener {
+
+	ModifyEditKeyListener(EmInputModifyEdit modifyEdit) {
+		owner = modifyEdit;
+	}
+
+	/**
+	 * Enter goes to the parent control unless the input type is 1 (plain text class). Returning
+	 * false keeps the default key handling.
+	 */
+	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
+		// 66 is the Enter key
+		if (keyCode == 66 && owner.editText.getInputType() != 1)
+			owner.getParentCtrl().onEnterKey(owner);
+		return false;
+	}
+
+	final EmInputModifyEdit owner;
+}

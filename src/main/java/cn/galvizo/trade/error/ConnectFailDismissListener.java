@@ -1,0 +1,24 @@
+package cn.galvizo.trade.error;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.trade.action.ActionManager;
+import cn.galvizo.trade.main.CTrade;
+
+/**
+ * After the counter-connection failure dialog closes, hides the loading indicator and calls
+ * ActionManager.clearFirst.
+ */
+final class ConnectFailDismissListener  implements DialogInterface.OnDismissListener {
+
+	final ErrorMessageHandler handler;
+	
+	ConnectFailDismissListener(ErrorMessageHandler handler) {
+		this.handler = handler;
+	}
+	
+	public final void onDismiss(DialogInterface dialog) {
+		CTrade.instance.dismissLoading();
+		ActionManager.getInstance().clearFirst();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.galvizo.trade.error;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.trade.main.CTrade;
+
+/**
+ * Closing the server-error dialog ends in CTrade.releaseAll.
+ */
+final class ServerErrorDismissListener  implements DialogInterface.OnDismissListener {
+
+	final ErrorMessageHandler handler;
+	
+	ServerErrorDismissListener(ErrorMessageHandler handler) {
+		this.handler = handler;
+	}
+	
+	public final void onDismiss(DialogInterface dialog) {
+		CTrade.releaseAll();
+	}
+}

@@ -1,0 +1,29 @@
+package cn.galvizo.trade.table;
+
+import android.view.View;
+
+final class IndexClickListener
+  implements View.OnClickListener
+{
+  final CScrollTable table;
+  private final int index;
+  
+  IndexClickListener(CScrollTable scrollTable, int rowIndex)
+  {
+    table = scrollTable;
+    index = rowIndex;
+  }
+  
+  public final void onClick(View view)
+  {
+    // The old row's background is restored before selectedRow moves, then the new row is
+    // highlighted, then listeners are told.
+    CScrollTable.access$400(table, table.selectedRow, table.rowBackground);
+    table.selectedRow = index;
+    CScrollTable.access$400(table, table.selectedRow, table.selectedRowBackground);
+    table.onRowSelected(index);
+    if (table.itemClickListener != null) {
+      table.itemClickListener.onItemSelected(index);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package cn.galvizo.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class CBlockKeyEventDispatcher implements View.OnKeyListener {
+    final CBlock owner;
+
+    CBlockKeyEventDispatcher(CBlock block) {
+        owner = block;
+    }
+
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        CBlock.handleKeyInput(owner.inputBox, keyCode, event);
+        // Returning true consumes every key, so the view's own key handling never runs.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class CBlockPopupPremiumClickListener implements View.OnClickListener {
+    final CBlock owner;
+
+    CBlockPopupPremiumClickListener(CBlock block) {
+        owner = block;
+    }
+
+    public final void onClick(View v) {
+        // showMenuPopupAlt runs first, only while the popup is showing, then the premium page
+        // opens.
+        if (owner.popupWindow != null && owner.popupWindow.isShowing()) {
+            owner.showMenuPopupAlt();
+        }
+        owner.openPremiumPage();
+    }
+}

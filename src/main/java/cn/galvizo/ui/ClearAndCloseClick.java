@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.StockUtils;
+
+@SuppressWarnings("all")
+final class ClearAndCloseClick implements View.OnClickListener {
+
+	final CBlockPager pager;
+
+	ClearAndCloseClick(
+	final CBlockPager pager) {
+		this.pager = pager;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The session token is cleared first, whether or not a popup is showing.
+		StockUtils.sessionToken = "";
+		if (this.pager.popupWindow != null
+				&& this.pager.popupWindow.isShowing()) {
+			this.pager.showMenuPopupAlt();
+		}
+
+		this.pager.openMarketingAlt();
+	}
+}

@@ -1,0 +1,232 @@
+package cn.galvizo.ui;
+
+import cn.galvizo.MainController;
+import cn.galvizo.StockUtils;
+import cn.galvizo.data.DataHeader;
+import cn.galvizo.data.InfoItem;
+import cn.galvizo.data.NewsEntry;
+import cn.galvizo.level2.CStock;
+
+import com.galvizo.ui.SWRegisterPage;
+import com.galvizo.ui.SWStartPage;
+import com.zygj.stock.R;
+
+final class PageLoadRunnable implements Runnable {
+	final CBlock block;
+	
+	private final int index;
+	private final String text;
+	private final String message;
+	private final short shortValue;
+	
+	PageLoadRunnable(CBlock cBlock, int i, String s, short v, String m) {
+		this.block = cBlock;
+		this.index = i;
+		this.text = s;
+		this.shortValue = v;
+		this.message = m;
+	}
+
+	public final void run() {			
+		if (CStock.currentInstance != null &&
+			StockUtils.isPortrait &&
+			!CStock.currentInstance.serviceBound)
+			CStock.currentInstance.bindPushService();
+		
+		CBlock.finishConnect(block);
+		
+		if (block.progressDialog != null)
+			block.progressDialog.dismiss();
+    					
+		MainController.instance.requestIndexInfo(block.getContext());
+		StockUtils.isLoaded = true;
+                	    				
+		block.getOwner().onLoginDone();
+		  															
+		block.afterConnect();
+		
+    	if (CBlock.isInStockPage() &&
+    			StockUtils.isPortrait &&
+    			CStock.pageLayout != 0) {
+    		CBlock.resetStockFlag();    		
+    		    		
+    		if (CStock.pageLayout == R.layout.cstock_goods_group) {
+       			CBlockPager rs = 
+    				(CBlockPager)CBlock.inflateLayout(R.layout.cstock_goods_group);
+    			
+    			if (MainController.instance != null)
+    				MainController.instance.currentBlock = rs;
+    			
+    			if (rs.contentFrame != null) {
+    				rs.initViews();
+    			
+    				rs.attachTo((CBlock) null);
+    			}
+    			
+    			DataHeader data = new DataHeader(
+        				CStock.currentInstance.goodsId, 
+        				CStock.currentInstance.goodsName);
+        	  
+        		rs.setGoods(data);
+    			
+        		if (rs != null) {
+        			if (StockUtils.requestId == 
+        				StockUtils.loginStep) {        				    				
+        				CBlockPicCur v = 
+            				(CBlockPicCur)rs.findChild(R.id.c_flipperpiccurmoney);
+        				if (v != null) {
+        					v.load(null, true);
+        		
+        					v.autoFocus = false;
+        				}
+        	        	
+            			rs.selectPage(0, false);
+            			block.setupPager(rs);
+					}
+        			else if (StockUtils.requestId == 
+        				StockUtils.lastError) {
+        				CBlockPicHis fh = 
+            				(CBlockPicHis)rs.findChild(R.id.c_blockpichis);
+        				
+        				if (block.useAltLevel()) {
+        					fh.load((CBlock) null, StockUtils.altRecvLevel);
+        					fh.popupWindow = 1;
+        				}
+        				else {
+        					fh.load((CBlock) null, StockUtils.recvLevel);
+        					fh.popupWindow = 1;
+        				}
+            			
+            			rs.selectPage(1, false);
+        			}
+        			else {
+        				CBlockPicCur v = 
+            				(CBlockPicCur)rs.findChild(R.id.c_flipperpiccurmoney);
+            			v.load(null, true);
+            		
+    					v.autoFocus = false;
+    					
+    					rs.selectPage(0, false);    				
+    					block.setupPager(rs);
+        			}
+            	}
+        		CBlock.showView(rs);
+    		}
+    		else if(CStock.pageLayout == R.layout.cstock_addzxg){
+    			CBlockAddZXG addZXG = (CBlockAddZXG)CBlock.inflateLayout(R.layout.cstock_addzxg);
+    			MainController.instance.currentBlock = addZXG;
+    			addZXG.stopped = true;  
+    			CBlock.showView(addZXG);
+    		}
+    		else if (CStock.pageLayout == R.layout.cstock_info){
+    			CBlockInfo info = (CBlockInfo)CBlock.inflateLayout(R.layout.cstock_info);
+    			info.parentBlock = null;
+    			info.currentPage = 2;
+    			MainController.instance.currentBlock = info;
+    			CBlock.showView(info);
+    			info.selectTab(info.newsTab);
+    		}else if(CStock.pageLayout == R.layout.cstock_infotext_net){
+    			CBlockInfoText content = (CBlockInfoText)CBlock.inflateLayout(R.layout.cstock_infotext_net);
+            	content.setInfo(new InfoItem(CStock.currentInstance.infoMsg,CStock.currentInstance.infoUrl));
+    			content.setNews(
+    					new NewsEntry(CStock.currentInstance.infoUrl, "", 
+    							block.getResources().getString(R.string.push_title_name), "",""));
+    			content.prepare();
+    			
+    			content.parentBlock = MainController.instance.currentBlock;
+    			MainController.instance.currentBlock = content;
+        		if(block.getOwner().indexOf(CStock.currentInstance.infoUrl) < 0){
+        			content.initSubTitle();
+        		}
+        		
+        		content.initWebViews();
+        		
+        		CBlock.showView(content);
+    		}	
+    		
+		}
+		else {
+			CBlock.checkFlag();
+									
+			if (CBlock.canShowAd()) {
+				if (StockUtils.apnId != 0) {
+					if (StockUtils.apnId != 0 &&
+						StockUtils.flags == 0 &&
+						block instanceof SWRegisterPage) {
+						// set flags
+						StockUtils.isPortrait = true;
+						StockUtils.flags = 2;
+						StockUtils.isLoaded = true;
+									
+						CStock st = CStock.currentInstance;							
+						st.saveSettings();
+						
+						block.handleServerMessage(this.index, this.text, this.shortValue, this.message);
+						return;
+					}
+					else {
+						CBlock.closePrompt(block);
+						
+						block.handleServerMessage(this.index, this.text, this.shortValue, this.message);
+					}
+				}
+				else {
+					if (MainController.instance.currentBlock instanceof CBlockLogin) {
+						MainController.instance.goBackIfLoggedIn();
+					}
+					else {
+						CBlock.closePrompt(block);
+						
+						block.enterHome();
+					}
+				}
+					
+			} 
+			else {
+				if (StockUtils.apnId != 0 && 
+					StockUtils.priceText != null && 
+					StockUtils.priceText.length() > 0 && 
+					StockUtils.flags < 2 &&
+					block instanceof SWStartPage) {
+					if (block instanceof SWStartPage && 
+						((SWStartPage)block).socketThread != null) {
+						
+						((SWStartPage)block).stopSocket();
+					}
+
+					block.handleServerMessage(this.index, this.text, this.shortValue, this.message);
+					
+					StockUtils.isApnSet = false;
+		        	return;
+    			} 
+				else if (StockUtils.apnId != 0 && 
+						StockUtils.flags == 2 &&
+						block instanceof SWStartPage) {
+					((SWStartPage)block).stopSocket();
+					
+					block.showChoiceDialog("登录失败", this.text, 
+							"匿名登录", "退出");
+					
+					StockUtils.isApnSet = false;
+		        	return;
+				}
+					
+				CBlock.closePrompt(block);
+				CBlock.dismissBlockDialog();
+					
+				block.enterHome(); 
+				
+				if (StockUtils.apnId != 0)
+					block.handleServerMessage(this.index, this.text, this.shortValue, this.message);
+			}
+        	
+			StockUtils.isApnSet = false;
+		}
+		
+		block.updateState();
+		
+		block.getOwner(); 
+		
+		CStock.doNothing();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.view.ViewGroup;
+
+final class ShowGoodsPagerTask implements Runnable {
+    final OnlineChargeController controller;
+
+    ShowGoodsPagerTask(OnlineChargeController taskController) {
+        this.controller = taskController;
+    }
+
+    @Override
+    public void run() {
+        // A count of zero or less, or no block, opens nothing; the count is set before refresh.
+        if (controller.goodsCount > 0 && controller.block != null) {
+            CBlockPager pager = controller.block.openPager(controller.block);
+            pager.setGoodsCount(controller.goodsCount);
+            pager.onRefresh();
+            CBlock.showView((ViewGroup) pager);
+        }
+    }
+}

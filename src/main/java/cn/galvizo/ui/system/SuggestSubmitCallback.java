@@ -1,0 +1,29 @@
+package cn.galvizo.ui.system;
+
+import cn.galvizo.callback.ResultCallback;
+
+final class SuggestSubmitCallback implements ResultCallback {
+   final CBlockSuggest suggest;
+
+   SuggestSubmitCallback(CBlockSuggest suggest) {
+      this.suggest = suggest;
+   }
+
+   /**
+    * "0" means failure and "1" means success. Any other non-null result is shown to the user
+    * as-is. A null result is ignored entirely.
+    */
+   public final void onResult(String result) {
+      if(result != null) {
+         this.suggest.hideProgress();
+         if(result.equals("0")) {
+            this.suggest.showAlert("提示", "提交失败，请稍后再试！", "确定");
+         } else if(result.equals("1")) {
+            this.suggest.showAlert("提示", "提交成功！感谢您的建议，我们会尽快处理！", "确定");
+         } else {
+            this.suggest.showAlert("提示", result, "确定");
+         }
+      }
+
+   }
+}

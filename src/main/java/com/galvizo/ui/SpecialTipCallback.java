@@ -1,0 +1,18 @@
+package com.galvizo.ui;
+
+import cn.galvizo.ctrl.Callback;
+
+final class SpecialTipCallback implements Callback {
+	final SWSpecialTip tip;
+
+	SpecialTipCallback(SWSpecialTip tip) {
+		this.tip = tip;
+	}
+
+	/**
+	 * A refresh request reloads the tip data.
+	 */
+	public final void onRefresh() {
+		this.tip.reloadData();
+	}
+}

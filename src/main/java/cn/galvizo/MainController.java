@@ -5,13 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import cn.galvizo.net.cache.RequestTask;
+import cn.galvizo.net.cache.RequestCache;
 import cn.galvizo.net.http.NetRequest;
 import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.data.DataHeader;
@@ -56,15 +57,16 @@ public final class MainController {
 	private Activity activity;
 	private SocketIOThread exchangeThread;
 	public static int setParamBlock = R.layout.cstock_main;
-	public static int popupWindow = 0;
-	public static String settingsDialog = "";
+	public static int frameStyle = 0;
+	public static String serverTime = "";
+	/** The notice mode the heartbeat reports; CBlock.handleServerPacket updates it. */
+	public static int mode = 0;
 	public static int sequence = 0;
 	public TreeMap rollInfoMap;
 	private RequestQueue rollQueue;
 	private SocketIOThread rollThread;
 	public InfoItem dataCache;
 	private int lastNoticeId;
-	private InfoItem dataStore;
 	public static String exchangesJson = "";
 	
 	
@@ -134,7 +136,7 @@ public final class MainController {
 	 * Re-hosts an already built view on a freshly set page. It uses the page layout recorded on
 	 * the view's block, or the default frame when the view holds no block.
 	 */
-	private static View attachBlockView(View view) {
+	public final View attachBlockView(View view) {
 		if (CStock.currentInstance == null || view == null) {
 			return null;
 		}
@@ -164,8 +166,8 @@ public final class MainController {
 		block = (CBlock) CStock.currentInstance.findViewById(R.id.c_block);
 		if (block != null) {
 			block.requestLayout();
-			block.onAttach();
-			block.applyLayout();
+			block.onShow();
+			block.onLayoutReset();
 			MainController.setParamBlock = block.getMenuIndex();
 		}
 		CStock.currentInstance.onContentChanged();
@@ -196,7 +198,7 @@ public final class MainController {
 			CStock.currentInstance.saveInfoTitle (config);
 		}
 		if (this.menuBlock != null && this.menuBlock instanceof CBlockMenu2) {
-			this.menuBlock.refreshLayout ();
+			this.menuBlock.rebuildLayout();
 		}
 		this.active = true;
 		this.pending = true;
@@ -222,9 +224,9 @@ public final class MainController {
 				CBlock.previousFlag = CBlock.currentFlag;
 			}
 			if (instance != null && instance.currentBlock != null) {
-				instance.currentBlock.onTimeUpdated();
+				instance.currentBlock.postRefreshTask();
 			}
-			DataHeader.setDate(date_target);
+			DataHeader.setServerDate(date_target);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -264,9 +266,8 @@ public final class MainController {
     }
     
 	/**
-	 * Returns the "v" value, or "" when it is absent or parsing fails. Every call appends to
-	 * StockUtils.indexItems without clearing it, so parsing the same JSON twice adds its items
-	 * twice.
+	 * Returns the "v" value, or "" when it is absent or parsing fails. A reply holding
+	 * Exchanges replaces the items in StockUtils.indexItems.
 	 */
 	private static String parseExchanges(String jsonstring) {
 		String s = "";
@@ -277,6 +278,7 @@ public final class MainController {
 			}
 			if (jsonobject.has("Exchanges")) {
 				JSONArray jsonarray = jsonobject.getJSONArray("Exchanges");
+				StockUtils.indexItems.removeAllElements();
 				int i = jsonarray.length();
 				for (int j = 0; j < i; j++) {
 					jsonobject = jsonarray.getJSONObject(j);
@@ -295,8 +297,7 @@ public final class MainController {
 	}
 	
 	/**
-	 * When a response is cached, it is parsed again, which appends its items again, and its v is
-	 * sent as a query parameter. A cached response without v sends an empty "?v=".
+	 * When a response is cached, it is parsed first, and its v is sent as a query parameter. A cached response without v sends an empty "?v=".
 	 */
 	public static void requestExchanges() {
 		String s = "";
@@ -305,22 +306,22 @@ public final class MainController {
 			s = "?v=" + s1;
 		}
 		NetRequest netrequest = new NetRequest();
-		netrequest.setData(new StringBuilder(String.valueOf(StockUtils.serverUrl)).append("/swqh/spqh.aspx").append(s).toString());
+		netrequest.setUrl(new StringBuilder(String.valueOf(StockUtils.serverUrl)).append("/swqh/spqh.aspx").append(s).toString());
 		// The callbacks are given by method name, so these strings must match the handler methods
 		// of this class.
 		netrequest.setSuccessCallback(instance, "onExchangesRequestSuccess");
 		netrequest.setErrorCallback(instance, "onExchangesRequestError");
 		
-		RequestTask request_task;
+		RequestCache request_task;
 		// The storage flag is passed only when an activity exists. Otherwise the two-argument
 		// constructor gets a null activity.
 		if(CStock.currentInstance != null){
-			request_task = new RequestTask(CStock.currentInstance, "info/", CStock.isExternalStorageMounted());
+			request_task = new RequestCache(CStock.currentInstance, "info/", CStock.isExternalStorageMounted());
 		}else{
-			request_task = new RequestTask(CStock.currentInstance, "info/");
+			request_task = new RequestCache(CStock.currentInstance, "info/");
 		}
 		netrequest.setRequestType(244);
-		netrequest.setRequestTask(request_task);
+		netrequest.setCache(request_task);
 		RequestQueue requestqueue = RequestQueue.getInstance();
 		requestqueue.add(netrequest);
 	}
@@ -404,7 +405,7 @@ public final class MainController {
 			NetRequest request = new NetRequest();
 			String data = new StringBuilder("http://m.stockquotes.example/returnJson/indexV3.aspx?dwSessionID=")
 			.append(id).append("&day=").append(CBlock.userId).toString();
-			request.setData(data);
+			request.setUrl(data);
 			request.setSuccessCallback(instance,
 					"onStringRequestSuccess");
 			RequestQueue requestqueue = RequestQueue.getInstance();
@@ -424,7 +425,7 @@ public final class MainController {
 		}
 		CBlock previewBlock;
 		if (this.currentBlock != null) {
-			this.currentBlock.cancelLoading();
+			this.currentBlock.dismissProgressAndClearBlock();
 		}
 		this.contentView = viewgroup;
 		LinearLayout frame = (LinearLayout) CStock.currentInstance
@@ -433,7 +434,7 @@ public final class MainController {
 			CBlock block = (CBlock) CStock.currentInstance
 					.findViewById(R.id.c_block);
 			if (block != null) {
-				block.cancelLoading();
+				block.dismissProgressAndClearBlock();
 			}
 			CBlock block_next = (CBlock) viewgroup;
 			if (block != null && block.contentFrame != null
@@ -459,7 +460,7 @@ public final class MainController {
 				}
 				
 				block_next.requestLayout();
-				block_next.refreshLayout();
+				block_next.rebuildLayout();
 			} else {
 				block_next.requestLayout();
 				block_next.initViews();
@@ -524,7 +525,7 @@ public final class MainController {
 				this.menuBlock.connectPending = true;
 				this.menuBlock.showPopup();
 			} else if (this.currentBlock != null) {
-				this.currentBlock.hideView();
+				this.currentBlock.returnHome();
 				this.currentBlock = this.menuBlock;
 			}
 			if (this.currentBlock != null) {
@@ -542,10 +543,10 @@ public final class MainController {
 		boolean goback = false;
 		if (this.currentBlock == null || this.currentBlock == this.menuBlock) {
 			if (this.currentBlock != null) {
-				this.currentBlock.cancelLoading();
+				this.currentBlock.dismissProgressAndClearBlock();
 				if (this.currentBlock != this.menuBlock) {
 					this.currentBlock.onRefresh();
-					this.currentBlock.hideView();
+					this.currentBlock.returnHome();
 					this.currentBlock = this.menuBlock;
 					((CBlockMenu) this.currentBlock).initPopup();
 					goback = false;
@@ -583,7 +584,7 @@ public final class MainController {
 						.removeView((View) this.currentBlock);
 						((ViewGroup) viewparent).removeView((View) parentBlock);
 						((ViewGroup) viewparent).addView((View) parentBlock);
-						parentBlock.applyLayout();
+						parentBlock.onLayoutReset();
 						attachBlockView((View) ((ViewGroup) viewparent));
 					} else { // if parent view is not viewGroup
 						attachBlockView((View) parentBlock);
@@ -597,7 +598,7 @@ public final class MainController {
 					// currentBlock and parentBlock have different content frames
 				} else if (parentBlock != null) {
 					if (this.currentBlock != null) {
-						this.currentBlock.cancelLoading();
+						this.currentBlock.dismissProgressAndClearBlock();
 					}
 					// if the parent block has a content frame
 					if (parentBlock.contentFrame != null) {
@@ -607,9 +608,9 @@ public final class MainController {
 						// A menu inside the parent's frame is hidden and the stored menu becomes
 						// current. This returns early without System.gc.
 						if (viewgroup != null && viewgroup instanceof CBlockMenu) {
-							viewgroup.cancelLoading();
+							viewgroup.dismissProgressAndClearBlock();
 							viewgroup.onRefresh();
-							viewgroup.hideView();
+							viewgroup.returnHome();
 							this.currentBlock = this.menuBlock;
 							return goback;
 						} else if (viewgroup != null
@@ -618,7 +619,7 @@ public final class MainController {
 							showContent(viewgroup);
 							return goback;
 						} else {
-							parentBlock.cancelLoading();
+							parentBlock.dismissProgressAndClearBlock();
 							parentBlock.contentFrame.removeAllViews();
 							parentBlock.contentFrame
 							.removeView((View) parentBlock);
@@ -634,7 +635,7 @@ public final class MainController {
 							}
 							parentBlock.initViews();
 							parentBlock.stopped = false;
-							parentBlock.reset();
+							parentBlock.resetSocketStarted();
 							parentBlock.onRefresh();
 							showContent(parentBlock);
 							parentBlock.selectTabAlt(tab);
@@ -642,8 +643,8 @@ public final class MainController {
 							goback = false;
 						}
 					} else if (this.currentBlock != null) {
-						this.currentBlock.cancelLoading();
-						this.currentBlock.hideView();
+						this.currentBlock.dismissProgressAndClearBlock();
+						this.currentBlock.returnHome();
 						this.currentBlock = this.menuBlock;
 						((CBlockMenu) this.currentBlock).initPopup();
 						this.currentBlock.onRefresh();
@@ -655,8 +656,8 @@ public final class MainController {
 					goback = true;
 				}
 			} else if (this.currentBlock != null) {
-				this.currentBlock.cancelLoading();
-				this.currentBlock.hideView();
+				this.currentBlock.dismissProgressAndClearBlock();
+				this.currentBlock.returnHome();
 				// A menu that is left this way is marked connectPending and stopped.
 				if (this.currentBlock instanceof CBlockMenu) {
 					this.currentBlock.connectPending = true;
@@ -672,6 +673,88 @@ public final class MainController {
 		}
 		System.gc();
 		return goback;
+	}
+
+	/**
+	 * Shows the login page (or the register page for a registered device) over the current block.
+	 */
+	public final void showLoginPage() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			this.handler.post(new ControllerTask(this, ControllerTask.SHOW_LOGIN));
+			return;
+		}
+		BlockUtils.loginOrRegister(this.currentBlock, R.string.login_notice_title_welcome,
+				R.string.login_notice_need_login, R.layout.cstock_login_frame_a, 2);
+	}
+
+	/**
+	 * Called once the login reply is handled: starts the socket threads and the HTTP requests
+	 * that run behind the screens, on the controller's thread.
+	 */
+	public final void onLoggedIn() {
+		this.handler.removeCallbacks(this.loginRunnable);
+		this.loginRunnable = new ControllerTask(this, ControllerTask.START);
+		this.handler.post(this.loginRunnable);
+	}
+
+	/**
+	 * Starts the heartbeat (server notice and time), the news-title and the splash advert socket
+	 * threads, and schedules the notice and rolling-news requests.
+	 */
+	final void startBackgroundWork() {
+		if (this.exchangeThread == null || !this.exchangeThread.isAlive()) {
+			this.exchangeThread = new SocketIOThread((byte) 0);
+			this.exchangeThread.isStartRequest = true;
+			this.exchangeThread.start();
+		}
+		if (this.rollThread == null || !this.rollThread.isAlive()) {
+			this.rollThread = new SocketIOThread((byte) 0);
+			this.rollThread.isLoginRequest = true;
+			this.rollThread.start();
+		}
+		SocketIOThread advertThread = new SocketIOThread((byte) 0);
+		advertThread.hasPendingBlock = true;
+		advertThread.start();
+		this.active = true;
+		this.pending = true;
+		this.handler.removeCallbacks(this.scheduledTask);
+		this.scheduledTask = new ControllerTask(this, ControllerTask.PERIODIC);
+		this.handler.post(this.scheduledTask);
+	}
+
+	/**
+	 * One round of the periodic requests; returns whether another round is due.
+	 */
+	final boolean requestPeriodic() {
+		if (!this.active || !this.pending) {
+			return false;
+		}
+		requestNotice();
+		requestRollInfo();
+		return true;
+	}
+
+	public final void requestNotice() {
+		NetRequest request = new NetRequest();
+		request.setUrl(StockUtils.serverUrl + "/info/notice.ashx?id=" + this.lastNoticeId);
+		request.setSuccessCallback(this, "onBengbengInfoSuccess");
+		RequestQueue.getInstance().add(request);
+	}
+
+	public final void requestRollInfo() {
+		NetRequest request = new NetRequest();
+		request.setUrl(StockUtils.serverUrl + "/info/rollinfo.ashx");
+		request.setSuccessCallback(this, "onRollInfoSuccess");
+		request.setErrorCallback(this, "onRollInfoError");
+		this.rollQueue.add(request);
+	}
+
+	public final void requestUpdateInfo() {
+		NetRequest request = new NetRequest();
+		request.setUrl(StockUtils.serverUrl + "/info/update.ashx?platform=10&clientversion=v1.1.2");
+		request.setSuccessCallback(this, "onUpdateRequestSuccess");
+		request.setErrorCallback(this, "onUpdateRequestError");
+		this.updateQueue.add(request);
 	}
 
 	/**
@@ -719,13 +802,13 @@ public final class MainController {
 			if (rollThread.isAlive()) {
 				rollThread.stopped = true;
 				rollThread.block = null;
-				exchangeThread = null;
+				rollThread = null;
 			}
 		}
 	}
 	
 	/**
-	 * Works from the cached updateInfo. With a current block, the prompt goes through
+	 * Works from the cached updateInfo, or asks the update server when there is none. With a current block, the prompt goes through
 	 * handleServerMessage. Otherwise an AlertDialog is built.
 	 */
 	public final void checkUpdate() {
@@ -733,12 +816,9 @@ public final class MainController {
 			return;
 		}
 		if (CStock.currentInstance.updateInfo == null) {
-			if (this.currentBlock != null && this.currentBlock.canShowDialog()  && StockUtils.isLoginPending) {
-				this.currentBlock.showAlert("温馨提示", "未检测到更新信息。",  "确定");
-				// isLoginPending is cleared so that the "no update info" alert appears once per
-				// pending check.
-				StockUtils.isLoginPending=false;
-			}
+			// Nothing cached from the start request: the update server is asked, and its reply
+			// (or its failure) is reported by onUpdateRequestSuccess / onUpdateRequestError.
+			requestUpdateInfo();
 		} else {
 			StateHolder stateholder = null;
 			if (CStock.currentInstance.updateInfo != null) {
@@ -803,13 +883,13 @@ public final class MainController {
 							}
 						}
 					} else {
-						if (this.currentBlock != null && this.currentBlock.canShowDialog()) {
-							this.currentBlock.showAlert("温馨提示", "您已经是最新版本。", "确定");
+						if (this.currentBlock != null && this.currentBlock.canStart()) {
+							this.currentBlock.showDialog("温馨提示", "您已经是最新版本。", "确定");
 						}
 					}
 				} else {
-					if (this.currentBlock != null && this.currentBlock.canShowDialog()) {
-						this.currentBlock.showAlert("温馨提示", "未检测到更新信息。", "确定");
+					if (this.currentBlock != null && this.currentBlock.canStart()) {
+						this.currentBlock.showDialog("温馨提示", "未检测到更新信息。", "确定");
 					}
 				}
 			}
@@ -817,11 +897,11 @@ public final class MainController {
 	}
 	
 	/**
-	 * The notice's serverTime becomes settingsDialog, and an empty string when it is absent.
+	 * The notice's serverTime is kept in serverTime, an empty string when it is absent.
 	 */
 	public final void onBengbengInfoSuccess(NetRequest request) {
 		if (request != null) {
-			String data = (String) request.getData();
+			String data = (String) request.getResult();
 			if (data != null && !data.equals("")) {
 				String str_title = null;
 				String str_content = null;
@@ -865,9 +945,9 @@ public final class MainController {
 
 						lastNoticeId = id;
 						if (time == null) {
-							settingsDialog = "";
+							serverTime = "";
 						} else {
-							settingsDialog = time;
+							serverTime = time;
 						}
 
 						StockUtils.isLoaded = true;
@@ -890,9 +970,6 @@ public final class MainController {
 						if (jsonobject.has("optionContent")) {
 							n_option_content = jsonobject.getString("optionContent");
 						}
-						String info = this.dataStore.serialize();
-						StringBuffer stringbuffer = new StringBuffer(info);
-						request.setData(stringbuffer.toString());
 						if (str_title != null && str_content != null && flag
 								&& MainController.instance != null
 								&& MainController.instance.currentBlock != null) {
@@ -952,16 +1029,16 @@ public final class MainController {
 						flag = false;
 					}
 					lastNoticeId = id;
-					// This variant takes settingsDialog from updateDate, not serverTime. A value
+					// This variant takes serverTime from updateDate, not from the serverTime key. A value
 					// that is already set is replaced only when updateDate is present.
-					if (settingsDialog == null || settingsDialog.length() == 0) {
+					if (serverTime == null || serverTime.length() == 0) {
 						if (date == null) {
-							settingsDialog = "";
+							serverTime = "";
 						} else {
-							settingsDialog = date;
+							serverTime = date;
 						}
 					} else if (date != null) {
-						settingsDialog = date;
+						serverTime = date;
 					}
 					StockUtils.isLoaded = true;
 					CStock.currentInstance.saveSettings();
@@ -986,7 +1063,7 @@ public final class MainController {
 							&& MainController.instance != null
 							&& MainController.instance.currentBlock != null) {
 						MainController.instance.currentBlock.handler
-								.post(new RequestRunnableB(this, str_title,
+								.post(new RequestRunnableA(this, str_title,
 										str_content, n_option_type,
 										n_option_content));
 					}
@@ -1002,7 +1079,8 @@ public final class MainController {
 	 */
 	public final void onExchangesRequestError(NetRequest netrequest) {
 		if (netrequest == null || !netrequest.canRetry()) {
-			netrequest.setRetryCount(0);
+			if (netrequest != null)
+				netrequest.setRetryCount(0);
 		} else {
 			try {
 				// The 500 ms pause blocks whichever thread delivers the error callback.
@@ -1016,8 +1094,8 @@ public final class MainController {
 	}
 
 	public final void onExchangesRequestSuccess(NetRequest data) {
-		if(data != null && data.getData() != null && ((String) data.getData()).length() != 0){
-				String s = (String) data.getData();
+		if(data != null && data.getResult() != null && ((String) data.getResult()).length() != 0){
+				String s = (String) data.getResult();
 				if (s != null && s.length() > 0) {
 					parseExchanges(s);
 				}
@@ -1026,7 +1104,8 @@ public final class MainController {
 	
 	public final void onRollInfoError (NetRequest roll) {
 		if (roll == null || !roll.canRetry ()) {
-			roll.setRetryCount (0);
+			if (roll != null)
+				roll.setRetryCount (0);
 			return;
 		}
 		try {
@@ -1046,7 +1125,7 @@ public final class MainController {
 	 * JSONException keeps the previous map.
 	 */
 	public final void onRollInfoSuccess(NetRequest request) {
-		String data = (String) request.getData();
+		String data = (String) request.getResult();
 		if (data != null && !data.equals("")) {
 			try {
 				request.setRetryCount (0);
@@ -1077,8 +1156,8 @@ public final class MainController {
 	 * Only a non-empty response is applied as config.
 	 */
 	public final void onStringRequestSuccess(NetRequest netrequest) {
-		if (netrequest != null && netrequest.getData() != null && ((String) netrequest.getData()).length() != 0){
-			String s = (String) netrequest.getData();
+		if (netrequest != null && netrequest.getResult() != null && ((String) netrequest.getResult()).length() != 0){
+			String s = (String) netrequest.getResult();
 			if (s != null && s.length() > 0) {
 				applyStringConfig(s);
 			}
@@ -1090,12 +1169,11 @@ public final class MainController {
 	 * is set.
 	 */
 	public final void onUpdateRequestError(NetRequest netrequest) {
-		new StringBuilder("onUpdateRequestError [Errorupdate info ] == ").append((String) netrequest.getData()).toString();
 		if (netrequest == null || !netrequest.canRetry()) {
 			if (netrequest != null) {
 				netrequest.setRetryCount(0);
-				if (this.currentBlock != null && this.currentBlock.canShowDialog() && StockUtils.isLoginPending) {
-					this.currentBlock.showAlert("温馨提示", "未检测到更新信息。", "确定");
+				if (this.currentBlock != null && this.currentBlock.canStart() && StockUtils.isLoginPending) {
+					this.currentBlock.showDialog("温馨提示", "未检测到更新信息。", "确定");
 					StockUtils.isLoginPending=false;
 				}
 			}
@@ -1111,21 +1189,19 @@ public final class MainController {
 	}
 	
 	public final void onUpdateRequestSuccess(NetRequest netrequest) {
-		new StringBuilder("[Successupdate info ] == ")
-				.append((String) netrequest.getData()).toString();
-		if (netrequest != null && netrequest.getData() != null
-				&& ((String) netrequest.getData()).length() != 0) {
+		if (netrequest != null && netrequest.getResult() != null
+				&& ((String) netrequest.getResult()).length() != 0) {
 			StateHolder stateholder = null;
 			// The raw response is kept in pendingUrl before it is parsed.
-			StockUtils.pendingUrl = (String) netrequest.getData();
+			StockUtils.pendingUrl = (String) netrequest.getResult();
 			stateholder = parseUpdateInfo(StockUtils.pendingUrl);
-			int total = stateholder.total;
-			StockUtils.isSessionOpen = stateholder.flag;
 			if (stateholder == null) {
-				if (this.currentBlock != null && this.currentBlock.canShowDialog()) {
-					this.currentBlock.showAlert("温馨提示", "未检测到更新信息。",  "确定");
+				if (this.currentBlock != null && this.currentBlock.canStart()) {
+					this.currentBlock.showDialog("温馨提示", "未检测到更新信息。",  "确定");
 				}
 			} else {
+				int total = stateholder.total;
+				StockUtils.isSessionOpen = stateholder.flag;
 				if (112 < total) { // a newer version is available
 					String info = stateholder.text;
 					StockUtils.isPaused = true;
@@ -1150,14 +1226,14 @@ public final class MainController {
 								info, (short) 0, this.updateKey);
 					}
 				} else {
-					if (this.currentBlock != null && this.currentBlock.canShowDialog()) {
-						this.currentBlock.showAlert("温馨提示", "您已经是最新版本。", "确定");
+					if (this.currentBlock != null && this.currentBlock.canStart()) {
+						this.currentBlock.showDialog("温馨提示", "您已经是最新版本。", "确定");
 					}
 				}
 			}
 		} else {
-			if (this.currentBlock != null && this.currentBlock.canShowDialog()  && StockUtils.isLoginPending) {
-				this.currentBlock.showAlert("温馨提示", "未检测到更新信息。", "确定");
+			if (this.currentBlock != null && this.currentBlock.canStart()  && StockUtils.isLoginPending) {
+				this.currentBlock.showDialog("温馨提示", "未检测到更新信息。", "确定");
 				StockUtils.isLoginPending=false;
 			}
 		}

@@ -1,27 +1,31 @@
 package cn.galvizo;
 
+import cn.galvizo.level2.CStock;
+
+/**
+ * Shows a server notice (title, content, option type and content) over the block that is
+ * current when this runs.
+ */
 final class RequestRunnableB implements Runnable {
 	final MainController owner;
-	private final String host;
-	private final String path;
-	private final int port;
-	private final String body;
+	private final String title;
+	private final String content;
+	private final int optionType;
+	private final String optionContent;
 
-	RequestRunnableB(MainController owner, String host, String path, int port, String body) {
+	RequestRunnableB(MainController owner, String title, String content, int optionType, String optionContent) {
 		this.owner = owner;
-		this.host = host;
-		this.path = path;
-		this.port = port;
-		this.body = body;
+		this.title = title;
+		this.content = content;
+		this.optionType = optionType;
+		this.optionContent = optionContent;
 	}
 
 	@Override
 	public final void run() {
-		// Uses the shared MainController.instance, not the owner field, so the block current at
-		// run time receives the request.
-		final MainController owner = MainController.instance;
-		owner.currentBlock.getRequestHandler().sendRequest(owner.currentBlock,
-				this.host, this.path, this.port,
-				this.body);
+		if (CStock.currentInstance != null && MainController.instance != null) {
+			CStock.currentInstance.showAlert(MainController.instance.currentBlock, this.title, this.content,
+					this.optionType, this.optionContent);
+		}
 	}
 }

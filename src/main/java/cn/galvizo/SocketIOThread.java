@@ -35,6 +35,10 @@ public final class SocketIOThread
   protected static int failCount = 0;
   
   public boolean stopped = false;
+  /** Set once the login reply was handled; block threads start only after that. */
+  public static boolean ready = false;
+  /** A suspended keep-alive thread skips its rounds until this is cleared. */
+  public boolean suspended = false;
   private int sessionId;
   private boolean keepAlive;
   protected boolean hasPendingBlock = false;
@@ -209,7 +213,7 @@ public final class SocketIOThread
       // block with a pending request, which uses its own values.
       if ((this.block.hasRequest()) && (!this.isPrimary))
       {
-        if (3301 != this.block.getDataType())
+        if (3301 != this.block.getRequestType())
         {
           CBlock dummy = this.block;
           dataType = CBlock.getServerType();
@@ -218,14 +222,14 @@ public final class SocketIOThread
         }
         else
         {
-          dataType = this.block.getDataType();
-          ioType = this.block.getIoType();
+          dataType = this.block.getRequestType();
+          ioType = this.block.getSubRequestType();
           dataLength = this.block.getDataLength();
         }
       }
       else if ((!this.block.hasRequest()) && (!this.isPrimary))
       {
-        if (StockUtils.defaultCodeS == this.block.getDataType())
+        if (StockUtils.defaultCodeS == this.block.getRequestType())
         {
           CBlock dummy = this.block;
           dataType = CBlock.getServerType();
@@ -242,8 +246,8 @@ public final class SocketIOThread
       }
       else
       {
-        dataType = this.block.getDataType();
-        ioType = this.block.getIoType();
+        dataType = this.block.getRequestType();
+        ioType = this.block.getSubRequestType();
         dataLength = this.block.getDataLength();
       }
     }
@@ -349,7 +353,7 @@ public final class SocketIOThread
           if (ioType == 1) {
             this.block.writeAuxRequest(outputBuffer);
           } else if ((this.block.hasRequest()) || (this.isPrimary)) {
-            this.block.writeRequest(outputBuffer);
+            this.block.writeState(outputBuffer);
           } else {
             CBlock.writeAckHeader(outputBuffer);
           }
@@ -399,7 +403,7 @@ public final class SocketIOThread
               // Type 3 has no framing header; the block reads the raw response, so a block must be
               // set.
               DataInputStream dataBuffer = new DataInputStream(inputStream);
-              received = this.block.readResponse(dataBuffer, this);
+              received = this.block.readData(dataBuffer, this);
             }
             else
             {
@@ -454,6 +458,7 @@ public final class SocketIOThread
                     if (this.isLoginRequest)
                     {
                       CBlock.readBlockList(dataBuffer);
+                      received = true;
                     }
                     else if (this.isStartRequest)
                     {
@@ -485,7 +490,7 @@ public final class SocketIOThread
                           this.block.readAuxResponse(dataBuffer, this);
                         } else if ((this.isPrimary) || (ioType != 2) || (dataType != 3301))
                         {
-                          if (this.block.readResponse(dataBuffer, this)) {
+                          if (this.block.readData(dataBuffer, this)) {
                             received = true;
                           }
                         }
@@ -498,7 +503,7 @@ public final class SocketIOThread
                         this.block.readAuxResponse(dataBuffer, this);
                       } else if ((this.isPrimary) || (ioType != 2) || (dataType != 3301))
                       {
-                        if (this.block.readResponse(dataBuffer, this)) {
+                        if (this.block.readData(dataBuffer, this)) {
                           received = true;
                         }
                       }
@@ -612,6 +617,11 @@ public final class SocketIOThread
       {
         while (!this.stopped)
         {
+          if (this.suspended)
+          {
+            sleep(1000L);
+            continue;
+          }
           boolean success = exchangeData();
           if (success)
           {

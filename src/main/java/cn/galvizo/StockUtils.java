@@ -197,7 +197,7 @@ public final class StockUtils {
     public static String[] categoryNames = {
         "财经", "数据", "大盘", "个股", "行业", "综合"
     };
-    public static float fontDp = 13.0f;
+    public static float defaultTextSize = 13.0f;
     public static int largeFontSize = 17;
     public static int sessionState = 0;
     public static int netStatus = 1;
@@ -258,7 +258,7 @@ public final class StockUtils {
     public static String deviceVersion = "";
     public static String lastNetworkId = "-1";
     public static String userAgent = "";
-    public static String channelCode = "";
+    public static int channelCode = 0;
     public static boolean isLoginPending = false;
     public static int loginLevel = 2;
     public static boolean isSessionOpen = false;
@@ -274,6 +274,90 @@ public final class StockUtils {
     public static boolean isWifiConnected = false;
     public static int tickCount = 0;
     public static boolean isBusy = false;
+    // Hot keys, chart options and K-line settings (db records Keys and MySets).
+    public static int firstKey = 0;
+    public static int secondKey = 0;
+    public static int thirdKey = 0;
+    public static int fourthKey = 0;
+    public static int fifthKey = 0;
+    public static int sixthKey = 0;
+    public static int seventhKey = 0;
+    public static int eighthKey = 0;
+    public static int keyZoomIn = 17;
+    public static int keyZoomOut = 18;
+    public static int klineIndex = 0;
+    public static int klineCount = 10;
+    public static Vector klineList = new Vector();
+    public static byte hasDay = 0;
+    public static int indicatorMode = 0;
+    public static int defaultType = 2;
+    public static int dotValue = 1;
+    public static int defaultOrientation = 0;
+    public static int defaultRotation = 0;
+    public static int displayOption = 0;
+    public static int displayMode = 0;
+    public static int pictureMode = 0;
+    public static int menuColumns = 5;
+    public static byte indCode = 0;
+    // Session and account state.
+    public static boolean loggedIn = false;
+    public static boolean isLoggedOut = false;
+    public static boolean isRegistered = false;
+    public static boolean introDone = false;
+    public static boolean testBrands = false;
+    public static short loginResult = 0;
+    public static boolean loginDone = false;
+    public static String loginNotice = null;
+    public static boolean needRegister = false;
+    public static boolean savePassword = false;
+    public static boolean hasUpdate = false;
+    public static boolean forceUpdate = false;
+    public static int registerPromptCount = 0;
+    public static int userRight = 0;
+    public static int branchId = 0;
+    public static String lastMessageId = "-1";
+    public static boolean resetRequested = false;
+    public static boolean memoOnline = false;
+    public static String alertTime = "0";
+    public static String marqueeTime = "0";
+    public static String envelopeTime = "0";
+    public static Vector alertList = new Vector();
+    public static HashMap infoTables = new HashMap();
+    // Edition switches and the client description sent with the login (type 117).
+    public static boolean customEdition = false;
+    public static boolean debugMode = false;
+    public static boolean adDisabled = false;
+    public static boolean networkDisabled = false;
+    public static boolean retryDisabled = false;
+    public static boolean skipFetch = false;
+    public static boolean isRestricted = false;
+    public static boolean fullAccess = false;
+    public static boolean extendedMarkets = true;
+    public static boolean extendedMenu = true;
+    public static boolean forceRelocate = false;
+    public static short clientVersion = 117;
+    public static short minVersion = 117;
+    public static String channel = "";
+    public static String systemName = "Android";
+    public static String systemVersion = android.os.Build.VERSION.RELEASE;
+    public static String handsetName = android.os.Build.MODEL;
+    public static String operatorName = "";
+    public static String networkName = "";
+    public static String appInfo = "";
+    public static String buildInfo = "";
+    // Colours and text sizes not covered above.
+    public static int defaultColor = -1;
+    public static int dashColor = -8355712;
+    public static int alertTextColor = -16777216;
+    public static int alertTitleColor = -16711681;
+    public static int scrollBackgroundColor = -16777216;
+    public static int descTextColor = -10987173;
+    public static int cursorColor = -1;
+    public static int boxColor = -16711681;
+    public static int goldColor = -10496;
+    public static float dbTextSize = 14.0f;
+    public static float smallFontHeight = 0;
+    public static int pendingSync = 0;
 
     public static float drawText(Canvas canvas, String str, float f, float f2, Align align, int i, float f3, Paint paint) {
         if (paint == null || canvas == null || str == null) {
@@ -857,7 +941,7 @@ public final class StockUtils {
         String s = "getNextUrls###############################pos:" + pos;
         if (pos < 0 || pos >= StockUtils.serverHosts.length) {
             Random random = new Random();
-            for (pos = random.nextInt(StockUtils.serverHosts.length); pos == StockUtils.serverIndex; pos = random.nextInt(StockUtils.serverHosts.length)) {
+            for (pos = random.nextInt(StockUtils.serverHosts.length); pos == StockUtils.serverIndex && StockUtils.serverHosts.length > 1; pos = random.nextInt(StockUtils.serverHosts.length)) {
             }
         }
         StockUtils.tradeServerAddr = StockUtils.serverHosts[pos] + ":8020";
@@ -872,6 +956,24 @@ public final class StockUtils {
         }
 
         s = "getNextUrls###############################pos:" + pos + "    " + StockUtils.quoteServerAddr;
+    }
+
+    // Gives the watch-list entries loaded without names the names kept in the recent list.
+    public static void finishLoading() {
+        if (zjNameList != null && indexNameList != null) {
+            for (int i = 0; i < zjNameList.size(); i++) {
+                MessageItem item = (MessageItem) zjNameList.elementAt(i);
+                int pos = indexOfItemById(indexNameList, item.id);
+                if (pos >= 0 && (((MessageItem) indexNameList.elementAt(pos)).text == null || ((MessageItem) indexNameList.elementAt(pos)).text.length() == 0)) {
+                    updateNameById(indexNameList, item.id, item.text, item.subText);
+                }
+            }
+        }
+    }
+
+    // Derives the access flags from the rights the login reply granted (0 = free user).
+    public static void updateRights() {
+        fullAccess = userRight > 0;
     }
 
     public static void pickRandomServer() {

@@ -31,6 +31,10 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 	 */
 	private int mode = 0;
 	protected View.OnClickListener confirmListener = null;
+	/**
+	 * Listener of the close key when it should not confirm; set by setCloseClickListener.
+	 */
+	protected View.OnClickListener closeListener = null;
 	protected int unusedFlag = 0;
 	/**
 	 * Upper bound on text length for insertText, set by bindEditText or setShortMaxLength.
@@ -235,7 +239,9 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 		
 		closeButton = (View)keyboardView.findViewById(R.id.edt_close);
 		if (closeButton != null) {
-			if (confirmListener != null)
+			if (closeListener != null)
+				closeButton.setOnClickListener(closeListener);
+			else if (confirmListener != null)
 				closeButton.setOnClickListener(confirmListener);
 		}
 		
@@ -271,10 +277,20 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 		if (listener != null) {
 			if (okButton != null)
 				okButton.setOnClickListener(listener);
-			if (closeButton != null)
+			if (closeButton != null && closeListener == null)
 				closeButton.setOnClickListener(listener);
 			confirmListener = listener;
 		}
+	}
+
+	/**
+	 * The close key then goes to listener instead of the confirm listener, also after a keyboard
+	 * switch.
+	 */
+	public final void setCloseClickListener(View.OnClickListener listener) {
+		closeListener = listener;
+		if (closeButton != null)
+			closeButton.setOnClickListener(listener);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cn.galvizo.StockUtils;
-import cn.galvizo.net.request.NetRequest;
+import cn.galvizo.net.http.NetRequest;
 import cn.galvizo.widget.goods.WidgetCell;
 
 public final class RankingList {
@@ -21,7 +21,7 @@ public final class RankingList {
 		RankingList list = null;
 		
 		if (request != null) {
-			String response = (String) request.getResponse();
+			String response = (String) request.getResult();
 			if (response != null && !response.equals("")) {
 				list = new RankingList();
 				
@@ -109,7 +109,7 @@ public final class RankingList {
 		RankingList list = null;
 		
 		if (request != null) {
-			String response = (String) request.getResponse();
+			String response = (String) request.getResult();
 			if (response != null && !response.equals("")) {
 				list = new RankingList();
 				

@@ -3,7 +3,7 @@ package cn.galvizo.data;
 import java.io.Serializable;
 
 /**
- * Holds quote fields as strings. market and change have setters but no getters in this class.
+ * Holds quote fields as strings. change has a setter but no getter in this class.
  */
 public final class StockQuote implements Serializable {
 	public String getName() {
@@ -28,6 +28,10 @@ public final class StockQuote implements Serializable {
 
 	public void setMarket(String value) {
 		market = value;
+	}
+
+	public String getMarket() {
+		return market;
 	}
 
 	public String getTime() {

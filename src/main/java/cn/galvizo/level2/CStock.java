@@ -40,14 +40,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.galvizo.CGlobal;
+import cn.galvizo.StockUtils;
 import cn.galvizo.MainController;
 import cn.galvizo.NetworkConfig;
 import cn.galvizo.SocketIOThread;
 import cn.galvizo.StateHolder;
-import cn.galvizo.b.a.AppContext;
-import cn.galvizo.b.b.NetRequest;
-import cn.galvizo.b.b.a.RequestQueue;
+import cn.galvizo.base.app.AppContext;
+import cn.galvizo.net.http.NetRequest;
+import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.ctrl.MessageDialog;
 import cn.galvizo.data.ByteReader;
 import cn.galvizo.data.ByteWriter;
@@ -62,7 +62,8 @@ import cn.galvizo.data.StockQuote;
 import cn.galvizo.level2.whatsnew.WhatsNew;
 import cn.galvizo.trade.error.CrashReporter;
 import cn.galvizo.trade.main.CTrade;
-import cn.galvizo.ui.BlockQueryParams;
+import cn.galvizo.ui.PriceText;
+import cn.galvizo.ui.BlockUtils;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockAddZXG;
 import cn.galvizo.ui.CBlockInfo;
@@ -135,14 +136,14 @@ public class CStock extends Activity {
 	private boolean newIntentFlag = false;
 	public StateHolder updateInfo = null;
 	public List serverList = null;
-	public Vector vect = null;
+	public Vector mobileList = null;
 	private Intent serviceIntent = null;
 	Messenger serviceMessenger = null;
 	Messenger replyMessenger = null;
 	Handler handler = new StockHandler(this);
 	Handler mainHandler = new MainHandler(this);
 	public boolean visible = true;
-	private ServiceConnection serviceConnection = new PushServiceConnection(this);
+	ServiceConnection serviceConnection = new PushServiceConnection(this);
 	int settime = 0;
 	private Runnable retryRunnable = new RetryRunnable(this);
 
@@ -168,12 +169,12 @@ public class CStock extends Activity {
 	}
 
 	private void loadZxgList() {
-		CGlobal.indexNameList = new Vector();
-		loadGoodsList("ZXG", CGlobal.indexNameList);
-		loadGoodsListWithNames("ZXGNAME", CGlobal.indexNameList);
-		if (CGlobal.indexNameList.size() == 0) {
-			CGlobal.addDefaultStocks(CGlobal.indexNameList);
-			CGlobal.isBusy = true;
+		StockUtils.indexNameList = new Vector();
+		loadGoodsList("ZXG", StockUtils.indexNameList);
+		loadGoodsListWithNames("ZXGNAME", StockUtils.indexNameList);
+		if (StockUtils.indexNameList.size() == 0) {
+			StockUtils.initDefaultIndexes(StockUtils.indexNameList);
+			StockUtils.isBusy = true;
 		}
 	}
 
@@ -193,7 +194,7 @@ public class CStock extends Activity {
 				bytewriter.stream.close();
 				dbHelper.getLocalData().saveRecord("showintroduce", bytewriter.stream.toByteArray());
 				bytewriter.release();
-				CGlobal.isDirty = false;
+				StockUtils.isDirty = false;
 			} catch (Exception _ex) {
 			}
 			if (dbHelper != null) {
@@ -202,7 +203,7 @@ public class CStock extends Activity {
 			}
 			Intent intent = new Intent();
 			intent.setClass(this, WhatsNew.class);
-			intent.putExtra("IS_NEW_USER", CGlobal.isBusy);
+			intent.putExtra("IS_NEW_USER", StockUtils.isBusy);
 			startActivity(intent);
 		} else {
 			flag = false;
@@ -213,7 +214,7 @@ public class CStock extends Activity {
 	private boolean needIntroduce() {
 		byte byte0 = -1;
 		boolean flag = false;
-		if (!CGlobal.introDone) {
+		if (!StockUtils.introDone) {
 			if (dbHelper == null)
 				dbHelper = new DbHelper(this, "emstock.db", "estock");
 			if (dbHelper == null) {
@@ -259,7 +260,7 @@ public class CStock extends Activity {
 			layout.addView(dontShowAgain);
 			String s;
 			String s1;
-			if (CGlobal.deviceModelId == 406) {
+			if (StockUtils.deviceModelId == 406) {
 				s1 = "取消";
 				s = "用户须知";
 			} else {
@@ -310,7 +311,7 @@ public class CStock extends Activity {
 		if (s == null || !s.contains("\t"))
 			return;
 		else
-			CGlobal.serverHosts = s.split("\t");
+			StockUtils.serverHosts = s.split("\t");
 	}
 
 	private void saveState() {
@@ -319,13 +320,13 @@ public class CStock extends Activity {
 			dbHelper = null;
 		}
 		dbHelper = new DbHelper(this, "emstock.db", "estock");
-		saveGoodsList("ZXGNAME", CGlobal.indexNameList);
-		saveGoodsList("ZJNAME", CGlobal.zjNameList);
+		saveGoodsList("ZXGNAME", StockUtils.indexNameList);
+		saveGoodsList("ZJNAME", StockUtils.zjNameList);
 		saveKeysAndMySets();
 		saveSettingsQuietly();
 		SharedPreferences.Editor editor = getSharedPreferences("emoneySetting", 32768).edit();
 		editor.putInt("searchBoxType", CBlock.searchMode);
-		editor.putInt("unRegistedTipCount", CGlobal.pingCount);
+		editor.putInt("unRegistedTipCount", StockUtils.pingCount);
 		editor.commit();
 		if (dbHelper != null) {
 			dbHelper.close();
@@ -373,39 +374,39 @@ public class CStock extends Activity {
 								k = 75;
 							for (int i1 = 0; i1 < k; i1++)
 								if (bytereader.remaining() > 0)
-									CGlobal.defaultParams[i1] = bytereader.readInt();
+									StockUtils.indicatorParams[i1] = bytereader.readInt();
 
-							CGlobal.loadIndicatorList(CGlobal.defaultParams);
+							StockUtils.loadIndicatorList(StockUtils.indicatorParams);
 							if (bytereader.remaining() > 0)
-								CGlobal.indicatorMode = bytereader.readInt();
+								StockUtils.indicatorMode = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.defaultType = bytereader.readInt();
+								StockUtils.defaultType = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.dotValue = bytereader.readInt();
+								StockUtils.dotValue = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.klineCount = bytereader.readInt();
-							if (CGlobal.klineCount < 3 || CGlobal.klineCount > 999)
-								CGlobal.klineCount = 10;
+								StockUtils.klineCount = bytereader.readInt();
+							if (StockUtils.klineCount < 3 || StockUtils.klineCount > 999)
+								StockUtils.klineCount = 10;
 							if (bytereader.remaining() > 0)
 								MainController.frameStyle = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.defaultOrientation = bytereader.readInt();
+								StockUtils.defaultOrientation = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.defaultRotation = bytereader.readInt();
+								StockUtils.defaultRotation = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.displayOption = bytereader.readInt();
+								StockUtils.displayOption = bytereader.readInt();
 							if (bytereader.remaining() > 0)
 								bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.hasDay = bytereader.readByte();
+								StockUtils.hasDay = bytereader.readByte();
 							if (l >= 5) {
-								CGlobal.klineList.removeAllElements();
+								StockUtils.klineList.removeAllElements();
 								if (bytereader.remaining() > 0) {
 									int l1 = bytereader.readInt();
 									for (int k1 = 0; k1 < l1; k1++) {
 										IntListRecord intlistrecord2 = new IntListRecord();
 										intlistrecord2.readFrom(bytereader);
-										CGlobal.klineList.add(intlistrecord2);
+										StockUtils.klineList.add(intlistrecord2);
 									}
 
 								}
@@ -414,47 +415,47 @@ public class CStock extends Activity {
 							// 旧格式：字段按相反顺序存放
 							int j = Integer.parseInt(s1);
 							if (j >= 5) {
-								CGlobal.klineList.removeAllElements();
+								StockUtils.klineList.removeAllElements();
 								if (bytereader.remaining() > 0) {
 									int j1 = bytereader.readInt();
 									for (int i2 = 0; i2 < j1; i2++) {
 										IntListRecord intlistrecord1 = new IntListRecord();
 										intlistrecord1.readFrom(bytereader);
-										CGlobal.klineList.add(intlistrecord1);
+										StockUtils.klineList.add(intlistrecord1);
 									}
 
 								}
 							}
 							if (bytereader.remaining() > 0)
-								CGlobal.hasDay = bytereader.readByte();
+								StockUtils.hasDay = bytereader.readByte();
 							if (bytereader.remaining() > 0)
 								bytereader.readInt();
 							if (j > 2) {
 								if (bytereader.remaining() > 0)
-									CGlobal.displayOption = bytereader.readInt();
+									StockUtils.displayOption = bytereader.readInt();
 								if (bytereader.remaining() > 0)
-									CGlobal.defaultRotation = bytereader.readInt();
+									StockUtils.defaultRotation = bytereader.readInt();
 							}
 							if (j > 1 && bytereader.remaining() > 0)
-								CGlobal.defaultOrientation = bytereader.readInt();
+								StockUtils.defaultOrientation = bytereader.readInt();
 							if (bytereader.remaining() > 0)
 								MainController.frameStyle = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.klineCount = bytereader.readInt();
-							if (CGlobal.klineCount < 3 || CGlobal.klineCount > 999)
-								CGlobal.klineCount = 10;
+								StockUtils.klineCount = bytereader.readInt();
+							if (StockUtils.klineCount < 3 || StockUtils.klineCount > 999)
+								StockUtils.klineCount = 10;
 							if (bytereader.remaining() > 0)
-								CGlobal.dotValue = bytereader.readInt();
+								StockUtils.dotValue = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.defaultType = bytereader.readInt();
+								StockUtils.defaultType = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.indicatorMode = bytereader.readInt();
+								StockUtils.indicatorMode = bytereader.readInt();
 							int k = 30;
 							if (j > 3)
 								k = 75;
 							for (int j2 = 0; j2 < k; j2++)
 								if (bytereader.remaining() > 0)
-									CGlobal.defaultParams[j2] = bytereader.readInt();
+									StockUtils.indicatorParams[j2] = bytereader.readInt();
 
 						}
 						bytereader.close();
@@ -486,44 +487,44 @@ public class CStock extends Activity {
 						String s1 = bytereader.readString();
 						if (s1.equals("x")) {
 							if (bytereader.remaining() > 0)
-								CGlobal.firstKey = bytereader.readInt();
+								StockUtils.firstKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.secondKey = bytereader.readInt();
+								StockUtils.secondKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.thirdKey = bytereader.readInt();
+								StockUtils.thirdKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.fourthKey = bytereader.readInt();
+								StockUtils.fourthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.fifthKey = bytereader.readInt();
+								StockUtils.fifthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.sixthKey = bytereader.readInt();
+								StockUtils.sixthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.seventhKey = bytereader.readInt();
+								StockUtils.seventhKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.eighthKey = bytereader.readInt();
+								StockUtils.eighthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
 								CBlockAddZXG.searchMode = bytereader.readInt();
 						} else {
 							if (bytereader.remaining() > 0)
 								CBlockAddZXG.searchMode = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.eighthKey = Integer.parseInt(s1);
+								StockUtils.eighthKey = Integer.parseInt(s1);
 							if (bytereader.remaining() > 0)
-								CGlobal.seventhKey = bytereader.readInt();
+								StockUtils.seventhKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.sixthKey = bytereader.readInt();
+								StockUtils.sixthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.fifthKey = bytereader.readInt();
+								StockUtils.fifthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.fourthKey = bytereader.readInt();
+								StockUtils.fourthKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.thirdKey = bytereader.readInt();
+								StockUtils.thirdKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.secondKey = bytereader.readInt();
+								StockUtils.secondKey = bytereader.readInt();
 							if (bytereader.remaining() > 0)
-								CGlobal.firstKey = bytereader.readInt();
+								StockUtils.firstKey = bytereader.readInt();
 						}
-						CGlobal.klineIndex = 1;
+						StockUtils.klineIndex = 1;
 						bytereader.close();
 						flag = true;
 					}
@@ -539,11 +540,11 @@ public class CStock extends Activity {
 		try {
 			Cursor cursor = getContentResolver().query(Uri.parse("content://com.android.launcher.settings/favorites?notify=true"),
 					new String[] { "title", "iconResource" }, "title=?", new String[] { getString(R.string.app_name) }, null);
-			if (!(cursor != null && cursor.getCount() > 0) && CGlobal.launchCount <= 0)
+			if (!(cursor != null && cursor.getCount() > 0) && StockUtils.launchCount <= 0)
 				return false;
 			flag = true;
 		} catch (Exception exception) {
-			flag = CGlobal.launchCount > 0;
+			flag = StockUtils.launchCount > 0;
 		}
 		return flag;
 	}
@@ -606,8 +607,8 @@ public class CStock extends Activity {
 			progressdialog.setMax(i);
 			InputStream inputstream = httpurlconnection.getInputStream();
 			File file1 = Environment.getExternalStorageDirectory();
-			int j = CGlobal.updateUrl.lastIndexOf("/");
-			String s1 = CGlobal.updateUrl.substring(j + 1);
+			int j = StockUtils.updateUrl.lastIndexOf("/");
+			String s1 = StockUtils.updateUrl.substring(j + 1);
 			file = new File(file1, s1);
 			FileOutputStream fileoutputstream = new FileOutputStream(file);
 			BufferedInputStream bufferedinputstream = new BufferedInputStream(inputstream);
@@ -653,37 +654,37 @@ public class CStock extends Activity {
 		CBlock target;
 		if (block instanceof CBlockMenu) {
 			if (MainController.instance.menuBlock != null) {
-				MainController.instance.menuBlock.release();
+				MainController.instance.menuBlock.releaseViews();
 				MainController.instance.menuBlock = null;
 			}
 			CBlockMenu cblockmenu = MainController.instance.menuBlock;
 			target = cblockmenu;
 			if (target != null) {
-				if (CGlobal.maxRetries == 0 && !(target instanceof CBlockMenu) && !(target instanceof CBlockMenu3)) {
+				if (StockUtils.maxRetries == 0 && !(target instanceof CBlockMenu) && !(target instanceof CBlockMenu3)) {
 					cblockmenu = (CBlockMenu) CBlock.inflateView(R.layout.cstock_gridmain);
 					target = cblockmenu;
 				}
-				if (CGlobal.maxRetries == 1 && (target instanceof CBlockMenu2) && !(target instanceof CBlockMenu3)) {
+				if (StockUtils.maxRetries == 1 && (target instanceof CBlockMenu2) && !(target instanceof CBlockMenu3)) {
 					cblockmenu = (CBlockMenu) CBlock.inflateView(R.layout.cstock_main);
 					target = cblockmenu;
 				}
-				if (CGlobal.maxRetries == 2 && (target instanceof CBlockMenu) && !(target instanceof CBlockMenu2)) {
+				if (StockUtils.maxRetries == 2 && (target instanceof CBlockMenu) && !(target instanceof CBlockMenu2)) {
 					cblockmenu = (CBlockMenu) CBlock.inflateView(R.layout.cstock_home3);
 					target = cblockmenu;
 				}
 				MainController.instance.menuBlock = cblockmenu;
 				MainController.instance.currentBlock = target;
 				currentInstance.setContentView(cblockmenu.contentFrame);
-				MainController.instance.showBlock(target);
+				MainController.instance.showContent(target);
 				return;
 			}
-			if (CGlobal.maxRetries == 1) {
+			if (StockUtils.maxRetries == 1) {
 				cblockmenu = (CBlockMenu) CBlock.inflateView(R.layout.cstock_main);
 				target = cblockmenu;
-			} else if (CGlobal.maxRetries == 0) {
+			} else if (StockUtils.maxRetries == 0) {
 				cblockmenu = (CBlockMenu) CBlock.inflateView(R.layout.cstock_gridmain);
 				target = cblockmenu;
-			} else if (CGlobal.maxRetries == 2) {
+			} else if (StockUtils.maxRetries == 2) {
 				cblockmenu = (CBlockMenu) CBlock.inflateView(R.layout.cstock_home3);
 				target = cblockmenu;
 			}
@@ -692,7 +693,7 @@ public class CStock extends Activity {
 		} else {
 			target = block;
 		}
-		MainController.instance.showBlock(target);
+		MainController.instance.showContent(target);
 	}
 
 	private void parseServerList(JSONObject json) {
@@ -771,7 +772,7 @@ public class CStock extends Activity {
 				if (bundle != null) {
 					if (bundle.getString("name").contains("stockwidget://goodsid"))
 						fromWidget = true;
-					MainController.blockId = pageLayout = bundle.getInt("blockid");
+					MainController.setParamBlock = pageLayout = bundle.getInt("blockid");
 					goodsId = bundle.getInt("goodsid");
 					goodsName = bundle.getString("goodsname");
 					infoMsg = bundle.getString("infomsg");
@@ -806,10 +807,10 @@ public class CStock extends Activity {
 			}
 			int size = mobiles.length();
 			if (size <= 0) return;
-			if (vect == null) {
-				vect = new Vector();
+			if (mobileList == null) {
+				mobileList = new Vector();
 			}
-			vect.clear();
+			mobileList.clear();
 			String mobile = "";
 			for (int i = 0; i < size; i++) {
 				HashMap map = new HashMap();
@@ -828,7 +829,7 @@ public class CStock extends Activity {
 					map.put("name", s1);
 					map.put("number", s2);
 					map.put("msg", s3);
-					vect.add(map);
+					mobileList.add(map);
 				}
 			}
 
@@ -849,11 +850,11 @@ public class CStock extends Activity {
 				if (id != null) {
 					if (id.equals("90")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
-							MainController.instance.currentBlock.openHome();
+							MainController.instance.currentBlock.showHome();
 						flag = true;
 					} else if (id.equals("91")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
-							CBlock.openQuotePage();
+							CBlock.openGainRanking();
 						flag = true;
 					} else if (id.equals("92")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
@@ -873,15 +874,15 @@ public class CStock extends Activity {
 						flag = true;
 					} else if (id.equals("9901")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
-							MainController.instance.currentBlock.openNewsPage();
+							MainController.instance.currentBlock.openInfoPage();
 						flag = true;
 					} else if (id.equals("9902")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
-							MainController.instance.currentBlock.openSettingPage();
+							MainController.instance.currentBlock.openSettings();
 						flag = true;
 					} else if (id.equals("9903")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
-							CBlock.openHelpPage();
+							CBlock.openAbout();
 						flag = true;
 					} else if (id.equals("9904")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
@@ -889,7 +890,7 @@ public class CStock extends Activity {
 						flag = true;
 					} else if (id.equals("9905")) {
 						if (MainController.instance != null && MainController.instance.currentBlock != null)
-							MainController.instance.currentBlock.openAlertPage();
+							MainController.instance.currentBlock.openMessageCenter(MainController.instance.currentBlock);
 						flag = true;
 					}
 				}
@@ -917,13 +918,13 @@ public class CStock extends Activity {
 
 	public static void exitApplication() {
 		if (currentInstance != null) {
-			if (CGlobal.alertList != null)
-				CGlobal.alertList.clear();
+			if (StockUtils.alertList != null)
+				StockUtils.alertList.clear();
 			SharedPreferences.Editor editor = currentInstance.getSharedPreferences("PushService2", 0).edit();
 			editor.putBoolean("isStartedPushService2", false);
 			editor.commit();
-			CGlobal.isCompact = currentInstance.getSharedPreferences("EStockWidget", 32768).getBoolean("isStarted", CGlobal.isCompact);
-			if (CGlobal.isCompact) {
+			StockUtils.isCompact = currentInstance.getSharedPreferences("EStockWidget", 32768).getBoolean("isStarted", StockUtils.isCompact);
+			if (StockUtils.isCompact) {
 				Intent intent = new Intent("com.zygj.stock.widget.requestdata");
 				currentInstance.sendBroadcast(intent);
 			}
@@ -937,13 +938,13 @@ public class CStock extends Activity {
 				MainController.instance.currentBlock.onPause();
 			stock.finish();
 			if (CTrade.instance != null)
-				CTrade.exitTrade();
-			CGlobal.clearAll();
+				CTrade.releaseAll();
+			StockUtils.resetState();
 			if (blockNavigator != null) {
-				blockNavigator.shutdown();
+				blockNavigator.release();
 				blockNavigator = null;
 			}
-			CGlobal.loggedIn = false;
+			StockUtils.loggedIn = false;
 			initialized = false;
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -992,7 +993,7 @@ public class CStock extends Activity {
 
 	static void activate(CStock stock) {
 		stock.active = true;
-		CGlobal.isPoolReady = false;
+		StockUtils.isPoolReady = false;
 		if (blockNavigator != null && blockNavigator.currentBlock != null)
 			blockNavigator.currentBlock.startNetwork();
 	}
@@ -1004,7 +1005,7 @@ public class CStock extends Activity {
 	}
 
 	protected static void openUpdatePage() {
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(CGlobal.updateUrl));
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(StockUtils.updateUrl));
 		if (currentInstance != null)
 			currentInstance.startActivity(intent);
 	}
@@ -1029,44 +1030,44 @@ public class CStock extends Activity {
 		String s1 = "10";
 		String s2 = null;
 		String s3 = "201201011325";
-		if (CGlobal.isAutoRefresh) {
+		if (StockUtils.isAutoRefresh) {
 			loadInfoUrls();
-			if (CGlobal.backupUrls != null && CGlobal.backupUrls.length > 0) {
-				if (CGlobal.serverIndex >= 0
-						&& CGlobal.backupUrls.length > CGlobal.serverIndex)
-					CGlobal.serverUrl = CGlobal.backupUrls[CGlobal.serverIndex];
+			if (StockUtils.backupUrls != null && StockUtils.backupUrls.length > 0) {
+				if (StockUtils.serverIndex >= 0
+						&& StockUtils.backupUrls.length > StockUtils.serverIndex)
+					StockUtils.serverUrl = StockUtils.backupUrls[StockUtils.serverIndex];
 				else
-					CGlobal.serverUrl = CGlobal.backupUrls[0];
+					StockUtils.serverUrl = StockUtils.backupUrls[0];
 			}
 
-			if (CGlobal.serverUrl.indexOf("http://") != -1) {
-				StringBuilder sb = new StringBuilder(CGlobal.serverUrl);
+			if (StockUtils.serverUrl.indexOf("http://") != -1) {
+				StringBuilder sb = new StringBuilder(StockUtils.serverUrl);
 				sb.append("/info/start.ashx");
 				sb.append("?platform=").append(s1);
 				sb.append("&clientversion=").append(s);
-				sb.append("&slversion=").append(CGlobal.volumeText);
-				sb.append("&channelversion=").append(CGlobal.amountText);
+				sb.append("&slversion=").append(StockUtils.volumeText);
+				sb.append("&channelversion=").append(StockUtils.amountText);
 				sb.append("&adtime=").append(s3);
 				s2 = sb.toString();
 			} else {
-				StringBuilder sb = new StringBuilder(CGlobal.serverUrl);
+				StringBuilder sb = new StringBuilder(StockUtils.serverUrl);
 				sb.append("/info/start.ashx");
 				sb.append("?platform=").append(s1);
 				sb.append("&clientversion=").append(s);
-				sb.append("&slversion=").append(CGlobal.volumeText);
-				sb.append("&channelversion=").append(CGlobal.amountText);
+				sb.append("&slversion=").append(StockUtils.volumeText);
+				sb.append("&channelversion=").append(StockUtils.amountText);
 				sb.append("&adtime=").append(s3);
 				s2 = sb.toString();
 			}
 		} else {
-			CGlobal.isAutoRefresh = true;
-			saveFristFixed(CGlobal.isAutoRefresh);
-			StringBuilder stringbuilder = new StringBuilder(CGlobal.serverUrl);
+			StockUtils.isAutoRefresh = true;
+			saveFristFixed(StockUtils.isAutoRefresh);
+			StringBuilder stringbuilder = new StringBuilder(StockUtils.serverUrl);
 			stringbuilder.append("/info/start.ashx");
 			stringbuilder.append("?platform=").append(s1);
 			stringbuilder.append("&clientversion=").append(s);
-			stringbuilder.append("&slversion=").append(CGlobal.volumeText);
-			stringbuilder.append("&channelversion=").append(CGlobal.amountText);
+			stringbuilder.append("&slversion=").append(StockUtils.volumeText);
+			stringbuilder.append("&channelversion=").append(StockUtils.amountText);
 			stringbuilder.append("&adtime=").append(s3);
 			s2 = stringbuilder.toString();
 		}
@@ -1085,39 +1086,39 @@ public class CStock extends Activity {
 
 	// 判断是否第一次访问
 	public final void loadFirstFixed() {
-		CGlobal.isAutoRefresh = getSharedPreferences("ZYFristFixed", 32768).getBoolean("fristFiexed", false);
+		StockUtils.isAutoRefresh = getSharedPreferences("ZYFristFixed", 32768).getBoolean("fristFiexed", false);
 	}
 
 	// 存储版本号对应参数
 	public final void saveVersion() {
 		SharedPreferences.Editor editor = getSharedPreferences("ZYVersion", 32768).edit();
-		editor.putString("slVersion", CGlobal.volumeText);
-		editor.putString("channelVersion", CGlobal.amountText);
+		editor.putString("slVersion", StockUtils.volumeText);
+		editor.putString("channelVersion", StockUtils.amountText);
 		editor.commit();
 	}
 
 	// 读取上一次记录,以及第一次赋值
 	public final void loadVersion() {
 		SharedPreferences sharedpreferences = getSharedPreferences("ZYVersion", 32768);
-		CGlobal.volumeText = sharedpreferences.getString("slVersion", "0");
-		CGlobal.amountText = sharedpreferences.getString("channelVersion", "0");
+		StockUtils.volumeText = sharedpreferences.getString("slVersion", "0");
+		StockUtils.amountText = sharedpreferences.getString("channelVersion", "0");
 	}
 
 	public final void loadMobiles() {
 		String s = getSharedPreferences("mobiles", 1).getString("mobi", null);
 		if (s != null && s.contains("/q")) {
-			CGlobal.mobileNumbers = s.split("/q");
+			StockUtils.hostList = s.split("/q");
 		}
 
 	}
 
 	public final void loadCfq() {
-		CGlobal.sortOrder = (byte) getSharedPreferences("ZYCFQ", 32768).getInt("cfq", 2);
+		StockUtils.sortOrder = (byte) getSharedPreferences("ZYCFQ", 32768).getInt("cfq", 2);
 	}
 
 	public final int indexOfTitle(String s) {
 		int j = -1;
-		TreeMap map = (TreeMap) CGlobal.infoTables.get(getResources().getString(R.string.push_title_name));
+		TreeMap map = (TreeMap) StockUtils.infoTables.get(getResources().getString(R.string.push_title_name));
 		if (map != null) {
 			Vector vector = (Vector) map.get("title");
 			if (vector != null) {
@@ -1136,9 +1137,9 @@ public class CStock extends Activity {
 		if (initialized) {
 			return;
 		}
-		CGlobal.initialize();
+		StockUtils.initIndicators();
 		loadSettings();
-		Iterator iterator = CGlobal.proxyList.iterator();
+		Iterator iterator = StockUtils.proxyList.iterator();
 		while (iterator.hasNext()) {
 			String dsLog = "^^^^^^^^^^^^^^^ds_name:" + (String) iterator.next();
 		}
@@ -1146,35 +1147,35 @@ public class CStock extends Activity {
 		loadKeys();
 		SharedPreferences settings = getSharedPreferences("emoneySetting", 32768);
 		CBlock.searchMode = settings.getInt("searchBoxType", 0);
-		CGlobal.pingCount = settings.getInt("unRegistedTipCount", 0);
-		if ((CGlobal.userText == null || CGlobal.userText.length() == 0) && CGlobal.flags != 2) {
+		StockUtils.pingCount = settings.getInt("unRegistedTipCount", 0);
+		if ((StockUtils.userText == null || StockUtils.userText.length() == 0) && StockUtils.flags != 2) {
 			String s = getDeviceUniqueId();
 			if (s != null && s.length() > 0)
-				CGlobal.userText = s;
-			if (CGlobal.flags < 0 || CGlobal.flags > 2)
-				CGlobal.flags = 0;
+				StockUtils.userText = s;
+			if (StockUtils.flags < 0 || StockUtils.flags > 2)
+				StockUtils.flags = 0;
 		}
 		loadUrls();
 		SharedPreferences sharedpreferences = getSharedPreferences("ZYthree", 32768);
-		CGlobal.alertTime = sharedpreferences.getString("alerttime", "0");
-		CGlobal.marqueeTime = sharedpreferences.getString("marqueeTime", "0");
-		CGlobal.envelopeTime = sharedpreferences.getString("envelopeTime", "0");
-		CGlobal.selectServer(CGlobal.serverIndex);
-		if (CGlobal.defaultType > 10)
-			CGlobal.defaultType = 2;
-		if (CGlobal.dotValue > 10)
-			CGlobal.dotValue = 1;
-		CGlobal.zjNameList = new Vector();
-		loadGoodsList("ZJ", CGlobal.zjNameList);
-		loadGoodsListWithNames("ZJNAME", CGlobal.zjNameList);
-		CGlobal.finishLoading();
-		CGlobal.detectProxy(this);
+		StockUtils.alertTime = sharedpreferences.getString("alerttime", "0");
+		StockUtils.marqueeTime = sharedpreferences.getString("marqueeTime", "0");
+		StockUtils.envelopeTime = sharedpreferences.getString("envelopeTime", "0");
+		StockUtils.selectServer(StockUtils.serverIndex);
+		if (StockUtils.defaultType > 10)
+			StockUtils.defaultType = 2;
+		if (StockUtils.dotValue > 10)
+			StockUtils.dotValue = 1;
+		StockUtils.zjNameList = new Vector();
+		loadGoodsList("ZJ", StockUtils.zjNameList);
+		loadGoodsListWithNames("ZJNAME", StockUtils.zjNameList);
+		StockUtils.finishLoading();
+		StockUtils.detectProxy(this);
 		initialized = true;
-		if (!hasShortcut() && CGlobal.deviceModelId != 400 && CGlobal.deviceModelId != 142) {
+		if (!hasShortcut() && StockUtils.deviceModelId != 400 && StockUtils.deviceModelId != 142) {
 			Intent intent = new Intent();
 			intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 			intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
-			if (CGlobal.deviceModelId == 679)
+			if (StockUtils.deviceModelId == 679)
 				intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.drawable.le_phone));
 			intent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name));
 			intent.putExtra("duplicate", false);
@@ -1184,8 +1185,8 @@ public class CStock extends Activity {
 			intent1.addCategory("android.intent.category.LAUNCHER");
 			intent.putExtra("android.intent.extra.shortcut.INTENT", intent1);
 			sendBroadcast(intent);
-			CGlobal.launchCount++;
-			CGlobal.isLoaded = true;
+			StockUtils.launchCount++;
+			StockUtils.isLoaded = true;
 			saveSettings();
 		}
 	}
@@ -1200,20 +1201,20 @@ public class CStock extends Activity {
 		if (dataheader == null)
 			return;
 		try {
-			BlockQueryParams blockqueryparams = new BlockQueryParams(new Paint());
-			blockqueryparams.type = -2;
-			blockqueryparams.goodsCode = dataheader.code;
+			PriceText blockqueryparams = new PriceText(new Paint());
+			blockqueryparams.format = -2;
+			blockqueryparams.goodsId = dataheader.code;
 			if (CTrade.instance != null)
 				CTrade.prepareTrade();
 			else
 				CBlock.openTradePage();
 			switch (byte0) {
 				case 1: // '\001'
-					CTrade.instance.openTrade("buy", "8105=" + blockqueryparams.toParams());
+					CTrade.instance.onTradeAction("buy", "8105=" + blockqueryparams.getText());
 					break;
 
 				case 2: // '\002'
-					CTrade.instance.openTrade("sell", "8105=" + blockqueryparams.toParams());
+					CTrade.instance.onTradeAction("sell", "8105=" + blockqueryparams.getText());
 					break;
 
 				default:
@@ -1236,12 +1237,12 @@ public class CStock extends Activity {
 		ViewGroup viewgroup = (ViewGroup) LayoutInflater.from(currentInstance).inflate(R.layout.cstock_alert, null);
 		TextView textview = (TextView) viewgroup.findViewById(R.id.e_bengbeng);
 		if (textview != null) {
-			textview.setTextColor(CGlobal.backgroundColor);
+			textview.setTextColor(StockUtils.backgroundColor);
 			textview.setText(s1.replace("\r", ""));
 		}
 		textview = (TextView) viewgroup.findViewById(R.id.e_bbtitle);
 		if (textview != null) {
-			textview.setTextColor(CGlobal.cyanColor);
+			textview.setTextColor(StockUtils.cyanColor);
 			textview.setText(s.replace("\r", ""));
 			textview.setTextSize(19F);
 		}
@@ -1249,9 +1250,9 @@ public class CStock extends Activity {
 			alertDialog.dismiss();
 		} else {
 			if (j > 0)
-				alertDialog = (new AlertDialog.Builder(currentInstance)).setView(viewgroup).setPositiveButton(j > 0 && CGlobal.isNumeric(s2) ? "拨打" : "确定", new BlockConfirmListener(this, j, s2, cblock)).setNegativeButton("取消", new PositiveDialogListener(this)).create();
+				alertDialog = (new AlertDialog.Builder(currentInstance)).setView(viewgroup).setPositiveButton(j > 0 && StockUtils.isNumeric(s2) ? "拨打" : "确定", new BlockConfirmListener(this, j, s2, cblock)).setNegativeButton("取消", new DismissClickListener(this)).create();
 			else
-				alertDialog = (new AlertDialog.Builder(currentInstance)).setView(viewgroup).setPositiveButton("关闭", new NeutralDialogListener(this)).create();
+				alertDialog = (new AlertDialog.Builder(currentInstance)).setView(viewgroup).setPositiveButton("关闭", new DismissClickListener(this)).create();
 			alertDialog.show();
 			alertDialog.setCanceledOnTouchOutside(false);
 		}
@@ -1280,7 +1281,7 @@ public class CStock extends Activity {
 		if (dbHelper == null)
 			return;
 		try {
-			byte abyte0[] = dbHelper.loadBytes(s);
+			byte abyte0[] = dbHelper.getLocalData().loadRecord(s);
 			if (abyte0 != null) {
 				vector.removeAllElements();
 				ByteReader bytereader = new ByteReader(s, abyte0);
@@ -1340,7 +1341,7 @@ public class CStock extends Activity {
 				bytewriter.stream.close();
 				dbHelper.getLocalData().saveRecord("showChargesWin", bytewriter.stream.toByteArray());
 				bytewriter.release();
-				CGlobal.isDirty = false;
+				StockUtils.isDirty = false;
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
@@ -1359,12 +1360,12 @@ public class CStock extends Activity {
 		sharedpreferences.getString("tradeurls", null);
 		String s4 = sharedpreferences.getString("count", "0");
 		if (s2 != null && s2.contains("\t"))
-			CGlobal.backupUrls = s2.split("\t");
+			StockUtils.backupUrls = s2.split("\t");
 		if (s != null && s.contains("\t"))
-			CGlobal.altHosts = s.split("\t");
+			StockUtils.altHosts = s.split("\t");
 		if (s1 != null && s1.contains("\t"))
-			CGlobal.ipList = s1.split("\t");
-		CGlobal.nextUrl = s4;
+			StockUtils.ipList = s1.split("\t");
+		StockUtils.nextUrl = s4;
 	}
 
 	public final void showMessageDialog(String s) {
@@ -1393,7 +1394,7 @@ public class CStock extends Activity {
 		if (dbHelper == null)
 			return;
 		try {
-			byte abyte0[] = dbHelper.loadBytes(s);
+			byte abyte0[] = dbHelper.getLocalData().loadRecord(s);
 			if (abyte0 != null) {
 				vector.removeAllElements();
 				ByteReader bytereader = new ByteReader(s, abyte0);
@@ -1449,7 +1450,7 @@ public class CStock extends Activity {
 		String s = "";
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			StockQuote stocklb = (StockQuote) iterator.next();
-			String s1 = stocklb.getMarket();
+			String s1 = stocklb.getPrice();
 			if (s1.contains(":"))
 				s = (new StringBuilder(String.valueOf(s))).append("http://").append(s1).append("\t").toString();
 		}
@@ -1458,7 +1459,7 @@ public class CStock extends Activity {
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("urls", s);
 		editor.commit();
-		if (!s.equals("")) CGlobal.backupUrls = null;
+		if (!s.equals("")) StockUtils.backupUrls = null;
 		loadInfoUrls();
 	}
 
@@ -1474,13 +1475,13 @@ public class CStock extends Activity {
 		if (s == null || !s.contains("\t"))
 			return;
 		else
-			CGlobal.backupUrls = s.split("\t");
+			StockUtils.backupUrls = s.split("\t");
 	}
 
 	public final void saveGoodsList(String s, Vector vector) {
 		if (s.equals("ZXG1")) {
-			CGlobal.isCompact = currentInstance.getSharedPreferences("EStockWidget", 32768).getBoolean("isStarted", CGlobal.isCompact);
-			if (CGlobal.isCompact) {
+			StockUtils.isCompact = currentInstance.getSharedPreferences("EStockWidget", 32768).getBoolean("isStarted", StockUtils.isCompact);
+			if (StockUtils.isCompact) {
 				Intent intent = new Intent("com.zygj.stock.widget.requestdata");
 				currentInstance.sendBroadcast(intent);
 			}
@@ -1544,8 +1545,8 @@ public class CStock extends Activity {
 			StockQuote stocklb = (StockQuote) iterator.next();
 			String lbip = stocklb.getCode();
 			String lbname = stocklb.getName();
-			String infoHost = stocklb.getMarket();
-			String tradeHost = stocklb.getPrice();
+			String infoHost = stocklb.getPrice();
+			String tradeHost = stocklb.getTime();
 			s = (new StringBuilder(String.valueOf(s))).append("http://").append(lbip).append("\t").toString();
 			s1 = (new StringBuilder(String.valueOf(s1))).append(lbname).append("\t").toString();
 			s2 = (new StringBuilder(String.valueOf(s2))).append("http://").append(infoHost).append("\t").toString();
@@ -1584,11 +1585,11 @@ public class CStock extends Activity {
 	}
 
 	public final void confirmExit() {
-		if (CGlobal.deviceModelId == 400) {
-			(new AlertDialog.Builder(this)).setTitle("您确认要退出系统？").setIcon(R.drawable.alert_dialog_icon).setPositiveButton("取消", new CancelDialogListener(this)).setNegativeButton("确定", new ExitConfirmListener(this)).create().show();
+		if (StockUtils.deviceModelId == 400) {
+			(new AlertDialog.Builder(this)).setTitle("您确认要退出系统？").setIcon(R.drawable.alert_dialog_icon).setPositiveButton("取消", new DismissClickListener(this)).setNegativeButton("确定", new ExitConfirmListener(this)).create().show();
 			return;
 		} else {
-			(new AlertDialog.Builder(this)).setTitle("您确认要退出系统？").setIcon(R.drawable.alert_dialog_icon).setPositiveButton("确定", new FinishConfirmListener(this)).setNegativeButton("取消", new NegativeDialogListener(this)).create().show();
+			(new AlertDialog.Builder(this)).setTitle("您确认要退出系统？").setIcon(R.drawable.alert_dialog_icon).setPositiveButton("确定", new ExitConfirmListener(this)).setNegativeButton("取消", new DismissClickListener(this)).create().show();
 			return;
 		}
 	}
@@ -1640,102 +1641,102 @@ public class CStock extends Activity {
 					String s = bytereader.readString();
 					if (s.equals("x")) {
 						if (bytereader.remaining() > 0)
-							CGlobal.displayMode = bytereader.readInt();
+							StockUtils.displayMode = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.maxRetries = bytereader.readInt();
+							StockUtils.maxRetries = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.priceText = bytereader.readString();
+							StockUtils.priceText = bytereader.readString();
 						if (bytereader.remaining() > 0)
-							CGlobal.codeText = bytereader.readString();
+							StockUtils.codeText = bytereader.readString();
 						if (bytereader.remaining() > 0)
-							CGlobal.capabilityFlags = bytereader.readInt();
+							StockUtils.capabilityFlags = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.connectionMode = bytereader.readInt();
+							StockUtils.connectionMode = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.flags = bytereader.readShort();
+							StockUtils.flags = bytereader.readShort();
 						if (bytereader.remaining() > 0)
-							CGlobal.userText = bytereader.readString();
+							StockUtils.userText = bytereader.readString();
 						// 读取当前选中的服务器IP编号
 						if (bytereader.remaining() > 0)
-							CGlobal.serverIndex = bytereader.readInt();
+							StockUtils.serverIndex = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.requestId = bytereader.readInt();
+							StockUtils.requestId = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.protocolVersion = bytereader.readInt();
+							StockUtils.protocolVersion = bytereader.readInt();
 						if (bytereader.remaining() > 0) {
 							if (bytereader.readInt() == 1)
-								CGlobal.isFirstLaunch = true;
+								StockUtils.isFirstLaunch = true;
 							else
-								CGlobal.isFirstLaunch = false;
+								StockUtils.isFirstLaunch = false;
 						}
 						int k1 = bytereader.readInt();
-						if (CGlobal.proxyList != null && k1 > 0)
-							CGlobal.proxyList.clear();
+						if (StockUtils.proxyList != null && k1 > 0)
+							StockUtils.proxyList.clear();
 						for (int k2 = 0; k2 < k1; k2++)
-							CGlobal.proxyList.add(bytereader.readString());
+							StockUtils.proxyList.add(bytereader.readString());
 
 						if (bytereader.remaining() > 0)
-							CGlobal.poolSize = bytereader.readInt();
+							StockUtils.poolSize = bytereader.readInt();
 						//读取启动程序次数.
 						if (bytereader.remaining() > 0)
-							CGlobal.launchCount = bytereader.readInt();
+							StockUtils.launchCount = bytereader.readInt();
 						if (bytereader.remaining() > 0)
 							MainController.serverTime = bytereader.readString();
 						if (bytereader.remaining() > 0)
 							MainController.exchangesJson = bytereader.readString();
 					} else {
 						// 旧格式：字段按相反顺序存放
-						CGlobal.connectionMode = Integer.parseInt(s);
+						StockUtils.connectionMode = Integer.parseInt(s);
 						if (bytereader.remaining() > 0)
 							MainController.exchangesJson = bytereader.readString();
 						if (bytereader.remaining() > 0)
 							MainController.serverTime = bytereader.readString();
 						if (bytereader.remaining() > 0)
-							CGlobal.launchCount = bytereader.readInt();
+							StockUtils.launchCount = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.poolSize = bytereader.readInt();
+							StockUtils.poolSize = bytereader.readInt();
 						int i1 = bytereader.readInt();
 						for (int l = 0; l < i1; l++)
-							CGlobal.proxyList.add(bytereader.readString());
+							StockUtils.proxyList.add(bytereader.readString());
 
 						if (bytereader.remaining() > 0)
-							CGlobal.protocolVersion = bytereader.readInt();
+							StockUtils.protocolVersion = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.requestId = bytereader.readInt();
+							StockUtils.requestId = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.serverIndex = bytereader.readInt();
+							StockUtils.serverIndex = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.userText = bytereader.readString();
+							StockUtils.userText = bytereader.readString();
 						if (bytereader.remaining() > 0)
-							CGlobal.flags = bytereader.readShort();
+							StockUtils.flags = bytereader.readShort();
 						if (bytereader.remaining() > 0)
-							CGlobal.connectionMode = bytereader.readInt();
+							StockUtils.connectionMode = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.capabilityFlags = bytereader.readInt();
+							StockUtils.capabilityFlags = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.codeText = bytereader.readString();
+							StockUtils.codeText = bytereader.readString();
 						if (bytereader.remaining() > 0)
-							CGlobal.priceText = bytereader.readString();
+							StockUtils.priceText = bytereader.readString();
 						if (bytereader.remaining() > 0)
-							CGlobal.maxRetries = bytereader.readInt();
+							StockUtils.maxRetries = bytereader.readInt();
 						if (bytereader.remaining() > 0)
-							CGlobal.displayMode = bytereader.readInt();
+							StockUtils.displayMode = bytereader.readInt();
 					}
-					if (CGlobal.priceText == null)
-						CGlobal.priceText = "";
-					if (CGlobal.codeText == null)
-						CGlobal.codeText = "";
-					else if (CGlobal.codeText.length() > 6) {
-						CGlobal.codeText = CGlobal.codeText.substring(0, 5);
+					if (StockUtils.priceText == null)
+						StockUtils.priceText = "";
+					if (StockUtils.codeText == null)
+						StockUtils.codeText = "";
+					else if (StockUtils.codeText.length() > 6) {
+						StockUtils.codeText = StockUtils.codeText.substring(0, 6);
 					}
 					String s1 = getDeviceUniqueId();
 					if (s1 != null && s1.length() > 0)
-						CGlobal.userText = s1;
-					if (CGlobal.priceText.length() > 0) {
-						if (CGlobal.userText.length() > 0 && CGlobal.flags == 0)
-							CGlobal.flags = 0;
-						else if (CGlobal.userText.length() > 0)
-							CGlobal.flags = 1;
+						StockUtils.userText = s1;
+					if (StockUtils.priceText.length() > 0) {
+						if (StockUtils.userText.length() > 0 && StockUtils.flags == 0)
+							StockUtils.flags = 0;
+						else if (StockUtils.userText.length() > 0)
+							StockUtils.flags = 1;
 					}
 					bytereader.close();
 					flag = true;
@@ -1755,31 +1756,31 @@ public class CStock extends Activity {
 	public final boolean saveKeysAndMySets() {
 		if (dbHelper == null)
 			dbHelper = new DbHelper(this, "emstock.db", "estock");
-		if (CGlobal.klineIndex != 0 && CGlobal.isDirty) {
+		if (StockUtils.klineIndex != 0 && StockUtils.isDirty) {
 			try {
 				dbHelper.getLocalData().deleteRecord("Keys");
 				ByteWriter bytewriter = new ByteWriter();
 				bytewriter.writeString("Keys");
 				bytewriter.writeInt(bytewriter.toBytes().length + 4);
 				bytewriter.writeString("x");
-				bytewriter.writeInt(CGlobal.firstKey);
-				bytewriter.writeInt(CGlobal.secondKey);
-				bytewriter.writeInt(CGlobal.thirdKey);
-				bytewriter.writeInt(CGlobal.fourthKey);
-				bytewriter.writeInt(CGlobal.fifthKey);
-				bytewriter.writeInt(CGlobal.sixthKey);
-				bytewriter.writeInt(CGlobal.seventhKey);
-				bytewriter.writeInt(CGlobal.eighthKey);
+				bytewriter.writeInt(StockUtils.firstKey);
+				bytewriter.writeInt(StockUtils.secondKey);
+				bytewriter.writeInt(StockUtils.thirdKey);
+				bytewriter.writeInt(StockUtils.fourthKey);
+				bytewriter.writeInt(StockUtils.fifthKey);
+				bytewriter.writeInt(StockUtils.sixthKey);
+				bytewriter.writeInt(StockUtils.seventhKey);
+				bytewriter.writeInt(StockUtils.eighthKey);
 				bytewriter.writeInt(CBlockAddZXG.searchMode);
 				bytewriter.stream.close();
 				dbHelper.getLocalData().saveRecord("Keys", bytewriter.stream.toByteArray());
 				bytewriter.release();
-				CGlobal.isDirty = false;
+				StockUtils.isDirty = false;
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
 		}
-		if (CGlobal.isRefreshing) {
+		if (StockUtils.isRefreshing) {
 			try {
 				dbHelper.getLocalData().deleteRecord("MySets");
 				ByteWriter bytewriter1 = new ByteWriter();
@@ -1788,31 +1789,31 @@ public class CStock extends Activity {
 				bytewriter1.writeString("x");
 				bytewriter1.writeInt(5);
 				for (int i = 0; i < 75; i++)
-					bytewriter1.writeInt(CGlobal.defaultParams[i]);
+					bytewriter1.writeInt(StockUtils.indicatorParams[i]);
 
-				bytewriter1.writeInt(CGlobal.indicatorMode);
-				bytewriter1.writeInt(CGlobal.defaultType);
-				bytewriter1.writeInt(CGlobal.dotValue);
-				if (CGlobal.klineCount < 3 || CGlobal.klineCount > 999)
-					CGlobal.klineCount = 10;
-				bytewriter1.writeInt(CGlobal.klineCount);
+				bytewriter1.writeInt(StockUtils.indicatorMode);
+				bytewriter1.writeInt(StockUtils.defaultType);
+				bytewriter1.writeInt(StockUtils.dotValue);
+				if (StockUtils.klineCount < 3 || StockUtils.klineCount > 999)
+					StockUtils.klineCount = 10;
+				bytewriter1.writeInt(StockUtils.klineCount);
 				bytewriter1.writeInt(MainController.frameStyle);
-				bytewriter1.writeInt(CGlobal.defaultOrientation);
-				bytewriter1.writeInt(CGlobal.defaultRotation);
-				bytewriter1.writeInt(CGlobal.displayOption);
+				bytewriter1.writeInt(StockUtils.defaultOrientation);
+				bytewriter1.writeInt(StockUtils.defaultRotation);
+				bytewriter1.writeInt(StockUtils.displayOption);
 				bytewriter1.writeInt(5);
-				bytewriter1.writeByte(CGlobal.hasDay);
-				int j = CGlobal.klineList.size();
+				bytewriter1.writeByte(StockUtils.hasDay);
+				int j = StockUtils.klineList.size();
 				bytewriter1.writeInt(j);
 				for (int k = 0; k < j; k++) {
-					IntListRecord intlistrecord = (IntListRecord) CGlobal.klineList.elementAt(k);
+					IntListRecord intlistrecord = (IntListRecord) StockUtils.klineList.elementAt(k);
 					intlistrecord.writeTo(bytewriter1);
 				}
 
 				bytewriter1.stream.close();
 				dbHelper.getLocalData().saveRecord("MySets", bytewriter1.stream.toByteArray());
 				bytewriter1.release();
-				CGlobal.isRefreshing = false;
+				StockUtils.isRefreshing = false;
 			} catch (Exception exception1) {
 				exception1.printStackTrace();
 			}
@@ -1827,45 +1828,45 @@ public class CStock extends Activity {
 	public final boolean saveSettings() {
 		if (dbHelper == null)
 			dbHelper = new DbHelper(this, "emstock.db", "estock");
-		if (CGlobal.isLoaded)
+		if (StockUtils.isLoaded)
 			try {
 				dbHelper.getLocalData().deleteRecord("Setting");
 				ByteWriter bytewriter = new ByteWriter();
 				bytewriter.writeString("Setting");
 				bytewriter.writeInt(bytewriter.toBytes().length + 4);
 				bytewriter.writeString("x");
-				bytewriter.writeInt(CGlobal.displayMode);
-				bytewriter.writeInt(CGlobal.maxRetries);
-				bytewriter.writeString(CGlobal.priceText);
-				bytewriter.writeString(CGlobal.codeText);
-				bytewriter.writeInt(CGlobal.capabilityFlags);
-				bytewriter.writeInt(CGlobal.connectionMode);
-				bytewriter.writeInt(CGlobal.flags);
-				bytewriter.writeString(CGlobal.userText);
-				bytewriter.writeInt(CGlobal.serverIndex);
-				bytewriter.writeInt(CGlobal.requestId);
-				bytewriter.writeInt(CGlobal.protocolVersion);
-				if (CGlobal.isFirstLaunch)
+				bytewriter.writeInt(StockUtils.displayMode);
+				bytewriter.writeInt(StockUtils.maxRetries);
+				bytewriter.writeString(StockUtils.priceText);
+				bytewriter.writeString(StockUtils.codeText);
+				bytewriter.writeInt(StockUtils.capabilityFlags);
+				bytewriter.writeInt(StockUtils.connectionMode);
+				bytewriter.writeShort(StockUtils.flags);
+				bytewriter.writeString(StockUtils.userText);
+				bytewriter.writeInt(StockUtils.serverIndex);
+				bytewriter.writeInt(StockUtils.requestId);
+				bytewriter.writeInt(StockUtils.protocolVersion);
+				if (StockUtils.isFirstLaunch)
 					bytewriter.writeInt(1);
 				else
 					bytewriter.writeInt(0);
 				int i;// proxylist的大小
-				if (CGlobal.proxyList == null)
+				if (StockUtils.proxyList == null)
 					i = 0;
 				else
-					i = CGlobal.proxyList.size();
+					i = StockUtils.proxyList.size();
 				bytewriter.writeInt(i);
 				for (int j = 0; j < i; j++)
-					bytewriter.writeString((String) CGlobal.proxyList.get(j));
+					bytewriter.writeString((String) StockUtils.proxyList.get(j));
 
-				bytewriter.writeInt(CGlobal.poolSize);
+				bytewriter.writeInt(StockUtils.poolSize);
 				//保存启动程序次数
-				bytewriter.writeInt(CGlobal.launchCount);
+				bytewriter.writeInt(StockUtils.launchCount);
 				bytewriter.writeString(MainController.serverTime);
 				bytewriter.writeString(MainController.exchangesJson);
 				bytewriter.stream.close();
 				dbHelper.getLocalData().saveRecord("Setting", bytewriter.stream.toByteArray());
-				CGlobal.isLoaded = false;
+				StockUtils.isLoaded = false;
 				bytewriter.release();
 			} catch (Exception exception) {
 				exception.printStackTrace();
@@ -1894,7 +1895,7 @@ public class CStock extends Activity {
 			state1 = connectivitymanager.getNetworkInfo(0).getState();
 		TelephonyManager telephonymanager = (TelephonyManager)getSystemService("phone");
 		String s1 = telephonymanager.getSubscriberId();
-		if (state1 == NetworkInfo.State.CONNECTED && s1 != null && s1.startsWith("46001") && CGlobal.deviceModelId == 501)
+		if (state1 == NetworkInfo.State.CONNECTED && s1 != null && s1.startsWith("46001") && StockUtils.deviceModelId == 501)
 		{
 			showMessageDialog("您的网络好像不畅通，请尝试uninet或3gnet");
 			isMobileNetConnected = true;
@@ -1946,16 +1947,16 @@ public class CStock extends Activity {
 		boolean flag;
 		NetworkInfo.State state = null;
 		ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
-		if (connectivitymanager != null)
+		if (connectivitymanager != null && connectivitymanager.getNetworkInfo(1) != null)
 			state = connectivitymanager.getNetworkInfo(1).getState();
 		if (state != null && NetworkInfo.State.CONNECTED == state) {
-			CGlobal.isWifiConnected = true;
+			StockUtils.isWifiConnected = true;
 			flag = true;
 		} else {
 			if (connectivitymanager.getNetworkInfo(0) != null)
 				state = connectivitymanager.getNetworkInfo(0).getState();
 			if (state != null && NetworkInfo.State.CONNECTED == state) {
-				CGlobal.isWifiConnected = false;
+				StockUtils.isWifiConnected = false;
 				flag = true;
 			} else {
 				flag = false;
@@ -1972,7 +1973,7 @@ public class CStock extends Activity {
 		super.onCreate(bundle);
 		String sTemp = Build.MANUFACTURER + " " + Build.MODEL;
 		if (sTemp != null && !sTemp.equals(" ")) {
-			CGlobal.platform = sTemp;
+			StockUtils.platform = sTemp;
 		}
 		try {
 			InputStream inputStream = getResources().getAssets().open("conf.db");
@@ -1982,13 +1983,14 @@ public class CStock extends Activity {
 				currConfig = currConfig.replace("\r\n", "");
 				String[] configs = currConfig.split("=");
 				if (configs.length > 2) {
-					CGlobal.deviceModelId = Integer.valueOf(configs[0]);
-					CGlobal.carrierName = "build:" + configs[1];
-					CGlobal.platform = configs[2];
-					CGlobal.updateUrl = configs[3];
+					StockUtils.deviceModelId = Integer.valueOf(configs[0]);
+					StockUtils.carrierName = "build:" + configs[1];
+					StockUtils.platform = configs[2];
+					if (configs.length > 3)
+						StockUtils.updateUrl = configs[3];
 				} else if (configs.length > 1) {
-					CGlobal.deviceModelId = Integer.valueOf(configs[0]);
-					CGlobal.carrierName = "build:" + configs[1];
+					StockUtils.deviceModelId = Integer.valueOf(configs[0]);
+					StockUtils.carrierName = "build:" + configs[1];
 				}
 			}
 		} catch (IOException e) {
@@ -1997,7 +1999,7 @@ public class CStock extends Activity {
 		if (blockNavigator == null) {
 			blockNavigator = new MainController(this);
 		}
-		if (CGlobal.testBrands) {
+		if (StockUtils.testBrands) {
 			initSettings();
 		}
 		IntentFilter intentfilter = new IntentFilter();
@@ -2010,7 +2012,7 @@ public class CStock extends Activity {
 		String strInfoTitle = loadInfoTitle();
 		String strLog = "onCreate --------------strInfoTitle : " + strInfoTitle;
 		if (strInfoTitle != null && strInfoTitle.length() > 0)
-			MainController.setInfoTitle(strInfoTitle);
+			MainController.applyConfig(strInfoTitle);
 		else
 		{
 			mainHandler.post(new StartupRunnable(this));
@@ -2018,16 +2020,17 @@ public class CStock extends Activity {
 		serviceIntent = new Intent(PUSH_SERVICE_NAME);
 		serviceHelper = new ServiceHelper(this);
 		serviceHelper.setListener(new ServiceCallbackListener(this));
-		String s3 = "onCreate --------------CGlobal.m_bLogined : " + CGlobal.loggedIn;
-		if (!CGlobal.loggedIn) {
+		String s3 = "onCreate --------------StockUtils.m_bLogined : " + StockUtils.loggedIn;
+		if (!StockUtils.loggedIn) {
 			requestOpenProgram();
 			loadZxgList();
-			if (!showIntroduce()) {
-				initSettings();
-				SWStartPage startPage = (SWStartPage) MainController.inflateBlock(R.layout.cstock_frame_no_menuscroll_title, R.layout.sywg_start_loading);
-				MainController.instance.currentBlock = startPage;
-				startPage.onAttachPages();
-			}
+			// The first-run introduction (WhatsNew) opens over the start page, which nothing
+			// would build once the introduction closes.
+			showIntroduce();
+			initSettings();
+			SWStartPage startPage = (SWStartPage) MainController.inflateBlock(R.layout.cstock_frame_no_menuscroll_title, R.layout.sywg_start_loading);
+			MainController.instance.currentBlock = startPage;
+			startPage.onAttachPages();
 		}
 		CrashReporter crashreporter = CrashReporter.getInstance();
 		if (crashreporter != null) {
@@ -2119,7 +2122,7 @@ public class CStock extends Activity {
 				break;
 			}
 		} else {
-			if (CGlobal.loggedIn) {
+			if (StockUtils.loggedIn) {
 				if ((i >= KeyEvent.KEYCODE_0 && i <= KeyEvent.KEYCODE_9) ||
 						(i >= KeyEvent.KEYCODE_A && i <= KeyEvent.KEYCODE_Z)) {
 					if (MainController.instance.currentBlock != null)
@@ -2139,7 +2142,7 @@ public class CStock extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CGlobal.isPoolReady = false;
+		StockUtils.isPoolReady = false;
 		if (intent != null && lastIntent != intent) {
 			Intent intent2 = lastIntent;
 			if (intent2 == null && intent != null || !intentKey(intent2).equals(intentKey(intent))) {
@@ -2162,7 +2165,7 @@ public class CStock extends Activity {
 		}
 
 		WebView.disablePlatformNotifications();
-		CGlobal.isPoolReady = true;
+		StockUtils.isPoolReady = true;
 
 		if (MainController.instance != null && MainController.instance.currentBlock != null)
 		{
@@ -2190,16 +2193,16 @@ public class CStock extends Activity {
 			i = 1;
 		}
 		if (i != 0) {
-			CGlobal.selectServer(-1);
+			StockUtils.selectServer(-1);
 		}
 	}
 
 	@Override
 	public void onResume() {
 		WebView.enablePlatformNotifications();
-		String resumeLog = " onResume pause :  " + CGlobal.isPoolReady;
+		String resumeLog = " onResume pause :  " + StockUtils.isPoolReady;
 		super.onResume();
-		if (CGlobal.loggedIn)
+		if (StockUtils.loggedIn)
 		{
 			requestOpenProgram();
 		}
@@ -2231,25 +2234,25 @@ public class CStock extends Activity {
 			}
 			savedBlock = null;
 		}
-		CGlobal.isPoolReady = false;
+		StockUtils.isPoolReady = false;
 		if (messageDialog != null && messageDialog.isShowing())
 			messageDialog.dismiss();
 		if (alertDialog != null && alertDialog.isShowing())
 			alertDialog.dismiss();
-		if (NetworkConfig.enabled && CGlobal.isApnSet)
+		if (NetworkConfig.enabled && StockUtils.isApnSet)
 			return;
 		if (blockNavigator == null)
 			blockNavigator = new MainController(this);
-		if (!CGlobal.loggedIn && (MainController.instance.currentBlock == null || !(MainController.instance.currentBlock instanceof CBlockLogin))) {
-			if (!CGlobal.loggedIn && !showIntroduce() && shouldShowCharges() && CGlobal.isSpecialDevice() && !CGlobal.introDone)
+		if (!StockUtils.loggedIn && (MainController.instance.currentBlock == null || !(MainController.instance.currentBlock instanceof CBlockLogin))) {
+			if (!StockUtils.loggedIn && !showIntroduce() && shouldShowCharges() && StockUtils.isSpecialDevice() && !StockUtils.introDone)
 			{
 				loadZxgList();
-				if (CGlobal.deviceModelId == 486)
+				if (StockUtils.deviceModelId == 486)
 				{
 					String as[] = {
 						"A300", "P770", "Alta"
 					};
-					if (Arrays.asList(as).contains(CGlobal.platform))
+					if (Arrays.asList(as).contains(StockUtils.platform))
 					{
 						initSettings();
 						MainController.instance.currentBlock = (CBlock) MainController.inflateBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_welcom);
@@ -2265,7 +2268,7 @@ public class CStock extends Activity {
 			}
 			return;
 		}
-		if (CGlobal.loggedIn && currentInstance != null && !currentInstance.serviceBound)
+		if (StockUtils.loggedIn && currentInstance != null && !currentInstance.serviceBound)
 			currentInstance.bindPushService();
 		boolean flag1;
 		if ((MainController.instance != null && MainController.instance.currentBlock != null && !MainController.instance.currentBlock.isReady()) || activityResultCode == 10)
@@ -2274,15 +2277,15 @@ public class CStock extends Activity {
 			flag1 = false;
 		if (flag1) {
 			activityResultCode = 0;
-			MainController.instance.currentBlock.reload();
+			MainController.instance.currentBlock.onReload();
 			displayBlock(MainController.instance.currentBlock);
 			return;
 		}
-		int blockId = MainController.blockId;
+		int blockId = MainController.setParamBlock;
 		int k;
 		int l;
 		if (MainController.instance != null && MainController.instance.currentBlock != null && !fromWidget) {
-			MainController.instance.currentBlock.onRestoreState();
+			MainController.instance.currentBlock.onResumeState();
 			k = MainController.instance.currentBlock.getMenuIndex();
 			if (k > 0) {
 				l = MainController.instance.currentBlock.getPageId();
@@ -2292,7 +2295,7 @@ public class CStock extends Activity {
 			}
 		} else {
 			if (MainController.instance != null && MainController.instance.currentBlock != null && fromWidget)
-				MainController.instance.currentBlock.onRestoreState();
+				MainController.instance.currentBlock.onResumeState();
 			k = blockId;
 			l = 0;
 		}
@@ -2302,7 +2305,7 @@ public class CStock extends Activity {
 			if (l != 0) {
 				cblock = (CBlock) MainController.inflateBlock(l, k);
 			} else {
-				cblock = (CBlock) MainController.createBlock(k);
+				cblock = (CBlock) MainController.createFrameBlock(k);
 			}
 			if (pageLayout == R.layout.cstock_infotext_net && fromWidget && (cblock instanceof CBlockInfoText)) {
 				CBlockInfoText text = (CBlockInfoText) cblock;
@@ -2318,20 +2321,20 @@ public class CStock extends Activity {
 				MainController.instance.currentBlock = text;
 				fromWidget = false;
 			}
-			if (CGlobal.currentQuote == null) {
+			if (StockUtils.currentQuote == null) {
 				try {
 					cblock.initViews();
 				} catch (Exception exception) {
-					CGlobal.currentQuote = CGlobal.previousQuote;
+					StockUtils.currentQuote = StockUtils.previousQuote;
 					cblock.initViews();
 				}
 			}
-			if (CGlobal.testBrands) {
+			if (StockUtils.testBrands) {
 				MainController.instance.currentBlock = cblock;
 			}
 			copied = cblock.copyFrom(MainController.instance.currentBlock);
 			if (MainController.instance.currentBlock != null && !copied) {
-				MainController.instance.currentBlock.release();
+				MainController.instance.currentBlock.releaseViews();
 				MainController.instance.currentBlock = null;
 			}
 		} else {
@@ -2360,7 +2363,7 @@ public class CStock extends Activity {
 				} else {
 					if (pageLayout == R.layout.cstock_info && fromWidget) {
 						((CBlockInfo) cblock1).infoMode = 2;
-						cblock1.copyFrom(cblock1.newsTab);
+						cblock1.selectMenuItem(cblock1.newsTab);
 					} else if (pageLayout == R.layout.cstock_infotext_net && fromWidget) {
 						CBlockInfoText text = (CBlockInfoText) cblock1;
 						text.setInfoItem(new InfoItem(currentInstance.infoMsg, currentInstance.infoUrl));
@@ -2368,7 +2371,7 @@ public class CStock extends Activity {
 								getResources().getString(R.string.push_title_name), "", ""));
 						text.initData();
 						text.parentBlock = MainController.instance.currentBlock;
-						text.copyFrom(text.newsTab);
+						text.selectMenuItem(text.newsTab);
 						if (indexOfTitle(currentInstance.infoUrl) < 0) {
 							text.buildViews();
 						}
@@ -2382,8 +2385,8 @@ public class CStock extends Activity {
 				}
 				blockNavigator.currentBlock = cblock1;
 			} else {
-				cblock.release();
-				cblock.openHome();
+				cblock.releaseViews();
+				cblock.showHome();
 			}
 		} else {
 			if (cblock != null) {
@@ -2411,13 +2414,13 @@ public class CStock extends Activity {
 				}
 			}
 			if (orientationChanged) {
-				blockNavigator.showBlock(cblock);
+				blockNavigator.showContent(cblock);
 				orientationChanged = false;
 				configChanged = false;
 			} else if (configChanged) {
 				displayBlock(cblock);
 				configChanged = false;
-			} else if (CGlobal.deviceModelId != 634) {
+			} else if (StockUtils.deviceModelId != 634) {
 				displayBlock(cblock);
 			} else {
 				if (cblock instanceof CBlockMenu && ((CBlockMenu) cblock).blockGrid != null) {
@@ -2454,11 +2457,11 @@ public class CStock extends Activity {
 		if (netrequest != null && netrequest != null) {
 			String s5 = (String) netrequest.getResult();
 			if (s5.equals("")) {
-				if (CGlobal.backupUrls != null && CGlobal.backupUrls.length > 0) {
-					if (CGlobal.serverIndex >= 0 && CGlobal.backupUrls.length > CGlobal.serverIndex)
-						CGlobal.serverIndex++;
-					if (CGlobal.backupUrls.length <= CGlobal.serverIndex)
-						CGlobal.serverIndex = 0;
+				if (StockUtils.backupUrls != null && StockUtils.backupUrls.length > 0) {
+					if (StockUtils.serverIndex >= 0 && StockUtils.backupUrls.length > StockUtils.serverIndex)
+						StockUtils.serverIndex++;
+					if (StockUtils.backupUrls.length <= StockUtils.serverIndex)
+						StockUtils.serverIndex = 0;
 				}
 				onErorrOpenProgram(netrequest);
 			}
@@ -2468,9 +2471,9 @@ public class CStock extends Activity {
 					String jsonlog = "开机请求的参数json：  " + jsonobject;
 
 					if (jsonobject.has("slversion"))
-						CGlobal.volumeText = jsonobject.getString("slversion");
+						StockUtils.volumeText = jsonobject.getString("slversion");
 					if (jsonobject.has("channelversion"))
-						CGlobal.amountText = jsonobject.getString("channelversion");
+						StockUtils.amountText = jsonobject.getString("channelversion");
 					saveVersion();
 					parseServerList(jsonobject);
 					String s12 = "";
@@ -2492,17 +2495,17 @@ public class CStock extends Activity {
 							s10 = jsonobject2.has("url") ? jsonobject2.getString("url") : "";
 							forced = jsonobject2.has("forced") ? jsonobject2.getBoolean("forced") : false;
 							s11 = jsonobject2.has("msg") ? jsonobject2.getString("msg") : "";
-							updateInfo.version = Integer.parseInt(s12);
-							updateInfo.url = s10;
-							updateInfo.message = s11;
+							updateInfo.total = Integer.parseInt(s12);
+							updateInfo.label = s10;
+							updateInfo.text = s11;
 							if (forced) {
-								updateInfo.forced = true;
+								updateInfo.flag = true;
 							} else {
-								updateInfo.forced = false;
+								updateInfo.flag = false;
 							}
 							if (MainController.instance != null) {
-								CGlobal.isLoginPending = true;
-								MainController.instance.notifyUpdate();
+								StockUtils.isLoginPending = true;
+								MainController.instance.checkUpdate();
 							}
 						}
 					} catch (Exception e) {
@@ -2549,7 +2552,7 @@ public class CStock extends Activity {
 	public final Sharer createSharer() {
 		Sharer sharer = new Sharer(this);
 		sharer.setTitle("");
-		sharer.setUrl(CGlobal.updateUrl);
+		sharer.setUrl(StockUtils.updateUrl);
 		sharer.setText("");
 		return sharer;
 	}
@@ -2576,6 +2579,66 @@ public class CStock extends Activity {
 		Intent intent = new Intent(this, CStock.class);
 		intent.setFlags(0x20000000);
 		startActivity(intent);
+	}
+
+	/** Called from the login reply handler once the server accepted the login. */
+	public final void onLogin() {
+		if (blockNavigator != null)
+			blockNavigator.onLoggedIn();
+	}
+
+	/** The account was cleared: the session, its threads and the push service binding end. */
+	public final void onLogout() {
+		StockUtils.loggedIn = false;
+		SocketIOThread.ready = false;
+		if (serviceHelper != null)
+			serviceHelper.stop();
+		if (blockNavigator != null) {
+			blockNavigator.release();
+			blockNavigator = null;
+		}
+	}
+
+	/** Opens the login page from a web page (mode as for CBlockLogin.setLoginMode). */
+	public final void openLogin(byte mode, String target) {
+		BlockUtils.showLogin(MainController.instance.currentBlock, R.string.login_notice_title_welcome,
+				new int[] { R.string.login_notice_need_login }, R.layout.cstock_login_frame_a, mode);
+	}
+
+	/** Menu tabs carry icons unless the screen is small. */
+	public final boolean useIconMenu() {
+		return !isSmallScreen();
+	}
+
+	/** Keeps the chart option for the orientation the screen has now. */
+	public final void updateOrientation() {
+		StockUtils.defaultOrientation = getOrientation();
+	}
+
+	/** Writes the ids of a goods list (record name s, ids only, last first). */
+	public final void saveList(String s, Vector vector) {
+		if (vector == null)
+			return;
+		if (dbHelper == null)
+			dbHelper = new DbHelper(this, "emstock.db", "estock");
+		try {
+			dbHelper.getLocalData().deleteRecord(s);
+			ByteWriter bytewriter = new ByteWriter();
+			bytewriter.writeString(s);
+			bytewriter.writeInt(bytewriter.toBytes().length + 4);
+			for (int i = vector.size() - 1; i >= 0; i--)
+				bytewriter.writeInt(((MessageItem) vector.elementAt(i)).id);
+			bytewriter.stream.close();
+			dbHelper.getLocalData().saveRecord(s, bytewriter.stream.toByteArray());
+			bytewriter.release();
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		} finally {
+			if (dbHelper != null) {
+				dbHelper.close();
+				dbHelper = null;
+			}
+		}
 	}
 
 	public final void keepScreenOn() {

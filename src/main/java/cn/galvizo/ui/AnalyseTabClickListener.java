@@ -25,10 +25,10 @@ final class AnalyseTabClickListener implements View.OnClickListener {
 			}
 		}
 		group.showTab(idx);
-		if (group.tabBar != null) {
-			group.tabBar.select(v);
-			if (group.tabButton != null) {
-				group.tabButton.setSelected(true);
+		if (group.subTitleBar != null) {
+			group.subTitleBar.selectItem(v);
+			if (group.newsTab != null) {
+				group.newsTab.setSelected(true);
 			}
 		}
 	}

@@ -14,11 +14,11 @@ final class BKDetailCallback implements ActionCallback {
 	@Override
 	public final void onComplete() {
 		if (picGroup != null) {
-			CBlockQuote q = (CBlockQuote) picGroup.findChildView(R.id.c_blockpicquote);
+			CBlockQuote q = (CBlockQuote) picGroup.findView(R.id.c_blockpicquote);
 			if (q != null) {
-				q.resetQuote();
+				q.reset();
 				// Reset first, then share the owner's quote data, then redraw.
-				q.quoteData = owner.quote.quoteData;
+				q.dataState = owner.quote.dataState;
 				q.invalidate();
 			}
 		}

@@ -13,7 +13,7 @@ final class BargainRefreshTask implements Runnable {
 	public final void run() {
 		// Only a PullToRefreshListView gets this call; any other list is left alone.
 		if (owner.listView != null && owner.listView instanceof PullToRefreshListView) {
-			((PullToRefreshListView) owner.listView).a();
+			((PullToRefreshListView) owner.listView).setRefreshing();
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package cn.galvizo.ui;
 
 import cn.galvizo.ctrl.PullToRefreshListView;
-import cn.galvizo.protocol.handler.CacheManager;
-import cn.galvizo.protocol.handler.model.ModelFactory;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
 import cn.galvizo.protocol.request.BargainRequest;
-import cn.galvizo.protocol.request.BaseRequest;
+import cn.galvizo.net.request.BaseRequest;
 
 final class BargainUpdateTask implements Runnable {
 	final CBlockBargain owner;
@@ -22,7 +22,7 @@ final class BargainUpdateTask implements Runnable {
 		}
 		// The UI is refreshed before the request is built from the owner's current state.
 		owner.rebuildLayout();
-		((PullToRefreshListView) owner.listView).c();
+		((PullToRefreshListView) owner.listView).onRefreshComplete();
 		owner.refreshHeader();
 		owner.refreshRows();
 		owner.requestLayout();
@@ -35,8 +35,8 @@ final class BargainUpdateTask implements Runnable {
 				owner.anchorIndex, owner.isExtended,
 				owner.total, owner.sortKey);
 			// The caller's mode is set on the request before it is sent.
-			req.requestMode = mode;
-			cm.sendRequest(owner.getBlockName(), req, ModelFactory.getInstance());
+			req.maxValue = mode;
+			cm.submit(owner.getBlockName(), req, ModelFactory.getInstance());
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class BlockClickListener implements View.OnClickListener {
         // For CBlockAddZXG, interceptClick may consume the click and later run
         // BlockDelayedClickTask; an unconsumed click shares the screen.
         if (block instanceof CBlockAddZXG
-                && block.interceptClick(new BlockDelayedClickTask(this))) {
+                && block.processUpdate(new BlockDelayedClickTask(this))) {
             return;
         } else {
             // 调用分享屏幕

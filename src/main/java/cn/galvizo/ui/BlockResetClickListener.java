@@ -14,7 +14,7 @@ final class BlockResetClickListener implements View.OnClickListener {
         // An intercepted CBlockAddZXG click returns early; otherwise the gain ranking opens and
         // the pressed state is cleared.
         if (block instanceof CBlockAddZXG
-                && block.interceptClick(new BlockResetClickTask(this))) {
+                && block.processUpdate(new BlockResetClickTask(this))) {
             return;
         }
 

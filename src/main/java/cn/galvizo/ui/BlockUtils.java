@@ -81,7 +81,7 @@ public final class BlockUtils {
             cBlockLogin.setNoticeResIds(marketingKeys);
             cBlockLogin.setUrlKey(urlKey);
             cBlockLogin.setLoginMode(loginMode);
-            CBlock.showView((ViewGroup) cBlockLogin);
+            CBlock.attachView((ViewGroup) cBlockLogin);
         }
     }
 
@@ -122,7 +122,7 @@ public final class BlockUtils {
         if (cBlock != null) {
             SWRegisterPage registerPage = (SWRegisterPage) CBlock.createView(R.layout.cstock_frame_nomenuscroll,
                     R.layout.sywg_register_page);
-            CBlock.showView((ViewGroup) registerPage);
+            CBlock.attachView((ViewGroup) registerPage);
         }
     }
 }

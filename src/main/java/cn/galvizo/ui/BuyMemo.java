@@ -20,6 +20,6 @@ final class BuyMemo extends CBlockMemo {
 	 */
 	@Override
 	protected final void onConfirm() {
-		CStock.currentInstance.saveCfq((byte) 2, this.owner.pager.dataState);
+		CStock.currentInstance.sendTradeOrder((byte) 2, this.owner.pager.dataState);
 	}
 }

@@ -61,7 +61,7 @@ import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.ctrl.CTitleBar;
-import cn.galvizo.ctrl.DialogHelper;
+import cn.galvizo.ctrl.MessageDialog;
 import cn.galvizo.ctrl.FormatTextView;
 import cn.galvizo.ctrl.PullToRefreshListView;
 import cn.galvizo.ctrl.ymEditBox;
@@ -76,10 +76,10 @@ import cn.galvizo.data.NewsEntry;
 import cn.galvizo.data.PageParams;
 import cn.galvizo.level2.CShareAty;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.net.request.NetRequest;
-import cn.galvizo.net.request.dispatch.RequestDispatcher;
-import cn.galvizo.net.state.AppContext;
-import cn.galvizo.net.state.CacheManager;
+import cn.galvizo.net.http.NetRequest;
+import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.base.app.AppContext;
+import cn.galvizo.net.cache.CacheManager;
 import cn.galvizo.net.state.CacheManagerImpl;
 import cn.galvizo.trade.finance.TradeEntry;
 import cn.galvizo.trade.main.CTrade;
@@ -119,7 +119,7 @@ import org.json.JSONObject;
 
 public class CBlock extends LinearLayout
 {
-    private static DialogHelper activeDialog;
+    private static MessageDialog activeDialog;
 
     protected static short loginLevel;
 
@@ -169,7 +169,7 @@ public class CBlock extends LinearLayout
 
     protected static float headerHeight = CBlock.lineHeight;
 
-    public static BlockPlugin pluginInstance = null;
+    public static CBlockRefreshThread pluginInstance = null;
 
     protected static String defaultTitle = "欢迎使用示例券商公司android手机版";
 
@@ -285,7 +285,7 @@ public class CBlock extends LinearLayout
 
     boolean dirty = false;
 
-    protected BlockCallback blockCallback = null;
+    protected CBlockTimeoutThread blockCallback = null;
 
     protected boolean busy = false;
 
@@ -328,6 +328,9 @@ public class CBlock extends LinearLayout
     protected byte inputType = -1;
 
     public boolean socketStopped = false;
+
+    /** A block that needs one reply only: its thread stops once the reply is read. */
+    public boolean stopAfterResponse = false;
 
     protected int pendingCode = -1;
 
@@ -454,14 +457,14 @@ public class CBlock extends LinearLayout
         }
         // Callers must pass one of the listed types. Any other type leaves resid at -1, which
         // getString rejects by throwing.
-        String returnUrl = StockUtils.baseUrl + getResources().getString(resid);
+        String returnUrl = StockUtils.serverUrl + getResources().getString(resid);
         if (returnUrl != null)
         {
             new TradeEntry((Activity) getContext());
-            String accountno = TradeEntry.getAccountNo();
-            String guid = StockUtils.guid;
+            String accountno = TradeEntry.getAccount();
+            String guid = StockUtils.priceText;
             new TradeEntry((Activity) getContext());
-            int branch = TradeEntry.getBranchId();
+            int branch = TradeEntry.getCurrentAccountId();
             // Account query parameters are added only with a guid, a branch id of 0 or more, and
             // an account number. Type 5 gets both branch and account, and type 3 only the account.
             if (type == 5 && guid != null && branch >= 0 && accountno != null)
@@ -550,7 +553,7 @@ public class CBlock extends LinearLayout
         }
     }
 
-    protected static void attachView(ViewGroup group)
+    public static void attachView(ViewGroup group)
     {
         MainController.instance.attachBlockView(group);
     }
@@ -682,10 +685,10 @@ public class CBlock extends LinearLayout
     {
         boolean complete = true;
         boolean result = false;
-        if (LocalData.exists(CStock.instance, "emstock.db"))
+        if (LocalData.databaseExists(CStock.currentInstance, "emstock.db"))
         {
-            LocalData data = LocalData.open(CStock.instance, "emstock.db", "estock");
-            byte[] bytes = data.read(key);
+            LocalData data = LocalData.create(CStock.currentInstance, "emstock.db", "estock");
+            byte[] bytes = data.loadRecord(key);
             if (bytes != null)
             {
                 try
@@ -702,7 +705,7 @@ public class CBlock extends LinearLayout
                         if (head.equals("x"))
                         {
                             int i;
-                            for (i = 0; reader.available() > 0 && i < codes.length; i++)
+                            for (i = 0; reader.remaining() > 0 && i < codes.length; i++)
                             {
                                 // Codes are filled from index 0. If the record runs out first, the
                                 // array is only partly overwritten and the result is false.
@@ -722,7 +725,7 @@ public class CBlock extends LinearLayout
                             // not a number throws and makes the method return false.
                             codes[last] = Short.parseShort(head);
                             int i;
-                            for (i = last - 1; reader.available() > 0 && i >= 0; i--)
+                            for (i = last - 1; reader.remaining() > 0 && i >= 0; i--)
                             {
                                 codes[i] = reader.readShort();
                             }
@@ -806,23 +809,23 @@ public class CBlock extends LinearLayout
 
     protected static void resetStockFlag()
     {
-        CStock.instance.stockPageActive = false;
+        CStock.currentInstance.fromWidget = false;
     }
 
     protected static boolean isInStockPage()
     {
         // True only while the stock page is active and showing one of the four listed layouts.
-        return CStock.instance != null && CStock.instance.stockPageActive
-                && (CStock.currentLayout == R.layout.cstock_goods_group
-                        || CStock.currentLayout == R.layout.cstock_addzxg
-                        || CStock.currentLayout == R.layout.cstock_info
-                        || CStock.currentLayout == R.layout.cstock_infotext_net);
+        return CStock.currentInstance != null && CStock.currentInstance.fromWidget
+                && (CStock.pageLayout == R.layout.cstock_goods_group
+                        || CStock.pageLayout == R.layout.cstock_addzxg
+                        || CStock.pageLayout == R.layout.cstock_info
+                        || CStock.pageLayout == R.layout.cstock_infotext_net);
     }
 
     protected static boolean canShowAd()
     {
         // Ads need ads enabled, a required registration and loginType 0.
-        return !StockUtils.adDisabled && StockUtils.needRegister && StockUtils.loginType == 0;
+        return !StockUtils.adDisabled && StockUtils.needRegister && StockUtils.flags == 0;
     }
 
     protected static void dismissBlockDialog()
@@ -841,12 +844,14 @@ public class CBlock extends LinearLayout
         return true;
     }
 
-    public static short getTypeOne()
+    /** Transport type of the login request a not-yet-primary thread sends (writeAuxRequest). */
+    public static short getServerIoType()
     {
         return 1;
     }
 
-    public static short getTypeTwo()
+    /** Transport type of the acknowledgement a thread without a request sends (writeAckHeader). */
+    public static short getFixedIoType()
     {
         return 2;
     }
@@ -862,48 +867,49 @@ public class CBlock extends LinearLayout
     }
 
     /**
-     * Returns the byte size of the record that writeLoginInfo writes, after adjusting
-     * StockUtils.loginType by the same rules. Any field added to or removed from writeLoginInfo
+     * Returns the byte size of the record that writeAuxRequest writes, after adjusting
+     * StockUtils.flags by the same rules. Any field added to or removed from writeAuxRequest
      * must be matched here, or the announced length will not match the bytes sent.
      */
-    public static int getLoginType()
+    public static int getServerDataLength()
     {
-        if (StockUtils.guid.length() > 0)
+        if (StockUtils.priceText.length() > 0)
         {
-            if (StockUtils.deviceId.length() > 0
-                    && (StockUtils.loginType == 0 || StockUtils.loginType == 2))
-                StockUtils.loginType = 0;
+            if (StockUtils.userText.length() > 0
+                    && (StockUtils.flags == 0 || StockUtils.flags == 2))
+                StockUtils.flags = 0;
             else
-                StockUtils.loginType = 1;
+                StockUtils.flags = 1;
         }
 
         if (StockUtils.customEdition && StockUtils.clientVersion >= StockUtils.minVersion)
         {
-            if (StockUtils.guid != null && StockUtils.guid.length() == 0)
-                StockUtils.loginType = 2;
-            else if (StockUtils.loginType == 1)
-                StockUtils.loginType = 1;
+            if (StockUtils.priceText != null && StockUtils.priceText.length() == 0)
+                StockUtils.flags = 2;
+            else if (StockUtils.flags == 1)
+                StockUtils.flags = 1;
         }
 
-        // The 26 fixed bytes are the fields in writeLoginInfo that have no variable length:
+        // The 26 fixed bytes are the fields in writeAuxRequest that have no variable length:
         // loginType short (2) + sessionId int (4) + versionCode int (4) + four constant ints (16).
         // The extended form below adds 4 more for channelCode.
-        int length = StockUtils.stringSize(StockUtils.deviceId) + 26 + StockUtils.guidSize()
-                + StockUtils.stringSize(StockUtils.password)
-                + StockUtils.stringSize(StockUtils.deviceModel);
-        // The extended condition must stay identical to the one in writeLoginInfo, so that the
+        int length = StockUtils.stringByteSize(StockUtils.userText) + 26 + StockUtils.getPriceByteSize()
+                + StockUtils.stringByteSize(StockUtils.codeText)
+                + StockUtils.stringByteSize(StockUtils.platform);
+        // The extended condition must stay identical to the one in writeAuxRequest, so that the
         // strings counted here are exactly the strings written there.
         return StockUtils.customEdition || StockUtils.clientVersion >= StockUtils.minVersion
-                ? length + StockUtils.stringSize(StockUtils.channel) + 4
-                        + StockUtils.stringSize(StockUtils.systemName)
-                        + StockUtils.stringSize(StockUtils.systemVersion)
-                        + StockUtils.stringSize(StockUtils.handsetName)
-                        + StockUtils.stringSize(StockUtils.operatorName)
-                        + StockUtils.stringSize(StockUtils.networkName)
+                ? length + StockUtils.stringByteSize(StockUtils.channel) + 4
+                        + StockUtils.stringByteSize(StockUtils.systemName)
+                        + StockUtils.stringByteSize(StockUtils.systemVersion)
+                        + StockUtils.stringByteSize(StockUtils.handsetName)
+                        + StockUtils.stringByteSize(StockUtils.operatorName)
+                        + StockUtils.stringByteSize(StockUtils.networkName)
                 : length;
     }
 
-    public static int getItemLimit()
+    /** Byte count writeAckHeader writes: two ints. */
+    public static int getFixedDataLength()
     {
         return 8;
     }
@@ -954,11 +960,11 @@ public class CBlock extends LinearLayout
      */
     public static int getHeaderLength()
     {
-        if (StockUtils.guid == null || StockUtils.guid.length() == 0)
+        if (StockUtils.priceText == null || StockUtils.priceText.length() == 0)
         {
-            return StockUtils.stringSize(StockUtils.deviceId) + 10;
+            return StockUtils.stringByteSize(StockUtils.userText) + 10;
         }
-        return StockUtils.guidSize() + 10;
+        return StockUtils.getPriceByteSize() + 10;
     }
 
     public static CBlock openTradePage()
@@ -974,14 +980,14 @@ public class CBlock extends LinearLayout
         else
         {
             // A missing guid opens the login page, but the trade page is still attached behind it.
-            if (StockUtils.guid == null || StockUtils.guid.length() == 0)
-                CStock.instance.showLogin();
+            if (StockUtils.priceText == null || StockUtils.priceText.length() == 0)
+                MainController.instance.showLoginPage();
 
-            CTrade.mobile = StockUtils.guid;
+            CTrade.mobile = StockUtils.priceText;
             if (CTrade.instance == null)
             {
                 CTrade.instance = (CTrade) inflateLayout(R.layout.ctrade_main);
-                CTrade.instance.init(true);
+                CTrade.instance.startInit(true);
             }
             else
             {
@@ -1000,7 +1006,7 @@ public class CBlock extends LinearLayout
             CTrade.instance.parentBlock = MainController.instance.currentBlock;
             MainController.instance.attachBlockView(CTrade.instance);
             CTrade.instance.selectMenuItem((View) CTrade.instance.tradeTab);
-            CTrade.instance.onAction("start", (String) null);
+            CTrade.instance.onTradeAction("start", (String) null);
             stopMenuSocket();
             trade = null;
         }
@@ -1134,7 +1140,7 @@ public class CBlock extends LinearLayout
         }
     }
 
-    protected static void openAbout()
+    public static void openAbout()
     {
         CBlockAbout about = (CBlockAbout) inflateLayout(R.layout.cstock_about_new);
         about.parentBlock = MainController.instance.currentBlock;
@@ -1179,8 +1185,8 @@ public class CBlock extends LinearLayout
             // negative, the stored image is left untouched.
             if (adVersion != version && length > 0)
             {
-                LocalData data = LocalData.open(CStock.instance, "emstock.db", adImageTable);
-                data.delete("adimgdata");
+                LocalData data = LocalData.create(CStock.currentInstance, "emstock.db", adImageTable);
+                data.deleteRecord("adimgdata");
                 byte[] buf = readBlock(in, length);
 
                 new ByteWriter();
@@ -1195,10 +1201,10 @@ public class CBlock extends LinearLayout
                 out.writeInt(out.toBytes().length + 4);
                 out.writeBytes(buf);
 
-                out.buffer.close();
-                data.write("adimgdata", out.buffer.toByteArray());
+                out.stream.close();
+                data.saveRecord("adimgdata", out.stream.toByteArray());
                 data.close();
-                out.close();
+                out.release();
             }
         }
         catch (Exception ex)
@@ -1272,15 +1278,15 @@ public class CBlock extends LinearLayout
         {
         }
 
-        String registerUrl = StockUtils.baseUrl
+        String registerUrl = StockUtils.serverUrl
                 + getResources().getString(R.string.sywg_zxg_alert_registerlertUrl);
         StringBuilder urlBuilder = new StringBuilder(registerUrl);
         // Device fields are URL-encoded, but the guid is appended as it is. versionName is empty
         // when the package lookup fails.
-        urlBuilder.append("?guid=").append(StockUtils.guid).append("&deviceId=")
-                .append(URLEncoder.encode(StockUtils.deviceId))
+        urlBuilder.append("?guid=").append(StockUtils.priceText).append("&deviceId=")
+                .append(URLEncoder.encode(StockUtils.userText))
                 .append("&token=&deviceName=").append(URLEncoder.encode(Build.MODEL))
-                .append("&deviceModel=").append(URLEncoder.encode(StockUtils.deviceModel))
+                .append("&deviceModel=").append(URLEncoder.encode(StockUtils.platform))
                 .append("&deviceVersion=").append(URLEncoder.encode(Build.VERSION.RELEASE))
                 .append("&version=").append(URLEncoder.encode(versionName))
                 .append("&development=0&status=7&platform=10&pushMode=3");
@@ -1320,15 +1326,15 @@ public class CBlock extends LinearLayout
             out.writeShort(0);
             out.writeInt(adVersion);
 
-            out.writeShort((short) StockUtils.screenWidth());
-            out.writeShort((short) StockUtils.screenHeight());
+            out.writeShort((short) StockUtils.getScreenWidth());
+            out.writeShort((short) StockUtils.getScreenHeight());
 
             // This guid test must match getHeaderLength. A null or empty guid sends the plain
             // device id, and anything else sends the encrypted guid.
-            if (StockUtils.guid != null && StockUtils.guid.length() != 0)
-                StockUtils.writeEncryptedString(out, StockUtils.guid);
+            if (StockUtils.priceText != null && StockUtils.priceText.length() != 0)
+                StockUtils.writeEncryptedString(out, StockUtils.priceText);
             else
-                StockUtils.writeString(out, StockUtils.deviceId);
+                StockUtils.writeString(out, StockUtils.userText);
         }
         catch (Exception ex)
         {
@@ -1348,14 +1354,14 @@ public class CBlock extends LinearLayout
     static void registerAlert(CBlock block)
     {
         // Registration needs a guid. Without one no request is sent.
-        if (StockUtils.guid != null && StockUtils.guid.length() > 0)
+        if (StockUtils.priceText != null && StockUtils.priceText.length() > 0)
         {
             String url = block.buildRegisterUrl();
             NetRequest request = new NetRequest();
             request.setUrl(url);
-            request.setOnSuccess(block, "onStringRequestSuccess");
-            request.setOnError(block, "onStringRequestError");
-            RequestDispatcher.getInstance().add(request);
+            request.setSuccessCallback(block, "onStringRequestSuccess");
+            request.setErrorCallback(block, "onStringRequestError");
+            RequestQueue.getInstance().add(request);
         }
     }
 
@@ -1386,7 +1392,7 @@ public class CBlock extends LinearLayout
         {
             MainController controller = MainController.instance;
             CTrade.instance = (CTrade) MainController.createFrameBlock(R.layout.ctrade_main);
-            CTrade.instance.init(false);
+            CTrade.instance.startInit(false);
         }
         // At most one branch runs. A logged-in non-menu block goes home, a menu block with
         // loginResult 0 starts its menu, and a failed login opens the login page unless a login
@@ -1427,10 +1433,10 @@ public class CBlock extends LinearLayout
         try
         {
             // ACTION_CALL dials without asking and needs the CALL_PHONE permission. Nothing
-            // happens while CStock.instance is null.
+            // happens while CStock.currentInstance is null.
             Intent it = new Intent(Intent.ACTION_CALL, Uri.parse(url));
-            if (CStock.instance != null)
-                CStock.instance.startActivity(it);
+            if (CStock.currentInstance != null)
+                CStock.currentInstance.startActivity(it);
         }
         catch (Exception ex)
         {
@@ -1509,7 +1515,7 @@ public class CBlock extends LinearLayout
             }
 
             request.setRetryCount(request.getRetryCount() + 1);
-            RequestDispatcher.getInstance().add(request);
+            RequestQueue.getInstance().add(request);
         }
         else
         {
@@ -1532,7 +1538,7 @@ public class CBlock extends LinearLayout
         logoText = (TextView) findView(R.id.title_logo);
         if (logoText != null)
         {
-            logoText.setOnClickListener(new LogoClickListener(this));
+            logoText.setOnClickListener(new CBlockBackClickListener(this));
         }
     }
 
@@ -1603,28 +1609,28 @@ public class CBlock extends LinearLayout
                     edit.setText(searchText);
             }
 
-            inputDialog = new AlertDialog.Builder(CStock.instance).setTitle("个股查询").setView(editBox)
+            inputDialog = new AlertDialog.Builder(CStock.currentInstance).setTitle("个股查询").setView(editBox)
                     .setCancelable(true).create();
 
             edit.setOnKeyListener(new SearchKeyListener(this));
             edit.requestFocus();
             edit.setSelection(edit.getText().length());
             edit.addTextChangedListener(new CBlockInputWatcher(this, editBox));
-            editBox.setConfirmListener(new SearchConfirmListener(this, edit));
+            editBox.setConfirmListener(new CBlockSearchConfirmClickListener(this, edit));
 
-            inputDialog.setOnDismissListener(new SearchDismissListener(this));
+            inputDialog.setOnDismissListener(new BlockDismissListener2(this));
             inputDialog.show();
 
             WindowManager.LayoutParams lp = inputDialog.getWindow().getAttributes();
-            if (StockUtils.screenWidth() > 480)
+            if (StockUtils.getScreenWidth() > 480)
             {
                 // Worked example: a 720 px screen gives width 712 (720 × 0.99) and height 996 (712
                 // × 1.4). Screens of 480 px or less use the full width.
-                lp.width = (int) (StockUtils.screenWidth() * 0.99);
+                lp.width = (int) (StockUtils.getScreenWidth() * 0.99);
             }
             else
             {
-                lp.width = StockUtils.screenWidth();
+                lp.width = StockUtils.getScreenWidth();
             }
             lp.height = (int) (lp.width * 1.4);
             lp.gravity = Gravity.BOTTOM;
@@ -1634,14 +1640,14 @@ public class CBlock extends LinearLayout
 
     public final void showAboutDialog()
     {
-        View aboutView = LayoutInflater.from(CStock.instance).inflate(R.layout.cstock_about, null);
+        View aboutView = LayoutInflater.from(CStock.currentInstance).inflate(R.layout.cstock_about, null);
 
         ((TextView) aboutView.findViewById(R.id.e_aboutbuild)).setText(StockUtils.buildInfo);
 
         TextView eAbouturl = (TextView) aboutView.findViewById(R.id.e_aboutrul);
         TextView eAboutTel = (TextView) aboutView.findViewById(R.id.e_abouttel);
 
-        if (eAbouturl != null && StockUtils.versionCode != 553)
+        if (eAbouturl != null && StockUtils.deviceModelId != 553)
         {
             String strUrl = getResources().getString(R.string.about_url);
 
@@ -1649,15 +1655,15 @@ public class CBlock extends LinearLayout
             eAbouturl.setAutoLinkMask(Linkify.ALL);
             eAbouturl.setText(strUrl);
 
-            if (StockUtils.deviceModel.equals("A300"))
+            if (StockUtils.platform.equals("A300"))
             {
                 eAbouturl.setLinkTextColor(Color.BLACK);
                 eAboutTel.setLinkTextColor(Color.BLACK);
             }
         }
 
-        AlertDialog alert = new AlertDialog.Builder(CStock.instance).setTitle("关于本软件")
-                .setView(aboutView).setPositiveButton("确定", new AboutOkListener(this)).create();
+        AlertDialog alert = new AlertDialog.Builder(CStock.currentInstance).setTitle("关于本软件")
+                .setView(aboutView).setPositiveButton("确定", new CBlockOkClickListener(this)).create();
         alert.show();
 
         ((TextView) aboutView.findViewById(R.id.e_btnhelp))
@@ -1732,13 +1738,13 @@ public class CBlock extends LinearLayout
 
     protected final void scheduleRetry()
     {
-        // Runs ProgressTimeoutRunnable once, 15 s after the call. Each call schedules its own run.
-        new Handler().postDelayed(new ProgressTimeoutRunnable(this), 15000L);
+        // Runs BlockDismissRunnable once, 15 s after the call. Each call schedules its own run.
+        new Handler().postDelayed(new BlockDismissRunnable(this), 15000L);
     }
 
     public void onStart()
     {
-        AppContext.getInstance().register(getBlockName());
+        AppContext.getInstance().setCurrentBlock(getBlockName());
         // The block name is registered before the network starts.
         startNetwork();
     }
@@ -1787,9 +1793,78 @@ public class CBlock extends LinearLayout
         return listView;
     }
 
-    protected boolean requestData()
+    /**
+     * Sends this block's request now: a fresh SocketIOThread is started for it even when the block
+     * has no request type of its own (connectPending). True when a thread was started.
+     */
+    public boolean requestData()
     {
-        return true;
+        connectPending = true;
+        startSocket();
+        return socketThread != null && !connectPending;
+    }
+
+    /** True when the block sends a request of its own; a block without one only acknowledges. */
+    public boolean hasRequest()
+    {
+        return getRequestType() != 0;
+    }
+
+    /** Called by a thread of a stopAfterResponse block once the reply has been read. */
+    public void onResponseHandled()
+    {
+        socketStopped = true;
+        if (handler != null)
+            handler.post(new BlockDismissRunnable(this));
+    }
+
+    /** The block title, shown again whenever the block comes back on screen. */
+    public void onRefresh()
+    {
+        setTitleText(title);
+    }
+
+    /** True while the block sits in its page frame and can be shown as it is. */
+    public boolean isReady()
+    {
+        return contentFrame != null && getParent() != null;
+    }
+
+    /** Requests the block's data again. */
+    public void onReload()
+    {
+        stopped = false;
+        startNetwork();
+    }
+
+    /** Rebuilds the title after the activity comes back. */
+    public void onResumeState()
+    {
+        initTitleBar();
+        bindMsgButton(titleBar);
+        onRefresh();
+    }
+
+    /** Clears the request state so the next request starts afresh. */
+    protected void resetState()
+    {
+        finished = false;
+        dataLoaded = false;
+    }
+
+    /** A page of a pager is switched on screen (true) or off it (false). */
+    public void onPageSwitched(boolean visible)
+    {
+        if (visible)
+        {
+            onShow();
+            startNetwork();
+        }
+        else
+        {
+            stopped = true;
+            stopSocket();
+        }
     }
 
     protected boolean initMenuBar()
@@ -1821,37 +1896,37 @@ public class CBlock extends LinearLayout
         {
             homeTab = addMenuItem(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? R.drawable.menubar_home : R.drawable.menubar_home17, "首页");
-            homeTab.setOnClickListener(new HomeTabClickListener(this));
+            homeTab.setOnClickListener(new MenuTabClickListener(this, 0));
         }
         if (marketTab == null)
         {
             marketTab = addMenuItem(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? R.drawable.menubar_shichang : R.drawable.menubar_shichang17, "市场");
-            marketTab.setOnClickListener(new MarketTabClickListener(this));
+            marketTab.setOnClickListener(new BlockResetClickListener(this));
         }
         if (watchTab == null)
         {
             watchTab = addMenuItem(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? R.drawable.menubar_zixuan : R.drawable.menubar_zixuan17, "自选");
-            watchTab.setOnClickListener(new WatchTabClickListener(this));
+            watchTab.setOnClickListener(new MenuTabClickListener(this, 2));
         }
         if (tradeTab == null)
         {
             tradeTab = addMenuItem(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? R.drawable.menubar_jiaoyi : R.drawable.menubar_jiaoyi17, "交易");
-            tradeTab.setOnClickListener(new TradeTabClickListener(this));
+            tradeTab.setOnClickListener(new MenuTabClickListener(this, 3));
         }
         if (newsTab == null)
         {
             newsTab = addMenuItem(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? R.drawable.menubar_zixun : R.drawable.menubar_zixun17, "资讯");
-            newsTab.setOnClickListener(new NewsTabClickListener(this));
+            newsTab.setOnClickListener(new MenuTabClickListener(this, 4));
         }
         if (moreTab == null)
         {
             moreTab = addMenuItem(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                     ? R.drawable.menubar_more : R.drawable.menubar_more17, "更多");
-            moreTab.setOnClickListener(new MoreTabClickListener(this));
+            moreTab.setOnClickListener(new MenuTabClickListener(this, 5));
         }
         return true;
     }
@@ -1864,8 +1939,8 @@ public class CBlock extends LinearLayout
     public final void openFinancialPage()
     {
         new TradeEntry(getStock());
-        String account = TradeEntry.getFundNo();
-        String cardno = TradeEntry.getCertNo();
+        String account = TradeEntry.getAccount();
+        String cardno = TradeEntry.getIdentityCard();
 
         byte[] accountData = (account == null ? "" : account).getBytes();
         byte[] cardnoData = (cardno == null ? "" : cardno).getBytes();
@@ -1898,8 +1973,8 @@ public class CBlock extends LinearLayout
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message).setTitle(title).setCancelable(false)
-                .setPositiveButton(positiveText, new ConfirmOkListener(this))
-                .setNegativeButton(negativeText, new ConfirmCancelListener(this));
+                .setPositiveButton(positiveText, new CBlockRegisterClickListener(this))
+                .setNegativeButton(negativeText, new CBlockCancelClickListener(this));
         AlertDialog alert = builder.create();
         alert.show();
         return alert;
@@ -1910,7 +1985,7 @@ public class CBlock extends LinearLayout
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message).setTitle(title).setCancelable(false)
-                .setPositiveButton(button, new DialogOkListener(this, finish));
+                .setPositiveButton(button, new CBlockConfirmClickListener(this, finish));
         AlertDialog alert = builder.create();
         alert.show();
         return alert;
@@ -1979,7 +2054,7 @@ public class CBlock extends LinearLayout
                 {
                     textView.setPadding(0, 3, 0, 3);
                 }
-                else if (getStock().isMediumScreen())
+                else if (getStock().isStandardScreen())
                 {
                     textView.setPadding(0, 5, 0, 5);
                 }
@@ -2115,7 +2190,7 @@ public class CBlock extends LinearLayout
 
     public void startNetwork()
     {
-        // Nothing starts until SocketIOThread.ready is set, which handleLoginResponse does. The
+        // Nothing starts until SocketIOThread.ready is set, which readAuxResponse does. The
         // spinner appears only for a block that is not stopped and has a loading text.
         if (SocketIOThread.ready)
         {
@@ -2166,7 +2241,7 @@ public class CBlock extends LinearLayout
 
     protected final void postDelayedProgress(long delay)
     {
-        new Handler().postDelayed(new DelayedProgressRunnable(this), delay);
+        new Handler().postDelayed(new BlockDismissRunnable(this), delay);
     }
 
     protected void onDrawExtra(Canvas canvas)
@@ -2215,7 +2290,7 @@ public class CBlock extends LinearLayout
     protected final void bindInputWithTouch(EditText edit, int editBoxType)
     {
         disableInput(edit);
-        edit.setOnTouchListener(new InputTouchListener(this, edit, editBoxType));
+        edit.setOnTouchListener(new CBlockTouchFocusListener(this, edit, editBoxType));
     }
 
     public void showInputBox(EditText editText, int editBoxType, int boxInputType)
@@ -2241,7 +2316,7 @@ public class CBlock extends LinearLayout
                 lp.addRule(RelativeLayout.LEFT_OF, R.id.c_menubar);
             }
             inputBox.setLayoutParams(lp);
-            inputBox.setOnKeyListener(new InputBoxKeyListener(this));
+            inputBox.setOnKeyListener(new CBlockKeyEventDispatcher(this));
             inputBox.setConfirmListener(new InputBoxConfirmListener(this));
         }
 
@@ -2297,7 +2372,7 @@ public class CBlock extends LinearLayout
             alertDialog = null;
         }
 
-        ViewGroup parent = (ViewGroup) LayoutInflater.from(CStock.instance).inflate(
+        ViewGroup parent = (ViewGroup) LayoutInflater.from(CStock.currentInstance).inflate(
                 R.layout.cstock_alert, null);
 
         TextView msg = (TextView) parent.findViewById(R.id.e_bengbeng);
@@ -2321,9 +2396,9 @@ public class CBlock extends LinearLayout
         }
         else
         {
-            alertDialog = new AlertDialog.Builder(CStock.instance).setView(parent)
+            alertDialog = new AlertDialog.Builder(CStock.currentInstance).setView(parent)
                     .setPositiveButton(type > 0 ? "查看个股" : "关闭",
-                            new AlertViewStockListener(this, type)).create();
+                            new CBlockLevelClickListener(this, type)).create();
             alertDialog.show();
         }
     }
@@ -2393,7 +2468,7 @@ public class CBlock extends LinearLayout
     public boolean handleServerMessage(int msgType, String message, short count, String pushUrl)
     {
         // Before CStock has started, every message is dropped and reported as handled.
-        if (!CStock.started)
+        if (!CStock.initialized)
             return true;
 
         if (msgType == 2)
@@ -2416,12 +2491,12 @@ public class CBlock extends LinearLayout
                 {
                     builder.setTitle("更新提示").setMessage(message)
                             .setPositiveButton("升级", new UpgradeListener(this))
-                            .setNegativeButton("以后再说", new UpgradeLaterListener(this));
+                            .setNegativeButton("以后再说", new CBlockDismissClickListener(this));
                 }
                 else
                 {
                     builder.setTitle("更新提示").setMessage(message)
-                            .setNegativeButton("升级", new ForceUpgradeListener(this));
+                            .setNegativeButton("升级", new UpgradeListener(this));
                     builder.setCancelable(false);
                 }
                 builder.create().show();
@@ -2436,11 +2511,11 @@ public class CBlock extends LinearLayout
             String[] buttons = buttonLabels(count);
             DialogInterface.OnClickListener[] listener = buttonListeners(count, pushUrl);
 
-            // For message types 1 and 3, a two-button notice gets RegisterListener on its first
+            // For message types 1 and 3, a two-button notice gets CBlockRegisterClickListener on its first
             // button in place of the one chosen by push type.
             if ((msgType == 1 || msgType == 3) && listener.length > 1)
             {
-                listener[0] = new RegisterListener(this);
+                listener[0] = new CBlockRegisterClickListener(this);
             }
 
             // Type 208 always shows the password-query pair of buttons. The second listener is
@@ -2479,8 +2554,8 @@ public class CBlock extends LinearLayout
             {
                 parent.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
                         LayoutParams.FILL_PARENT));
-                parent.setMinimumHeight(StockUtils.screenHeight());
-                parent.setMinimumWidth(StockUtils.screenWidth());
+                parent.setMinimumHeight(StockUtils.getScreenHeight());
+                parent.setMinimumWidth(StockUtils.getScreenWidth());
                 parent.setPadding(10, 10, 10, 10);
             }
             FormatTextView formattextview = (FormatTextView) parent
@@ -2494,8 +2569,8 @@ public class CBlock extends LinearLayout
                 builder.setNegativeButton(buttons[1], listener[1]);
 
             AlertDialog alert = builder.create();
-            alert.setOnDismissListener(new NoticeDismissListener(this));
-            if (StockUtils.versionCode != 631)
+            alert.setOnDismissListener(new BlockDismissListener(this));
+            if (StockUtils.deviceModelId != 631)
                 alert.show();
         }
         return true;
@@ -2505,7 +2580,7 @@ public class CBlock extends LinearLayout
     {
         // Only users with a guid and a non-zero loginType submit the change. The result is true
         // either way.
-        if (StockUtils.guid != null && StockUtils.loginType != 0)
+        if (StockUtils.priceText != null && StockUtils.flags != 0)
         {
             CBlockAddZXG addBlock = new CBlockAddZXG(getContext());
             addBlock.startOperation(this, action, item, true);
@@ -2517,9 +2592,9 @@ public class CBlock extends LinearLayout
     protected final boolean updateZxgList(MessageItem item, short action, boolean showDialog)
     {
         boolean result = true;
-        int code = item.code;
-        String name = item.name;
-        String type = item.type;
+        int code = item.id;
+        String name = item.text;
+        String type = item.subText;
 
         // Code 0 fails. Only users without a guid are changed here. An add happens only when the
         // code is absent and action is 1, and a remove only when it is present and action is 2.
@@ -2528,51 +2603,51 @@ public class CBlock extends LinearLayout
         {
             result = false;
         }
-        else if (StockUtils.guid == null || StockUtils.guid.length() == 0)
+        else if (StockUtils.priceText == null || StockUtils.priceText.length() == 0)
         {
             Integer codeInt = new Integer(code);
-            int indexInWatchList = StockUtils.indexOfItemById(StockUtils.watchList,
+            int indexInWatchList = StockUtils.indexOfItemById(StockUtils.indexNameList,
                     codeInt.intValue());
 
             if (indexInWatchList < 0 && action == 1)
             {
                 MessageItem resultItem = new MessageItem(codeInt.intValue(), name, type);
-                StockUtils.watchList.addElement(resultItem);
+                StockUtils.indexNameList.addElement(resultItem);
                 if (MainController.instance.menuBlock != null
                         && MainController.instance.menuBlock.blockGrid != null)
                 {
-                    MainController.instance.menuBlock.blockGrid.onUpdate();
+                    MainController.instance.menuBlock.blockGrid.updateViews();
                     MainController.instance.menuBlock.blockGrid.refreshData();
                 }
 
-                if ((StockUtils.guid == null || StockUtils.guid.length() == 0) && showDialog)
+                if ((StockUtils.priceText == null || StockUtils.priceText.length() == 0) && showDialog)
                     showMessageDialog("添加自选成功", "确定");
 
                 // The list is saved and the home widget refreshed only when showDialog is set, so
                 // silent calls change only the in-memory list.
                 if (showDialog)
                 {
-                    CStock.instance.saveGoodsList("ZXGNAME", StockUtils.watchList);
+                    CStock.currentInstance.saveGoodsList("ZXGNAME", StockUtils.indexNameList);
                     refreshWidget();
                 }
             }
             else if (indexInWatchList >= 0 && action == 2)
             {
-                StockUtils.watchList.removeElementAt(indexInWatchList);
+                StockUtils.indexNameList.removeElementAt(indexInWatchList);
 
                 if (MainController.instance.menuBlock != null
                         && MainController.instance.menuBlock.blockGrid != null)
                 {
-                    MainController.instance.menuBlock.blockGrid.onUpdate();
+                    MainController.instance.menuBlock.blockGrid.updateViews();
                     MainController.instance.menuBlock.blockGrid.refreshData();
                 }
 
-                if ((StockUtils.guid == null || StockUtils.guid.length() == 0) && showDialog)
+                if ((StockUtils.priceText == null || StockUtils.priceText.length() == 0) && showDialog)
                     showMessageDialog("删除自选成功", "确定");
 
                 if (showDialog)
                 {
-                    CStock.instance.saveGoodsList("ZXGNAME", StockUtils.watchList);
+                    CStock.currentInstance.saveGoodsList("ZXGNAME", StockUtils.indexNameList);
                     refreshWidget();
                 }
             }
@@ -2584,7 +2659,7 @@ public class CBlock extends LinearLayout
         return result;
     }
 
-    public boolean inheritFrom(CBlock block)
+    public boolean copyFrom(CBlock block)
     {
         if (block == null)
             return false;
@@ -2598,7 +2673,7 @@ public class CBlock extends LinearLayout
         parentBlock = block.parentBlock;
         // The same DataHeader object is shared with the old block and reset, so both blocks see
         // the reset state.
-        setDataState(block.dataState);
+        onDataLoaded(block.dataState);
         // An open search dialog is closed on the old block and reopened on this one with the same
         // input mode.
         if (block.inputDialog != null)
@@ -2644,22 +2719,22 @@ public class CBlock extends LinearLayout
         else if (pushType == 1 || pushType == -1)
         {
             button = new DialogInterface.OnClickListener[] {
-                    new RegisterNowListener(this, pushUrl), new RegisterSkipListener(this) };
+                    new RegisterNowListener(this, pushUrl), new CBlockDismissClickListener(this) };
         }
         else if (pushType == 2)
         {
-            button = new DialogInterface.OnClickListener[] { new RecommendListener(this),
-                    new RecommendSkipListener(this) };
+            button = new DialogInterface.OnClickListener[] { new CBlockRecommendClickListener(this),
+                    new CBlockDismissClickListener(this) };
         }
         else if (pushType == 3 || pushType == 4 || pushType == 5)
         {
             button = new DialogInterface.OnClickListener[2];
-            button[1] = new ServiceSkipListener(this);
+            button[1] = new CBlockDismissClickListener(this);
             button[0] = new ServiceOpenListener(this, pushUrl);
         }
         else
         {
-            button = new DialogInterface.OnClickListener[] { new CloseNoticeListener(this) };
+            button = new DialogInterface.OnClickListener[] { new CBlockDismissDialogListener(this) };
         }
         return button;
     }
@@ -2701,7 +2776,7 @@ public class CBlock extends LinearLayout
         return buttons;
     }
 
-    public final void postNetworkError()
+    public void onConnectFailed()
     {
         // stopped is set before posting, so a startSocket that runs in between already sees the
         // block as stopped.
@@ -2712,17 +2787,17 @@ public class CBlock extends LinearLayout
 
     public void postProxyDialog()
     {
-        handler.post(new ProxyDialogRunnable(this));
+        handler.post(new ProxySettingsRunnable(this));
     }
 
     protected final void saveWatchList()
     {
         AppContext.getInstance().flush();
         // Only loginType 0 keeps the watch list on the device. Other users keep it elsewhere.
-        if (StockUtils.loginType == 0)
+        if (StockUtils.flags == 0)
         {
-            getStock().saveList("ZXG", StockUtils.watchList);
-            getStock().saveNames("ZXGNAME", StockUtils.watchList);
+            getStock().saveList("ZXG", StockUtils.indexNameList);
+            getStock().saveGoodsList("ZXGNAME", StockUtils.indexNameList);
         }
     }
 
@@ -2740,7 +2815,7 @@ public class CBlock extends LinearLayout
     {
         if (StockUtils.loggedIn)
         {
-            if (StockUtils.guid != null && StockUtils.guid.length() == 0)
+            if (StockUtils.priceText != null && StockUtils.priceText.length() == 0)
                 Toast.makeText(getContext(), "您已匿名登录成功", Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(getContext(), "您已实名登录成功", Toast.LENGTH_LONG).show();
@@ -2753,7 +2828,7 @@ public class CBlock extends LinearLayout
                 && MainController.instance.currentBlock != null
                 && MainController.instance.currentBlock.handler != null)
         {
-            MainController.instance.currentBlock.handler.post(new RefreshTitleRunnable(this));
+            MainController.instance.currentBlock.handler.post(new CBlockRefreshRunnable(this));
         }
     }
 
@@ -2781,15 +2856,15 @@ public class CBlock extends LinearLayout
         {
             // homeStyle 1, 0 and 2 pick the list, grid and third home layouts. The new block
             // becomes both menuBlock and currentBlock.
-            if (StockUtils.homeStyle == 1)
+            if (StockUtils.maxRetries == 1)
             {
                 menu = (CBlockMenu) inflateLayout(R.layout.cstock_main);
             }
-            else if (StockUtils.homeStyle == 0)
+            else if (StockUtils.maxRetries == 0)
             {
                 menu = (CBlockMenu) inflateLayout(R.layout.cstock_gridmain);
             }
-            else if (StockUtils.homeStyle == 2)
+            else if (StockUtils.maxRetries == 2)
             {
                 menu = (CBlockMenu) inflateLayout(R.layout.cstock_home3);
             }
@@ -2799,30 +2874,30 @@ public class CBlock extends LinearLayout
         }
         else
         {
-            if (StockUtils.homeStyle == 0 && !(menu instanceof CBlockMenu)
+            if (StockUtils.maxRetries == 0 && !(menu instanceof CBlockMenu)
                     && !(menu instanceof CBlockMenu3))
             {
                 menu = (CBlockMenu) inflateLayout(R.layout.cstock_gridmain);
             }
-            if (StockUtils.homeStyle == 1 && menu instanceof CBlockMenu2
+            if (StockUtils.maxRetries == 1 && menu instanceof CBlockMenu2
                     && !(menu instanceof CBlockMenu3))
             {
                 menu = (CBlockMenu) inflateLayout(R.layout.cstock_main);
             }
-            if (StockUtils.homeStyle == 2 && menu instanceof CBlockMenu
+            if (StockUtils.maxRetries == 2 && menu instanceof CBlockMenu
                     && !(menu instanceof CBlockMenu2))
             {
                 menu = (CBlockMenu) inflateLayout(R.layout.cstock_home3);
             }
             MainController.instance.menuBlock = menu;
             MainController.instance.currentBlock = menu;
-            CStock.instance.setContentView(menu.contentFrame);
+            CStock.currentInstance.setContentView(menu.contentFrame);
             MainController.instance.attachBlockView(menu);
             menu.selectMenuItem((View) menu.homeTab);
         }
     }
 
-    public void onHideBlock()
+    public void onStop()
     {
     }
 
@@ -2868,29 +2943,29 @@ public class CBlock extends LinearLayout
     protected final void refreshWidget()
     {
         // The widget is refreshed only with a non-empty watch list and the stored "isStarted"
-        // flag. That flag is also copied into StockUtils.widgetStarted by this test.
-        if ((StockUtils.watchList == null ? 0 : StockUtils.watchList.size()) != 0
-                && (StockUtils.widgetStarted = getContext().getSharedPreferences("EStockWidget", 32768)
-                        .getBoolean("isStarted", StockUtils.widgetStarted)))
+        // flag. That flag is also copied into StockUtils.isCompact by this test.
+        if ((StockUtils.indexNameList == null ? 0 : StockUtils.indexNameList.size()) != 0
+                && (StockUtils.isCompact = getContext().getSharedPreferences("EStockWidget", 32768)
+                        .getBoolean("isStarted", StockUtils.isCompact)))
         {
             new Intent(getStock().getApplicationContext(), UpdateService.class)
                     .setAction("com.zygj.stock.widget.refresh");
             getClass().getSimpleName();
-            String logString = " ======================= CStock is : " + CStock.instance;
-            if (CStock.instance != null)
+            String logString = " ======================= CStock is : " + CStock.currentInstance;
+            if (CStock.currentInstance != null)
             {
-                UpdateService.refreshWidget(CStock.instance.getApplicationContext());
+                UpdateService.requestRefresh(CStock.currentInstance.getApplicationContext());
             }
         }
     }
 
-    protected void onUpdate()
+    protected void updateViews()
     {
     }
 
-    public void notifyUpdate()
+    public void refresh()
     {
-        onUpdate();
+        updateViews();
     }
 
     protected int getDefaultLayout()
@@ -2902,8 +2977,8 @@ public class CBlock extends LinearLayout
     {
         // True only while not logged in and with a device id or a guid available.
         return !StockUtils.loggedIn
-                && (StockUtils.deviceId != null && StockUtils.deviceId.length() != 0
-                        || StockUtils.guid != null && StockUtils.guid.length() != 0);
+                && (StockUtils.userText != null && StockUtils.userText.length() != 0
+                        || StockUtils.priceText != null && StockUtils.priceText.length() != 0);
     }
 
     public void onShowBlock()
@@ -2918,7 +2993,7 @@ public class CBlock extends LinearLayout
         // check below only restarts a thread that is missing.
         if (isNetworkDown())
         {
-            postNetworkError();
+            onConnectFailed();
             stopped = true;
         }
 
@@ -2934,13 +3009,13 @@ public class CBlock extends LinearLayout
                 connectPending = false;
 
                 String logSession = "gc-------------------StartSocket       CGlobal.m_nSessionID"
-                        + StockUtils.sessionId + "  CGlobal.m_bLogined:" + StockUtils.loggedIn
-                        + "   CStock.m_bStarted:" + CStock.started;
+                        + StockUtils.capabilityFlags + "  CGlobal.m_bLogined:" + StockUtils.loggedIn
+                        + "   CStock.m_bStarted:" + CStock.initialized;
 
                 // The session id, login flag and start flag are passed in as they are now; later
                 // changes do not reach a thread that is already running.
-                socketThread = new SocketIOThread(StockUtils.sessionId, StockUtils.loggedIn,
-                        CStock.started);
+                socketThread = new SocketIOThread(StockUtils.capabilityFlags, StockUtils.loggedIn,
+                        CStock.initialized);
                 socketThread.block = this;
                 socketThread.start();
             }
@@ -2981,7 +3056,7 @@ public class CBlock extends LinearLayout
         // the next startSocket creates a new thread.
         if (socketThread != null)
         {
-            socketThread.finished = true;
+            socketThread.stopped = true;
             socketThread.disconnect();
             socketThread = null;
         }
@@ -2991,9 +3066,9 @@ public class CBlock extends LinearLayout
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message).setCancelable(false)
-                .setPositiveButton(okButton, new MessageOkListener(this));
+                .setPositiveButton(okButton, new CBlockOkClickListener(this));
         AlertDialog alert = builder.create();
-        alert.setOnDismissListener(new MessageDismissListener(this));
+        alert.setOnDismissListener(new BlockDismissListener(this));
         alert.show();
         return alert;
     }
@@ -3002,7 +3077,7 @@ public class CBlock extends LinearLayout
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message).setTitle(title).setCancelable(false)
-                .setNegativeButton(okButton, new NegativeDialogListener(this));
+                .setNegativeButton(okButton, new CBlockDismissDialogListener(this));
         AlertDialog alert = builder.create();
         alert.show();
         return alert;
@@ -3013,8 +3088,8 @@ public class CBlock extends LinearLayout
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message).setTitle(title).setCancelable(false)
-                .setNegativeButton(cancelButton, new ConfirmDialogCancelListener(this))
-                .setPositiveButton(okButton, new ConfirmDialogOkListener(this));
+                .setNegativeButton(cancelButton, new CBlockCancelClickListener(this))
+                .setPositiveButton(okButton, new CBlockStockFlushClickListener(this));
         AlertDialog alert = builder.create();
         alert.show();
         return alert;
@@ -3046,8 +3121,8 @@ public class CBlock extends LinearLayout
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             inputBox.setLayoutParams(lp);
-            inputBox.setOnKeyListener(new PanelKeyListener(this));
-            inputBox.setConfirmListener(new PanelConfirmListener(this));
+            inputBox.setOnKeyListener(new CBlockKeyEventListener(this));
+            inputBox.setConfirmListener(new CBlockClearViewClickListener(this));
         }
 
         if (inputBox != null)
@@ -3083,7 +3158,7 @@ public class CBlock extends LinearLayout
         }
     }
 
-    public void setDataState(DataHeader state)
+    public void onDataLoaded(DataHeader state)
     {
         // The header is stored as given, not copied, and reset in place. onUpdate runs even when
         // state is null.
@@ -3092,25 +3167,25 @@ public class CBlock extends LinearLayout
         {
             dataState.reset();
         }
-        onUpdate();
+        updateViews();
     }
 
-    protected final void openMessageCenter(CBlock parent)
+    public final void openMessageCenter(CBlock parent)
     {
-        if (StockUtils.guid != null)
+        if (StockUtils.priceText != null)
         {
             StockUtils.lastMessageId = "-1";
 
-            String messageUrl = StockUtils.baseUrl
+            String messageUrl = StockUtils.serverUrl
                     + getResources().getString(R.string.sywg_msg_toMsgCenter);
 
             new TradeEntry(getStock());
-            StockUtils.branchId = TradeEntry.getBranchId();
+            StockUtils.branchId = TradeEntry.getCurrentAccountId();
 
             // The URL template holds the placeholders "valuemobile" and "valueyyb", replaced by
             // the guid and the branch id. replaceAll treats '$' and '\' in the replacement
             // specially.
-            String url = messageUrl.replaceAll("valuemobile", StockUtils.guid).replaceAll(
+            String url = messageUrl.replaceAll("valuemobile", StockUtils.priceText).replaceAll(
                     "valueyyb", "" + StockUtils.branchId);
 
             SWWebViewPage page = (SWWebViewPage) inflateLayout(R.layout.sywg_webview_page);
@@ -3122,44 +3197,44 @@ public class CBlock extends LinearLayout
         }
     }
 
-    public final void writeLoginInfo(DataOutputStream out)
+    public final void writeAuxRequest(DataOutputStream out)
     {
         try
         {
-            // loginType is adjusted with the same rules as in getLoginType before it is written.
+            // loginType is adjusted with the same rules as in getServerDataLength before it is written.
             // Both methods must be changed together.
-            if (StockUtils.guid.length() > 0)
+            if (StockUtils.priceText.length() > 0)
             {
-                if (StockUtils.deviceId.length() > 0
-                        && (StockUtils.loginType == 0 || StockUtils.loginType == 2))
+                if (StockUtils.userText.length() > 0
+                        && (StockUtils.flags == 0 || StockUtils.flags == 2))
                 {
-                    StockUtils.loginType = 0;
+                    StockUtils.flags = 0;
                 }
                 else
                 {
-                    StockUtils.loginType = 1;
+                    StockUtils.flags = 1;
                 }
             }
 
             if (StockUtils.customEdition && StockUtils.clientVersion >= StockUtils.minVersion)
             {
-                if (StockUtils.guid != null && StockUtils.guid.length() == 0)
-                    StockUtils.loginType = 2;
-                else if (StockUtils.loginType == 1)
-                    StockUtils.loginType = 1;
+                if (StockUtils.priceText != null && StockUtils.priceText.length() == 0)
+                    StockUtils.flags = 2;
+                else if (StockUtils.flags == 1)
+                    StockUtils.flags = 1;
             }
 
             // Field order: loginType short, sessionId, device id, encrypted guid, password,
             // versionCode, model, four fixed ints, then the extended strings and channelCode for
             // newer or custom clients.
-            out.writeShort(StockUtils.loginType);
-            out.writeInt(StockUtils.sessionId);
+            out.writeShort(StockUtils.flags);
+            out.writeInt(StockUtils.capabilityFlags);
 
-            StockUtils.writeString(out, StockUtils.deviceId);
-            StockUtils.writeEncryptedString(out, StockUtils.guid);
-            StockUtils.writeString(out, StockUtils.password);
-            out.writeInt(StockUtils.versionCode);
-            StockUtils.writeString(out, StockUtils.deviceModel);
+            StockUtils.writeString(out, StockUtils.userText);
+            StockUtils.writeEncryptedString(out, StockUtils.priceText);
+            StockUtils.writeString(out, StockUtils.codeText);
+            out.writeInt(StockUtils.deviceModelId);
+            StockUtils.writeString(out, StockUtils.platform);
 
             out.writeInt(10);
             out.writeInt(1);
@@ -3180,19 +3255,16 @@ public class CBlock extends LinearLayout
             // leaves it unchanged.
             loggedIn = true;
 
-            String logString = "{CBlock} write login type : " + (int) StockUtils.loginType;
+            String logString = "{CBlock} write login type : " + (int) StockUtils.flags;
         }
         catch (Exception localException)
         {
         }
     }
 
-    public void relayout(boolean reinit)
+    public void rebuildLayout()
     {
-        if (reinit)
-        {
-            initViews();
-        }
+        initViews();
         requestLayout();
     }
 
@@ -3206,7 +3278,7 @@ public class CBlock extends LinearLayout
         return false;
     }
 
-    public final boolean handleServerResponse(DataInputStream in, SocketIOThread thread)
+    public final boolean readSecondaryResponse(DataInputStream in, SocketIOThread thread)
     {
         int level = 0;
         int type = 207;
@@ -3269,7 +3341,7 @@ public class CBlock extends LinearLayout
             if (readDone)
             {
                 loggedIn = false;
-                thread.finished = true;
+                thread.stopped = true;
             }
         }
         catch (Exception ex)
@@ -3278,7 +3350,7 @@ public class CBlock extends LinearLayout
 
         // This is posted even when reading the type failed. In that case type is still the default
         // 207 and message is null.
-        handler.post(new ServerMessageRunnable(this, type, message, (short) level, title));
+        handler.post(new DismissAndShowRunnable(this, type, message, (short) level, title));
         return true;
     }
 
@@ -3331,7 +3403,7 @@ public class CBlock extends LinearLayout
         }
     }
 
-    protected final void openSettings()
+    public final void openSettings()
     {
         openSystemGroup(this);
     }
@@ -3369,7 +3441,7 @@ public class CBlock extends LinearLayout
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
                     params.bottomMargin = 1;
-                    if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+                    if (CStock.currentInstance.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
                     {
                         // The grid has 5 columns in portrait and 6 in landscape. The columns are
                         // fixed when the grid is first built.
@@ -3397,7 +3469,7 @@ public class CBlock extends LinearLayout
                 popupWindow.setWidth(width);
                 popupWindow.setHeight(LayoutParams.WRAP_CONTENT);
                 popupWindow.setFocusable(true);
-                popupWindow.setOnDismissListener(new PopupDismissListener(this));
+                popupWindow.setOnDismissListener(new CBlockPopupDismissListener(this));
 
                 // The menu bar must be found here, since its height is read without a null check.
                 if (menuBar == null)
@@ -3407,7 +3479,7 @@ public class CBlock extends LinearLayout
                 {
                     getLocationInWindow(new int[2]);
 
-                    if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+                    if (CStock.currentInstance.getOrientation() == Configuration.ORIENTATION_PORTRAIT)
                     {
                         if (menuBar != null)
                         {
@@ -3516,7 +3588,7 @@ public class CBlock extends LinearLayout
         stopSocket();
     }
 
-    public void onPauseEvent()
+    public void onPause()
     {
         stopped = true;
 
@@ -3552,11 +3624,11 @@ public class CBlock extends LinearLayout
         // login with a non-empty guid, or it shows the login notice.
         if (NetworkConfig.enabled)
         {
-            if (StockUtils.loggedIn && StockUtils.guid != null && StockUtils.guid.length() > 0)
+            if (StockUtils.loggedIn && StockUtils.priceText != null && StockUtils.priceText.length() > 0)
                 loginOk = true;
             else
             {
-                LoginNotice.show(this, R.string.login_notice_title_welcome,
+                BlockUtils.showLogin(this, R.string.login_notice_title_welcome,
                         new int[] { -1, R.string.login_notice_online_trade },
                         R.layout.cstock_login_frame_b, 2);
             }
@@ -3578,13 +3650,13 @@ public class CBlock extends LinearLayout
         }
         if (!StockUtils.memoOnline && !StockUtils.customEdition)
         {
-            CBlockMemo block = new PromptMemo(this, getContext());
+            CBlockMemo block = new CBlockMemoWithSend(this, getContext());
             block.setup(this, -1, 201, "");
             block.startNetwork();
         }
         else
         {
-            CStock.instance.openMemo((byte) 0, dataState);
+            CStock.currentInstance.sendTradeOrder((byte) 0, dataState);
         }
     }
 
@@ -3592,9 +3664,9 @@ public class CBlock extends LinearLayout
     {
         // loginType 0 gets the login notice, a logged-in user gets the recommend page, and anyone
         // else gets a message.
-        if (StockUtils.loginType == 0)
+        if (StockUtils.flags == 0)
         {
-            LoginNotice.show(this, R.string.login_notice_title_welcome,
+            BlockUtils.showLogin(this, R.string.login_notice_title_welcome,
                     new int[] { -1, R.string.login_notice_recommand_to_friend },
                     R.layout.cstock_login_frame_b, 1);
         }
@@ -3677,7 +3749,7 @@ public class CBlock extends LinearLayout
             // The custom edition always reports false. Otherwise rights are refreshed first and
             // any one of the three tests is enough.
             if (dataState != null && dataState.ready || dataState.isLoaded()
-                    || DataHeader.supportsExtra(dataState.goodsId))
+                    || DataHeader.supportsExtra(dataState.code))
                 ready = true;
         }
         return ready;
@@ -3691,7 +3763,7 @@ public class CBlock extends LinearLayout
         boolean ready = false;
         if (!StockUtils.customEdition)
         {
-            StockUtils.refreshRights();
+            StockUtils.updateRights();
             if (isDataReady())
                 ready = true;
         }
@@ -3707,9 +3779,9 @@ public class CBlock extends LinearLayout
     {
         boolean flag = false;
         // loginType 0 must log in before paying; the dialog offers that and false is returned.
-        if (StockUtils.loginType == 0)
+        if (StockUtils.flags == 0)
         {
-            LoginPayListener listener = new LoginPayListener(this);
+            CBlockLoginNoticeClickListener listener = new CBlockLoginNoticeClickListener(this);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
             dialog.setMessage("请先登录账号再进行在线支付操作...")
                     .setTitle("温馨提示").setCancelable(false)
@@ -3723,7 +3795,7 @@ public class CBlock extends LinearLayout
         return flag;
     }
 
-    public void onPauseBlock()
+    public void onResumeHook()
     {
     }
 
@@ -3742,29 +3814,29 @@ public class CBlock extends LinearLayout
             HashMap hashMap = new HashMap();
             hashMap.put("item_name", "优秀投顾");
             hashMap.put("item_id", R.drawable.sywg_more_tgjy);
-            hashMap.put("item_listener", new PopupAdvisorListener(this));
+            hashMap.put("item_listener", new CBlockPopupPremiumClickListener(this));
             menuItems.add(hashMap);
             hashMap = new HashMap();
             hashMap.put("item_name", "营销活动");
             hashMap.put("item_id", R.drawable.sywg_more_yxhd);
-            hashMap.put("item_listener", new PopupMarketingListener(this));
+            hashMap.put("item_listener", new CBlockPopupMarketingClickListener(this));
             menuItems.add(hashMap);
             hashMap = new HashMap();
             hashMap.put("item_name", "主力");
             hashMap.put("item_id", R.drawable.sywg_more_zhuli);
-            hashMap.put("item_listener", new PopupMainForceListener(this));
+            hashMap.put("item_listener", new CBlockPopupMainClickListener(this));
             menuItems.add(hashMap);
 
             hashMap = new HashMap();
             hashMap.put("item_name", "刷新");
             hashMap.put("item_id", R.drawable.menu_refresh);
-            hashMap.put("item_listener", new PopupRefreshListener(this));
+            hashMap.put("item_listener", new CBlockPopupStartClickListener(this));
             menuItems.add(hashMap);
 
             hashMap = new HashMap();
             hashMap.put("item_name", "系统");
             hashMap.put("item_id", R.drawable.sywg_more_shezhi);
-            hashMap.put("item_listener", new PopupSystemListener(this));
+            hashMap.put("item_listener", new CBlockPopupSettingsClickListener(this));
             menuItems.add(hashMap);
         }
     }
@@ -3773,7 +3845,7 @@ public class CBlock extends LinearLayout
     {
         SWSpecialTip tip = (SWSpecialTip) inflateLayout(R.layout.cstock_specialtip);
         String tbtsUrl = getResources().getString(R.string.urls_tbts);
-        tip.setParams(new PageParams(StockUtils.baseUrl + tbtsUrl));
+        tip.setParams(new PageParams(StockUtils.serverUrl + tbtsUrl));
         tip.parentBlock = this;
         tip.title = "特别提示";
         MainController.instance.attachBlockView(tip);
@@ -3822,7 +3894,7 @@ public class CBlock extends LinearLayout
             pager.initViews();
             // The chart type picks the pager page. The money and default types show page 0, and
             // the history type shows page 1 with the level-2 period when data is ready.
-            if (StockUtils.chartType == StockUtils.chartTypeMoney)
+            if (StockUtils.requestId == StockUtils.loginStep)
             {
                 CBlockPicCur curView = (CBlockPicCur) pager.findView(R.id.c_flipperpiccurmoney);
                 if (curView != null)
@@ -3833,17 +3905,17 @@ public class CBlock extends LinearLayout
                     setupPager(pager);
                 }
             }
-            else if (StockUtils.chartType == StockUtils.chartTypeHistory)
+            else if (StockUtils.requestId == StockUtils.lastError)
             {
                 CBlockPicHis flipperPicHis = (CBlockPicHis) pager.findView(R.id.c_blockpichis);
                 if (isDataReady())
                 {
-                    flipperPicHis.setup((CBlock) null, StockUtils.level2HistoryPeriod);
+                    flipperPicHis.setup((CBlock) null, StockUtils.sendLevel);
                     flipperPicHis.mode = 1;
                 }
                 else
                 {
-                    flipperPicHis.setup((CBlock) null, StockUtils.historyPeriod);
+                    flipperPicHis.setup((CBlock) null, StockUtils.recvLevel);
                     flipperPicHis.mode = 1;
                 }
                 pager.showPage(1);
@@ -3895,7 +3967,7 @@ public class CBlock extends LinearLayout
         shareButton = (ImageButton) findView(R.id.title_share);
         if (shareButton != null)
         {
-            shareButton.setOnClickListener(new ShareButtonClickListener(this));
+            shareButton.setOnClickListener(new BlockClickListener(this));
         }
 
         // A subclass that returns true from hasRefreshButton must have the title_share button in
@@ -3903,7 +3975,7 @@ public class CBlock extends LinearLayout
         if (hasRefreshButton())
         {
             shareButton.setImageResource(R.drawable.title_fresh);
-            shareButton.setOnClickListener(new RefreshButtonClickListener(this));
+            shareButton.setOnClickListener(new RefreshClickListener(this));
         }
         else if (shareButton != null)
         {
@@ -3930,11 +4002,11 @@ public class CBlock extends LinearLayout
             scrollText.setWindowManager(((Activity) getContext()).getWindowManager());
             scrollText.startScroll();
             scrollText.setFocusable(false);
-            scrollText.setOnClickListener(new ScrollTextClickListener(this));
+            scrollText.setOnClickListener(new CBlockInfoTextClickListener(this));
         }
     }
 
-    public void handleLoginResponse(DataInputStream in, SocketIOThread thread)
+    public void readAuxResponse(DataInputStream in, SocketIOThread thread)
     {
         String noticeText = null;
         try
@@ -3953,24 +4025,24 @@ public class CBlock extends LinearLayout
             {
                 // On rejection the socket is stopped and the stored guid and password are cleared,
                 // so the next attempt starts without credentials.
-                thread.finished = true;
+                thread.stopped = true;
                 stopSocket();
                 messageType = 2;
                 StockUtils.loggedIn = false;
-                StockUtils.guid = "";
-                StockUtils.password = "";
+                StockUtils.priceText = "";
+                StockUtils.codeText = "";
                 level = 0;
             }
             else if (result > 0 && StockUtils.needRegister)
             {
-                thread.finished = true;
+                thread.stopped = true;
                 stopSocket();
                 StockUtils.loggedIn = false;
-                StockUtils.guid = "";
-                StockUtils.password = "";
-                if (StockUtils.loginType != 0)
+                StockUtils.priceText = "";
+                StockUtils.codeText = "";
+                if (StockUtils.flags != 0)
                 {
-                    CStock.instance.showLogin();
+                    MainController.instance.showLoginPage();
                     level = 0;
                 }
                 else
@@ -3989,7 +4061,7 @@ public class CBlock extends LinearLayout
                     StockUtils.needRegister = true;
                 }
                 noticeText = StockUtils.readString(in);
-                StockUtils.sessionId = in.readInt();
+                StockUtils.capabilityFlags = in.readInt();
                 String firstUrl = StockUtils.readString(in);
                 if (StockUtils.customEdition)
                 {
@@ -4000,9 +4072,9 @@ public class CBlock extends LinearLayout
                 }
                 // Exactly two server URLs replace the previous list, in the order they were
                 // received.
-                StockUtils.serverUrls.clear();
+                StockUtils.proxyList.clear();
                 String firstLog = "$$$$$$$$$$$$  1   m_strURL:" + firstUrl;
-                StockUtils.serverUrls.add(firstUrl);
+                StockUtils.proxyList.add(firstUrl);
                 String secondUrl = StockUtils.readString(in);
                 if (StockUtils.customEdition)
                 {
@@ -4012,7 +4084,7 @@ public class CBlock extends LinearLayout
                         secondUrl = secondUrl.replace("http://", "");
                 }
                 String secondLog = "$$$$$$$$$$$$  2   m_strURL:" + secondUrl;
-                StockUtils.serverUrls.add(secondUrl);
+                StockUtils.proxyList.add(secondUrl);
                 userId = in.readInt();
                 int major = in.readInt();
                 int minor = in.readInt();
@@ -4021,9 +4093,9 @@ public class CBlock extends LinearLayout
                 String newDeviceId = StockUtils.readString(in);
                 if (newDeviceId.length() > 0)
                 {
-                    StockUtils.deviceId = newDeviceId;
+                    StockUtils.userText = newDeviceId;
                 }
-                if (level == -1 && StockUtils.guid != null && StockUtils.guid.length() > 0)
+                if (level == -1 && StockUtils.priceText != null && StockUtils.priceText.length() > 0)
                 {
                     level = 0;
                 }
@@ -4049,14 +4121,14 @@ public class CBlock extends LinearLayout
                 }
                 // A device id with loginType 0 is promoted to loginType 1 once the login has
                 // succeeded.
-                if (StockUtils.deviceId.length() > 0 && StockUtils.loginType == 0)
+                if (StockUtils.userText.length() > 0 && StockUtils.flags == 0)
                 {
-                    StockUtils.loginType = 1;
+                    StockUtils.flags = 1;
                 }
                 try
                 {
                     new TradeEntry(getStock());
-                    TradeEntry.setMobile(StockUtils.guid);
+                    TradeEntry.savePhoneNumber(StockUtils.priceText);
                 }
                 catch (Exception ex)
                 {
@@ -4065,10 +4137,10 @@ public class CBlock extends LinearLayout
                 // The password is kept in memory only when the user chose to save it.
                 if (!StockUtils.savePassword)
                 {
-                    StockUtils.password = "";
+                    StockUtils.codeText = "";
                 }
                 StockUtils.loginDone = true;
-                CStock.instance.onLogin();
+                CStock.currentInstance.onLogin();
                 messageType = 101;
                 // The version is compared as major*10000 + minor*100 + patch. For example, 1.1.3
                 // gives 10103, which is greater than 10102 and sets hasUpdate. This only works
@@ -4091,8 +4163,8 @@ public class CBlock extends LinearLayout
             // read failure keep their new values.
             if (result == 0 || message != null && message.length() > 0)
             {
-                thread.finished = true;
-                handler.post(new LoginMessageRunnable(this, messageType, message, level, noticeText));
+                thread.stopped = true;
+                handler.post(new PageLoadRunnable(this, messageType, message, level, noticeText));
             }
         }
         catch (Exception ex)
@@ -4120,8 +4192,8 @@ public class CBlock extends LinearLayout
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("  将跳转到系统发送短信界面,请自行选择其中一个SIM卡发送信息进行注册!")
                         .setCancelable(false)
-                        .setPositiveButton("确定", new SystemSmsListener(this, destNo, msg))
-                        .setNegativeButton("取消", new SystemSmsCancelListener(this));
+                        .setPositiveButton("确定", new CBlockSmsIntentClickListener(this, destNo, msg))
+                        .setNegativeButton("取消", new CBlockCancelClickListener(this));
                 builder.create().show();
             }
             else
@@ -4145,7 +4217,7 @@ public class CBlock extends LinearLayout
                     values.put("address", target);
                     values.put("body", msg);
                     getContext().getContentResolver().insert(Uri.parse("content://sms/sent"), values);
-                    if (StockUtils.versionCode != 486)
+                    if (StockUtils.deviceModelId != 486)
                         Toast.makeText(getContext(), "已发送短信：" + msg + "至" + target,
                                 Toast.LENGTH_LONG).show();
                 }
@@ -4202,7 +4274,7 @@ public class CBlock extends LinearLayout
     public View findView(int id)
     {
         View resultView = findViewById(id);
-        return resultView == null && CStock.instance != null ? CStock.instance.findViewById(id)
+        return resultView == null && CStock.currentInstance != null ? CStock.currentInstance.findViewById(id)
                 : resultView;
     }
 
@@ -4215,8 +4287,8 @@ public class CBlock extends LinearLayout
     public final void openFundPage(CBlock parentPage)
     {
         new TradeEntry(getStock());
-        String account = TradeEntry.getFundNo();
-        String cardno = TradeEntry.getCertNo();
+        String account = TradeEntry.getAccount();
+        String cardno = TradeEntry.getIdentityCard();
 
         byte[] accountData = (account == null ? "" : account).getBytes();
         byte[] cardnoData = (cardno == null ? "" : cardno).getBytes();
@@ -4255,7 +4327,7 @@ public class CBlock extends LinearLayout
 
     protected final void postDelayedBlock(CBlock block)
     {
-        new Handler().postDelayed(new DelayedBlockRunnable(this, block), 15000L);
+        new Handler().postDelayed(new CBlockPopupCloseRunnable(this, block), 15000L);
     }
 
     protected void onTitleChanged(String title)
@@ -4308,7 +4380,7 @@ public class CBlock extends LinearLayout
                     {
                         // A logged-in user whose watch list has not been read yet gets it loaded
                         // first. The grid is not opened in that case.
-                        if (!CBlockReadZXG.loaded && StockUtils.loginType > 0)
+                        if (!CBlockReadZXG.loaded && StockUtils.flags > 0)
                         {
                             new CBlockReadZXG(getContext(), this).startNetwork();
                             return;
@@ -4333,13 +4405,13 @@ public class CBlock extends LinearLayout
                         }
                         else if (intCMD == 619)
                         {
-                            groupName = StockUtils.groupNames[19];
+                            groupName = StockUtils.marketNames[19];
                             catId = 19;
                         }
                         else if (intCMD == 999)
                         {
                             catId = 21;
-                            groupName = StockUtils.groupNames[21];
+                            groupName = StockUtils.marketNames[21];
                         }
                         else if (intCMD >= 60 && intCMD <= 69)
                         {
@@ -4462,15 +4534,15 @@ public class CBlock extends LinearLayout
             StringBuffer stringBuf = new StringBuffer();
 
             stringBuf.append(StockUtils.appInfo);
-            stringBuf.append("\nVersion=" + StockUtils.versionCode + "\n" + StockUtils.deviceModel);
-            stringBuf.append("\nIMEI=" + StockUtils.deviceId + "\nMobileOS=10");
+            stringBuf.append("\nVersion=" + StockUtils.deviceModelId + "\n" + StockUtils.platform);
+            stringBuf.append("\nIMEI=" + StockUtils.userText + "\nMobileOS=10");
 
             TelephonyManager manager = (TelephonyManager) getContext().getSystemService(
                     Context.TELEPHONY_SERVICE);
 
             if (null != manager)
             {
-                stringBuf.append("\n" + "Session = " + StockUtils.sessionId + "\n");
+                stringBuf.append("\n" + "Session = " + StockUtils.capabilityFlags + "\n");
                 stringBuf.append("DeviceId(IMEI) = " + manager.getDeviceId() + "\n");
                 stringBuf.append("SubscriberId(IMSI) = " + manager.getSubscriberId() + "\n");
                 stringBuf.append("DeviceSoftwareVersion = " + manager.getDeviceSoftwareVersion()
@@ -4525,18 +4597,18 @@ public class CBlock extends LinearLayout
     public final void showCallConfirm(String tel)
     {
         new AlertDialog.Builder(getContext()).setMessage("是否确认拨打" + tel + "？")
-                .setCancelable(true).setPositiveButton("确定", new CallConfirmListener(this, tel))
+                .setCancelable(true).setPositiveButton("确定", new CBlockStringJumpClickListener(this, tel))
                 .setNegativeButton("取消", null).show();
     }
 
     public void setDataType(int dataType)
     {
-        // Unlike setDataState, this always starts from a fresh header, so no other block shares
+        // Unlike onDataLoaded, this always starts from a fresh header, so no other block shares
         // it.
         dataState = new DataHeader();
-        dataState.goodsId = dataType;
+        dataState.code = dataType;
         dataState.reset();
-        onUpdate();
+        updateViews();
     }
 
     public void sendRegisterSms(String destNo)
@@ -4550,6 +4622,37 @@ public class CBlock extends LinearLayout
         pager.setDataType(idx);
         pager.showPage(0);
         MainController.instance.attachBlockView(pager);
+    }
+
+    /** Opens this block's stock on the given pager page (0 intraday, 1 K-line, 3 analysis). */
+    private void openGoodsPage(int page)
+    {
+        CBlockPager pager = createGoodsPager(this);
+        pager.setDataType(dataState.code);
+        pager.showPage(page);
+        MainController.instance.attachBlockView(pager);
+    }
+
+    public final void openMinutePage()
+    {
+        openGoodsPage(0);
+    }
+
+    public static void openKlinePage()
+    {
+        MainController.instance.currentBlock.openGoodsPage(1);
+    }
+
+    public final void openDetailPage()
+    {
+        openGoodsPage(3);
+    }
+
+    public static void openLoginPage(CBlock parent)
+    {
+        BlockUtils.loginOrRegister(parent != null ? parent : MainController.instance.currentBlock,
+                R.string.login_notice_title_welcome, R.string.login_notice_need_login,
+                R.layout.cstock_login_frame_a, 2);
     }
 
     protected final boolean updateAdDate(String time)
@@ -4659,9 +4762,9 @@ public class CBlock extends LinearLayout
                     CBlockAddZXG.presetInput = "";
                 }
 
-                // When processUpdate accepts the task, the back action is left to BackKeyRunnable.
+                // When processUpdate accepts the task, the back action is left to KeyDownRunnable.
                 if (this instanceof CBlockAddZXG
-                        && processUpdate(new BackKeyRunnable(this, keyCode, event)))
+                        && processUpdate(new KeyDownRunnable(this, keyCode, event)))
                 {
                     break;
                 }
@@ -4700,10 +4803,10 @@ public class CBlock extends LinearLayout
         String logString = "预警成功" + request.getUrl() + "预警结果=" + (String) request.getResult();
 
         // The alert poller starts only for a valid index and a non-empty guid.
-        if (hasValidIndex((String) request.getResult()) && StockUtils.guid != null
-                && StockUtils.guid.length() > 0)
+        if (hasValidIndex((String) request.getResult()) && StockUtils.priceText != null
+                && StockUtils.priceText.length() > 0)
         {
-            SWAlertMessageGetor.start(getStock(), StockUtils.guid, 60L);
+            SWAlertMessageGetor.startAlert(getStock(), StockUtils.priceText, 60L);
         }
     }
 
@@ -4729,12 +4832,12 @@ public class CBlock extends LinearLayout
         boolean found = false;
         // A code already in the list shows a toast and returns true; callers use that to skip
         // adding it.
-        if (StockUtils.indexOfItemById(StockUtils.watchList, goodsId) >= 0)
+        if (StockUtils.indexOfItemById(StockUtils.indexNameList, goodsId) >= 0)
         {
-            TradeItem goodsItem = new TradeItem(null);
-            goodsItem.marketType = -2;
+            PriceText goodsItem = new PriceText(null);
+            goodsItem.format = PriceText.FIELD_CODE;
             goodsItem.goodsId = goodsId;
-            String goodsName = goodsItem.getName();
+            String goodsName = goodsItem.getText();
             Toast.makeText(getContext(), goodsName + "已是您自选。", Toast.LENGTH_SHORT).show();
             found = true;
         }

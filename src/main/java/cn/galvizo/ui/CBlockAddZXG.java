@@ -120,7 +120,7 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	/**
-	 * Reapplies the selection flags captured by copyStateFrom, but only when the row count still
+	 * Reapplies the selection flags captured by copyFrom, but only when the row count still
 	 * matches. The flags are consumed once, so later refreshes start from the items' own state.
 	 */
 	private void restoreSelection(ArrayList goodsList)
@@ -137,7 +137,7 @@ public class CBlockAddZXG extends CBlock{
 
 	/**
 	 * The search dialog and block are built lazily, once, and reused. pendingQuery is static and
-	 * holds the input until the search has started; copyStateFrom reopens the search while it is
+	 * holds the input until the search has started; copyFrom reopens the search while it is
 	 * non-empty.
 	 */
 	private void openMarketingPage(String inputString)
@@ -263,7 +263,7 @@ public class CBlockAddZXG extends CBlock{
 	 * Returns null, and shows nothing, when dialogEnabled is false.
 	 */
 	@Override
-	public final AlertDialog showConfirmDialog(String title, String message, String positiveButtonText, boolean refresh)
+	public final AlertDialog showDialogOptional(String title, String message, String positiveButtonText, boolean refresh)
 	{
 		AlertDialog alert = null;
 		if (this.dialogEnabled)
@@ -280,7 +280,7 @@ public class CBlockAddZXG extends CBlock{
 	@Override
 	public final void startNetwork()
 	{
-		fetchData();
+		startSocket();
 	}
 
 	@Override
@@ -362,13 +362,13 @@ public class CBlockAddZXG extends CBlock{
 	 * refreshList. adapter is cleared so refreshList builds a new one bound to this block.
 	 */
 	@Override
-	public final boolean copyStateFrom(CBlock anotherBlock)
+	public final boolean copyFrom(CBlock anotherBlock)
 	{
 		boolean success = false;
 		if (!(anotherBlock instanceof CBlockAddZXG)) {
 			return success;
 		}
-		if(!super.copyStateFrom(anotherBlock)) return success;
+		if(!super.copyFrom(anotherBlock)) return success;
 		stopped = anotherBlock.stopped;
 		listPosition = ((CBlockAddZXG)anotherBlock).listPosition;
 		ArrayList otherAdapterData = ((CBlockAddZXG)anotherBlock).adapterData;
@@ -395,7 +395,7 @@ public class CBlockAddZXG extends CBlock{
 	 * returns true.
 	 */
 	@Override
-	public final boolean readResponse(DataInputStream dis, SocketIOThread worker)
+	public final boolean readData(DataInputStream dis, SocketIOThread worker)
 	{
 		try
 		{
@@ -520,7 +520,7 @@ public class CBlockAddZXG extends CBlock{
 				}
 				connectPending = true;
 				stopped = false;
-				startLoading();
+				startSocket();
 				if (!stopped)
 				{
 					if (progressDialog == null) {
@@ -584,7 +584,7 @@ public class CBlockAddZXG extends CBlock{
 	 * 3003 is the request code while running; 0 means nothing to send.
 	 */
 	@Override
-	public final short getResultCode()
+	public final short getRequestType()
 	{
 		return stopped ? (short)0 : (short)3003;
 	}
@@ -923,7 +923,7 @@ public class CBlockAddZXG extends CBlock{
 	 */
 	public final void requestData()
 	{
-		startLoading();
+		startSocket();
 		if (!stopped)
 		{
 			if (progressDialog == null) {

@@ -59,19 +59,19 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 	}
 
 	@Override
-	public final void onGoodsChanged(DataHeader newConstants)
+	public final void onDataLoaded(DataHeader newState)
 	{
 		// Keeps the current sub-type when the new goods has the same type.
-		if ((newConstants != null) && (constants != null) &&
-				(newConstants.type == constants.type)) {
-			newConstants.subType = constants.subType;
+		if ((newState != null) && (dataState != null) &&
+				(newState.type == dataState.type)) {
+			newState.subType = dataState.subType;
 		}
-		super.onGoodsChanged(newConstants);
-		initSubTitleBar();
+		super.onDataLoaded(newState);
+		buildViews();
 	}
 
 	@Override
-	public final void onActiveChanged(boolean active)
+	public final void onPageSwitched(boolean active)
 	{
 		if (active) {
 			initViews();
@@ -81,30 +81,30 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 	}
 
 	@Override
-	protected final void initSubTitleBar()
+	protected final void buildViews()
 	{
 		subTitleBar = (CSubTitleBar)findView(R.id.e_Analyse_subtitle);
 		if (subTitleBar == null) {
 			return;
 		}
-		subTitleBar.clearTabs();
-		subTitleBar.setTabMode(5);
+		subTitleBar.clearItems();
+		subTitleBar.setVisibleCount(5);
 		String[] abridgedTitles = tabTitles;
 		// Index, fund, futures, special and bond codes get only the first tab.
-		if (constants.isIndexCode() || 
-				constants.isFundCode() || 
-				constants.isFutureCode() || 
-				DataHeader.isSpecialCode(constants.type) || 
-				constants.isBondCode()) {
+		if (dataState.isIndex() || 
+				dataState.isFund() || 
+				dataState.isFutures() || 
+				DataHeader.isSpecialCode(dataState.type) || 
+				dataState.isBondCode()) {
 			abridgedTitles = new String[] { "财务" };
 		}
 		if (!checkDataReadyAlt())
 		{
-			if ((constants.isIndexCode()) || 
-					(constants.isFundCode()) || 
-					(constants.isFutureCode()) || 
-					(DataHeader.isSpecialCode(constants.type)) || 
-					(constants.isBondCode())) {
+			if ((dataState.isIndex()) || 
+					(dataState.isFund()) || 
+					(dataState.isFutures()) || 
+					(DataHeader.isSpecialCode(dataState.type)) || 
+					(dataState.isBondCode())) {
 				abridgedTitles = new String[] { "财务" };
 			} else {
 				abridgedTitles = new String[]{ "财务", "F10" };
@@ -112,9 +112,9 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 		}
 		for (int i = 0; i < abridgedTitles.length; i++)
 		{
-			TextView widget = createTab(abridgedTitles[i], 3, 3, R.attr.subtitle_style_oneCBlockPager_field);
+			TextView widget = createSubTitleText(abridgedTitles[i], 3, 3, R.attr.subtitle_style_oneCBlockPager_field);
 			widget.setOnClickListener(new AnalyseTabClickListener(this, i));
-			subTitleBar.addTab(widget);
+			subTitleBar.addItem(widget);
 		}
 		// Falls back to tab 0 when unset or beyond the available tabs. Example: F10 (1) was
 		// selected, then an index code leaves one tab.
@@ -123,13 +123,13 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 		} else if (selectedTab >= abridgedTitles.length) {
 			selectedTab = 0;
 		}
-		subTitleBar.setSelectedTab(selectedTab);
-		showTab(selectedTab, false);
-		subTitleBar.refresh();
+		subTitleBar.selectItem(selectedTab);
+		selectTab(selectedTab, false);
+		subTitleBar.layoutItems();
 	}
 
 	@Override
-	protected final void initBlocks()
+	protected final void onPrepare()
 	{
 		jbmBlock = ((CBlockJBM)findView(R.id.c_blockjbm));
 		if (jbmBlock != null) {
@@ -145,6 +145,6 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 	public final void onTabSelected(int index)
 	{
 		super.onTabSelected(index);
-		initSubTitleBar();
+		buildViews();
 	}
 }

@@ -47,7 +47,7 @@ public class CBlockBKDetail extends CBlockGoods
 			chart.onDataLoaded(dataState);		
 		
 		if(grid != null && StockUtils.isPortrait)
-			grid.setupGroup(this, "板块", (short)(-dataState.getGroupId()), dataState.name, (short)42, CBlockGrid.MODE_MARKET);
+			grid.setupGroup(this, "板块", (short)(-dataState.blockType), dataState.name, (short)42, CBlockGrid.MODE_MARKET);
 		
 	}
 	
@@ -130,13 +130,13 @@ public class CBlockBKDetail extends CBlockGoods
 			)
 		{
 			if(((CBlockBKDetail)src).grid != null && ((CBlockBKDetail)src).grid.dialogInputBox != null)
-				searchMode = ((CBlockBKDetail)src).grid.dialogInputBox.getValue();
+				searchMode = ((CBlockBKDetail)src).grid.dialogInputBox.getMode();
 			((CBlockBKDetail)src).grid.inputDialog.dismiss();
 			((CBlockBKDetail)src).grid.inputDialog = null;
 			grid = (CBlockGrid)findViewById(R.id.c_grid);
 			if(grid != null)
 			{
-				searchMode = ((CBlockBKDetail)src).grid.dialogInputBox.getValue();
+				searchMode = ((CBlockBKDetail)src).grid.dialogInputBox.getMode();
 				grid.restoreInputDialog();
 			}
 			
@@ -276,7 +276,7 @@ public class CBlockBKDetail extends CBlockGoods
 		rebuildLayout();
 		super.updateAddButton(this);
 		
-		CBlockPiccurGroup cbp = (CBlockPiccurGroup)findBlock(R.id.c_blockpiccurgroup);
+		CBlockPiccurGroup cbp = (CBlockPiccurGroup)findView(R.id.c_blockpiccurgroup);
         if(cbp!=null){
         	cbp.parentBlock = this;
         	cbp.initGroup();

@@ -18,9 +18,9 @@ import cn.galvizo.codec.BinaryReader;
 import cn.galvizo.codec.SeriesData;
 import cn.galvizo.ctrl.PullToRefreshListView;
 import cn.galvizo.data.DataHeader;
-import cn.galvizo.service.cache.CacheManager;
-import cn.galvizo.service.cache.model.ModelFactory;
-import cn.galvizo.service.request.BargainRequest;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
+import cn.galvizo.protocol.request.BargainRequest;
 
 import com.zygj.stock.R;
 
@@ -124,8 +124,8 @@ public class CBlockBargain extends CBlockGoods
 		HashMap mapData = new HashMap();
 		int nMaxTimeWidth = 0;
 		PriceText pt = new PriceText(paint);
-		pt.goodsCode = dataState.code;
-		pt.refPrice = dataState.refPrice;
+		pt.goodsId = dataState.code;
+		pt.refPrice = dataState.prevClose;
 		int preTime = 0;
 		
 		BargainParams cd; 
@@ -341,7 +341,7 @@ public class CBlockBargain extends CBlockGoods
 		// "15:00" serves as the width sample for every time cell.
 		String timeFmt = "15:00";
 		float timeWidth = paint.measureText(timeFmt); 
-		float dateWidth1 = paint.measureText(DataHeader.formatPrice(dataState.refPrice, dataState.code)) + (float)paddingx; 
+		float dateWidth1 = paint.measureText(DataHeader.formatPrice(dataState.prevClose, dataState.code)) + (float)paddingx; 
 		float dateWidth2 = paint.measureText(DataHeader.formatPrice(timeAll, dataState.code)) + (float)paddingx;
 		
 		if (!isExtended)
@@ -422,7 +422,7 @@ public class CBlockBargain extends CBlockGoods
         {
             // A cached request is only reused when its header code matches. In that case the list
             // restores from it and redraws without a network request.
-            Object cached = cacheManager.lookup(this.getBlockName(), ModelFactory.create());
+            Object cached = cacheManager.get(this.getBlockName(), ModelFactory.getInstance());
             BargainRequest request = cached instanceof BargainRequest ? (BargainRequest)cached : null;
             if (request != null)
             {
@@ -447,9 +447,9 @@ public class CBlockBargain extends CBlockGoods
                 }
             }
         }
-        if (isMarketClosed(currentFlag) 
-        		|| (isMarketOpen(currentFlag) && needNet)
-        		|| isMarketClosed(maxValue))
+        if (isOutOfTradingTime(currentFlag) 
+        		|| (isInTradingTime(currentFlag) && needNet)
+        		|| isOutOfTradingTime(maxValue))
 		{
 			requestMore();
 		}
@@ -462,7 +462,7 @@ public class CBlockBargain extends CBlockGoods
 		    this.progressDialog.setMessage("正在请求数据...");
 		    this.progressDialog.show();
 		    ProgressDialog dialog = this.progressDialog;
-		    sendRequest();
+		    requestData();
         }
         onRefresh();
 	}
@@ -489,7 +489,7 @@ public class CBlockBargain extends CBlockGoods
 	 * the sorter. Bit 2 carries records, and bit 8 inside it adds refPrice and name.
 	 */
 	@Override
-	public final boolean readState(DataInputStream in, SocketIOThread sorter)
+	public final boolean readData(DataInputStream in, SocketIOThread sorter)
 	{
 		int type = -1;
 		
@@ -513,7 +513,7 @@ public class CBlockBargain extends CBlockGoods
             		if ((mask & 8) != 0)
             		{
                         this.period = 0;
-                        this.dataState.refPrice = in.readInt();
+                        this.dataState.prevClose = in.readInt();
                         this.dataState.name = StockUtils.readString(in);
                         StockUtils.addRecentIndex(this.dataState.code, this.dataState.name,"");
             		}
@@ -662,13 +662,13 @@ public class CBlockBargain extends CBlockGoods
 	}
 	
 	@Override
-	public final int getBlockType()
+	public final int getDataLength()
 	{
 		return 11;
 	}
 	
 	@Override
-	public final short getSubType()
+	public final short getRequestType()
 	{
 		return 0x5401;
 	}

@@ -18,9 +18,9 @@ import cn.galvizo.ctrl.PullToRefreshListView2;
 import cn.galvizo.ctrl.StockListAdapter;
 import cn.galvizo.data.ListQuery;
 import cn.galvizo.data.RankingList;
-import cn.galvizo.network.request.NetRequest;
+import cn.galvizo.net.http.NetRequest;
 import cn.galvizo.network.request.core.RequestParams;
-import cn.galvizo.network.request.core.RequestQueue;
+import cn.galvizo.net.http.queue.RequestQueue;
 
 import com.zygj.stock.R;
 
@@ -78,9 +78,9 @@ public class CBlockChooseStockFeature extends CBlock
 		requestParams.put("pageSize", count);
 		currentRequest.setParams(requestParams);
 		// Callbacks are bound by method name, so the three handlers below must keep these names.
-		currentRequest.setOnSuccess(this, "onStringRequestSuccess");
-		currentRequest.setOnStart(this, "onStringRequestStart");
-		currentRequest.setOnError(this, "onStringRequestError");
+		currentRequest.setSuccessCallback(this, "onStringRequestSuccess");
+		currentRequest.setStartCallback(this, "onStringRequestStart");
+		currentRequest.setErrorCallback(this, "onStringRequestError");
 		RequestQueue.getInstance().add(currentRequest);
 	}
 

@@ -17,11 +17,11 @@ final class CBlockConfirmClickListener implements DialogInterface.OnClickListene
         if (dialog != null) {
             dialog.dismiss();
 	        // keyboardVisible is cleared only when a dialog was actually dismissed.
-	        owner.keyboardVisible = false;
+	        owner.panelOpen = false;
         }
         // When built with refresh true, also goes back if logged in.
         if (refresh) {
-		   MainController.goBackIfLoggedIn();
+		   MainController.instance.goBackIfLoggedIn();
         }
     }
 }

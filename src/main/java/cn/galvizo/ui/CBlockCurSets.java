@@ -149,11 +149,11 @@ public class CBlockCurSets extends CBlockFlipperChild
 		// pile up. Buttons appear only for non-empty, non-stale data.
 		subTitleBar = (CSubTitleBar) findViewById(R.id.cblockpiccur_subtitle);
 		if (subTitleBar != null)
-			subTitleBar.clear();
+			subTitleBar.clearItems();
 		// 子标题
 		if (subTitleBar != null)
 		{
-			subTitleBar.setMode(5);
+			subTitleBar.setVisibleCount(5);
 
 			if (dataState != null && !DataHeader.isEmpty(dataState.items) && !dataState.isStale())
 			{
@@ -172,9 +172,9 @@ public class CBlockCurSets extends CBlockFlipperChild
 				cur.setOnClickListener(new QuoteClickListener(this));
 				subTitleBar.addView(cur);
 				// Only the "盘口" button is also registered through addItemView.
-				subTitleBar.addItemView(cur);
+				subTitleBar.addItem(cur);
 
-				subTitleBar.layout();
+				subTitleBar.layoutItems();
 			}
 		}
 	}

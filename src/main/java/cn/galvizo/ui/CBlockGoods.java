@@ -208,9 +208,9 @@ public class CBlockGoods extends CBlock
         {
             PriceText localPriceText = new PriceText(this.paint);
             localPriceText.mode = 0;
-            localPriceText.code = dataState.code;
-            localPriceText.prevClose = dataState.prevClose;
-            localPriceText.fieldId = -2;
+            localPriceText.goodsId = dataState.code;
+            localPriceText.refPrice = dataState.prevClose;
+            localPriceText.format = -2;
             localPriceText.value = dataState.code;
             if ((dataState.name == null) || (dataState.name.equals("")))
             {
@@ -222,7 +222,7 @@ public class CBlockGoods extends CBlock
                     marketName = ((MessageItem) StockUtils.zjNameList.elementAt(i)).text;
                 }
             }
-            String str = localPriceText.format();
+            String str = localPriceText.getText();
             // When the security uses an extra name but it is empty, the title is left unchanged.
             if ((dataState.usesExtraName()) && (dataState.extraName != null) && (dataState.extraName.length() > 0))
             {
@@ -242,7 +242,7 @@ public class CBlockGoods extends CBlock
                 }
                 else
                 {
-                    setTitleText(localPriceText.format() + "-" + str);
+                    setTitleText(localPriceText.getText() + "-" + str);
                 }
             }
         }
@@ -258,9 +258,9 @@ public class CBlockGoods extends CBlock
     public void startNetwork()
     {
         this.hidePopups();
-        // State 0 and stopped blocks skip the request and the progress dialog. The dialog is
+        // Request type 0 and stopped blocks skip the request and the progress dialog. The dialog is
         // created lazily on first use.
-        if ((!this.stopped) && (this.getState() != 0))
+        if ((!this.stopped) && (this.getRequestType() != 0))
         {
             if (this.progressDialog == null)
             {
@@ -295,12 +295,12 @@ public class CBlockGoods extends CBlock
         }
         // The pager receives data and this block's state before page 0 is chosen. The history
         // chart is then set up and fed again after setupViews, so its new views get the data.
-        CBlockPager local1 = openPager(parentBlock);
+        CBlockPager local1 = createGoodsPager(parentBlock);
         local1.onLoadData();
         local1.onDataLoaded(dataState);
         copyStateTo(local1);
         local1.setPageIndex(0);
-        CBlockPicHis local2 = (CBlockPicHis) local1.findChildView(R.id.c_blockpichis);
+        CBlockPicHis local2 = (CBlockPicHis) local1.findView(R.id.c_blockpichis);
 
         local2.prepareLayout();
         local2.onDataLoaded(dataState);
@@ -313,7 +313,7 @@ public class CBlockGoods extends CBlock
         // The current block's updates are stopped before the new pager replaces it.
         if ((MainController.instance != null) && (MainController.instance.currentBlock != null))
         {
-            MainController.instance.currentBlock.stopUpdates();
+            MainController.instance.currentBlock.stopSocket();
         }
         MainController.instance.attachBlockView(local1);
 
@@ -410,8 +410,8 @@ public class CBlockGoods extends CBlock
 
     protected void removeSideViews(int paramInt)
     {
-        CBlockPiccurGroup paramCBlockPiccurGroup = (CBlockPiccurGroup) findChildView(R.id.c_blockpiccurgroup);
-        CBlockPicHis paramCBlockPicHis = (CBlockPicHis) findChildView(R.id.c_blockpichis);
+        CBlockPiccurGroup paramCBlockPiccurGroup = (CBlockPiccurGroup) findView(R.id.c_blockpiccurgroup);
+        CBlockPicHis paramCBlockPicHis = (CBlockPicHis) findView(R.id.c_blockpichis);
         if (paramCBlockPiccurGroup != null)
         {
             updateAddButton(paramCBlockPiccurGroup);
@@ -440,7 +440,7 @@ public class CBlockGoods extends CBlock
             }
             CBlockMemo localCBlockMemo = new CBlockMemo(getContext());
             localCBlockMemo.setLayoutParams(this.getLayoutParams());
-            localCBlockMemo.setupMemo(this, paramInt, 0, paramString);
+            localCBlockMemo.setup(this, paramInt, 0, paramString);
             // When flags is 0 and the memo's parent is a chart block, the chart releases its views
             // before the memo starts loading.
             if ((StockUtils.flags == 0)
@@ -483,8 +483,8 @@ public class CBlockGoods extends CBlock
 
     protected final void toggleQuoteBar()
     {
-        CBlockQuote localCBlockQuote = (CBlockQuote) findChildView(R.id.c_blockpicquote);
-        CSubTitleBar localCSubTitleBar = (CSubTitleBar) findChildView(R.id.cblockpiccur_subtitle);
+        CBlockQuote localCBlockQuote = (CBlockQuote) findView(R.id.c_blockpicquote);
+        CSubTitleBar localCSubTitleBar = (CSubTitleBar) findView(R.id.cblockpiccur_subtitle);
         if ((localCBlockQuote != null) && (localCSubTitleBar != null) && (localCSubTitleBar.getChildCount() > 1))
         {
             // The first two subtitle tabs swap labels between the quote-depth label and "盘口". Both
@@ -714,17 +714,17 @@ public class CBlockGoods extends CBlock
         if (dataInfo != null && this.priceArea != null)
         {
             PriceText priceText = new PriceText(this.paint);
-            priceText.code = dataInfo.code;
-            priceText.fieldId = 0;
-            priceText.prevClose = dataInfo.prevClose;
+            priceText.goodsId = dataInfo.code;
+            priceText.format = 0;
+            priceText.refPrice = dataInfo.prevClose;
 
-            priceText.fieldId = 2;
+            priceText.format = 2;
             priceText.value = dataInfo.lastPrice;
-            String str1 = priceText.format();
+            String str1 = priceText.getText();
 
             // Field 41 holds the absolute change. If lastPrice or prevClose is zero, the change is
             // forced to 0 so a missing quote never shows as a full-price move.
-            priceText.fieldId = 41;
+            priceText.format = 41;
 
             if (DataHeader.isFutures(dataInfo.code))
             {
@@ -761,7 +761,7 @@ public class CBlockGoods extends CBlock
                     priceText.value = dataInfo.lastPrice - dataInfo.prevClose;
                 }
             }
-            String str2 = priceText.format();
+            String str2 = priceText.getText();
             // Only strictly positive changes get an explicit "+". Negative values already carry
             // "-" from format(), and zero stays unsigned.
             if (priceText.value > 0)
@@ -770,14 +770,14 @@ public class CBlockGoods extends CBlock
             }
             // Field 42 holds the relative change. It stays 0 unless there is a positive prevClose
             // and a nonzero last price.
-            priceText.fieldId = 42;
+            priceText.format = 42;
 
-            if ((priceText.prevClose > 0) && (dataInfo.lastPrice != 0))
+            if ((priceText.refPrice > 0) && (dataInfo.lastPrice != 0))
             {
                 if (!DataHeader.isFutures(dataInfo.code) && !DataHeader.isFund(dataInfo.code)
                     && !DataHeader.usesBaseValue(dataInfo.code))
                 {
-                    if (dataInfo.lastPrice - priceText.prevClose > 0)
+                    if (dataInfo.lastPrice - priceText.refPrice > 0)
                     {
                         if (DataHeader.isFutures(dataInfo.code))
                         {
@@ -798,7 +798,7 @@ public class CBlockGoods extends CBlock
                             priceText.value = (0L != dataInfo.baseValue) ? (int) (100000L * (dataInfo.lastPrice - dataInfo.baseValue) / dataInfo.baseValue + 5L) / 10 : 0;
                         }
                     }
-                    else if (dataInfo.lastPrice - priceText.prevClose < 0)
+                    else if (dataInfo.lastPrice - priceText.refPrice < 0)
                     {
                         if (DataHeader.isFutures(dataInfo.code))
                         {
@@ -888,7 +888,7 @@ public class CBlockGoods extends CBlock
             {
                 priceText.value = 0L;
             }
-            String str3 = priceText.format();
+            String str3 = priceText.getText();
             // The price area is only updated when the formatted last price is non-empty, so an
             // unformattable quote leaves the previous prices on screen.
             if ((this.priceArea != null) && (str1.length() > 0))
@@ -925,24 +925,24 @@ public class CBlockGoods extends CBlock
             // Landscape fills only column 0 (amount and turnover). Portrait fills all four cells.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
-                priceText.fieldId = 6;
-                priceText.value = dataInfo.getValue(priceText.fieldId);
-                localObject2[0][0] = ("成交额 :" + shortenValue(priceText.format()));
+                priceText.format = 6;
+                priceText.value = dataInfo.getValue(priceText.format);
+                localObject2[0][0] = ("成交额 :" + shortenValue(priceText.getText()));
                 arrayOfInt[0][0] = StockUtils.whiteColor;
-                priceText.fieldId = 91;
-                priceText.value = dataInfo.getValue(priceText.fieldId);
-                localObject2[1][0] = ("换手率 :" + shortenValue(priceText.format()));
+                priceText.format = 91;
+                priceText.value = dataInfo.getValue(priceText.format);
+                localObject2[1][0] = ("换手率 :" + shortenValue(priceText.getText()));
                 arrayOfInt[1][0] = StockUtils.whiteColor;
             }
             else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                priceText.fieldId = 91;
-                priceText.value = dataInfo.getValue(priceText.fieldId);
-                localObject2[0][0] = ("换:" + shortenValue(priceText.format()));
+                priceText.format = 91;
+                priceText.value = dataInfo.getValue(priceText.format);
+                localObject2[0][0] = ("换:" + shortenValue(priceText.getText()));
                 arrayOfInt[0][0] = StockUtils.yellowColor;
-                priceText.fieldId = 3;
-                priceText.value = dataInfo.getValue(priceText.fieldId);
-                localObject2[0][1] = ("高:" + shortenValue(priceText.format()));
+                priceText.format = 3;
+                priceText.value = dataInfo.getValue(priceText.format);
+                localObject2[0][1] = ("高:" + shortenValue(priceText.getText()));
                 if (arrayOfInt[0].length > 1)
                 {
                     arrayOfInt[0][1] = priceText.getColorValue();
@@ -951,21 +951,21 @@ public class CBlockGoods extends CBlock
                 // of the open price.
                 if ((this.dataState.isCustomGroup()) || (this.dataState.getGroupType() == 11))
                 {
-                    priceText.fieldId = 6;
-                    priceText.value = dataInfo.getValue(priceText.fieldId);
-                    localObject2[1][0] = ("额:" + shortenValue(priceText.format()));
+                    priceText.format = 6;
+                    priceText.value = dataInfo.getValue(priceText.format);
+                    localObject2[1][0] = ("额:" + shortenValue(priceText.getText()));
                     arrayOfInt[1][0] = StockUtils.whiteColor;
                 }
                 else
                 {
-                    priceText.fieldId = 1;
-                    priceText.value = dataInfo.getValue(priceText.fieldId);
-                    localObject2[1][0] = ("开:" + shortenValue(priceText.format()));
+                    priceText.format = 1;
+                    priceText.value = dataInfo.getValue(priceText.format);
+                    localObject2[1][0] = ("开:" + shortenValue(priceText.getText()));
                     arrayOfInt[1][0] = priceText.getColorValue();
                 }
-                priceText.fieldId = 4;
-                priceText.value = dataInfo.getValue(priceText.fieldId);
-                localObject2[1][1] = ("低:" + shortenValue(priceText.format()));
+                priceText.format = 4;
+                priceText.value = dataInfo.getValue(priceText.format);
+                localObject2[1][1] = ("低:" + shortenValue(priceText.getText()));
                 arrayOfInt[1][1] = priceText.getColorValue();
                 // When the group's flipper is showing the money chart and that chart has loaded
                 // points, the lower-right cell is replaced by the latest point's value. This text
@@ -984,9 +984,9 @@ public class CBlockGoods extends CBlock
                         {
                             PicState localPicState = (PicState) localCBlockPicCur.picStates
                                 .lastElement();
-                            priceText.fieldId = -105;
+                            priceText.format = -105;
                             priceText.value = localPicState.value;
-                            localObject2[1][1] = ("净流:" + priceText.format());
+                            localObject2[1][1] = ("净流:" + priceText.getText());
                             arrayOfInt[1][1] = priceText.getColorValue();
                         }
                     }
@@ -1129,7 +1129,7 @@ public class CBlockGoods extends CBlock
                 }
                 if (trendButton == null)
                 {
-                    trendButton = addMenuButton(R.drawable.zoushi, "走势");
+                    trendButton = addMenuItem(R.drawable.zoushi, "走势");
                     trendButton.setOnClickListener(new TrendClickListener(
                         this));
 
@@ -1174,7 +1174,7 @@ public class CBlockGoods extends CBlock
                 // the same as for other securities.
                 if ((bool1) || (bool2))
                 {
-                    mainForceButton = addMenuButton(R.drawable.caopanxian,
+                    mainForceButton = addMenuItem(R.drawable.caopanxian,
                         "主力");
                     mainForceButton
                         .setOnClickListener(new MainForceClickListenerAlt(this));
@@ -1185,7 +1185,7 @@ public class CBlockGoods extends CBlock
                 }
                 else
                 {
-                    mainForceButton = addMenuButton(R.drawable.caopanxian,
+                    mainForceButton = addMenuItem(R.drawable.caopanxian,
                         "主力");
                     mainForceButton
                         .setOnClickListener(new MainForceClickListener(
@@ -1198,7 +1198,7 @@ public class CBlockGoods extends CBlock
             }
             if (moreButton == null)
             {
-                moreButton = addMenuButton(R.drawable.menubar_more, "菜单");
+                moreButton = addMenuItem(R.drawable.menubar_more, "菜单");
                 moreButton.setOnClickListener(new MoreClickListener(this));
 
             }
@@ -1374,14 +1374,14 @@ public class CBlockGoods extends CBlock
                 i1 = 15;
                 f = (float) 1.2;
             }
-            this.leftTitleView = (TextView) findChildView(R.id.title_left);
+            this.leftTitleView = (TextView) findView(R.id.title_left);
             if (this.leftTitleView == null)
             {
                 // The left title is inserted at index 0 of the title row and the right one
                 // appended, so they bracket the middle text.
                 LinearLayout localViewGroup = (LinearLayout) CStock.currentInstance.getLayoutInflater()
                     .inflate(R.layout.title_left, null);
-                ((LinearLayout) findChildView(R.id.title_content)).addView(localViewGroup, 0);
+                ((LinearLayout) findView(R.id.title_content)).addView(localViewGroup, 0);
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT);
@@ -1392,12 +1392,12 @@ public class CBlockGoods extends CBlock
                 this.leftTitleView.setPadding(0, 0, 20, 0);
                 this.leftTitleView.setTextSize(i1);
             }
-            this.rightTitleView = ((TextView) findChildView(R.id.title_right));
+            this.rightTitleView = ((TextView) findView(R.id.title_right));
             if (this.rightTitleView == null)
             {
                 LinearLayout localViewGroup = (LinearLayout) CStock.currentInstance.getLayoutInflater()
                     .inflate(R.layout.title_right, null);
-                ((LinearLayout) findChildView(R.id.title_content)).addView(localViewGroup);
+                ((LinearLayout) findView(R.id.title_content)).addView(localViewGroup);
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT);
@@ -1423,7 +1423,7 @@ public class CBlockGoods extends CBlock
 
                 rightTitleView.setOnClickListener(new RightTitleClickListener(this));
             }
-            LinearLayout localObject2 = (LinearLayout) findChildView(R.id.title_textcontent);
+            LinearLayout localObject2 = (LinearLayout) findView(R.id.title_textcontent);
             this.headerText = ((TextView) ((LinearLayout) localObject2)
                 .findViewById(R.id.title_text));
             if (this.headerText != null)
@@ -1475,8 +1475,8 @@ public class CBlockGoods extends CBlock
         }
         else
         {
-            TextView localObject = (TextView) findChildView(R.id.leftTitle);
-            TextView localObject2 = (TextView) findChildView(R.id.rightTitle);
+            TextView localObject = (TextView) findView(R.id.leftTitle);
+            TextView localObject2 = (TextView) findView(R.id.rightTitle);
             if ((localObject != null) && (localObject2 != null))
             {
                 ((TextView) localObject).setVisibility(4);
@@ -1532,7 +1532,7 @@ public class CBlockGoods extends CBlock
                 if ((MainController.instance != null)
                     && (MainController.instance.currentBlock != null))
                 {
-                    MainController.instance.currentBlock.stopUpdates();
+                    MainController.instance.currentBlock.stopSocket();
                 }
                 openPrevious();
                 break;
@@ -1540,7 +1540,7 @@ public class CBlockGoods extends CBlock
                 if ((MainController.instance != null)
                     && (MainController.instance.currentBlock != null))
                 {
-                    MainController.instance.currentBlock.stopUpdates();
+                    MainController.instance.currentBlock.stopSocket();
                 }
                 openNext();
                 break;
@@ -1584,7 +1584,7 @@ public class CBlockGoods extends CBlock
         else if (subTitleBar != null)
         {
             subTitleBar.removeAllViews();
-            subTitleBar.resetTabs();
+            subTitleBar.clearItems();
         }
 
     }
@@ -1636,7 +1636,7 @@ public class CBlockGoods extends CBlock
         {
             showMenuPopupAlt();
         }
-        CBlockPager localCBlockPager = openPager(parentBlock);
+        CBlockPager localCBlockPager = createGoodsPager(parentBlock);
         localCBlockPager.onLoadData();
         localCBlockPager.onDataLoaded(dataState);
         copyStateTo((CBlockGoods) localCBlockPager);
@@ -1678,7 +1678,7 @@ public class CBlockGoods extends CBlock
 
     protected final void openSecondPager()
     {
-        CBlockPager localCBlockPager = openPager(parentBlock);
+        CBlockPager localCBlockPager = createGoodsPager(parentBlock);
         localCBlockPager.onLoadData();
         localCBlockPager.onDataLoaded(dataState);
         copyStateTo((CBlockGoods) localCBlockPager);
@@ -1700,7 +1700,7 @@ public class CBlockGoods extends CBlock
                 // For custom groups the stored market type is negative. With grid group type 18 it
                 // is minus the item's own typeCode, otherwise minus the grid's group type.
                 // copyStateTo and openStockInMain only carry such values for custom groups or −14.
-                marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.typeCode
+                marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.blockType
                     : -localCBlockGrid.groupType);
                 marketName = local2.name;
             }
@@ -1747,7 +1747,7 @@ public class CBlockGoods extends CBlock
                 local2 = localCBlockGrid.prevLine();
                 if (local2.isCustomGroup())
                 {
-                    marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.typeCode
+                    marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.blockType
                         : -localCBlockGrid.groupType);
                     marketName = local2.name;
                 }
@@ -1779,7 +1779,7 @@ public class CBlockGoods extends CBlock
             DataHeader local1 = localCBlockGrid.nextLine();
             if (local1.isCustomGroup())
             {
-                marketType = (short) ((localCBlockGrid.groupType == 18) ? -local1.typeCode
+                marketType = (short) ((localCBlockGrid.groupType == 18) ? -local1.blockType
                     : -localCBlockGrid.groupType);
                 marketName = local1.name;
             }
@@ -1824,7 +1824,7 @@ public class CBlockGoods extends CBlock
                 DataHeader local2 = localCBlockGrid.nextLine();
                 if (local2.isCustomGroup())
                 {
-                    marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.typeCode
+                    marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.blockType
                         : -localCBlockGrid.groupType);
                     marketName = local2.name;
                 }
@@ -1858,7 +1858,7 @@ public class CBlockGoods extends CBlock
     {
         if (menuBar != null)
         {
-            this.menuBar.clear();
+            this.menuBar.clearItems();
             this.homeTab = null;
             this.optionButton = null;
             this.klineButton = null;

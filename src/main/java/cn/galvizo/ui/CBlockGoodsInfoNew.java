@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import cn.galvizo.StockUtils;
 import cn.galvizo.base.app.AppContext;
-import cn.galvizo.base.net.NetRequest;
-import cn.galvizo.base.net.queue.RequestQueue;
+import cn.galvizo.net.http.NetRequest;
+import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.data.NewsArticle;
 import cn.galvizo.level2.CStock;
@@ -198,7 +198,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 			scrollText.setTextSize(StockUtils.defaultTextSize);
 			// Requires the hosting context to be an Activity, or this cast throws.
 			scrollText.setWindowManager(((Activity) getContext()).getWindowManager());
-			scrollText.startScrolling();
+			scrollText.startScroll();
 			scrollText.setFocusable(false);
 		}
 	}
@@ -263,14 +263,14 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 
 			if ((cBlockPager != null) && (cBlockPager.dataState != null)) {
 				// The pager's goods name goes out as gpmc. It stays empty when no pager is found.
-				blockday = cBlockPager.dataState.goodsName;
+				blockday = cBlockPager.dataState.name;
 			}
-			int code = dataState.goodsId;
+			int code = dataState.code;
 
-			BlockQueryParams params = new BlockQueryParams(null);
-			params.queryType = -2;
+			PriceText params = new PriceText(null);
+			params.format = -2;
 			params.goodsId = code;
-			String stockcode = params.getGoodsCode();
+			String stockcode = params.getText();
 			// URLEncoder.encode(String) uses the platform default charset.
 			String url = StockUtils.serverUrl + "/info/sjf.ashx?flag=3&lmdm=" + tabCode + "&gpdm=" + stockcode + "&gpmc=" + URLEncoder.encode(blockday);
 
@@ -280,11 +280,11 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 			req.setSuccessCallback(this, "onF10DataRequestSuccess");
 			req.setErrorCallback(this, "onF10DataRequestError");
 
-			RequestQueue.getInstance().enqueue(req);
+			RequestQueue.getInstance().add(req);
 		}
 
 		// 港股改为加载网页版F10
-		if ((this.needLoadHk) && (dataState.isHkGoods())) {
+		if ((this.needLoadHk) && (dataState.isHongKong())) {
 			// Cleared first so the web page loads once per request for it.
 			this.needLoadHk = false;
 			this.gridView.setVisibility(GONE);
@@ -292,7 +292,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 
 			// Keeps the last five decimal digits, so 3000700 gives 700, which zeroPad is asked to
 			// render at width 5.
-			int code = dataState.goodsId % 100000;
+			int code = dataState.code % 100000;
 			String strCode = StockUtils.zeroPad(code, 5);
 
 			webView.loadUrl(StockUtils.serverUrl + "/hkf10/hk/" + strCode + "/");

@@ -34,11 +34,11 @@ import cn.galvizo.data.LocalData;
 import cn.galvizo.data.MessageItem;
 import cn.galvizo.data.SortSpec;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.protocol.BinaryReader;
-import cn.galvizo.protocol.SeriesData;
-import cn.galvizo.store.cache.CacheManager;
-import cn.galvizo.store.cache.DataFactory;
-import cn.galvizo.store.model.CachedBlock;
+import cn.galvizo.codec.BinaryReader;
+import cn.galvizo.codec.SeriesData;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
+import cn.galvizo.net.request.CachedBlock;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -352,7 +352,7 @@ public class CBlockGrid extends CBlock {
          }
          txt.setLayoutParams(textl);
 
-         SortItemClick itemClick = null;
+         GridItemClickListener itemClick = null;
          // Groups 17 and 13 get labels with no click handler.
          if (groupType != 17 && groupType != 13) {
             String[] sortLabels = {"沪深Ａ股", "中小板", "创业板", "新股未分红", "港股通",
@@ -447,7 +447,7 @@ public class CBlockGrid extends CBlock {
                }
                selectMode = MODE_MARKET;
             }
-            itemClick = new SortItemClick(this, tabIndex, sortLabels, sortStyles, nextPageTitle, sortIds, selectMode);
+            itemClick = new GridItemClickListener(this, tabIndex, sortLabels, sortStyles, nextPageTitle, sortIds, selectMode);
          }
          txt.setOnClickListener(itemClick);
          line.addView(txt);
@@ -528,14 +528,14 @@ public class CBlockGrid extends CBlock {
          lines = new DataHeader[length];
          for (int t = 0; t < length; t++) {
             lines[t] = new DataHeader();
-            lines[t].goodsId = ((MessageItem) StockUtils.indexNameList.elementAt(t)).goodsId;
+            lines[t].code = ((MessageItem) StockUtils.indexNameList.elementAt(t)).id;
          }
       } else if (type == 13) {
          int length = (StockUtils.zjNameList == null) ? 0 : StockUtils.zjNameList.size();
          lines = new DataHeader[length];
          for (int t = 0; t < length; t++) {
             lines[t] = new DataHeader();
-            lines[t].goodsId = ((MessageItem) StockUtils.zjNameList.elementAt(t)).goodsId;
+            lines[t].code = ((MessageItem) StockUtils.zjNameList.elementAt(t)).id;
          }
       } else {
          lines = new DataHeader[rows];
@@ -745,20 +745,20 @@ public class CBlockGrid extends CBlock {
             break;
          }
          HashMap item = new HashMap();
-         p.goodsId = lines[i].goodsId;
-         p.price = lines[i].price;
+         p.goodsId = lines[i].code;
+         p.refPrice = lines[i].lastPrice;
 
          if (lines[i].name != null && lines[i].name.length() != 0) {
             item.put("column0_one", lines[i].name);
          } else {
-            p.fieldId = -2;
-            p.value = lines[i].goodsId;
+            p.format = -2;
+            p.value = lines[i].code;
             item.put("column0_one", p.getText());
          }
          item.put("column0_onecolor", textColor);
 
-         p.fieldId = -2;
-         p.value = lines[i].getValue(p.fieldId);
+         p.format = -2;
+         p.value = lines[i].getValue(p.format);
          if (lines[i].hasSubName()) {
             item.put("column0_two", lines[i].subName == null ? "" : lines[i].subName);
             item.put("column0_twocolor", p.getColor());
@@ -766,13 +766,13 @@ public class CBlockGrid extends CBlock {
             item.put("column0_two", p.getText());
             item.put("column0_twocolor", p.getColor());
          }
-         p.fieldId = columnCodes[0];
+         p.format = columnCodes[0];
          // 31 是星级列，显示文字而非数值
-         if (p.fieldId == 31) {
+         if (p.format == 31) {
             // Here p.value is left unchanged, so it keeps the value set from field -2 above.
             DataHeader.currentStarLevel = lines[i].starLevel;
          } else {
-            p.value = lines[i].getValue(p.fieldId);
+            p.value = lines[i].getValue(p.format);
          }
 
          item.put("column0_three", p.getText());
@@ -790,8 +790,8 @@ public class CBlockGrid extends CBlock {
                   item.put("cgrid_column" + t, lines[i].starLevel);
                   item.put("cgrid_column" + t + "color", Color.WHITE);
                } else {
-                  p.fieldId = columnCodes[fixedColumns - 1 + t];
-                  p.value = lines[i].getValue(p.fieldId);
+                  p.format = columnCodes[fixedColumns - 1 + t];
+                  p.value = lines[i].getValue(p.format);
                   item.put("cgrid_column" + t, p.getText());
                   item.put("cgrid_column" + t + "color", p.getColor());
                }
@@ -801,7 +801,7 @@ public class CBlockGrid extends CBlock {
             rowData.add(new GridRow(item, mod - (fixedColumns - 1)));
          }
 
-         item.put("goodsId", lines[i].goodsId);
+         item.put("goodsId", lines[i].code);
       }
    }
 
@@ -892,7 +892,7 @@ public class CBlockGrid extends CBlock {
     * The wide title is used only in pad mode while it is allowed.
     */
    private boolean titleEnabled() {
-      return allowWideTitle && getActivity().isPadMode();
+      return allowWideTitle && getStock().isPadMode();
    }
 
    /**
@@ -1003,7 +1003,7 @@ public class CBlockGrid extends CBlock {
                   child.setBackgroundDrawable(null);
                }
                if (sortable) {
-                  child.setOnClickListener(new ColumnHeaderClickListener(this, column));
+                  child.setOnClickListener(new GridSortClickListener(this, column));
                }
             }
          }
@@ -1038,7 +1038,7 @@ public class CBlockGrid extends CBlock {
                      second.setText(second.getText() + "\u2191");
                   }
                }
-               second.setOnClickListener(new FixedHeaderClickListener(this));
+               second.setOnClickListener(new GridSortResetClickListener(this));
             }
          }
       }
@@ -1050,7 +1050,7 @@ public class CBlockGrid extends CBlock {
     * array saves nothing and returns false.
     */
    private boolean saveSortOrder() {
-      LocalData data = LocalData.open(getActivity(), "emstock.db", "estock");
+      LocalData data = LocalData.create(getStock(), "emstock.db", "estock");
       String key;
       if (mode == MODE_MARKET) {
          key = "sortid";
@@ -1063,7 +1063,7 @@ public class CBlockGrid extends CBlock {
          saved = false;
       } else {
          try {
-            data.delete(key);
+            data.deleteRecord(key);
             ByteWriter writer = new ByteWriter();
             writer.writeString(key);
             // The int holds the byte length of the key written so far plus its own 4 bytes.
@@ -1078,8 +1078,8 @@ public class CBlockGrid extends CBlock {
                }
                writer.writeShort(code);
             }
-            writer.buffer.close();
-            data.put(key, writer.buffer.toByteArray());
+            writer.stream.close();
+            data.saveRecord(key, writer.stream.toByteArray());
             writer.release();
             return true;
          } catch (Exception e) {
@@ -1099,17 +1099,17 @@ public class CBlockGrid extends CBlock {
     */
    private boolean loadSortOrder() {
       boolean loaded = false;
-      if (LocalData.exists(getActivity(), "emstock.db")) {
+      if (LocalData.databaseExists(getStock(), "emstock.db")) {
          LocalData data = null;
          try {
-            data = LocalData.open(getActivity(), "emstock.db", "estock");
+            data = LocalData.create(getStock(), "emstock.db", "estock");
             String key;
             if (mode == MODE_MARKET) {
                key = "sortid";
             } else {
                key = "sortidL2";
             }
-            byte[] bs = data.get(key);
+            byte[] bs = data.loadRecord(key);
             if (bs == null) {
                return loaded;
             }
@@ -1153,7 +1153,7 @@ public class CBlockGrid extends CBlock {
     */
    @Override
    public final String getBlockName() {
-      String user = groupType == 12 && StockUtils.userId != null ? StockUtils.userId : "";
+      String user = groupType == 12 && StockUtils.priceText != null ? StockUtils.priceText : "";
       // A group type of 0 gets the digit 1, the same as negative groups. A sort id of 0 also gets
       // 1.
       return super.getBlockName() + Math.abs(mode) + user + Math.abs(groupType)
@@ -1174,8 +1174,8 @@ public class CBlockGrid extends CBlock {
    protected final boolean isRefreshable() {
       boolean shown = false;
       if (this.subTitleBar != null) {
-         subTitleBar.clear();
-         subTitleBar.setMaxItems(5);
+         subTitleBar.clearItems();
+         subTitleBar.setVisibleCount(5);
          if (customSource != null) {
             subTitleBar.setVisibility(View.GONE);
          } else {
@@ -1183,37 +1183,37 @@ public class CBlockGrid extends CBlock {
             TextView selectRight = null;
             if (groupType != 12 && groupType != 13) {
                if (mode == MODE_MARKET) {
-                  subTitleBar.setMaxItems(6);
+                  subTitleBar.setVisibleCount(6);
 
-                  TextView item = createSubtitleRight("大盘");
-                  item.setOnClickListener(new MarketTabClickListener(this));
+                  TextView item = createSecondFieldText("大盘");
+                  item.setOnClickListener(new GridMarketAnalysisClickListener(this));
                   if (groupType == 11 || groupType == 22) {
                      selectRight = item;
                   }
                   subTitleBar.addItem(item);
 
-                  item = createSubtitleRight("排名");
+                  item = createSecondFieldText("排名");
                   item.setOnClickListener(new RankTabClickListener(this));
                   if (selectRight == null) {
                      selectRight = item;
                   }
                   subTitleBar.addItem(item);
 
-                  item = createSubtitleRight("板块");
+                  item = createSecondFieldText("板块");
                   item.setOnClickListener(new BlockTabClickListener(this));
                   if (mode == MODE_MARKET && (groupType == 18 || groupType == 16 || groupType == 14 || groupType == 15)) {
                      selectRight = item;
                   }
                   subTitleBar.addItem(item);
 
-                  item = createSubtitleRight("基金");
+                  item = createSecondFieldText("基金");
                   item.setOnClickListener(new FundTabClickListener(this));
                   if (groupType == 17) {
                      selectRight = item;
                   }
                   subTitleBar.addItem(item);
 
-                  item = createSubtitleRight("期货");
+                  item = createSecondFieldText("期货");
                   item.setOnClickListener(new FuturesTabClickListener(this));
                   if (groupType == 19) {
                      selectRight = item;
@@ -1223,52 +1223,52 @@ public class CBlockGrid extends CBlock {
                   subTitleBar.layoutItems();
                   subTitleBar.selectItem(selectRight);
                   if (menuSelectionAlt != -1) {
-                     subTitleBar.selectIndex(menuSelectionAlt);
+                     subTitleBar.selectItem(menuSelectionAlt);
                   }
                } else {
                   // Level-2 mode clears any custom source and defaults subFilter to 1.
                   customSource = null;
-                  subTitleBar.setMaxItems(6);
+                  subTitleBar.setVisibleCount(6);
                   if (subFilter < 0) {
                      subFilter = 1;
                   }
-                  TextView item = createSubtitleRight("综览");
+                  TextView item = createSecondFieldText("综览");
                   item.setOnClickListener(new OverviewTabClickListener(this));
                   selectRight = (mode == MODE_LEVEL2 && (groupType == 18 || groupType == 0 && subFilter >= 0)) ? item : selectRight;
                   subTitleBar.addItem(item);
 
-                  item = createSubtitleRight("当日净买");
+                  item = createSecondFieldText("当日净买");
                   item.setOnClickListener(new TodayBuyTabClickListener(this));
                   subTitleBar.addItem(item);
-                  item = createSubtitleRight("5日净买");
-                  item.setOnClickListener(new FiveDayBuyTabClickListener(this));
+                  item = createSecondFieldText("5日净买");
+                  item.setOnClickListener(new GridMainFundTabClickListener(this));
                   subTitleBar.addItem(item);
-                  item = createSubtitleRight("连买榜");
-                  item.setOnClickListener(new ContinuousBuyTabClickListener(this));
+                  item = createSecondFieldText("连买榜");
+                  item.setOnClickListener(new GridMainFundTab2ClickListener(this));
                   subTitleBar.addItem(item);
 
-                  item = createSubtitleRight("增仓榜");
-                  item.setOnClickListener(new AddPositionTabClickListener(this));
+                  item = createSecondFieldText("增仓榜");
+                  item.setOnClickListener(new GridMainFundTab3ClickListener(this));
                   subTitleBar.addItem(item);
                   subTitleBar.layoutItems();
                   subTitleBar.selectItem(selectRight);
-                  subTitleBar.selectIndex(menuSelection);
+                  subTitleBar.selectItem(menuSelection);
                   // The overview selection limits the grid to 2 scroll columns.
                   if (menuSelection == 0) {
                      pageCount = 2;
                   }
                }
             } else {
-               TextView item = createSubtitleRight("我的自选");
-               item.setOnClickListener(new SelfStockTabClickListener(this));
+               TextView item = createSecondFieldText("我的自选");
+               item.setOnClickListener(new GridSelfStockClickListener(this));
                selectRight = groupType == 12 ? item : selectRight;
                subTitleBar.addItem(item);
-               item = createSubtitleRight("最近浏览");
-               item.setOnClickListener(new RecentTabClickListener(this));
+               item = createSecondFieldText("最近浏览");
+               item.setOnClickListener(new GridRecentBrowseClickListener(this));
                selectRight = groupType == 13 ? item : selectRight;
                subTitleBar.addItem(item);
-               item = createSubtitleRight("自选管理");
-               item.setOnClickListener(new SelfManageTabClickListener(this));
+               item = createSecondFieldText("自选管理");
+               item.setOnClickListener(new GridActionClickListener(this));
                subTitleBar.addItem(item);
                subTitleBar.layoutItems();
                subTitleBar.selectItem(selectRight);
@@ -1310,7 +1310,7 @@ public class CBlockGrid extends CBlock {
          ((CBlockMenu) block).refreshMenu();
       }
       // A new thread is started on every call.
-      new DataNotifyThread(this, flag).start();
+      new GridDataLoadThread(this, flag).start();
    }
 
    /**
@@ -1341,7 +1341,7 @@ public class CBlockGrid extends CBlock {
          sd.marketName = groupName;
       }
 
-      DataHeader tmp = new DataHeader(d.goodsId, d.name);
+      DataHeader tmp = new DataHeader(d.code, d.name);
       tmp.flash = d.flash;
 
       sd.onDataLoaded(tmp);
@@ -1420,9 +1420,9 @@ public class CBlockGrid extends CBlock {
          // A row id is sent only when the row has a positive price and a value time is known.
          // Otherwise 0 keeps the slot so that the row count stays as written.
          for (int t = 0; t < lineCount; t++) {
-            if (lines[t] != null && lines[t].price > 0 && valueTime > 0) {
-               stream.writeInt(lines[t].goodsId);
-               String s11 = " m_pLine[" + t + "].m_nGoodsID : " + lines[t].goodsId;
+            if (lines[t] != null && lines[t].lastPrice > 0 && valueTime > 0) {
+               stream.writeInt(lines[t].code);
+               String s11 = " m_pLine[" + t + "].m_nGoodsID : " + lines[t].code;
             } else {
                stream.writeInt(0);
             }
@@ -1511,7 +1511,7 @@ public class CBlockGrid extends CBlock {
     * read added, removed or reordered here shifts every later field and every later row.
     */
    @Override
-   public synchronized boolean readState(DataInputStream his, SocketIOThread thread) {
+   public synchronized boolean readData(DataInputStream his, SocketIOThread thread) {
       int flag = 100000;
       try {
          byte status = his.readByte();
@@ -1561,9 +1561,9 @@ public class CBlockGrid extends CBlock {
             DataHeader[] oldMarketInfo = new DataHeader[oldLines];
             for (int t = 0; t < oldLines && lines[t] != null; t++) {
                oldMarketInfo[t] = new DataHeader();
-               oldMarketInfo[t].goodsId = lines[t].goodsId;
-               oldMarketInfo[t].price = lines[t].price;
-               oldMarketInfo[t].refPrice = lines[t].refPrice;
+               oldMarketInfo[t].code = lines[t].code;
+               oldMarketInfo[t].lastPrice = lines[t].lastPrice;
+               oldMarketInfo[t].prevClose = lines[t].prevClose;
                oldMarketInfo[t].name = lines[t].name;
                oldMarketInfo[t].subName = lines[t].subName;
             }
@@ -1584,7 +1584,7 @@ public class CBlockGrid extends CBlock {
             // Each row starts with a 32-bit goods id and a long info id. Block groups (18) then
             // add a 16-bit block type before the flags.
             for (int t = 0; t < lineCount; t++) {
-               lines[t].goodsId = r.readBits(32, true);
+               lines[t].code = r.readBits(32, true);
                SeriesData sd = r.readData(BinaryReader.TYPE_LONG, null);
                lines[t].infoId = sd.getValue();
 
@@ -1605,31 +1605,31 @@ public class CBlockGrid extends CBlock {
                // One bit says whether the price, reference price and names are present in this
                // row.
                if ((byte) r.readBits(1, true) != 0) {
-                  lines[t].price = r.readValue(BinaryReader.TYPE_PRICE, null, false);
+                  lines[t].lastPrice = r.readValue(BinaryReader.TYPE_PRICE, null, false);
 
-                  if (DataHeader.isIndexCode(lines[t].goodsId)) {
-                     lines[t].marketValue = lines[t].price;
+                  if (DataHeader.isIndexCode(lines[t].code)) {
+                     lines[t].marketValue = lines[t].lastPrice;
                   }
-                  if (DataHeader.isNewStock(lines[t].goodsId)) {
+                  if (DataHeader.isNewStock(lines[t].code)) {
                      // For ids that DataHeader.isNewStock accepts, the market value is the price
                      // divided by 100. This assignment runs after the index-code one, so it wins
                      // when both checks pass.
-                     lines[t].marketValue = lines[t].price / 100;
+                     lines[t].marketValue = lines[t].lastPrice / 100;
                   }
 
                   // The price divided by the scale is passed as the reference value to the next
                   // volume read.
-                  int volume = lines[t].price / lines[t].priceScale;
+                  int volume = lines[t].lastPrice / lines[t].priceScale;
                   if (type == 1 || type == 0) {
                      int num = r.readValue(BinaryReader.TYPE_VOLUME, new Integer(volume), false);
-                     lines[t].refPrice = num * lines[t].priceScale;
+                     lines[t].prevClose = num * lines[t].priceScale;
                   }
 
                   int length1 = r.readValue(BinaryReader.TYPE_LENGTH, null, false);
                   lines[t].name = readChars(r, length1);
                   // getVersion returns a fixed per-mode number, so whether the second name is
                   // present depends only on the mode.
-                  if (getVersion() >= 21413) {
+                  if (getRequestType() >= 21413) {
                      int length2 = r.readValue(BinaryReader.TYPE_LENGTH, null, false);
                      lines[t].subName = readChars(r, length2);
                   }
@@ -1637,33 +1637,33 @@ public class CBlockGrid extends CBlock {
                   // fills in a stored entry that has no name yet. Existing names are not
                   // overwritten.
                   if (this.groupType == 12) {
-                     int index = StockUtils.indexOfGoods(StockUtils.indexNameList, lines[t].goodsId);
+                     int index = StockUtils.indexOfItemById(StockUtils.indexNameList, lines[t].code);
                      if (index >= 0) {
                         MessageItem ml = (MessageItem) StockUtils.indexNameList.elementAt(index);
-                        if (ml != null && (ml.name == null || ml.name.length() <= 0)
+                        if (ml != null && (ml.text == null || ml.text.length() <= 0)
                               && (lines[t] != null || lines[t].name != null)) {
-                           ml.name = lines[t].name;
-                           ml.subName = lines[t].subName;
+                           ml.text = lines[t].name;
+                           ml.subText = lines[t].subName;
                         }
                      }
                   }
                   if (this.groupType == 13) {
-                     int index = StockUtils.indexOfGoods(StockUtils.zjNameList, lines[t].goodsId);
+                     int index = StockUtils.indexOfItemById(StockUtils.zjNameList, lines[t].code);
                      if (index >= 0) {
                         MessageItem ml = (MessageItem) StockUtils.zjNameList.elementAt(index);
-                        if (ml.name == null || ml.name.length() <= 0) {
-                           ml.name = lines[t].name;
-                           ml.subName = lines[t].subName;
+                        if (ml.text == null || ml.text.length() <= 0) {
+                           ml.text = lines[t].name;
+                           ml.subText = lines[t].subName;
                         }
                      }
                   }
                } else {
                   for (int i = 0; i < oldLines; i++) {
-                     if (lines[t].goodsId == oldMarketInfo[i].goodsId) {
-                        lines[t].price = oldMarketInfo[i].price;
+                     if (lines[t].code == oldMarketInfo[i].code) {
+                        lines[t].lastPrice = oldMarketInfo[i].lastPrice;
                         lines[t].name = oldMarketInfo[i].name;
                         lines[t].subName = oldMarketInfo[i].subName;
-                        lines[t].refPrice = oldMarketInfo[i].refPrice;
+                        lines[t].prevClose = oldMarketInfo[i].prevClose;
                         break;
                      }
                   }
@@ -1671,7 +1671,7 @@ public class CBlockGrid extends CBlock {
 
                // Recomputed after the price branch, because the price may have come from the old
                // snapshot.
-               int volume = lines[t].price / lines[t].priceScale;
+               int volume = lines[t].lastPrice / lines[t].priceScale;
                // Market mode reads one of four field layouts chosen by the record type: 1, 3, 4,
                // or any other value. Level-2 mode always reads one fixed layout.
                if (mode == MODE_MARKET) {
@@ -1694,11 +1694,11 @@ public class CBlockGrid extends CBlock {
                      lines[t].smallOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].tinyOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].marketValue = r.readValue(BinaryReader.TYPE_VALUE, null, false);
-                     if (DataHeader.isNewStock(lines[t].goodsId)) {
+                     if (DataHeader.isNewStock(lines[t].code)) {
                         lines[t].marketValue = lines[t].marketValue / 100L;
                      }
                      lines[t].floatValue = r.readValue(BinaryReader.TYPE_VALUE, null, false);
-                     if (DataHeader.isNewStock(lines[t].goodsId)) {
+                     if (DataHeader.isNewStock(lines[t].code)) {
                         lines[t].floatValue = lines[t].floatValue / 100L;
                      }
                   } else if (type == 4) {
@@ -1731,7 +1731,7 @@ public class CBlockGrid extends CBlock {
                      // The extended fields are read only at or above this version. Several reads
                      // take an earlier value (volume, tenday, dealRate, sd4, fivedayHandRate) as
                      // their reference, so they must stay in this order.
-                     if (getVersion() >= 21411) {
+                     if (getRequestType() >= 21411) {
                         int starResult = r.readBits(32, true);
                         lines[t].starValue = starResult;
 
@@ -1797,7 +1797,7 @@ public class CBlockGrid extends CBlock {
 
                // 指数总是闪烁；按涨幅排序的首屏前若干行也闪烁
                short xx = this.groupType;
-               if (!lines[t].isIndex() && !DataHeader.isIndexCode(lines[t].goodsId)) {
+               if (!lines[t].isIndex() && !DataHeader.isIndexCode(lines[t].code)) {
                   if (sortId == 42 && offset == 0) {
                      // With sort 42 on the first page, groups 0, 1 and 3 flash their first 20
                      // rows. Groups 9 and -14 flash their first 10 rows. Other groups flash none
@@ -1814,7 +1814,7 @@ public class CBlockGrid extends CBlock {
                   lines[t].flash = true;
                }
                String info = "行情数据：" + lines[t].name + " " + lines[t].subName + " "
-                     + lines[t].getValue((short) 42) + "     " + lines[t].volume + "  " + lines[t].price;
+                     + lines[t].getValue((short) 42) + "     " + lines[t].volume + "  " + lines[t].lastPrice;
             }
          }
       } catch (Exception e) {
@@ -1823,7 +1823,7 @@ public class CBlockGrid extends CBlock {
          e.printStackTrace();
       }
 
-      handler.post(new DataReadyRunnable(this, flag));
+      handler.post(new GridDelayedSelectRunnable(this, flag));
       return true;
    }
 
@@ -1840,16 +1840,16 @@ public class CBlockGrid extends CBlock {
          PriceText p = new PriceText(paint);
          for (int i = 0; i < lines.length; i++) {
             HashMap map = new HashMap();
-            p.fieldId = columnCodes[0];
-            p.value = lines[i].getValue(p.fieldId);
+            p.format = columnCodes[0];
+            p.value = lines[i].getValue(p.format);
             map.put("count1444", String.valueOf(p.value));
             map.put("obj1444", "" + lines[i]);
             int count = columnCodes == null ? 0 : columnCodes.length;
             // Key "count" + t holds the value of columnCodes[t + 1], so column 0 sorts by the
             // second code. The first code is stored under the key "count1444".
             for (int t = 0; t < count - 1; t++) {
-               p.fieldId = columnCodes[t + 1];
-               p.value = lines[i].getValue(p.fieldId);
+               p.format = columnCodes[t + 1];
+               p.value = lines[i].getValue(p.format);
                map.put("count" + t, String.valueOf(p.value));
                map.put("obj" + t, "" + lines[i]);
             }
@@ -1932,7 +1932,7 @@ public class CBlockGrid extends CBlock {
     * fields each row carries.
     */
    @Override
-   public final short getVersion() {
+   public final short getRequestType() {
       if (mode == MODE_LEVEL2) {
          return (short) 22009;
       } else {
@@ -1961,7 +1961,7 @@ public class CBlockGrid extends CBlock {
 
    protected final void switchPicPage(CBlockPager flipper) {
       if (StockUtils.requestId == StockUtils.loginStep) {
-         CBlockPicCur pc1 = (CBlockPicCur) flipper.findBlock(R.id.c_flipperpiccurmoney);
+         CBlockPicCur pc1 = (CBlockPicCur) flipper.findView(R.id.c_flipperpiccurmoney);
          if (pc1 != null) {
             pc1.bind(null, true);
             pc1.autoRefresh = false;
@@ -1969,7 +1969,7 @@ public class CBlockGrid extends CBlock {
          flipper.showPage(0, false);
          setupPager(flipper);
       } else if (StockUtils.requestId == StockUtils.lastError) {
-         CBlockPicHis pc1 = (CBlockPicHis) flipper.findBlock(R.id.c_blockpichis);
+         CBlockPicHis pc1 = (CBlockPicHis) flipper.findView(R.id.c_blockpichis);
          if (isDataReady()) {
             pc1.bind((CBlock) null, StockUtils.recvLevel);
             pc1.dataMode = 0;
@@ -1979,7 +1979,7 @@ public class CBlockGrid extends CBlock {
          }
          flipper.showPage(1, false);
       } else {
-         CBlockPicCur pc1 = (CBlockPicCur) flipper.findBlock(R.id.c_flipperpiccurmoney);
+         CBlockPicCur pc1 = (CBlockPicCur) flipper.findView(R.id.c_flipperpiccurmoney);
          pc1.bind(null, true);
          pc1.autoRefresh = false;
          flipper.showPage(0, false);
@@ -2025,7 +2025,7 @@ public class CBlockGrid extends CBlock {
       }
 
       // 自选与最近浏览的星级列在本地排序
-      if (isMarketOpen(currentFlag) && (sortId == 31 || sortId == -31) && (groupType == 12 || groupType == 13)) {
+      if (isInTradingTime(currentFlag) && (sortId == 31 || sortId == -31) && (groupType == 12 || groupType == 13)) {
          if (old != sortId) {
             offset = 0;
          } else {
@@ -2146,7 +2146,7 @@ public class CBlockGrid extends CBlock {
       }
       for (int i = 0; i < lines.length; i++) {
          // Records every row's name by goods id in the shared symbol map.
-         StockUtils.symbolMap.put(lines[i].goodsId, lines[i].name);
+         StockUtils.symbolMap.put(lines[i].code, lines[i].name);
       }
       if (this.getParent() != null) {
          String info = "upDateContentView : " + firstTime + this.toString();
@@ -2165,10 +2165,10 @@ public class CBlockGrid extends CBlock {
          }
 
          int listWidth;
-         if (getActivity().getScreenMode() == 1) {
-            listWidth = getActivity().getScreenWidth();
+         if (getStock().getScreenMode() == 1) {
+            listWidth = getStock().getScreenWidth();
          } else {
-            listWidth = getActivity().getScreenWidth() - (getResources().getDimensionPixelSize(R.dimen.dip_menubar)
+            listWidth = getStock().getScreenWidth() - (getResources().getDimensionPixelSize(R.dimen.dip_menubar)
                   - getResources().getDimensionPixelSize(R.dimen.frame_content_rightpadding));
          }
 
@@ -2211,7 +2211,7 @@ public class CBlockGrid extends CBlock {
 
                   moreView.setTextSize(StockUtils.defaultTextSize);
                }
-               moreView.setOnClickListener(new LoadMoreClickListener(this));
+               moreView.setOnClickListener(new GridReloadClickListener(this));
                if (headerView != null) headerView.addView(moreView, 0);
             }
 
@@ -2271,7 +2271,7 @@ public class CBlockGrid extends CBlock {
          }
 
          if (listAdapter == null) {
-            listAdapter = new GridAdapter(getActivity(), rowData, itemHolders, rowWidth, layoutId);
+            listAdapter = new GridAdapter(getStock(), rowData, itemHolders, rowWidth, layoutId);
             listAdapter.setFixedColumns(fixedColumns);
             listView.setAdapter(listAdapter);
             listView.setItemHolders(itemHolders);
@@ -2304,7 +2304,7 @@ public class CBlockGrid extends CBlock {
 
          int gravity;
          int textSize;
-         if (getActivity().getScreenMode() == 1) {
+         if (getStock().getScreenMode() == 1) {
             gravity = Gravity.CENTER;
             textSize = 17;
          } else {
@@ -2334,7 +2334,7 @@ public class CBlockGrid extends CBlock {
          }
 
          float weight;
-         if (getActivity().getScreenMode() == 1) {
+         if (getStock().getScreenMode() == 1) {
             weight = 1f;
             content.setOrientation(LinearLayout.VERTICAL);
          } else {
@@ -2363,7 +2363,7 @@ public class CBlockGrid extends CBlock {
          headerText.setGravity(Gravity.CENTER);
 
          if (titleRight == null) {
-            LinearLayout moreTxt = (LinearLayout) getActivity().getLayoutInflater().inflate(
+            LinearLayout moreTxt = (LinearLayout) getStock().getLayoutInflater().inflate(
                   R.layout.title_right, null);
 
             titleRight = (TextView) moreTxt.findViewById(R.id.title_right);
@@ -2390,7 +2390,7 @@ public class CBlockGrid extends CBlock {
 
          titleLeft = (TextView) findView(R.id.title_left);
          if (titleLeft == null) {
-            LinearLayout moreTxt = (LinearLayout) getActivity().getLayoutInflater().inflate(
+            LinearLayout moreTxt = (LinearLayout) getStock().getLayoutInflater().inflate(
                   R.layout.title_left, null);
             titleLeft = (TextView) moreTxt.findViewById(R.id.title_left);
             titleLeft.setTextSize(textSize);
@@ -2440,7 +2440,7 @@ public class CBlockGrid extends CBlock {
       CacheManager cache = getRequestHandler();
       if (cache != null) {
          long t1 = System.currentTimeMillis();
-         Object o = cache.read(getBlockName(), DataFactory.ModelFactory.getInstance());
+         Object o = cache.get(getBlockName(), ModelFactory.getInstance());
          String s1 = "read time is : " + (System.currentTimeMillis() - t1);
          CachedBlock b;
          if (o != null && o instanceof CachedBlock) {
@@ -2462,7 +2462,7 @@ public class CBlockGrid extends CBlock {
                lineCount = b.getLineCount();
                totalCount = b.getTotal();
                offset = b.getOffset();
-               refreshInterval = b.refreshInterval;
+               refreshInterval = b.maxValue;
 
                int oldLines = (lines == null) ? 0 : lines.length;
                int newLines = (goodsIds == null) ? 0 : goodsIds.length;
@@ -2486,7 +2486,7 @@ public class CBlockGrid extends CBlock {
                // rows only need to be present somewhere in it.
                for (int t = 0; t < oldLines; t++) {
                   if (groupType == 12) {
-                     int smg = StockUtils.indexOfGoods(StockUtils.indexNameList, lines[t].goodsId);
+                     int smg = StockUtils.indexOfItemById(StockUtils.indexNameList, lines[t].code);
                      if (smg < 0 || smg != t) {
                         applyGroup(title, groupType, groupName, sortId);
                         resetAndLoad();
@@ -2494,12 +2494,12 @@ public class CBlockGrid extends CBlock {
                         return false;
                      }
                      MessageItem ml = (MessageItem) StockUtils.indexNameList.elementAt(smg);
-                     if (ml.name.length() <= 0) {
-                        ml.name = lines[t].name;
+                     if (ml.text.length() <= 0) {
+                        ml.text = lines[t].name;
                      }
                   }
                   if (groupType == 13) {
-                     int smg = StockUtils.indexOfGoods(StockUtils.zjNameList, lines[t].goodsId);
+                     int smg = StockUtils.indexOfItemById(StockUtils.zjNameList, lines[t].code);
                      if (smg < 0) {
                         applyGroup(title, groupType, groupName, sortId);
                         resetAndLoad();
@@ -2507,13 +2507,13 @@ public class CBlockGrid extends CBlock {
                         return false;
                      }
                      MessageItem ml = (MessageItem) StockUtils.zjNameList.elementAt(smg);
-                     if (ml.name.length() <= 0) {
-                        ml.name = lines[t].name;
+                     if (ml.text.length() <= 0) {
+                        ml.text = lines[t].name;
                      }
                   }
                }
                // The views are refreshed on the UI thread because this method can run elsewhere.
-               getActivity().runOnUiThread(new GridRefreshRunnable(this));
+               getStock().runOnUiThread(new GridRefreshRunnable(this));
                return true;
             }
          }
@@ -2677,7 +2677,7 @@ public class CBlockGrid extends CBlock {
          if (newLength != oldLength || newLength == oldLength
                && newIndexNameList != null && newIndexNameList.size() > 0
                && lines != null && lines.length > 0
-               && ((MessageItem) newIndexNameList.elementAt(newOffset)).goodsId != lines[0].goodsId) {
+               && ((MessageItem) newIndexNameList.elementAt(newOffset)).id != lines[0].code) {
             // Rows are rebuilt at the larger of the old and new lengths, so no index below either
             // length is missing.
             int len = newLength > oldLength ? newLength : oldLength;
@@ -2695,13 +2695,13 @@ public class CBlockGrid extends CBlock {
          for (int t = newOffset; t < newOffset + idCount; t++) {
             int r = t - newOffset;
             DataHeader line = lines[r];
-            if (line != null && (line.goodsId == 0 || line.name == null || line.name.equals(""))
+            if (line != null && (line.code == 0 || line.name == null || line.name.equals(""))
                   && t < newIndexNameList.size()) {
                MessageItem curItem = (MessageItem) newIndexNameList.elementAt(t);
-               line.goodsId = goodsIds[r] = curItem.goodsId;
+               line.code = goodsIds[r] = curItem.id;
 
-               if (curItem.name != null && !curItem.name.equalsIgnoreCase("")) {
-                  line.name = curItem.name;
+               if (curItem.text != null && !curItem.text.equalsIgnoreCase("")) {
+                  line.name = curItem.text;
                }
             }
          }
@@ -2713,7 +2713,7 @@ public class CBlockGrid extends CBlock {
             lineCount = this.goodsIds.length;
 
             if (newOffset >= newIndexNameList.size()
-                  || ((MessageItem) newIndexNameList.elementAt(newOffset)).goodsId == this.goodsIds[0]) {
+                  || ((MessageItem) newIndexNameList.elementAt(newOffset)).id == this.goodsIds[0]) {
                return;
             }
             CacheManager cache = getRequestHandler();
@@ -2828,8 +2828,8 @@ public class CBlockGrid extends CBlock {
                showMenuPopupAlt();
             } else {
                // 非一级页面时返回上一级，否则交给系统处理
-               if (!(CStock.controller.currentBlock instanceof CBlockMenu)) {
-                  CStock.controller.goBack();
+               if (!(CStock.blockNavigator.currentBlock instanceof CBlockMenu)) {
+                  CStock.blockNavigator.goBack();
                } else {
                   f = false;
                }

@@ -65,7 +65,7 @@ public class CBlockInfo extends CBlockEFlipper
 		if(infoItems == null)return;
 		if(StockUtils.dataCache != null)
 		{
-			Map map = StockUtils.dataCache.getDataMap();
+			Map map = StockUtils.dataCache.getTypes();
 			if(map != null)
 			{
 				Vector listItems = (Vector) map.get("listType");
@@ -85,25 +85,25 @@ public class CBlockInfo extends CBlockEFlipper
 	public final void refreshTitle() {
 		if(dataState == null)return;
 		boolean flag = false;
-		BlockQueryParams bqp = new BlockQueryParams(paint);
+		PriceText bqp = new PriceText(paint);
 		bqp.mode = 0;
-		bqp.goodsId = dataState.goodsId;
-		bqp.goodsType = dataState.goodsType;
-		bqp.codeFormat = -2;
-		bqp.displayId = dataState.goodsId;
+		bqp.goodsId = dataState.code;
+		bqp.decimals = dataState.decimals;
+		bqp.format = -2;
+		bqp.value = dataState.code;
 		// A custom code, when present, replaces the code built with codeFormat -2.
-		String name = bqp.getCode();
+		String name = bqp.getText();
 		if (dataState.hasCustomCode()) {
 			name = dataState.goodsCode;
 		}
-		if ((dataState.goodsName != null && dataState.goodsName.length() > 0)
+		if ((dataState.name != null && dataState.name.length() > 0)
 				|| (dataState.goodsCode != null && dataState.goodsCode.length() > 0)) {
 			flag = true;
 		}
-		if (dataState.goodsName == null || dataState.goodsId <= 0 || !flag) {
+		if (dataState.name == null || dataState.code <= 0 || !flag) {
 			setTitleText(title);
 		} else {
-			setTitleText(dataState.goodsName + "-" + name);
+			setTitleText(dataState.name + "-" + name);
 		}
 	}
 
@@ -160,7 +160,7 @@ public class CBlockInfo extends CBlockEFlipper
 	protected final void buildViews()
 	{
 		if (subTitleBar == null)
-			subTitleBar = (CSubTitleBar) findBlockView(R.id.e_infobtnsubtitle);
+			subTitleBar = (CSubTitleBar) findView(R.id.e_infobtnsubtitle);
 		if (subTitleBar != null)
 		{
 			// The bar is cleared first, so rebuilding does not add the same tabs again.
@@ -175,7 +175,7 @@ public class CBlockInfo extends CBlockEFlipper
 				String s = info.getName();
 				int nSize = StockUtils.defaultTextSize;
 				int nNormalColor = StockUtils.whiteColor;
-				TextView textView =  createTabView(s, 1, 7, 1, 7, R.attr.subtitle_style_oneCBlockPager_field);
+				TextView textView =  createTextView(s, 1, 7, 1, 7, R.attr.subtitle_style_oneCBlockPager_field);
 				// The listener gets c, the item's position in infoItems, not the tab's position in
 				// the bar.
 				textView.setOnClickListener(new InfoWeiboClickListener(this, info, c));
@@ -229,7 +229,7 @@ public class CBlockInfo extends CBlockEFlipper
 					}
 					else if(info.getType() == 4)//牛人榜
 					{
-						LayoutInflater lInflater = getHostActivity().getLayoutInflater();
+						LayoutInflater lInflater = getStock().getLayoutInflater();
 						CBlockNbs nbsInfo = (CBlockNbs) lInflater.inflate(R.layout.cstock_nbsweb, null);
 						LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 						nbsInfo.setOrientation(VERTICAL);
@@ -243,7 +243,7 @@ public class CBlockInfo extends CBlockEFlipper
 					else if(info.getType() == 0)//网页
 					{
 						String url = info.getUrl();
-						LayoutInflater lInflater = getHostActivity().getLayoutInflater();
+						LayoutInflater lInflater = getStock().getLayoutInflater();
 						SWWebViewPage webViewPage = (SWWebViewPage)lInflater.inflate(R.layout.sywg_webview_page, null);
 						LinearLayout.LayoutParams lParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 						webViewPage.setOrientation(VERTICAL);

@@ -38,15 +38,15 @@ public class CBlockInfoGroup extends CBlockEFlipper
 		if ((!(fromBlock instanceof CBlockInfoGroup)) || (!super.copyFrom(fromBlock)))
 			return bRet;
 
-		if(singleTitle == null)singleTitle = (CBlockInfoTitle) findBlockView(R.id.c_flipperinfosingle);
+		if(singleTitle == null)singleTitle = (CBlockInfoTitle) findView(R.id.c_flipperinfosingle);
 		if(singleTitle != null)
 			singleTitle.copyFrom((CBlock)((CBlockInfoGroup)fromBlock).singleTitle);
 		
-		if(mineTitle == null)mineTitle = (CBlockInfoTitle) findBlockView(R.id.c_flipperinfomine);
+		if(mineTitle == null)mineTitle = (CBlockInfoTitle) findView(R.id.c_flipperinfomine);
 		if(mineTitle != null)
 			mineTitle.copyFrom((CBlock)((CBlockInfoGroup)fromBlock).mineTitle);
 		
-		if(newsBlock == null)newsBlock = (CBlockGoodsInfoNew) findBlockView(R.id.c_blockinfonew);
+		if(newsBlock == null)newsBlock = (CBlockGoodsInfoNew) findView(R.id.c_blockinfonew);
 		if(newsBlock != null)
 			newsBlock.copyFrom((CBlock)((CBlockInfoGroup)fromBlock).newsBlock);
 		
@@ -58,7 +58,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 	protected final void buildViews() {
 
 		if (subTitleBar == null)
-			subTitleBar = (CSubTitleBar) findBlockView(R.id.e_infobtnsubtitle);
+			subTitleBar = (CSubTitleBar) findView(R.id.e_infobtnsubtitle);
 		if (subTitleBar != null)
 		{
 			subTitleBar.clearItems();
@@ -68,7 +68,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 			for (int i = 0; i < items.length; i++)
 			{
 
-				TextView tv = createTabLabel(items[i], 3, 3,
+				TextView tv = createSubTitleText(items[i], 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new InfoGroupClickListener(this, i));
 				subTitleBar.addItem(tv);
@@ -82,7 +82,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 	@Override
 	protected final void onPrepare()
 	{
-		singleTitle = (CBlockInfoTitle) findBlockView(R.id.c_flipperinfosingle);
+		singleTitle = (CBlockInfoTitle) findView(R.id.c_flipperinfosingle);
 		if(singleTitle != null)
 		{
 			singleTitle.setOrientation(VERTICAL);
@@ -90,7 +90,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 			singleTitle.initTitle(this.parentBlock, tabNames[0], (short)500);
 		}
 
-		mineTitle = (CBlockInfoTitle) findBlockView(R.id.c_flipperinfomine);
+		mineTitle = (CBlockInfoTitle) findView(R.id.c_flipperinfomine);
 		if(mineTitle != null)
 		{
 			mineTitle.setOrientation(VERTICAL);
@@ -98,7 +98,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 			mineTitle.initTitle(this.parentBlock, tabNames[1], (short)102);
 		}
 		
-		newsBlock = (CBlockGoodsInfoNew)findBlockView(R.id.c_blockinfonew);
+		newsBlock = (CBlockGoodsInfoNew)findView(R.id.c_blockinfonew);
 		if(newsBlock != null)
 		{
 			newsBlock.showMessageTab();

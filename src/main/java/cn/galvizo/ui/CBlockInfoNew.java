@@ -71,37 +71,37 @@ public class CBlockInfoNew extends CBlockEFlipper
 		if (dataState == null)
 			return;
 		boolean flag = false;
-		BlockQueryParams bqp = new BlockQueryParams(paint);
+		PriceText bqp = new PriceText(paint);
 		bqp.mode = 0;
-		bqp.goodsId = dataState.goodsId;
-		bqp.goodsType = dataState.goodsType;
-		bqp.codeFormat = -2;
-		bqp.displayId = dataState.goodsId;
-		String name = bqp.getCode();
+		bqp.goodsId = dataState.code;
+		bqp.decimals = dataState.decimals;
+		bqp.format = -2;
+		bqp.value = dataState.code;
+		String name = bqp.getText();
 		if (dataState.hasCustomCode()) {
 			name = dataState.goodsCode;
 		}
-		if ((dataState.goodsName != null && dataState.goodsName.length() > 0)
+		if ((dataState.name != null && dataState.name.length() > 0)
 				|| (dataState.goodsCode != null && dataState.goodsCode.length() > 0)) {
 			flag = true;
 		}
-		if (dataState.goodsName == null || dataState.goodsId <= 0 || !flag) {
+		if (dataState.name == null || dataState.code <= 0 || !flag) {
 			setTitleText(title);
 		} else {
-			setTitleText(dataState.goodsName + "-" + name);
+			setTitleText(dataState.name + "-" + name);
 		}
 	}
 
 	@Override
-	protected final void onTabChanged(int newTabIndex)
+	public final void onTabSelected(int newTabIndex)
 	{
-		super.onTabChanged(newTabIndex);
+		super.onTabSelected(newTabIndex);
 	}
 	
 	@Override
 	public final void selectTab(int tabIndex, boolean force)
 	{
-		if(webViews == null)initPages();
+		if(webViews == null)onPrepare();
 		if(tabIndex == 5)
 		{
 			if(webViews[tabIndex] == null)return;
@@ -148,11 +148,11 @@ public class CBlockInfoNew extends CBlockEFlipper
 				String str = "";
 				if (item != null) 
 				{
-					BlockQueryParams bqp = new BlockQueryParams(null);
+					PriceText bqp = new PriceText(null);
 					bqp.goodsId = item.id;
-					bqp.displayId = item.id;
-					bqp.codeFormat = -2;
-					String regNo = bqp.getCode();
+					bqp.value = item.id;
+					bqp.format = -2;
+					String regNo = bqp.getText();
 					// The market comes from the millions digit. For example, 1000001 gives 1,
 					// which becomes "sz" plus the code. For the hk cases, 3000700 gives id % 10000
 					// = 700, which is padded to width 5.
@@ -214,7 +214,7 @@ public class CBlockInfoNew extends CBlockEFlipper
 	{
 
 		if (subTitleBar == null)
-			subTitleBar = (CSubTitleBar) findBlockView(R.id.e_infobtnsubtitle);
+			subTitleBar = (CSubTitleBar) findView(R.id.e_infobtnsubtitle);
 		if (subTitleBar != null) 
 		{
 			subTitleBar.clearItems();
@@ -227,7 +227,7 @@ public class CBlockInfoNew extends CBlockEFlipper
 				int nSize = StockUtils.defaultTextSize;
 				int nNormalColor = StockUtils.whiteColor;
 				
-				TextView textView =  createTabView(text, 1, 7,1,7,
+				TextView textView =  createTextView(text, 1, 7,1,7,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				
 				textView.setOnClickListener(new NewsTabClickListener(this, i));

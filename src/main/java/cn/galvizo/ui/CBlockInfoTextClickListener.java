@@ -19,7 +19,7 @@ final class CBlockInfoTextClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Vector items = (Vector) MainController.rollInfoMap.get("title");
+        Vector items = (Vector) MainController.instance.rollInfoMap.get("title");
         // Opens the detail page only when the shared title list is non-empty, the static
         // titleIndex is within it, and the clicked view allows clicks. For CBlockAddZXG, if
         // processUpdate returns true for the runnable that re-clicks scrollText, nothing opens
@@ -30,8 +30,8 @@ final class CBlockInfoTextClickListener implements View.OnClickListener {
 
             CBlockInfoText infoText = (CBlockInfoText) CBlock.inflateLayout(R.layout.cstock_infotext_net);
             infoText.setNews(info);
-            infoText.setDataCache(MainController.dataCache);
-            infoText.parentBlock = MainController.currentBlock;
+            infoText.setDataCache(MainController.instance.dataCache);
+            infoText.parentBlock = MainController.instance.currentBlock;
             // A CBlockInfoText opening another hands over its own parent, so the title list stays
             // tied to the original block.
             if (owner instanceof CBlockInfoText) {
@@ -40,7 +40,7 @@ final class CBlockInfoTextClickListener implements View.OnClickListener {
                 infoText.setTitleList(owner, items, CBlock.titleIndex);
             }
             infoText.loadContent();
-            CBlock.showView((ViewGroup) infoText);
+            CBlock.attachView((ViewGroup) infoText);
             infoText.selectTab((View) infoText.newsTab);
         }
     }

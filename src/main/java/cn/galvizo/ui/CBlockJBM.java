@@ -10,10 +10,10 @@ import android.view.KeyEvent;
 
 import cn.galvizo.StockUtils;
 import cn.galvizo.SocketIOThread;
-import cn.galvizo.model.SeriesData;
-import cn.galvizo.datastore.core.AppContext;
-import cn.galvizo.datastore.core.CacheManager;
-import cn.galvizo.datastore.core.factory.ModelFactory;
+import cn.galvizo.codec.SeriesData;
+import cn.galvizo.base.app.AppContext;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
 import cn.galvizo.datastore.snapshot.DataSnapshot;
 import cn.galvizo.data.DataHeader;
 import cn.galvizo.level2.CStock;
@@ -23,7 +23,7 @@ import java.io.DataOutputStream;
 import java.util.Vector;
 
 /**
- * Fundamentals view for Constants.code with three parts: finance rows, share-capital rows and
+ * Fundamentals view for dataState.code with three parts: finance rows, share-capital rows and
  * wrapped dividend text. setParamBlock, seriesList and popupWindow each hold 13 entries and must
  * change together. A value's field id is 1000 plus its row index.
  */
@@ -93,7 +93,7 @@ public class CBlockJBM extends CBlockGoods {
 		boolean isBesponse = false;
 		CacheManager hander = getRequestHandler();
 		if (hander != null) {
-			Object obj = hander.getData(getBlockName(), ModelFactory.getInstance());
+			Object obj = hander.get(getBlockName(), ModelFactory.getInstance());
 			DataSnapshot pack = null;
 
 			if (obj != null && obj instanceof DataSnapshot) {
@@ -104,7 +104,7 @@ public class CBlockJBM extends CBlockGoods {
 				DataHeader head = pack.getHeader();
 				// Any snapshot found skips the network request below. Its data is adopted only
 				// when the header matches the current stock code.
-				if (head != null && head.code == Constants.code) {
+				if (head != null && head.code == dataState.code) {
 					seriesList = pack.getSeries();
 					currentPage = pack.getTextLines();
 				}
@@ -135,8 +135,8 @@ public class CBlockJBM extends CBlockGoods {
 
 		setTextSizeDp(paint, StockUtils.dbTextSize);
 		PriceText myprice = new PriceText(paint);
-		myprice.goodsCode = Constants.code;
-		myprice.category = Constants.category;
+		myprice.goodsId = dataState.code;
+		myprice.decimals = dataState.decimals;
 		// 计算本页最宽的文本
 		for (i = 0; i < pageSize; i++) {
 			if (quoteBlock + i >= size)
@@ -152,16 +152,16 @@ public class CBlockJBM extends CBlockGoods {
 				if (y > landLayouts)
 					landLayouts = y;
 
-				myprice.reference = seriesList[0].getReference();
-				myprice.fieldId = (short) (1000 + px);
+				myprice.refPrice = seriesList[0].getReference();
+				myprice.format = (short) (1000 + px);
 				myprice.value = seriesList[px].getValue();
 				y = paint.measureText(myprice.getText());
 				if (y > landLayouts)
 					landLayouts = y;
 
 				if (px >= 15) {
-					myprice.fieldId = (short) (myprice.fieldId + 1);
-					myprice.value = Constants.getFieldValue(myprice.fieldId);
+					myprice.format = (short) (myprice.format + 1);
+					myprice.value = dataState.getValue(myprice.format);
 					y = paint.measureText(myprice.getText());
 					if (y > landLayouts)
 						landLayouts = y;
@@ -175,8 +175,8 @@ public class CBlockJBM extends CBlockGoods {
 
 		int size1 = setParamBlock.length + currentPage.size();
 		PriceText myprice1 = new PriceText(paint);
-		myprice1.goodsCode = Constants.code;
-		myprice1.category = Constants.category;
+		myprice1.goodsId = dataState.code;
+		myprice1.decimals = dataState.decimals;
 
 		popupWidth = (float) (StockUtils.getScreenWidth() / 1.2);
 		lineHeight = -paint.ascent() + 5;
@@ -185,12 +185,12 @@ public class CBlockJBM extends CBlockGoods {
 		setTextSizeDp(paint, 13);
 
 		y = getPaddingTop();
-		if (Constants.name.length() != 0) {
+		if (dataState.name.length() != 0) {
 			paint.setColor(StockUtils.yellowColor);
 			paint.setTextAlign(Paint.Align.LEFT);
 		} else {
-			myprice1.fieldId = -2;
-			myprice1.value = Constants.code;
+			myprice1.format = -2;
+			myprice1.value = dataState.code;
 		}
 		paint.setColor(StockUtils.yellowColor);
 		paint.setStyle(Paint.Style.FILL);
@@ -228,13 +228,13 @@ public class CBlockJBM extends CBlockGoods {
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(setParamBlock[px], leftMargin, y, paint);
 			if (seriesList != null && seriesList[0] != null) {
-				myprice1.reference = seriesList[0].getReference();
-				myprice1.fieldId = (short) (1000 + px);
+				myprice1.refPrice = seriesList[0].getReference();
+				myprice1.format = (short) (1000 + px);
 				myprice1.value = seriesList[px].getValue();
 				if (px >= 15) {
 					myprice1.draw(canvas, popupWidth, y, Paint.Align.RIGHT);
-					myprice1.fieldId = (short) (myprice1.fieldId + 1);
-					myprice1.value = Constants.getFieldValue(myprice1.fieldId);
+					myprice1.format = (short) (myprice1.format + 1);
+					myprice1.value = dataState.getValue(myprice1.format);
 				}
 				myprice1.draw(canvas, popupWidth, y, Paint.Align.RIGHT);
 			}
@@ -275,13 +275,13 @@ public class CBlockJBM extends CBlockGoods {
 			paint.setTextAlign(Paint.Align.LEFT);
 			canvas.drawText(setParamBlock[px], leftMargin, y, paint);
 			if (seriesList != null && seriesList[0] != null) {
-				myprice1.reference = seriesList[0].getReference();
-				myprice1.fieldId = (short) (1000 + px);
+				myprice1.refPrice = seriesList[0].getReference();
+				myprice1.format = (short) (1000 + px);
 				myprice1.value = seriesList[px].getValue();
 				if (px >= 15) {
 					myprice1.draw(canvas, popupWidth, y, Paint.Align.RIGHT);
-					myprice1.fieldId = (short) (myprice1.fieldId + 1);
-					myprice1.value = Constants.getFieldValue(myprice1.fieldId);
+					myprice1.format = (short) (myprice1.format + 1);
+					myprice1.value = dataState.getValue(myprice1.format);
 				}
 				myprice1.draw(canvas, popupWidth, y, Paint.Align.RIGHT);
 			}
@@ -322,7 +322,7 @@ public class CBlockJBM extends CBlockGoods {
 		try {
 			// Only the stock code is saved, and write errors are ignored.
 			this.finished = false;
-			dots.writeInt(Constants.code);
+			dots.writeInt(dataState.code);
 		} catch (Exception ioe) {
 		}
 	}
@@ -346,18 +346,18 @@ public class CBlockJBM extends CBlockGoods {
 	}
 
 	@Override
-	public final boolean handleServerPacket(DataInputStream dis,
+	public final boolean readData(DataInputStream dis,
 			SocketIOThread st) {
 		try {
 			int code = dis.readInt();
 			// A packet for another stock is read only as far as its code. Nothing is applied, but
 			// the view still refreshes.
-			if (code == Constants.code) {
+			if (code == dataState.code) {
 				byte mask = dis.readByte();
 				if ((mask & 0x01) != 0) {
-					Constants.name = StockUtils.readString(dis);
+					dataState.name = StockUtils.readString(dis);
 					StockUtils.addRecentIndex(
-							Constants.code, Constants.name, "");
+							dataState.code, dataState.name, "");
 					// Wire order after the mask is the name, then exactly setParamBlock.length
 					// ints in label order, then one dividend string. The entries must already
 					// exist, since initState or resetFrom creates them. Any exception ends parsing
@@ -381,12 +381,12 @@ public class CBlockJBM extends CBlockGoods {
 	}
 
 	@Override
-	public final int getLayoutType() {
+	public final int getDataLength() {
 		return 4;
 	}
 
 	@Override
-	public final short getBlockCode() {
+	public final short getRequestType() {
 		// Returns 0 once stopped, otherwise the request code 21601. initState clears stopped.
 		return stopped ? (short) 0 : (short) 21601;
 	}

@@ -15,6 +15,6 @@ final class CBlockKeyActionClickListener implements DialogInterface.OnClickListe
      * Any button of the dialog sends the stored key through the owner's sendCode6.
      */
     public final void onClick(DialogInterface dialog, int whichButton) {
-        owner.sendCode6(key);
+        owner.sendRegisterSms(key);
     }
 }

@@ -17,7 +17,7 @@ final class CBlockLevelClickListener implements DialogInterface.OnClickListener 
         // Levels of zero or below do nothing; navigation state is prepared before the pager opens
         // at that level.
         if (level > 0) {
-            StockUtils.prepareNavigation();
+            StockUtils.clearCache();
             owner.openPagerAt(level);
         }
     }

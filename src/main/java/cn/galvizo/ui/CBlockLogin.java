@@ -96,7 +96,7 @@ public class CBlockLogin extends CBlock {
    /**
     * This stores the layout resource that initViews5 inflates next.
     */
-   public final void getUrlForType(int i) {
+   public final void setUrlKey(int i) {
       this.layoutResId = i;
    }
 
@@ -221,14 +221,14 @@ public class CBlockLogin extends CBlock {
       this.onRefresh();
       // The input box opens on the first empty field, checking the username before the password.
       if (this.usernameEdit != null && this.usernameEdit.getText().length() == 0) {
-         this.showInputBox(this.usernameEdit, 11);
+         this.showInputPanel(this.usernameEdit, 11);
       } else if (this.passwordEdit != null && this.passwordEdit.getText().length() == 0) {
-         this.showInputBox(this.passwordEdit, 11);
+         this.showInputPanel(this.passwordEdit, 6);
       }
    }
 
    @Override
-   public final short getBlockType() {
+   public final short getRequestType() {
       return StockUtils.defaultCodeS;
    }
 

@@ -15,9 +15,9 @@ final class CBlockLoginCheckClickListener implements View.OnClickListener {
         // Needs non-empty priceText and portrait mode; otherwise the registration prompt shows
         // instead of the info page.
         if (StockUtils.priceText == null || StockUtils.priceText.length() <= 0 || !StockUtils.isPortrait) {
-            owner.showConfirmAlert("温馨提示", "请先注册后才能查看信息!", "注册", "取消");
+            owner.showConfirmDialog("温馨提示", "请先注册后才能查看信息!", "注册", "取消");
         } else {
-            owner.openInfoPage(owner);
+            CBlock.openInfoPage();
         }
     }
 }

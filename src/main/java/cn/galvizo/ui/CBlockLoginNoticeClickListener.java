@@ -14,7 +14,7 @@ final class CBlockLoginNoticeClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int whichButton) {
         if (dialog != null) {
             dialog.dismiss();
-            owner.keyboardVisible = false;
+            owner.panelOpen = false;
         }
         // The login flow starts even without a dialog; keyboardVisible resets only alongside a
         // dismissal.

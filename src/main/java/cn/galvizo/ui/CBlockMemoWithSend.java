@@ -13,8 +13,8 @@ final class CBlockMemoWithSend extends CBlockMemo {
     }
 
     @Override
-    protected final void sendOrderRequest() {
+    protected final void onConfirm() {
         // Sends through saveCfq with a zero byte and the owner's current dataState.
-        CStock.currentInstance.saveCfq((byte) 0, owner.dataState);
+        CStock.currentInstance.sendTradeOrder((byte) 0, owner.dataState);
     }
 }

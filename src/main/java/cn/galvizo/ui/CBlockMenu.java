@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galvizo.StockUtils;
-import cn.galvizo.core.session.AppContext;
+import cn.galvizo.base.app.AppContext;
 import cn.galvizo.ctrl.ChannelConfig;
 import cn.galvizo.data.InfoItem;
 import cn.galvizo.level2.CStock;
@@ -62,7 +62,7 @@ public class CBlockMenu extends CBlock {
 	 * matches. title must not be null. Callers pass the result on as typeIndex.
 	 */
 	private static int hasValidIndex(String title) {
-		Map map = StockUtils.dataCache.getData();
+		Map map = StockUtils.dataCache.getTypes();
 		if (map != null) {
 			Vector sortTypes = (Vector) map.get("listType");
 			if (sortTypes != null && sortTypes.size() > 0) {
@@ -160,7 +160,7 @@ public class CBlockMenu extends CBlock {
 	@Override
 	protected void initTitleBar() {
 		if (this.titleBar != null) {
-			this.titleBar.inflateTitle(R.layout.cstock_home_title);
+			this.titleBar.setLayout(R.layout.cstock_home_title);
 			bindTitleBar(this.titleBar);
 		}
 	}
@@ -206,7 +206,7 @@ public class CBlockMenu extends CBlock {
 			this.connectPending = true;
 			this.stopped = false;
 
-			connect();
+			startSocket();
 			return;
 		} else {
 			initPopup();
@@ -230,7 +230,7 @@ public class CBlockMenu extends CBlock {
 				paramString.parentBlock = this;
 				paramString.typeIndex = ix;
 
-				MainController.attachBlockView(paramString);
+				MainController.instance.attachBlockView(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
 			}
 			break;
@@ -254,11 +254,11 @@ public class CBlockMenu extends CBlock {
 		case R.drawable.tjhy:
 			if (StockUtils.isPortrait) {
 				CBlockRecommend blockRecommend = (CBlockRecommend) inflateLayout(R.layout.cstock_recommend);
-				blockRecommend.initWithParent(MainController.currentBlock);
+				blockRecommend.initWithParent(MainController.instance.currentBlock);
 				blockRecommend.setupViews();
-				MainController.attachBlockView(blockRecommend);
+				MainController.instance.attachBlockView(blockRecommend);
 			} else {
-				showAlert("温馨提示", "您还没有登录，请登录后再试", "确定");
+				showDialog("温馨提示", "您还没有登录，请登录后再试", "确定");
 			}
 
 			break;
@@ -273,7 +273,7 @@ public class CBlockMenu extends CBlock {
 				paramString.parentBlock = this;
 				paramString.typeIndex = ix2;
 
-				MainController.attachBlockView(paramString);
+				MainController.instance.attachBlockView(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
 			}
 
@@ -288,7 +288,7 @@ public class CBlockMenu extends CBlock {
 				paramString.parentBlock = this;
 				paramString.typeIndex = ix21;
 
-				MainController.attachBlockView(paramString);
+				MainController.instance.attachBlockView(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
 			}
 
@@ -314,8 +314,8 @@ public class CBlockMenu extends CBlock {
 
 			// Grid cases pass title, showCnt and sType to setupGroup, then select tab "type".
 			CBlockGrid cBlockGrid = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-			cBlockGrid.setupGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.attachBlockView(cBlockGrid);
+			cBlockGrid.openGroup(this, stitle, showCnt, "", sType, 0);
+			MainController.instance.attachBlockView(cBlockGrid);
 
 			cBlockGrid.isRefreshable();
 			cBlockGrid.selectTab(type);
@@ -328,8 +328,8 @@ public class CBlockMenu extends CBlock {
 
 			type = 1;
 			CBlockGrid cBlockGrid2 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-			cBlockGrid2.setupGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.attachBlockView(cBlockGrid2);
+			cBlockGrid2.openGroup(this, stitle, showCnt, "", sType, 0);
+			MainController.instance.attachBlockView(cBlockGrid2);
 
 			cBlockGrid2.isRefreshable();
 			cBlockGrid2.selectTab(type);
@@ -342,8 +342,8 @@ public class CBlockMenu extends CBlock {
 
 			type = 1;
 			CBlockGrid cBlockGrid3 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-			cBlockGrid3.setupGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.attachBlockView(cBlockGrid3);
+			cBlockGrid3.openGroup(this, stitle, showCnt, "", sType, 0);
+			MainController.instance.attachBlockView(cBlockGrid3);
 
 			cBlockGrid3.isRefreshable();
 			cBlockGrid3.selectTab(type);
@@ -357,8 +357,8 @@ public class CBlockMenu extends CBlock {
 
 			type = 1;
 			CBlockGrid cBlockGrid31 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-			cBlockGrid31.setupGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.attachBlockView(cBlockGrid31);
+			cBlockGrid31.openGroup(this, stitle, showCnt, "", sType, 0);
+			MainController.instance.attachBlockView(cBlockGrid31);
 
 			cBlockGrid31.isRefreshable();
 			cBlockGrid31.selectTab(type);
@@ -373,8 +373,8 @@ public class CBlockMenu extends CBlock {
 
 			type = 0;
 			CBlockGrid cBlockGrid4 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-			cBlockGrid4.setupGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.attachBlockView(cBlockGrid4);
+			cBlockGrid4.openGroup(this, stitle, showCnt, "", sType, 0);
+			MainController.instance.attachBlockView(cBlockGrid4);
 
 			cBlockGrid4.isRefreshable();
 			cBlockGrid4.selectTab(type);
@@ -389,8 +389,8 @@ public class CBlockMenu extends CBlock {
 			type = 2;
 			CBlockGrid cBlockGrid5 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			// Only this case passes 1 as the last setupGroup argument.
-			cBlockGrid5.setupGroup(this, stitle, showCnt, "", sType, 1);
-			MainController.attachBlockView(cBlockGrid5);
+			cBlockGrid5.openGroup(this, stitle, showCnt, "", sType, 1);
+			MainController.instance.attachBlockView(cBlockGrid5);
 
 			cBlockGrid5.isRefreshable();
 			cBlockGrid5.selectTab(type);
@@ -402,8 +402,8 @@ public class CBlockMenu extends CBlock {
 
 			type = 2;
 			CBlockGrid cBlockGrid6 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-			cBlockGrid6.setupGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.attachBlockView(cBlockGrid6);
+			cBlockGrid6.openGroup(this, stitle, showCnt, "", sType, 0);
+			MainController.instance.attachBlockView(cBlockGrid6);
 
 			cBlockGrid6.isRefreshable();
 			cBlockGrid6.selectTab(type);
@@ -441,7 +441,7 @@ public class CBlockMenu extends CBlock {
 			if (StockUtils.flags == 1
 					&& (StockUtils.priceText != null && StockUtils.priceText
 							.length() > 0) && StockUtils.isPortrait) {
-				CStock.currentInstance.openTrade((byte) 0, dataState);
+				CStock.currentInstance.sendTradeOrder((byte) 0, dataState);
 			} else {
 				showConfirm("温馨提示", "请先注册后再进行交易!", "注册", "取消");
 			}
@@ -465,7 +465,7 @@ public class CBlockMenu extends CBlock {
 		case R.drawable.zh_znxg:
 			CBlockChooseStock cBlockChooseStock = (CBlockChooseStock) inflateLayout(R.layout.cstock_choose);
 			cBlockChooseStock.parentBlock = this;
-			MainController.attachBlockView(cBlockChooseStock);
+			MainController.instance.attachBlockView(cBlockChooseStock);
 			break;
 		case R.drawable.zt:
 			openFundPage(this);
@@ -481,18 +481,18 @@ public class CBlockMenu extends CBlock {
 	}
 
 	@Override
-	public final boolean mergeFrom(CBlock paramCBlock) {
+	public final boolean copyFrom(CBlock paramCBlock) {
 		boolean bool = false;
 
 		if (!(paramCBlock instanceof CBlockMenu)) {
-		} else if (!super.mergeFrom(paramCBlock)) {
+		} else if (!super.copyFrom(paramCBlock)) {
 		} else {
 			if ((((CBlockMenu) paramCBlock).blockGrid != null)
 					&& (((CBlockMenu) paramCBlock).blockGrid.inputDialog != null)) {
 				if ((((CBlockMenu) paramCBlock).blockGrid != null)
 						&& (((CBlockMenu) paramCBlock).blockGrid.dialogInputBox != null)) {
 					searchMode = ((CBlockMenu) paramCBlock).blockGrid.dialogInputBox
-							.getInputMode();
+							.getMode();
 				}
 
 				((CBlockMenu) paramCBlock).blockGrid.inputDialog.dismiss();
@@ -503,7 +503,7 @@ public class CBlockMenu extends CBlock {
 				this.blockGrid = (CBlockGrid) findViewById(R.id.c_grid);
 				if (this.blockGrid != null) {
 					searchMode = ((CBlockMenu) paramCBlock).blockGrid.dialogInputBox
-							.getInputMode();
+							.getMode();
 					blockGrid.reopenInputDialog();
 				}
 			}
@@ -624,7 +624,7 @@ public class CBlockMenu extends CBlock {
 	public final void releaseGrid() {
 		// The grid's menu bar is closed and cleared before the base release runs.
 		if ((this.blockGrid != null) && (this.blockGrid.menuBar != null)) {
-			this.blockGrid.menuBar.close();
+			this.blockGrid.menuBar.release();
 			this.blockGrid.menuBar = null;
 		}
 
@@ -664,7 +664,7 @@ public class CBlockMenu extends CBlock {
 					.getString(R.string.txt_login));
 			this.logoText.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.subtitle_one));
-			this.logoText.setOnClickListener(new LoginClickListener(this));
+			this.logoText.setOnClickListener(new LogoLoginClickListener(this));
 
 		}
 		ImageButton b_ibutton = this.searchButton;
@@ -674,7 +674,7 @@ public class CBlockMenu extends CBlock {
 		if (this.blockGrid != null) {
 			this.blockGrid.contentFrame = contentFrame;
 		}
-		MainController.currentBlock = this;
+		MainController.instance.currentBlock = this;
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class CBlockMenu2 extends CBlockMenu {
 
 			stopped = false;
 			connectPending = true;
-			connect();
+			startSocket();
 		}
 
 	}

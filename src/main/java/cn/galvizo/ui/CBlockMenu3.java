@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import cn.galvizo.StockUtils;
 import cn.galvizo.data.DataHeader;
-import cn.galvizo.net.core.AppContext;
+import cn.galvizo.base.app.AppContext;
 
 import com.zygj.stock.R;
 
@@ -112,10 +112,10 @@ public class CBlockMenu3 extends CBlockMenu {
 				// Keys are the view ids the tab binds each value to; key 1 carries the goods id.
 				map.put(R.id.text_tab_goodsum, gs[b].name);
 
-				text.goodsId = gs[b].id;
+				text.goodsId = gs[b].code;
 				text.decimals = gs[b].decimals;
 				text.format = 2;
-				text.value = gs[b].price;
+				text.value = gs[b].lastPrice;
 				map.put(R.id.text_tab_goodname, text.getText());
 
 				text.format = 42;
@@ -126,7 +126,7 @@ public class CBlockMenu3 extends CBlockMenu {
 
 				// Goods 2801003 goes to index 1 once at least one entry exists; otherwise it is
 				// appended.
-				if (gs[b].id == 2801003 && items.size() > 0)
+				if (gs[b].code == 2801003 && items.size() > 0)
 					items.add(1, map);
 				else
 					items.add(map);

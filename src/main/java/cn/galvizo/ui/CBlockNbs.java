@@ -38,11 +38,11 @@ public class CBlockNbs extends CBlock {
 		// the symbol replaces the formatted id when present. Otherwise the plain title is shown.
 		if (dataState != null) {
 			PriceText text = new PriceText(paint);
-			text.style = 0;
-			text.goodsId = dataState.id;
+			text.mode = 0;
+			text.goodsId = dataState.code;
 			text.decimals = dataState.decimals;
 			text.format = -2;
-			text.value = dataState.id;
+			text.value = dataState.code;
 			String value = text.getText();
 			if (dataState.hasSymbol()) {
 				value = dataState.symbol;
@@ -50,7 +50,7 @@ public class CBlockNbs extends CBlock {
 
 			boolean hasName = dataState.name != null && dataState.name.length() > 0
 					|| dataState.symbol != null && dataState.symbol.length() > 0;
-			if (dataState.id > 0 && hasName)
+			if (dataState.code > 0 && hasName)
 				setTitleText(dataState.name + "-" + value);
 			else
 				setTitleText(title);

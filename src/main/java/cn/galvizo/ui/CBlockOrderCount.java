@@ -14,9 +14,9 @@ import cn.galvizo.SocketIOThread;
 import cn.galvizo.StockUtils;
 import cn.galvizo.data.DataHeader;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.net.core.AppContext;
-import cn.galvizo.net.core.CacheManager;
-import cn.galvizo.net.core.model.ModelFactory;
+import cn.galvizo.base.app.AppContext;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
 import cn.galvizo.net.result.OrderCountResult;
 
 import java.io.DataInputStream;
@@ -24,7 +24,7 @@ import java.io.DataOutputStream;
 
 /**
  * Order statistics for one goods: a pie of buy and sell amounts by order size, plus a text
- * summary. Data comes from the cache in startNetwork or from the socket stream in readState.
+ * summary. Data comes from the cache in startNetwork or from the socket stream in readData.
  */
 public class CBlockOrderCount extends CBlockGoods {
 
@@ -37,7 +37,7 @@ public class CBlockOrderCount extends CBlockGoods {
 	int buyOrderCount = 0;
 	long buyVolume = 0;
 	/**
-	 * readState fills these arrays in place, while a cached result replaces the references. Code
+	 * readData fills these arrays in place, while a cached result replaces the references. Code
 	 * indexes 0 to 3, so any replacement must hold four entries.
 	 */
 	long buyAmounts[] = new long[4];
@@ -225,7 +225,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		if (handler != null) {
 			// A cached result is used only when it is an OrderCountResult for the goods currently
 			// shown; otherwise data is requested.
-			Object vo = handler.getCachedData(getBlockName(), ModelFactory.create());
+			Object vo = handler.get(getBlockName(), ModelFactory.getInstance());
 			OrderCountResult result = null;
 			if (vo != null) {
 				if (vo instanceof OrderCountResult)
@@ -234,7 +234,7 @@ public class CBlockOrderCount extends CBlockGoods {
 
 			if (result != null) {
 				DataHeader retData = result.getGoods();
-				if (retData != null && retData.id == dataState.id) {
+				if (retData != null && retData.code == dataState.code) {
 					sellOrderCount = result.getSellOrderCount();
 					buyOrderCount = result.getBuyOrderCount();
 					sellVolume = result.getSellVolume();
@@ -252,8 +252,8 @@ public class CBlockOrderCount extends CBlockGoods {
 		}
 		// Clears when isMarketClosed holds for currentFlag or maxValue, or when isMarketOpen holds
 		// and no cached result was applied.
-		if (isMarketClosed(currentFlag) || (isMarketOpen(currentFlag) && !isChanged)
-				|| isMarketClosed(maxValue)) {
+		if (isOutOfTradingTime(currentFlag) || (isInTradingTime(currentFlag) && !isChanged)
+				|| isOutOfTradingTime(maxValue)) {
 			clearData();
 		}
 
@@ -276,14 +276,14 @@ public class CBlockOrderCount extends CBlockGoods {
 	@Override
 	protected final void onDrawExtra(Canvas canvas) {
 		PriceText text = new PriceText(paint);
-		text.goodsId = dataState.id;
+		text.goodsId = dataState.code;
 		text.decimals = dataState.decimals;
 
 		float x, y;
 		setTextSizeDp(paint, StockUtils.defaultTextSize);
 
 		text.format = -2;
-		text.value = dataState.id;
+		text.value = dataState.code;
 		x = (getPaddingLeft() + getWidth()) / 2;
 		y = StockUtils.decimalDigits + topOffset + pieRadius;
 		// Portrait with a screen taller than 320 puts the pie centred at the top with the summary
@@ -366,23 +366,23 @@ public class CBlockOrderCount extends CBlockGoods {
 	}
 
 	@Override
-	public final int getBlockType() {
+	public final int getDataLength() {
 		return 9;
 	}
 
 	@Override
-	public final short getTypeId() {
+	public final short getRequestType() {
 		return 21901;
 	}
 
 	/**
-	 * Request body: goods id, pendingCount, then a zero byte. readState expects the same id at the
+	 * Request body: goods id, pendingCount, then a zero byte. readData expects the same id at the
 	 * start of the reply.
 	 */
 	@Override
 	public final void writeState(DataOutputStream os) {
 		try {
-			os.writeInt(dataState.id);
+			os.writeInt(dataState.code);
 			os.writeInt(pendingCount);
 			os.writeByte(0);
 		} catch (Exception e) {
@@ -391,12 +391,12 @@ public class CBlockOrderCount extends CBlockGoods {
 	}
 
 	@Override
-	public final boolean readState(DataInputStream is, SocketIOThread thread) {
+	public final boolean readData(DataInputStream is, SocketIOThread thread) {
 		int delay = 100000;
 		try {
 			// A reply for another goods, or one with tag 0, leaves the figures unchanged, and
 			// ShowChartTask is still posted. Reads must follow the stream order exactly.
-			if (is.readInt() == dataState.id) {
+			if (is.readInt() == dataState.code) {
 				byte tag = is.readByte();
 				if (tag != 0) {
 					// Bit 0x40 carries a message into lastCode and stops both this block and the
@@ -410,7 +410,7 @@ public class CBlockOrderCount extends CBlockGoods {
 
 					if ((tag & 2) != 0) {
 						dataState.name = StockUtils.readString(is);
-						StockUtils.addRecentIndex(dataState.id, dataState.name, "");
+						StockUtils.addRecentIndex(dataState.code, dataState.name, "");
 					}
 
 					if ((tag & 4) != 0) {
@@ -488,10 +488,6 @@ public class CBlockOrderCount extends CBlockGoods {
 		}
 	}
 
-	@Override
-	public final int getSubId() {
-		return 21901;
-	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

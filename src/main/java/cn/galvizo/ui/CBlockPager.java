@@ -45,7 +45,7 @@ public class CBlockPager extends CBlockGoods {
 	private LayoutInflater inflater;
 	FrameLayout popupContainer;
 	private View lastView;
-	protected PopupWindow popupWindow;
+	protected PopupWindow lenovoPopup;
 	protected ViewPager pager;
 	// 顶部全局行情
 	protected CBlockQuote quoteBlock;
@@ -141,15 +141,15 @@ public class CBlockPager extends CBlockGoods {
 	}
 
 	private void addFastTradeItems(ArrayList list) {
-		if (NetworkConfig.enabled && !dataState.isBlock() && !DataHeader.isIndexId(dataState.goodsId) && !dataState.isFund() && dataState.goodsType != 4 && !dataState.isSuspended()) {
-			FastBuyListener buyListener = new FastBuyListener(this);
+		if (NetworkConfig.enabled && !dataState.isBlock() && !DataHeader.isIndex(dataState.code) && !dataState.isFund() && dataState.decimals != 4 && !dataState.isSuspended()) {
+			BuyClickListener2 buyListener = new BuyClickListener2(this);
 			HashMap item = new HashMap();
 			item.put("item_name", "快速买入");
 			item.put("item_id", R.drawable.fastbuy);
 			item.put("item_listener", buyListener);
 			list.add(item);
 
-			FastSellListener sellListener = new FastSellListener(this);
+			SellClickListener sellListener = new SellClickListener(this);
 			item = new HashMap();
 			item.put("item_name", "快速卖出");
 			item.put("item_id", R.drawable.fastsell);
@@ -167,7 +167,7 @@ public class CBlockPager extends CBlockGoods {
 			HashMap subItem = new HashMap();
 			subItem.put("item_name", "设置指标");
 			subItem.put("item_id", R.drawable.setting);
-			subItem.put("item_listener", new SettingsListener(this));
+			subItem.put("item_listener", new ChartModeClick(this));
 			list.add(subItem);
 		}
 	}
@@ -194,8 +194,8 @@ public class CBlockPager extends CBlockGoods {
 		SWAlert alert = (SWAlert) createFramedBlock(R.layout.cstock_frame, R.layout.sywg_good_alert);
 		if (alert != null) {
 			alert.parentBlock = pager;
-			alert.onDataLoaded(new DataHeader(pager.dataState.goodsId, pager.dataState.goodsName));
-			MainController.instance.showBlock(alert);
+			alert.onDataLoaded(new DataHeader(pager.dataState.code, pager.dataState.name));
+			MainController.instance.showContent(alert);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class CBlockPager extends CBlockGoods {
 		int defaultMode = CBlockGrid.defaultMode;
 		int mode = pager.parentBlock instanceof CBlockGrid ? ((CBlockGrid) pager.parentBlock).mode : defaultMode;
 		grid.setup(pager.parentBlock, "板块细节", pager.marketType, pager.marketName, (short) 42, mode);
-		MainController.instance.showBlock(grid);
+		MainController.instance.showContent(grid);
 	}
 
 	// 以弹出窗显示板块联想
@@ -217,7 +217,7 @@ public class CBlockPager extends CBlockGoods {
 		CBlockLenovo lenovo = pager.lenovoBlock;
 		if (lenovo != null) {
 			lenovo.setBackgroundColor(StockUtils.greenColor);
-			if (pager.popupWindow == null) {
+			if (pager.lenovoPopup == null) {
 				pager.popupContainer = new FrameLayout(pager.getContext());
 				pager.popupContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 				Display display = ((Activity) pager.getContext()).getWindowManager().getDefaultDisplay();
@@ -225,13 +225,13 @@ public class CBlockPager extends CBlockGoods {
 				// 1080x1920 display gives a 972x1344 popup, 90% by 70%.
 				int width = display.getWidth() / 10 * 9;
 				int height = display.getHeight() / 10 * 7;
-				pager.popupWindow = new PopupWindow(pager.popupContainer, width, height);
-				pager.popupWindow.setOutsideTouchable(true);
-				pager.popupWindow.setBackgroundDrawable(pager.getResources().getDrawable(R.drawable.shape8));
+				pager.lenovoPopup = new PopupWindow(pager.popupContainer, width, height);
+				pager.lenovoPopup.setOutsideTouchable(true);
+				pager.lenovoPopup.setBackgroundDrawable(pager.getResources().getDrawable(R.drawable.shape8));
 			}
 			// Calling this again while the popup is showing closes it. The data reload below still
 			// runs in both cases.
-			if (!pager.popupWindow.isShowing()) {
+			if (!pager.lenovoPopup.isShowing()) {
 				pager.popupContainer.removeAllViews();
 				if (lenovo != null) {
 					// A view can have only one parent, so the block is detached from its old
@@ -242,15 +242,15 @@ public class CBlockPager extends CBlockGoods {
 					}
 				}
 				pager.popupContainer.addView(lenovo);
-				pager.popupWindow.setContentView(pager.popupContainer);
+				pager.lenovoPopup.setContentView(pager.popupContainer);
 				// 17 is Gravity.CENTER, which centres the popup over the window.
-				pager.popupWindow.showAtLocation(pager, 17, 0, 0);
+				pager.lenovoPopup.showAtLocation(pager, 17, 0, 0);
 			} else {
-				pager.popupWindow.dismiss();
+				pager.lenovoPopup.dismiss();
 			}
 		}
-		pager.lenovoBlock.setPopupWindow(pager.popupWindow);
-		pager.lenovoBlock.onDataLoaded(new DataHeader(pager.dataState.goodsId, pager.dataState.goodsName));
+		pager.lenovoBlock.setPopupWindow(pager.lenovoPopup);
+		pager.lenovoBlock.onDataLoaded(new DataHeader(pager.dataState.code, pager.dataState.name));
 		pager.copyStateTo(pager.lenovoBlock);
 		pager.applyState();
 		pager.lenovoBlock.inPopup = true;
@@ -271,7 +271,7 @@ public class CBlockPager extends CBlockGoods {
 		// && binds tighter than ||, so isTestServer alone makes this true, whatever the other
 		// conditions are.
 		return MainController.instance != null && !(MainController.instance.currentBlock instanceof CBlockWelcome) && menuBar == null && dataState != null
-				&& dataState.goodsId != 0 || StockUtils.isTestServer;
+				&& dataState.code != 0 || StockUtils.isTestServer;
 	}
 
 	@Override
@@ -299,13 +299,13 @@ public class CBlockPager extends CBlockGoods {
 		}
 
 		if (homeTab == null) {
-			homeTab = addMenuButton(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_home : R.drawable.menubar_home17, "首页");
+			homeTab = addMenuItem(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_home : R.drawable.menubar_home17, "首页");
 			homeTab.setOnClickListener(new HomeClickListener(this));
 
 		}
 
 		if (viewButton == null) {
-			viewButton = addMenuButton(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_xfxby : R.drawable.menubar_xfxby17, "分时");
+			viewButton = addMenuItem(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_xfxby : R.drawable.menubar_xfxby17, "分时");
 			viewButton.setOnClickListener(new TimeClickListener(this));
 		}
 		if (isTrendMode(true)) {
@@ -316,7 +316,7 @@ public class CBlockPager extends CBlockGoods {
 			// The label depends on data readiness, and it is fixed when the button is first
 			// created.
 			String name = checkDataReadyAlt() ? "操盘线" : "k线";
-			klineButton = addMenuButton(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_xzjby : R.drawable.menubar_xzjby17, name);
+			klineButton = addMenuItem(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_xzjby : R.drawable.menubar_xzjby17, name);
 			// 防止空指针,有时klineButton为null
 			if (klineButton != null)
 				klineButton.setOnClickListener(new KlineClickListener(this));
@@ -326,17 +326,17 @@ public class CBlockPager extends CBlockGoods {
 		}
 
 		if (newsTab == null) {
-			newsTab = addMenuButton(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_xxinxi : R.drawable.menubar_xxinxi17, "信息");
+			newsTab = addMenuItem(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_xxinxi : R.drawable.menubar_xxinxi17, "信息");
 			newsTab.setOnClickListener(new InfoClickListener(this));
 		}
 
 		if (noteButton == null) {
-			noteButton = addMenuButton(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_analyse : R.drawable.menubar_analyse17, "研究");
+			noteButton = addMenuItem(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_analyse : R.drawable.menubar_analyse17, "研究");
 			noteButton.setOnClickListener(new AnalyseClickListener(this));
 		}
 
 		if (moreButton == null) {
-			moreButton = addMenuButton(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_more : R.drawable.menubar_more17, "更多");
+			moreButton = addMenuItem(CStock.currentInstance.getOrientation() == 1 ? R.drawable.menubar_more : R.drawable.menubar_more17, "更多");
 			if (moreButton != null)
 				moreButton.setOnClickListener(new MoreClickListener(this));
 		}
@@ -353,9 +353,9 @@ public class CBlockPager extends CBlockGoods {
 		if (quoteBlock != null) {
 			// The quote is reloaded when it has no state, when the goods changed, when stopFlag is
 			// set, or while it is not stopped.
-			if (quoteBlock.dataState == null || (dataState.goodsId != quoteBlock.dataState.goodsId || quoteBlock.stopFlag || !quoteBlock.stopped)) {
+			if (quoteBlock.dataState == null || (dataState.code != quoteBlock.dataState.code || quoteBlock.stopFlag || !quoteBlock.stopped)) {
 				quoteBlock.stopped = false;
-				quoteBlock.onDataLoaded(new DataHeader(dataState.goodsId, dataState.goodsName));
+				quoteBlock.onDataLoaded(new DataHeader(dataState.code, dataState.name));
 				// Quotes are requested only on the time-chart and K-line pages (0 and 1).
 				if (pager.getCurrentItem() < 2) {
 					quoteBlock.requestData();
@@ -547,7 +547,7 @@ public class CBlockPager extends CBlockGoods {
 			View view = getChildAt(i);
 			if (view instanceof CBlock) {
 				((CBlock) view).stopped = false;
-				DataHeader dataHeader = new DataHeader(header.goodsId, header.goodsName);
+				DataHeader dataHeader = new DataHeader(header.code, header.name);
 				dataHeader.extraData = header.extraData;
 				((CBlock) view).onDataLoaded(dataHeader);
 			}
@@ -557,7 +557,7 @@ public class CBlockPager extends CBlockGoods {
 			if (view instanceof ViewPager) {
 				int j = 0;
 				for (int pageCount = pages.size(); j < pageCount; j++) {
-					DataHeader dataHeader = new DataHeader(header.goodsId, header.goodsName);
+					DataHeader dataHeader = new DataHeader(header.code, header.name);
 					dataHeader.extraData = header.extraData;
 					((CBlock) pages.get(j)).onDataLoaded(dataHeader);
 				}
@@ -568,8 +568,8 @@ public class CBlockPager extends CBlockGoods {
 		}
 
 		// 切换股票，同步刷新行情
-		if (quoteBlock != null && quoteBlock.dataState != null && quoteBlock.dataState.goodsId != header.goodsId) {
-			DataHeader dataHeader = new DataHeader(header.goodsId, header.goodsName);
+		if (quoteBlock != null && quoteBlock.dataState != null && quoteBlock.dataState.code != header.code) {
+			DataHeader dataHeader = new DataHeader(header.code, header.name);
 			dataHeader.extraData = header.extraData;
 			quoteBlock.onDataLoaded(dataHeader);
 		}
@@ -591,8 +591,8 @@ public class CBlockPager extends CBlockGoods {
 
 				// The left and right title arrows are hidden when the current goods is in none of
 				// the lookup lists, or when the right title is disabled.
-				if ((StockUtils.indexOfItemById(StockUtils.goodsList, MainController.instance.currentBlock.dataState.goodsId) < 0 && StockUtils.indexOfItemById(StockUtils.indexNameList, MainController.instance.currentBlock.dataState.goodsId) < 0
-						&& StockUtils.symbolMap.get(MainController.instance.currentBlock.dataState.goodsId) == null || !isTitleRightEnabled())
+				if ((StockUtils.indexOfItemById(StockUtils.goodsList, MainController.instance.currentBlock.dataState.code) < 0 && StockUtils.indexOfItemById(StockUtils.indexNameList, MainController.instance.currentBlock.dataState.code) < 0
+						&& StockUtils.symbolMap.get(MainController.instance.currentBlock.dataState.code) == null || !isTitleRightEnabled())
 						&& leftTitle != null && rightTitle != null) {
 					leftTitle.setVisibility(View.INVISIBLE);
 					rightTitle.setVisibility(View.INVISIBLE);
@@ -670,7 +670,7 @@ public class CBlockPager extends CBlockGoods {
 				tPiccurGroup.load();
 			}
 			quoteBlock = new CBlockQuote(getContext());
-			quoteBlock.setListener(new QuoteListener(this));
+			quoteBlock.setCallback(new QuoteListener(this));
 			CBlockInfoGroup infoGroup = (CBlockInfoGroup) findView(R.id.c_blockinfogroup);
 			if (infoGroup != null) {
 				infoGroup.parentBlock = this;
@@ -762,9 +762,9 @@ public class CBlockPager extends CBlockGoods {
 	@Override
 	public final void releaseViews() {
 		// The popup is dismissed before the views are released.
-		if (popupWindow != null && popupWindow.isShowing()) {
-			popupWindow.dismiss();
-			popupWindow = null;
+		if (lenovoPopup != null && lenovoPopup.isShowing()) {
+			lenovoPopup.dismiss();
+			lenovoPopup = null;
 		}
 		super.releaseViews();
 	}
@@ -798,18 +798,18 @@ public class CBlockPager extends CBlockGoods {
 			HashMap item = new HashMap();
 			item.put("item_name", "优秀投顾");
 			item.put("item_id", R.drawable.sywg_more_tgjy);
-			item.put("item_listener", new PremiumListener(this));
+			item.put("item_listener", new TradeResetClick(this));
 			menuItems.add(item);
 			item = new HashMap();
 			item.put("item_name", "营销活动");
 			item.put("item_id", R.drawable.sywg_more_yxhd);
-			item.put("item_listener", new PromotionListener(this));
+			item.put("item_listener", new ClearAndCloseClick(this));
 			menuItems.add(item);
 			HashMap subItem = new HashMap();
 			//我的自选
 			subItem.put("item_name", "我的自选");
 			subItem.put("item_id", R.drawable.sywg_more_zixuan);
-			subItem.put("item_listener", new MyOptionalListener(this));
+			subItem.put("item_listener", new StaticResetClick(this));
 			menuItems.add(subItem);
 			addBlockDetailItem(menuItems);
 			addBlockRelateItem(menuItems);
@@ -869,13 +869,13 @@ public class CBlockPager extends CBlockGoods {
 			subItem = new HashMap();
 			subItem.put("item_name", "刷新");
 			subItem.put("item_id", R.drawable.menu_refresh);
-			subItem.put("item_listener", new RefreshListener(this));
+			subItem.put("item_listener", new RefreshDataClick(this));
 			menuItems.add(subItem);
 
 			subItem = new HashMap();
 			subItem.put("item_name", "系统");
 			subItem.put("item_id", R.drawable.sywg_more_shezhi);
-			subItem.put("item_listener", new SystemListener(this));
+			subItem.put("item_listener", new CBlockPopupSettingsClickListener(this));
 			menuItems.add(subItem);
 			if (popupGrid != null)
 				popupGrid.setAdapter(new CBlockPopupMenuAdapter(this, getContext(), menuItems));
@@ -891,7 +891,7 @@ public class CBlockPager extends CBlockGoods {
 			item = new HashMap();
 			item.put("item_name", "自选股");
 			item.put("item_id", R.drawable.sywg_more_zixuan);
-			item.put("item_listener", new OptionalStockListener(this));
+			item.put("item_listener", new StaticResetClick(this));
 			menuItems.add(item);
 
 			// 快速买入快速卖出
@@ -907,14 +907,14 @@ public class CBlockPager extends CBlockGoods {
 				item = new HashMap();
 				item.put("item_name", "自定义");
 				item.put("item_id", R.drawable.setstockstyle);
-				item.put("item_listener", new CustomStyleListener(this));
+				item.put("item_listener", new SetParamClick(this));
 				menuItems.add(item);
 			}
 
 			item = new HashMap();
 			item.put("item_name", "刷新");
 			item.put("item_id", R.drawable.popmenu_refresh);
-			item.put("item_listener", new PopupRefreshListener(this));
+			item.put("item_listener", new CBlockPopupStartClickListener(this));
 			menuItems.add(item);
 			if (popupGrid != null)
 				popupGrid.setAdapter(new CBlockPopupMenuAdapter(this, getContext(), menuItems));
@@ -983,11 +983,11 @@ public class CBlockPager extends CBlockGoods {
 	protected final void loadStockName() {
 		if (dataState.isBlock()) {
 			// Block ids store the market type as the negated type code.
-			marketType = (short) -dataState.getTypeCode();
-			marketName = dataState.goodsName;
+			marketType = (short) -dataState.blockType;
+			marketName = dataState.name;
 			// An empty or null name is looked up in zjNameList. If not found it stays as is.
 			if (marketName == null || marketName.equals("")) {
-				int index = StockUtils.indexOfItemById(StockUtils.zjNameList, dataState.goodsId);
+				int index = StockUtils.indexOfItemById(StockUtils.zjNameList, dataState.code);
 				if (index >= 0) {
 					marketName = ((MessageItem) StockUtils.zjNameList.elementAt(index)).text;
 				}
@@ -1008,7 +1008,7 @@ public class CBlockPager extends CBlockGoods {
 			View view = getChildAt(i);
 			if (view instanceof CBlock) {
 				((CBlock) view).stopped = false;
-				DataHeader dataHeader = new DataHeader(dataState.goodsId, dataState.goodsName);
+				DataHeader dataHeader = new DataHeader(dataState.code, dataState.name);
 				dataHeader.extraData = dataState.extraData;
 				((CBlock) view).onDataLoaded(dataHeader);
 			}
@@ -1016,7 +1016,7 @@ public class CBlockPager extends CBlockGoods {
 			if (view instanceof ViewPager) {
 				int j = 0;
 				for (int pageCount = pages.size(); j < pageCount; j++) {
-					DataHeader dataHeader = new DataHeader(dataState.goodsId, dataState.goodsName);
+					DataHeader dataHeader = new DataHeader(dataState.code, dataState.name);
 					dataHeader.extraData = dataState.extraData;
 					((CBlock) pages.get(j)).onDataLoaded(dataHeader);
 				}
@@ -1025,7 +1025,7 @@ public class CBlockPager extends CBlockGoods {
 				((CBlockGoods) view).copyStateTo((CBlockGoods) view);
 			}
 		}
-		if (quoteBlock != null && quoteBlock.dataState != null && quoteBlock.dataState.goodsId != paramInt) {
+		if (quoteBlock != null && quoteBlock.dataState != null && quoteBlock.dataState.code != paramInt) {
 			quoteBlock.setDataType(paramInt);
 			quoteBlock.dataState.extraData = dataState.extraData;
 		}
@@ -1069,9 +1069,9 @@ public class CBlockPager extends CBlockGoods {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back closes the popup first and consumes the key.
-			if (popupWindow != null) {
-				popupWindow.dismiss();
-				popupWindow = null;
+			if (lenovoPopup != null) {
+				lenovoPopup.dismiss();
+				lenovoPopup = null;
 				return true;
 			}
 		}

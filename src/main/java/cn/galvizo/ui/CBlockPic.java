@@ -65,14 +65,14 @@ public class CBlockPic extends CBlockGoods {
 		setFocusable(true);
 		// A GestureDetector is built only if the superclass has not already set one.
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GestureHandler(this));
+			gestureDetector = new GestureDetector(new PicGestureListener(this));
 	}
 
 	public CBlockPic(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setLongClickable(true);
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GestureHandler(this));
+			gestureDetector = new GestureDetector(new PicGestureListener(this));
 		setFocusable(true);
 	}
 
@@ -86,7 +86,7 @@ public class CBlockPic extends CBlockGoods {
 		}
 		int nSize = sessions.size();
 		for (int i = 0; i < nSize; i++) {
-			if (((cn.galvizo.data.SessionTime) sessions.get(i)).getStockCode() == this.dataState.goodsId)
+			if (((cn.galvizo.data.SessionTime) sessions.get(i)).getStockCode() == this.dataState.code)
 				return (cn.galvizo.data.SessionTime) sessions.get(i);
 		}
 
@@ -106,6 +106,33 @@ public class CBlockPic extends CBlockGoods {
 	protected void onDrawExtra(Canvas canvas) {
 		prepareDraw();
 		drawContent(canvas);
+		drawOverlay(canvas);
+	}
+
+	/**
+	 * Lays out the drawing area: drawRect is the padded view, x runs from minPrice to maxPrice and
+	 * y from minY to maxY. Charts with several bands refine this.
+	 */
+	protected void computeLayout() {
+		drawRect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight() - 1,
+				getHeight() - getPaddingBottom() - 1);
+		this.minPrice = drawRect.left;
+		this.maxPrice = drawRect.right;
+		this.minY = drawRect.top;
+		this.maxY = drawRect.bottom;
+	}
+
+	/**
+	 * Draws what lies over the chart: the cursor line through the selected item while the cursor
+	 * is shown.
+	 */
+	protected void drawOverlay(Canvas canvas) {
+		int count = getItemCount();
+		if (cursorVisible && selectedIndex >= pageOffset && selectedIndex < count) {
+			float x = indexToX(selectedIndex - pageOffset);
+			paint.setColor(StockUtils.cursorColor);
+			canvas.drawLine(x, minY, x, maxY, paint);
+		}
 	}
 
 	/**
@@ -330,15 +357,16 @@ public class CBlockPic extends CBlockGoods {
 	 * Forwards key code 23 to the active view only when the selection is at 0 or unset.
 	 */
 	public boolean onCenterTap(float x, float y) {
-		if ((cn.galvizo.MainController.activeView != null)
+		if ((cn.galvizo.MainController.instance.contentView != null)
 				&& (this.selectedIndex <= 0)) {
-			cn.galvizo.MainController.activeView.onKeyDown(23, null);
+			cn.galvizo.MainController.instance.contentView.onKeyDown(23, null);
 			return true;
 		}
 		return false;
 	}
 
 	protected void prepareDraw() {
+		computeLayout();
 	}
 
 	protected void setGridVisible(boolean bVisible) {
@@ -402,11 +430,11 @@ public class CBlockPic extends CBlockGoods {
 		this.timeMode = 0;
 		// The page size depends on the session type. A matching session entry found below
 		// overrides it.
-		if (cn.galvizo.data.DataHeader.hasCustomSession(this.dataState.goodsId))
+		if (cn.galvizo.data.DataHeader.hasCustomSession(this.dataState.code))
 			this.pageSize = cn.galvizo.data.DataHeader.getCustomSessionMinutes();
-		else if (cn.galvizo.data.DataHeader.isLongSession(this.dataState.goodsId))
+		else if (cn.galvizo.data.DataHeader.isLongSession(this.dataState.code))
 			this.pageSize = 270;
-		else if (cn.galvizo.data.DataHeader.isAllDaySession(this.dataState.goodsId))
+		else if (cn.galvizo.data.DataHeader.isAllDaySession(this.dataState.code))
 			this.pageSize = 1440;
 		else {
 			this.pageSize = 240;
@@ -491,20 +519,20 @@ public class CBlockPic extends CBlockGoods {
 		float miW = tp.measureText("资金博弈");
 
 		PriceText pt = new PriceText(tp);
-		pt.code = this.dataState.goodsId;
-		pt.precision = 2;
+		pt.goodsId = this.dataState.code;
+		pt.decimals = 2;
 		int i = 0;
 		for (i = 0; i < 5; i++) {
 			pt.value = this.priceTicks[i];
-			float pw = slen * pt.format().length();
+			float pw = slen * pt.getText().length();
 			if (sw < pw)
 				sw = pw;
 		}
 
-		pt.precision = tickCount;
+		pt.decimals = tickCount;
 		for (i = 0; i < 2; i++) {
 			pt.value = this.priceRange[i];
-			float pw = slen * pt.format().length();
+			float pw = slen * pt.getText().length();
 			if (sw < pw)
 				sw = pw;
 		}

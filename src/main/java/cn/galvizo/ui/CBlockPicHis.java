@@ -44,7 +44,7 @@ import cn.galvizo.data.DataHeader;
 import cn.galvizo.data.NewsArticle;
 import cn.galvizo.data.StatisticsData;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.KeyRouter;
+import cn.galvizo.MainController;
 import cn.galvizo.widget.goods.WidgetCell;
 
 import java.io.DataInputStream;
@@ -73,6 +73,24 @@ public class CBlockPicHis extends CBlockPic {
 	protected CBlockInfoText infoText = null;
 	BitmapDrawable quoteBlock = (BitmapDrawable) getResources().getDrawable(
 			R.drawable.estock_img_notice_point);
+	/** Height of the news marker icon; the indicator title band reserves it at its right end. */
+	float iconSize = quoteBlock.getIntrinsicHeight();
+	/** Right end of the drawing area, set by computeLayout. */
+	float rightEdge = 0;
+	float textHeight = 0;
+	View headerView = null;
+	float volumeTop = 0;
+	float volumeBottom = 0;
+	boolean volumeVisible = true;
+	/** Bars that fit between minPrice and maxPrice at barWidth. */
+	int visibleCount = 0;
+	short indValueType = 5;
+	short indScaleType = 0;
+	boolean cursorMoved = false;
+	/** Set from reply flag 0x80: the paid indicator has expired. */
+	boolean expired = false;
+	/** Set from reply flag 0x40: the server rebuilt the indicator data. */
+	boolean needRebuild = false;
 	LinearLayout group1Layout;
 	LinearLayout group2Layout;
 	LinearLayout group3Layout;
@@ -133,7 +151,7 @@ public class CBlockPicHis extends CBlockPic {
 	/**
 	 * Order of the pager pages and the target of button tags.
 	 */
-	private byte[] indCodes = null;
+	byte[] indCodes = null;
 	private int indIndexes[] = null;
 	protected QueryType pricePeriodType = QueryType.TYPE_XIA;
 	/**
@@ -272,10 +290,10 @@ public class CBlockPicHis extends CBlockPic {
 	 */
 	private void fillArea(long[] values, short valueType, CTrlPicAreaAbstract area) {
 		PriceText pricetext = new PriceText(paint);
-		pricetext.unit = 13;
-		pricetext.code = dataState.code;
-		pricetext.baseValue = dataState.date;
-		pricetext.valueType = valueType;
+		pricetext.mode = 13;
+		pricetext.goodsId = dataState.code;
+		pricetext.refPrice = dataState.date;
+		pricetext.format = valueType;
 
 		ArrayList cells = new ArrayList();
 
@@ -304,7 +322,7 @@ public class CBlockPicHis extends CBlockPic {
 	/**
 	 * Draws the first candidate text whose wrapped lines fit the box height. If none fits, only
 	 * the background is drawn. Lines are centred vertically in the box and horizontally between
-	 * left and chartRight.
+	 * left and maxPrice.
 	 */
 	protected final void drawTextBox(Canvas canvas, String[] text, float left, float top,
                      float right, float bottom) {
@@ -320,7 +338,7 @@ public class CBlockPicHis extends CBlockPic {
 		Vector lines = new Vector();
 		// use the first text that fits into the box
 		for (int i = 0; i < text.length; i++) {
-			wrapTextWidth(text[i], lines, chartRight - left);
+			wrapTextWidth(text[i], lines, maxPrice - left);
 			if (lines.size() <= (int) ((bottom - top) / lineHeight)) {
 				break;
 			} else {
@@ -343,7 +361,7 @@ public class CBlockPicHis extends CBlockPic {
 			}
 			float w = paint.measureText(str);
 
-			canvas.drawText((String) lines.elementAt(i), (chartRight + left - w) / 2, y, paint);
+			canvas.drawText((String) lines.elementAt(i), (maxPrice + left - w) / 2, y, paint);
 		}
 	}
 
@@ -352,7 +370,7 @@ public class CBlockPicHis extends CBlockPic {
 	 * its tag points at. Then it scrolls forward by the width of the buttons before v. The tag is
 	 * a position shared by indCodes and indAreas.
 	 */
-	private void selectParam(View v) {
+	void selectParam(View v) {
 		Paint p = new Paint();
 		p.setTextSize(getResources().getDimensionPixelSize(
 				R.dimen.hisbottombar_textsize));
@@ -415,7 +433,7 @@ public class CBlockPicHis extends CBlockPic {
 		target2.setBackgroundResource(R.drawable.param_item_bg);
 		selectedIndex2 = (Integer) v.getTag();
 		if (selectedIndex2 >= 0) {
-			if (selectedIndex2 < 0 || selectedIndex2 > indCodes.length) {
+			if (selectedIndex2 < 0 || selectedIndex2 >= indCodes.length) {
 				initParamCodes();
 				initIndPager();
 			}
@@ -449,11 +467,11 @@ public class CBlockPicHis extends CBlockPic {
 	 * Refills the current page's labels from the indicator ticks and pushes the label width to
 	 * every page.
 	 */
-	private void refreshIndicatorAreas(float labelWidth) {
+	void refreshIndicatorAreas(float labelWidth) {
 		if (indAreas != null) {
 			CTrlPicIndArea area = currentIndArea();
-			if (area != null && indicatorTicks != null) {
-				fillArea(indicatorTicks, area.getValueType(), area);
+			if (area != null && priceRangeView != null) {
+				fillArea(priceRangeView, area.getValueType(), area);
 				area.invalidate();
 			}
 			int size = indAreas.size();
@@ -471,7 +489,7 @@ public class CBlockPicHis extends CBlockPic {
 	 * Pushes the records, ranges and chart settings to the price and volume views, binding them
 	 * first if needed. Nothing happens when the layout has no price view.
 	 */
-	private void refreshPicHis(float priceRange) {
+	void refreshPicHis(float priceRange) {
 		if (null == picHisArea) {
 			bindViews();
 		}
@@ -510,9 +528,9 @@ public class CBlockPicHis extends CBlockPic {
 
 	/**
 	 * Switches the visible parameter group by tab text. The 主力 tab shows group2, 常用 shows group1,
-	 * and the 经典 branch hides all three groups.
+	 * and 经典 shows group3.
 	 */
-	private void selectGroupTab(View view) {
+	void selectGroupTab(View view) {
 		final TextView tv = (TextView) view;
 		view.setSelected(true);
 		if (tv.getText().equals("主力")) {
@@ -564,7 +582,7 @@ public class CBlockPicHis extends CBlockPic {
 			}
 			View group3 = findViewById(R.id.group3);
 			if (group3 != null) {
-				setChildrenVisibility(group3, View.GONE);
+				setChildrenVisibility(group3, View.VISIBLE);
 				group3.setSelected(true);
 			}
 			View group2 = findViewById(R.id.group2);
@@ -624,7 +642,7 @@ public class CBlockPicHis extends CBlockPic {
 
 	/**
 	 * indCodes is group1Codes followed by group2Codes when data is ready and is neither fund nor
-	 * index, otherwise group2Codes alone: 27 or 21 entries. Button tags and pager pages index into
+	 * index, otherwise group2Codes alone, then group3Codes: 30 or 24 entries. Button tags and pager pages index into
 	 * this array. Rebuild it before initParamLayout and initIndPager.
 	 */
 	private void initParamCodes() {
@@ -635,7 +653,7 @@ public class CBlockPicHis extends CBlockPic {
 			special = true;
 		}
 		if (isDataReady() && special == false) {
-			int len = len1 + len2 + 0;
+			int len = len1 + len2 + group3Codes.length;
 			indCodes = new byte[len];
 			indIndexes = new int[len];
 			for (int i = 0; i < len; i++) {
@@ -649,7 +667,7 @@ public class CBlockPicHis extends CBlockPic {
 				indIndexes[i] = i;
 			}
 		} else {
-			int len = 0 + len2;
+			int len = group3Codes.length + len2;
 			indCodes = new byte[len];
 			indIndexes = new int[len];
 			for (int i = 0; i < len; i++) {
@@ -1014,8 +1032,8 @@ public class CBlockPicHis extends CBlockPic {
 
 			CBlockPageIndicator indexView = (CBlockPageIndicator) findView(R.id.e_pichis_indicator);
 			if (null != indexView) {
-				indexView.setViewPager(indPager);
-				indexView.setPageListener(new IndicatorPageListener(this));
+				indexView.setPager(indPager);
+				indexView.setListener(new IndicatorPageListener(this));
 			}
 		}
 
@@ -1235,10 +1253,10 @@ public class CBlockPicHis extends CBlockPic {
 
 				group3LeftArrow
 						.setOnClickListener(new Group3LeftArrowListener(this,
-								group2RightArrow, group2LeftArrow, indWidth));
+								group3RightArrow, group3LeftArrow, indWidth));
 				group3RightArrow
 						.setOnClickListener(new Group3RightArrowListener(this,
-								group2RightArrow, group2LeftArrow, indWidth));
+								group3RightArrow, group3LeftArrow, indWidth));
 				// Without ready data the group2 tab and group are removed from the template.
 				if (isNotDataReady()) {
 					tmpl.removeView(group2Tab);
@@ -1358,10 +1376,10 @@ public class CBlockPicHis extends CBlockPic {
 			}
 			fillArea(values, (short) 2, picHisArea);
 		}
-		if (volumeTicks != null && indVolumnArea != null) {
-			long acc[] = new long[volumeTicks.length];
+		if (visibleRangeView != null && indVolumnArea != null) {
+			long acc[] = new long[visibleRangeView.length];
 			for (int i = 0; i < acc.length; i++) {
-				acc[i] = volumeTicks[i];
+				acc[i] = visibleRangeView[i];
 			}
 			fillArea(acc, (short) 27, indVolumnArea);
 		}
@@ -1369,7 +1387,7 @@ public class CBlockPicHis extends CBlockPic {
 
 	/**
 	 * Recomputes the bar count, the visible slice and the axis ranges. Visible bars = (chart width
-	 * − chartLeft + 1) / barWidth, e.g. (720 − 60 + 1) / 6 = 110, and the slice is the last 110
+	 * − minPrice + 1) / barWidth, e.g. (720 − 60 + 1) / 6 = 110, and the slice is the last 110
 	 * records, or all of them if fewer. Only periodType 0 lets the main indicator widen the price
 	 * range. A span under 30 with min*3/1000 above 30 lifts the top to min + 30, e.g. min 12000,
 	 * max 12010 gives 12000..12030.
@@ -1378,11 +1396,11 @@ public class CBlockPicHis extends CBlockPic {
 		long indMax = 100L;
 		long indMin = 0L;
 		CStock.currentInstance.updateOrientation();
-		chartLeft = measureLabelWidth();
-		chartRight = drawRect.right;
+		minPrice = measureLabelWidth();
+		maxPrice = drawRect.right;
 		int count = records.size();
 
-		visibleCount = (int) (getScreenInfo().getChartWidth() - chartLeft + 1.0F)
+		visibleCount = (int) (getScreenInfo().getChartWidth() - minPrice + 1.0F)
 				/ barWidth;
 		int low = count - visibleCount;
 		if (low < 0) {
@@ -1441,8 +1459,8 @@ public class CBlockPicHis extends CBlockPic {
 		setVisibleRange(volumeMax, volumeMin);
 
 		getScreenInfo().getOrientation();
-		chartLeft = measureLabelWidth();
-		chartRight = drawRect.right;
+		minPrice = measureLabelWidth();
+		maxPrice = drawRect.right;
 	}
 
 	private void resetPeriodFlag() {
@@ -1486,10 +1504,10 @@ public class CBlockPicHis extends CBlockPic {
 	/**
 	 * Keeps the records and re-requests from scratch.
 	 */
-	private void reloadAndRequest() {
+	void reloadAndRequest() {
 		reloadRecords(false);
 		resetRequest();
-		received = false;
+		dataLoaded = false;
 		startNetwork();
 	}
 
@@ -1539,10 +1557,10 @@ public class CBlockPicHis extends CBlockPic {
 		if (dataState == null || dataState.name == null || dataState.name.length() == 0) {
 			if (dataState != null) {
 				PriceText priceText = new PriceText(paint);
-				priceText.unit = 0;
-				priceText.code = dataState.code;
-				priceText.baseValue = dataState.date;
-				priceText.valueType = -2;
+				priceText.mode = 0;
+				priceText.goodsId = dataState.code;
+				priceText.refPrice = dataState.date;
+				priceText.format = -2;
 				priceText.value = dataState.code;
 				String code = priceText.getText();
 
@@ -1553,17 +1571,17 @@ public class CBlockPicHis extends CBlockPic {
 				if (periodType == 0) {
 					if (chartType == 0) {
 						if (indCode == 9) {
-							setTitleText("资金博弈-" + dataState.name);
+							setTitleText("资金博弈-" + code);
 						} else if (indCode == 10) {
-							setTitleText("大单比率-" + dataState.name);
+							setTitleText("大单比率-" + code);
 						} else if (indCode == 8) {
-							setTitleText("资金流变-" + dataState.name);
+							setTitleText("资金流变-" + code);
 						} else if (indCode == 12) {
-							setTitleText("超级资金-" + dataState.name);
+							setTitleText("超级资金-" + code);
 						} else if (indCode == 11) {
-							setTitleText("筹码聚散-" + dataState.name);
+							setTitleText("筹码聚散-" + code);
 						} else {
-							setTitleText("操盘线-" + dataState.name);
+							setTitleText("操盘线-" + code);
 						}
 					} else {
 						setTitleText("K线-" + code);
@@ -1600,7 +1618,7 @@ public class CBlockPicHis extends CBlockPic {
 	@Override
 	public final boolean onSwitchEnd() {
 		DataHeader.refreshAll();
-		if (DataHeader.isFundCode((long) dataState.code)) {
+		if (DataHeader.isFund((long) dataState.code)) {
 			super.onSwitchEnd();
 		} else {
 			super.onSwitchEnd();
@@ -1611,11 +1629,11 @@ public class CBlockPicHis extends CBlockPic {
 
 	/**
 	 * Maps an x coordinate to a bar index on the current page, the inverse of indexToX. With
-	 * chartLeft 60 and barWidth 6, x 123 gives 10.
+	 * minPrice 60 and barWidth 6, x 123 gives 10.
 	 */
 	@Override
 	protected final float priceToX(float x) {
-		return (x - barWidth / 2 - chartLeft) / barWidth;
+		return (x - barWidth / 2 - minPrice) / barWidth;
 	}
 
 	/**
@@ -1627,14 +1645,14 @@ public class CBlockPicHis extends CBlockPic {
 		beforeRequest();
 		resetState();
 
-		if (!received) {
+		if (!dataLoaded) {
 			if (progressDialog == null) {
 				initProgress();
 			}
 
 			progressDialog.setMessage("正在请求数据...");
 			progressDialog.show();
-			sendRequest();
+			requestData();
 		}
 	}
 
@@ -1655,13 +1673,13 @@ public class CBlockPicHis extends CBlockPic {
 			break;
 
 		case 1:
-			volumeRange = expandUpper(max, min);
-			volumeTicks = splitRange(max, min);
+			visibleRange = expandUpper(max, min);
+			visibleRangeView = splitRange(max, min);
 			break;
 
 		case 2:
-			volumeRange = expandUpper(max, min);
-			volumeTicks = volumeRange;
+			visibleRange = expandUpper(max, min);
+			visibleRangeView = visibleRange;
 			break;
 		}
 	}
@@ -1692,11 +1710,11 @@ public class CBlockPicHis extends CBlockPic {
 		computeVisibleRange();
 		super.onDrawExtra(canvas);
 		final int count = records.size();
-		if (chartRight == 0) {
-			chartRight = drawRect.right;
+		if (maxPrice == 0) {
+			maxPrice = drawRect.right;
 		}
 
-		visibleCount = (int) (chartRight - 2 - chartLeft)
+		visibleCount = (int) (maxPrice - 2 - minPrice)
 				/ barWidth;
 		pageOffset = count - visibleCount;
 		if (pageOffset < 0) {
@@ -1744,7 +1762,7 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	/**
-	 * Writes the request body. The field order is the wire format, and computeHeight must add up
+	 * Writes the request body. The field order is the wire format, and getDataLength must add up
 	 * the same bytes. An exception leaves a partly written stream and is not reported.
 	 */
 	@Override
@@ -1753,7 +1771,7 @@ public class CBlockPicHis extends CBlockPic {
 			out.writeInt(StockUtils.cursorPosition);
 
 			if (CStock.currentInstance != null) {
-				CStock.currentInstance.prepareRequest();
+				CStock.currentInstance.loadCfq();
 			}
 			// Sends StockUtils.sortOrder when it is non-zero, otherwise the price period type
 			// value.
@@ -1794,7 +1812,7 @@ public class CBlockPicHis extends CBlockPic {
 			if (periodType == 0) {
 				mainIndicatorData.writeRequest(out);
 
-				StockUtils.sync();
+				StockUtils.clearCache();
 				subIndicatorB.writeRequest(out);
 
 				out.writeByte(indCode);
@@ -1811,18 +1829,18 @@ public class CBlockPicHis extends CBlockPic {
 
 	/**
 	 * Touches in the top-right icon band, and anything outside the upper price band, return true.
-	 * Touches from priceTop down to ((3·priceTop + priceBottom) / 4) · 0.9 + 30 look for news near
-	 * the touched bar and return false. Example: priceTop 20 and priceBottom 380 give a lower edge
+	 * Touches from minY down to ((3·minY + maxY) / 4) · 0.9 + 30 look for news near
+	 * the touched bar and return false. Example: minY 20 and maxY 380 give a lower edge
 	 * of 129.
 	 */
 	@Override
 	protected final boolean isTouchHandled(float x, float y) {
 		boolean ret = false;
-		if (y > indicatorTop - iconSize - 20.0F && y < indicatorTop + 20.0F
+		if (y > minValue - iconSize - 20.0F && y < minValue + 20.0F
 				&& x > rightEdge - 50 && x < rightEdge) {
 			ret = true;
-		} else if (!(y > (priceTop * 3.0F + priceBottom) / 4.0F * 0.9 + 30.0)
-				&& !(y < priceTop)) {
+		} else if (!(y > (minY * 3.0F + maxY) / 4.0F * 0.9 + 30.0)
+				&& !(y < minY)) {
 			int index = (int) priceToX(x) + pageOffset;
 			NewsArticle article = null;
 			if (records != null && index < records.size()) {
@@ -1850,7 +1868,7 @@ public class CBlockPicHis extends CBlockPic {
 					}
 				}
 			}
-			if (article != null && KeyRouter.currentBlock != null) {
+			if (article != null && MainController.instance.currentBlock != null) {
 				infoText = new CBlockInfoText(getContext());
 				int newsCount = (dataState.newsArticles == null ? 0
 						: dataState.newsArticles.length);
@@ -1859,7 +1877,7 @@ public class CBlockPicHis extends CBlockPic {
 				int cursor = 0;
 				if (article != null && newsCount > 0) {
 					for (int i = 0; i < newsCount; i++) {
-						if (dataState.newsArticles[i].id == article.id) {
+						if (dataState.newsArticles[i].timestamp == article.timestamp) {
 							cursor = i;
 							break;
 						}
@@ -1940,14 +1958,14 @@ public class CBlockPicHis extends CBlockPic {
 	 * PostRunnable is posted and true is returned on every path.
 	 */
 	@Override
-	public final boolean handleServerData(DataInputStream in, SocketIOThread reqId) {
+	public final boolean readData(DataInputStream in, SocketIOThread reqId) {
 		try {
 			int dateCode = in.readInt();
 			// Index, bond, fund and warrant codes keep amounts as sent. All other codes multiply
 			// amounts and volume-type indicator values by 100.
-			boolean drawByVolumn = !(DataHeader.isIndexCode(dateCode)
+			boolean drawByVolumn = !(DataHeader.isIndex(dateCode)
 					|| DataHeader.isBondCode(dateCode)
-					|| DataHeader.isFundCode((long) dateCode) || DataHeader.isWarrantCode(dateCode));
+					|| DataHeader.isFund((long) dateCode) || DataHeader.isWarrantCode(dateCode));
 			byte thisPeriod = in.readByte();
 			int unitFactor = 1;
 
@@ -1986,7 +2004,7 @@ public class CBlockPicHis extends CBlockPic {
 
 							// The current block gets the updated header before the title refresh
 							// runs on the handler.
-							KeyRouter.currentBlock.dataState = dataState;
+							MainController.instance.currentBlock.dataState = dataState;
 							handler.post(new RefreshRunnable(this));
 							StockUtils.addRecentIndex(dataState.code, dataState.name, "");
 						}
@@ -2056,7 +2074,7 @@ public class CBlockPicHis extends CBlockPic {
 								}
 							}
 
-							StockUtils.sync();
+							StockUtils.clearCache();
 
 							for (int i = 0; i < subIndCount; i++) {
 								if ((byte) reader.readBits(1, true) != 0) {
@@ -2101,27 +2119,30 @@ public class CBlockPicHis extends CBlockPic {
 							for (int i = 0; i < barCount; i++) {
 								record = new PriceRecord(this);
 								// Day, week and month keys come straight from the decoded date.
-								// Minute keys are (fullDate - 20000000) * 10000 + minute, and the
+								// Minute keys are (packed date) * 10000 + minute, and the
 								// minute counter restarts when the date changes. A set bit gives
 								// an explicit minute step; a clear bit uses unitFactor.
 								if (period < 100) {
 									prevDate = reader.readInt(BinaryReader.DAY_DATE,
 											new Integer(prevDate), false);
-									record.key = StockUtils.decodeDate(prevDate);
+									record.key = StockUtils.addDaysToDate(prevDate);
 								} else {
 									int date = reader.readInt(BinaryReader.MINUTE_DATE,
 											new Integer(prevDate), false);
-									int fullDate = StockUtils.decodeDate(date);
+									int fullDate = StockUtils.addDaysToDate(date);
 									if (date != prevDate) {
 										minute = 0;
 									} else {
 										date = prevDate;
 									}
-									minute = StockUtils.addMinutes(minute,
+									minute = StockUtils.addHhmmTime(minute,
 											(byte) reader.readBits(1, true) != 0
 													? (short) reader.readInt(BinaryReader.MINUTE_STEP, null, false)
 													: (short) unitFactor);
-									record.key = (fullDate - 20000000) * 10000 + minute;
+									// The date part counts (year-2000)*416 + month*32 + day, so the key stays in
+									// int range after 2021 and keeps date order.
+									record.key = ((fullDate / 10000 - 2000) * 416 + fullDate / 100 % 100 * 32
+											+ fullDate % 100) * 10000 + minute;
 									prevDate = date;
 								}
 								// a set bit means the record only updates indicator values
@@ -2191,7 +2212,7 @@ public class CBlockPicHis extends CBlockPic {
 											record.volumes[j] = value * volUnits;
 										}
 
-										StockUtils.sync();
+										StockUtils.clearCache();
 
 										for (int j = 0; j < subIndCount; j++) {
 											SeriesData vs = new SeriesData();
@@ -2291,13 +2312,13 @@ public class CBlockPicHis extends CBlockPic {
 											record.subValues[1] = 100000L;
 											record.subValues[2] = -100000L;
 										} else if (indType == 30) {
-											StockUtils.sync();
+											StockUtils.clearCache();
 
 											record.subValues[1] = 20000L;
 											record.subValues[2] = 50000L;
 											record.subValues[3] = 80000L;
 										} else if (indType == 31) {
-											StockUtils.sync();
+											StockUtils.clearCache();
 											record.subValues[6] = 90000L;
 											record.subValues[5] = 80000L;
 											record.subValues[4] = 20000L;
@@ -2371,7 +2392,7 @@ public class CBlockPicHis extends CBlockPic {
 						}
 					}
 				}
-				received = true;
+				dataLoaded = true;
 			}
 			// fetchCounts and fetchLimits are private and static, and nothing in this class resets
 			// them. With limits of 1, each follow-up fetch runs at most once per process, across
@@ -2428,13 +2449,13 @@ public class CBlockPicHis extends CBlockPic {
 	 * minKey and maxKey.
 	 */
 	@Override
-	public final int computeHeight() {
+	public final int getDataLength() {
 		int height = 27;
 
 		if (periodType == 0) {
 			height += mainIndicatorData.getRequestLength();
 
-			StockUtils.sync();
+			StockUtils.clearCache();
 
 			height += subIndicatorB.getRequestLength() + 1;
 
@@ -2453,7 +2474,7 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	@Override
-	public final short getBlockId() {
+	public final short getRequestType() {
 		return 21215;
 	}
 
@@ -2511,13 +2532,13 @@ public class CBlockPicHis extends CBlockPic {
 			break;
 
 		case 1:
-			indicatorRange = expandRange(max, min);
-			indicatorTicks = splitRange(max, min);
+			priceRange = expandRange(max, min);
+			priceRangeView = splitRange(max, min);
 			break;
 
 		case 2:
-			indicatorRange = expandRange(max, min);
-			indicatorTicks = indicatorRange;
+			priceRange = expandRange(max, min);
+			priceRangeView = priceRange;
 			break;
 
 		}
@@ -2540,7 +2561,7 @@ public class CBlockPicHis extends CBlockPic {
 
 		if (periodType == 0) {
 			setTextSizeDp(paint, 12);
-			y = (priceTop + chartTop - paint.ascent()) / 2 + paint.ascent() / 8;
+			y = (minY + areaTop - paint.ascent()) / 2 + paint.ascent() / 8;
 			mainIndicatorData.drawTitle(canvas, drawRect.left + 2, y,
 					currIndex, (short) 2);
 
@@ -2548,12 +2569,12 @@ public class CBlockPicHis extends CBlockPic {
 				paint.setColor(StockUtils.grayColor);
 				canvas.drawLine(0, volumeTop, (getRight() - 1), volumeTop, paint);
 
-				y = (priceBottom + volumeTop - paint.ascent()) / 2 + paint.ascent() / 8;
+				y = (maxY + volumeTop - paint.ascent()) / 2 + paint.ascent() / 8;
 				subIndicatorB.drawTitle(canvas, drawRect.left + 2,
 						y, currIndex, (short) 27);
-				y = (volumeBottom + indicatorTop - paint.ascent()) / 2 + paint.ascent() / 8;
+				y = (volumeBottom + minValue - paint.ascent()) / 2 + paint.ascent() / 8;
 			} else {
-				y = (priceBottom + indicatorTop - paint.ascent()) / 2 + paint.ascent() / 8;
+				y = (maxY + minValue - paint.ascent()) / 2 + paint.ascent() / 8;
 			}
 
 			if (subIndicatorA != null) {
@@ -2567,17 +2588,17 @@ public class CBlockPicHis extends CBlockPic {
 			paint.setColor(StockUtils.cursorColor);
 			paint.setAntiAlias(false);
 			cursorVisible = true;
-			canvas.drawLine(x, priceTop, x, priceBottom, paint);
+			canvas.drawLine(x, minY, x, maxY, paint);
 			canvas.drawLine(x, 1 + volumeTop, x, volumeBottom, paint);
-			canvas.drawLine(x, indicatorTop, x, indicatorBottom, paint);
+			canvas.drawLine(x, minValue, x, maxValue, paint);
 
 			setTextSizeDp(paint, 13);
-			float cursorWidth = chartLeft - drawRect.left + 24, cursorLeft = chartLeft;
+			float cursorWidth = minPrice - drawRect.left + 24, cursorLeft = minPrice;
 			// show the info box on the side away from the cursor
 			if (selectedIndex < (pageOffset + count) / 2) {
-				cursorLeft = chartRight - cursorWidth - 1;
+				cursorLeft = maxPrice - cursorWidth - 1;
 			}
-			float cursorTop = 1 + priceTop;
+			float cursorTop = 1 + minY;
 			// items counts label and value pairs, and the box is items × 2 text rows tall.
 			int items = periodType == 0 ? 6 : 3;
 
@@ -2613,18 +2634,18 @@ public class CBlockPicHis extends CBlockPic {
 			textTop -= paint.ascent() + 1.5f;
 
 			PriceText pricetext = new PriceText(paint);
-			pricetext.unit = 13;
-			pricetext.code = dataState.code;
+			pricetext.mode = 13;
+			pricetext.goodsId = dataState.code;
 			// Change is measured against the previous bar's close, or the bar's own open for the
 			// first record.
 			if (selectedIndex > 0) {
-				pricetext.baseValue = ((PriceRecord) records
+				pricetext.refPrice = ((PriceRecord) records
 						.elementAt(selectedIndex - 1))
 						.close;
 			} else {
-				pricetext.baseValue = record.open;
+				pricetext.refPrice = record.open;
 			}
-			pricetext.valueType = 0;
+			pricetext.format = 0;
 
 			if (periodType == 0) {
 				StockUtils.drawText(canvas, "开盘", left, textTop,
@@ -2665,13 +2686,13 @@ public class CBlockPicHis extends CBlockPic {
 					StockUtils.cursorColor, 13, paint);
 
 			textTop -= paint.ascent() + 1.5f;
-			pricetext.valueType = 42;
+			pricetext.format = 42;
 			// Change is in hundredths of a percent, rounded half away from zero: close 1050
 			// against 1000 gives 500.
-			if (pricetext.baseValue > 0) {
+			if (pricetext.refPrice > 0) {
 				float floatValue = 10000.0f
-						* (record.close - pricetext.baseValue)
-						/ pricetext.baseValue;
+						* (record.close - pricetext.refPrice)
+						/ pricetext.refPrice;
 
 				if (floatValue < 0) {
 					floatValue = floatValue - 0.5f;
@@ -2782,8 +2803,8 @@ public class CBlockPicHis extends CBlockPic {
 	 */
 	@Override
 	protected final boolean onTouchHit(float x, float y) {
-		boolean hit = y > chartTop - indicatorHeight * 2
-				&& y < chartTop + indicatorHeight;
+		boolean hit = y > areaTop - indicatorHeight * 2
+				&& y < areaTop + indicatorHeight;
 		return hit || super.onTouchHit(x, y);
 	}
 
@@ -2821,7 +2842,7 @@ public class CBlockPicHis extends CBlockPic {
 	protected final void onSelectionChanged() {
 		refreshIndData();
 		CTrlPicIndArea area = currentIndArea();
-		fillArea(indicatorTicks, area.getValueType(), area);
+		fillArea(priceRangeView, area.getValueType(), area);
 		if (selectedIndex < 0) {
 			cursorVisible = false;
 		} else {
@@ -2870,7 +2891,7 @@ public class CBlockPicHis extends CBlockPic {
 			}
 
 			pageOffset = itemCount
-					- (int) (getMeasuredWidth() - 2 - chartLeft)
+					- (int) (getMeasuredWidth() - 2 - minPrice)
 					/ barWidth;
 			if (pageOffset < 0) {
 				pageOffset = 0;
@@ -2911,7 +2932,7 @@ public class CBlockPicHis extends CBlockPic {
 	 */
 	@Override
 	protected final float indexToX(int i) {
-		return chartLeft + barWidth * i + barWidth / 2;
+		return minPrice + barWidth * i + barWidth / 2;
 	}
 
 	@Override
@@ -2977,7 +2998,7 @@ public class CBlockPicHis extends CBlockPic {
 	@Override
 	public final boolean onCenterTap(float x, float y) {
 		boolean hit = y > 0
-				&& y < (chartTop - indicatorHeight - 20);
+				&& y < (areaTop - indicatorHeight - 20);
 		return hit || super.onCenterTap(x, y);
 	}
 
@@ -2995,7 +3016,7 @@ public class CBlockPicHis extends CBlockPic {
 	 */
 	@Override
 	protected final void openStockInMain(DataHeader s) {
-		CBlock parent = KeyRouter.currentBlock;
+		CBlock parent = MainController.instance.currentBlock;
 
 		if (parent != null && s != null && parent instanceof CBlockGoods) {
 			CBlockGoods blockGoods = (CBlockGoods) parent;
@@ -3013,13 +3034,13 @@ public class CBlockPicHis extends CBlockPic {
 			}
 			if ((marketType == 20 || marketType == 19
 					|| marketType == 12 || marketType == 13)
-					&& (DataHeader.isFundCode((long) s.code)
+					&& (DataHeader.isFund((long) s.code)
 							|| DataHeader.isBlockCode((long) s.code))
 					&& indCode != 2) {
 				setIndicator((byte) 2);
 			}
 
-			blockGoods.received = false;
+			blockGoods.dataLoaded = false;
 			blockGoods.onSwitchEnd();
 			blockGoods.startNetwork();
 		}
@@ -3034,9 +3055,9 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	/**
-	 * Lays out the chart bands. With the volume band shown, v = (chartBottom − chartTop −
+	 * Lays out the chart bands. With the volume band shown, v = (areaBottom − areaTop −
 	 * 2·textHeight) / 2, price takes 1.2·v, and volume and indicator split the rest. Example:
-	 * chartTop 0, chartBottom 600 and textHeight 20 give price 22..357, volume 377..478.5 and
+	 * areaTop 0, areaBottom 600 and textHeight 20 give price 22..357, volume 377..478.5 and
 	 * indicator 500.5..599. Without the volume band, price ends at two thirds of the height.
 	 */
 	@Override
@@ -3112,35 +3133,36 @@ public class CBlockPicHis extends CBlockPic {
 		}
 		if (headerView != null) {
 			headerView.setPadding(0, (int) headerHeight, 0, 0);
-			chartTop = headerView.getHeight() - getPaddingBottom();
+			areaTop = headerView.getHeight() - getPaddingBottom();
 		} else {
-			chartTop = drawRect.top;
+			areaTop = drawRect.top;
 		}
-		chartBottom = drawRect.bottom - 1;
+		areaBottom = drawRect.bottom - 1;
+		rightEdge = drawRect.right;
 
 		if (periodType == 0) {
 			if (volumeVisible) {
 				// price area, volume area and indicator area stacked
-				float v = (chartBottom - chartTop - textHeight * 2.0F) / 2.0F;
-				priceTop = chartTop + textHeight + 2.0F;
-				priceBottom = (float) (priceTop + v * 1.2 - 1.0);
-				volumeTop = priceBottom + textHeight;
-				volumeBottom = (chartBottom - volumeTop - textHeight) / 2.0F + volumeTop;
-				indicatorTop = volumeBottom + textHeight + 2.0F;
-				indicatorBottom = chartBottom - 1.0F;
+				float v = (areaBottom - areaTop - textHeight * 2.0F) / 2.0F;
+				minY = areaTop + textHeight + 2.0F;
+				maxY = (float) (minY + v * 1.2 - 1.0);
+				volumeTop = maxY + textHeight;
+				volumeBottom = (areaBottom - volumeTop - textHeight) / 2.0F + volumeTop;
+				minValue = volumeBottom + textHeight + 2.0F;
+				maxValue = areaBottom - 1.0F;
 			} else {
-				float v = (chartTop + chartBottom * 2.0F) / 3.0F;
-				priceTop = chartTop + textHeight + 2.0F;
-				priceBottom = v - 1.0F;
-				volumeTop = volumeBottom = priceBottom;
-				indicatorTop = v + textHeight + 2.0F;
-				indicatorBottom = chartBottom - 1.0F;
+				float v = (areaTop + areaBottom * 2.0F) / 3.0F;
+				minY = areaTop + textHeight + 2.0F;
+				maxY = v - 1.0F;
+				volumeTop = volumeBottom = maxY;
+				minValue = v + textHeight + 2.0F;
+				maxValue = areaBottom - 1.0F;
 			}
 		} else {
-			priceTop = chartTop + 1.0F;
-			priceBottom = chartBottom - 1.0F;
-			indicatorTop = priceBottom;
-			indicatorBottom = priceBottom;
+			minY = areaTop + 1.0F;
+			maxY = areaBottom - 1.0F;
+			minValue = maxY;
+			maxValue = maxY;
 		}
 	}
 
@@ -3170,38 +3192,38 @@ public class CBlockPicHis extends CBlockPic {
 			if (subTitleBar2 == null) {
 				return;
 			} else {
-				subTitleBar2.setItemCount(7);
-				tv = createSubtitleButton("日线", 3, 3,
+				subTitleBar2.setVisibleCount(7);
+				tv = createSubTitleText("日线", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new DayLineClickListener(this));
 				subTitleBar2.addItem(tv);
 
-				tv = createSubtitleButton("周线", 3, 3,
+				tv = createSubTitleText("周线", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new WeekLineClickListener(this));
 				subTitleBar2.addItem(tv);
 
-				tv = createSubtitleButton("月线", 3, 3,
+				tv = createSubTitleText("月线", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new MonthLineClickListener(this));
 				subTitleBar2.addItem(tv);
 
-				tv = createSubtitleButton("5分", 3, 3,
+				tv = createSubTitleText("5分", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new Min5ClickListener(this));
 				subTitleBar2.addItem(tv);
 
-				tv = createSubtitleButton("15分", 3, 3,
+				tv = createSubTitleText("15分", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new Min15ClickListener(this));
 				subTitleBar2.addItem(tv);
 
-				tv = createSubtitleButton("30分", 3, 3,
+				tv = createSubTitleText("30分", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new Min30ClickListener(this));
 				subTitleBar2.addItem(tv);
 
-				tv = createSubtitleButton("60分", 3, 3,
+				tv = createSubTitleText("60分", 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new Min60ClickListener(this));
 				subTitleBar2.addItem(tv);
@@ -3320,9 +3342,9 @@ public class CBlockPicHis extends CBlockPic {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
 		if (keyCode != StockUtils.keyZoomIn && keyCode != StockUtils.keyZoomOut) {
-			if ((keyCode == StockUtils.keyUp || keyCode == StockUtils.keyDown
+			if ((keyCode == StockUtils.tabHome || keyCode == StockUtils.tabDetail
 					|| keyCode == StockUtils.keyZoomIn || keyCode == StockUtils.keyZoomOut
-					|| keyCode == StockUtils.keyCenter || keyCode == 35) && isCursorMode()) {
+					|| keyCode == StockUtils.tabOther || keyCode == 35) && isCursorMode()) {
 				hideStatistics();
 				return handled;
 			}
@@ -3350,12 +3372,12 @@ public class CBlockPicHis extends CBlockPic {
 				if (lastBarWidth > barWidth) {
 					lastBarWidth = barWidth;
 					timeMode = 0;
-					received = false;
+					dataLoaded = false;
 					startNetwork();
 				}
 				computeVisibleRange();
-				refreshIndicatorAreas(chartLeft);
-				refreshPicHis(chartLeft);
+				refreshIndicatorAreas(minPrice);
+				refreshPicHis(minPrice);
 				invalidate();
 			}
 			return handled;
@@ -3399,7 +3421,7 @@ public class CBlockPicHis extends CBlockPic {
 					count = records.size();
 				}
 
-				if (count != 0 && selectedIndex >= 0 && secondIndex != 0
+				if (count != 0 && selectedIndex >= 0 && secondIndex >= 0
 						&& selectedIndex < count && secondIndex < count) {
 					beginIndex = selectedIndex > secondIndex ? secondIndex
 							: selectedIndex;
@@ -3412,7 +3434,7 @@ public class CBlockPicHis extends CBlockPic {
 					if (endIndex > recordCount) {
 						endIndex = recordCount;
 					}
-					visibleCount = (int) (getScreenInfo().getChartWidth() - chartLeft + 1.0F)
+					visibleCount = (int) (getScreenInfo().getChartWidth() - minPrice + 1.0F)
 							/ barWidth;
 					if (beginIndex < 0) {
 						beginIndex = 0;
@@ -3469,11 +3491,11 @@ public class CBlockPicHis extends CBlockPic {
 					}
 
 					PriceText pricetext = new PriceText(paint);
-					pricetext.unit = 1;
-					pricetext.code = dataState.code;
-					pricetext.valueType = 2;
-					pricetext.baseValue = statisticsData.getPrevClose();
-					area.setLabelWidth(chartLeft);
+					pricetext.mode = 1;
+					pricetext.goodsId = dataState.code;
+					pricetext.format = 2;
+					pricetext.refPrice = statisticsData.getPrevClose();
+					area.setLabelWidth(minPrice);
 
 					Bitmap src = null;
 					if (quoteBlock != null) {
@@ -3501,21 +3523,21 @@ public class CBlockPicHis extends CBlockPic {
 					colors[3][0] = pricetext.getColor();
 
 					pricetext.value = statisticsData.getVolume();
-					pricetext.valueType = 5;
+					pricetext.format = 5;
 					text[0][1] = "总成交量:" + pricetext.getText();
 					colors[0][1] = pricetext.getColor();
 					pricetext.value = statisticsData.getClose()
 							- statisticsData.getPrevClose();
-					pricetext.valueType = 41;
+					pricetext.format = 41;
 
 					text[2][1] = "涨跌:" + pricetext.getText();
 					colors[2][1] = pricetext.getColor();
 
-					pricetext.valueType = 42;
-					if (pricetext.baseValue > 0) {
+					pricetext.format = 42;
+					if (pricetext.refPrice > 0) {
 						float floatValue = 10000.0f
-								* (statisticsData.getClose() - pricetext.baseValue)
-								/ pricetext.baseValue;
+								* (statisticsData.getClose() - pricetext.refPrice)
+								/ pricetext.refPrice;
 						if (floatValue < 0) {
 							floatValue = floatValue - 0.5f;
 						} else if (floatValue > 0) {
@@ -3530,7 +3552,7 @@ public class CBlockPicHis extends CBlockPic {
 
 					// Amplitude is in hundredths of a percent of the low: high 1100 and low 1000
 					// give 1000. The plus sign is removed.
-					pricetext.valueType = 46;
+					pricetext.format = 46;
 					if (statisticsData.getLow() > 0) {
 						float floatValue = 10000.0f
 								* (statisticsData.getHigh() - statisticsData.getLow())

@@ -34,26 +34,26 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	 * Every child block is optional. initFlipper runs last, after the children are bound.
 	 */
 	@Override
-	protected final void bindViews() {
-		this.curSets = ((CBlockCurSets) findBlock(R.id.c_flippercursets));
+	protected final void onPrepare() {
+		this.curSets = ((CBlockCurSets) findView(R.id.c_flippercursets));
 		if (this.curSets != null) {
 			this.curSets.parentBlock = this.parentBlock;
 			this.curSets.refreshSets();
 		}
-		this.orderCountPage = ((CBlockBaseWebPage) findBlock(R.id.c_flipperordercount));
+		this.orderCountPage = ((CBlockBaseWebPage) findView(R.id.c_flipperordercount));
 		if (this.orderCountPage != null) {
 			this.orderCountPage.setShowTitle(false);
 			if (this.orderCountPage.contentView != null) {
 				this.orderCountPage.contentView.setBackgroundColor(0);
 			}
 		}
-		this.picCur = ((CBlockPicCur) findBlock(R.id.c_flipperpiccurmoney));
+		this.picCur = ((CBlockPicCur) findView(R.id.c_flipperpiccurmoney));
 		if (this.picCur != null) {
 			this.picCur.autoFocus = false;
 		}
-		this.quoteL2 = ((CBlockQuoteL2) findBlock(R.id.c_flipperquotel2));
+		this.quoteL2 = ((CBlockQuoteL2) findView(R.id.c_flipperquotel2));
 
-		this.bargain = ((CBlockBargain) findBlock(R.id.c_blockBargain));
+		this.bargain = ((CBlockBargain) findView(R.id.c_blockBargain));
 
 		if (this.bargain != null) {
 			this.bargain.onPageSwitched(false);
@@ -73,30 +73,30 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	 * back by two, so the last tab (4) becomes the last tab (2).
 	 */
 	@Override
-	protected final void updateTitleBar() {
-		if (this.titleBar == null)
-			this.titleBar = ((CSubTitleBar) findBlock(R.id.e_curbtnsubtitle));
-		if (this.titleBar != null) {
-			this.titleBar.removeAllItems();
-			this.titleBar.setVisibleCount(5);
+	protected final void buildViews() {
+		if (this.subTitleBar == null)
+			this.subTitleBar = ((CSubTitleBar) findView(R.id.e_curbtnsubtitle));
+		if (this.subTitleBar != null) {
+			this.subTitleBar.clearItems();
+			this.subTitleBar.setVisibleCount(5);
 			if (isNotDataReady())
 				this.tabNames = new String[] { "走势", "龙虎", "分笔" };
 			else {
 				this.tabNames = new String[] { "走势", "龙虎", "资金", "十档", "分笔" };
 			}
 			for (int i = 0; i < this.tabNames.length; i++) {
-				TextView tv = createTabView(this.tabNames[i], 3, 3,
+				TextView tv = createSubTitleText(this.tabNames[i], 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
 				tv.setOnClickListener(new PageTabClickListener(this, i));
-				this.titleBar.addItem(tv);
+				this.subTitleBar.addItem(tv);
 			}
-			this.titleBar.layoutItems();
-			if ((this.currentPage >= this.tabNames.length)
+			this.subTitleBar.layoutItems();
+			if ((this.viewIndex >= this.tabNames.length)
 					&& (isNotDataReady()))
-				this.currentPage -= 2;
-			if ((this.currentPage >= 0)
-					&& (this.currentPage < this.tabNames.length))
-				this.titleBar.selectItem(this.currentPage);
+				this.viewIndex -= 2;
+			if ((this.viewIndex >= 0)
+					&& (this.viewIndex < this.tabNames.length))
+				this.subTitleBar.selectItem(this.viewIndex);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 				&& (this.tabNames != null)
 				&& (this.tabNames[2].equals("资金")))
 			idx = 2;
-		switchPage(idx, false);
+		selectTab(idx, false);
 	}
 
 	@Override
@@ -122,11 +122,11 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		boolean bDataReady = isDataReady();
 		// The extended info survives a refresh of the same goods.
 		if ((dh != null) && (this.dataState != null)
-				&& (dh.goodsId == this.dataState.goodsId))
+				&& (dh.code == this.dataState.code))
 			dh.extInfo = this.dataState.extInfo;
 		super.setStock(dh);
 		boolean bDataReady2 = isDataReady();
-		updateTitleBar();
+		buildViews();
 		// Tabs are reselected only when readiness flipped during the update.
 		if (bDataReady != bDataReady2) {
 			updateTabSelection();
@@ -134,7 +134,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		if (this.orderCountPage != null) {
 			this.orderCountPage.popupWindow = null;
 
-			this.orderCountPage.loadUrl(infoUrlPrefix + dh.goodsId);
+			this.orderCountPage.loadUrl(infoUrlPrefix + dh.code);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		boolean bDataReady = isDataReady();
 		super.setStockCode(code);
 		boolean bDataReady2 = isDataReady();
-		updateTitleBar();
+		buildViews();
 		if (bDataReady != bDataReady2) {
 			updateTabSelection();
 		}

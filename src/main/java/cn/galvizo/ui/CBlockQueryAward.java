@@ -142,7 +142,7 @@ public class CBlockQueryAward extends CBlock
 
 	// dialog
 	@Override
-	public final AlertDialog showConfirmDialog(String title, String message, String confirmText, boolean bFinishBlock)
+	public final AlertDialog showDialogOptional(String title, String message, String confirmText, boolean bFinishBlock)
 	{
 		AlertDialog.Builder builder= new AlertDialog.Builder(getContext());
 		builder.setMessage(message).setTitle(title)
@@ -166,7 +166,7 @@ public class CBlockQueryAward extends CBlock
 		{
 			// Only the account is written; any write error is ignored.
 			finished= false;
-			StockUtils.writeEncryptedString(dos, StockUtils.userAccount);
+			StockUtils.writeEncryptedString(dos, StockUtils.priceText);
 			loggedIn= true;
 		}
 		catch (Exception ex)
@@ -175,7 +175,7 @@ public class CBlockQueryAward extends CBlock
 	}
 
 	@Override
-	public final boolean copyStateFrom(CBlock orig)
+	public final boolean copyFrom(CBlock orig)
 	{
 		boolean b= false;
 
@@ -183,7 +183,7 @@ public class CBlockQueryAward extends CBlock
 		{
 			// tipText is copied only from the same block type, and only when the base class
 			// accepts the copy.
-			if( super.copyStateFrom(orig) )
+			if( super.copyFrom(orig) )
 			{
 				b= true;
 				tipText= ((CBlockQueryAward)orig).tipText;
@@ -194,7 +194,7 @@ public class CBlockQueryAward extends CBlock
 	}
 
 	@Override
-	public final boolean loadState(DataInputStream dis, SocketIOThread th)
+	public final boolean readData(DataInputStream dis, SocketIOThread th)
 	{
 		try
 		{
@@ -345,13 +345,13 @@ public class CBlockQueryAward extends CBlock
 	}
 
 	@Override
-	public final int getBlockType()
+	public final int getDataLength()
 	{
 		return StockUtils.getPriceByteSize();
 	}
 
 	@Override
-	public final short getRequestCode()
+	public final short getRequestType()
 	{
 		// 0 means there is nothing more to send; 2003 is the query sent before the reply arrives.
 		if (stopped)

@@ -14,9 +14,9 @@ import java.io.DataOutputStream;
 
 import cn.galvizo.SocketIOThread;
 import cn.galvizo.StockUtils;
-import cn.galvizo.core.app.AppContext;
-import cn.galvizo.core.app.CacheManager;
-import cn.galvizo.core.app.factory.ModelFactory;
+import cn.galvizo.base.app.AppContext;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
 import cn.galvizo.core.quote.QuoteSnapshot;
 import cn.galvizo.data.DataHeader;
 
@@ -98,8 +98,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
             if (data != null) {
                 DataHeader header = data.getHeader();
                 if (header != null
-                        && header.goodsId == Constants.goodsId) {
-                    QuoteSnapshot.applyHeader(Constants, header);
+                        && header.code == dataState.code) {
+                    QuoteSnapshot.applyHeader(dataState, header);
                     scrollOffset3 = data.getScrollOffset();
                     isHalted = data.isHalted();
                     isFlagged = data.isFlagged();
@@ -115,9 +115,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
                 }
             }
         }
-        if (isMarketClosed(currentFlag)
-                || (isMarketOpen(currentFlag) && !result)
-                || isMarketClosed(maxValue)) {
+        if (isOutOfTradingTime(currentFlag)
+                || (isInTradingTime(currentFlag) && !result)
+                || isOutOfTradingTime(maxValue)) {
             startAutoRefresh();
         }
         
@@ -130,7 +130,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
             progressDialog.setMessage("正在请求数据...");
             progressDialog.show();
             ProgressDialog progress = progressDialog;
-            sendRequest();
+            requestData();
         }
         onRefresh();
     }
@@ -140,14 +140,14 @@ public class CBlockQuoteL2 extends CBlockGoods {
         long maxSell = 1;  // 临界值置为1防止除数为0
         long maxBuy = 1;
         PriceText drawer = new PriceText(paint);
-        drawer.goodsId = Constants.goodsId;
-        drawer.refPrice = Constants.lastClose;
+        drawer.goodsId = dataState.code;
+        drawer.refPrice = dataState.prevClose;
         paint.setAntiAlias(true);
         setTextSizeDp(paint, StockUtils.defaultTextSize);
         float keyBaseY = -paint.ascent();
         float topY = getPaddingTop() + StockUtils.decimalDigits;
-        drawer.fieldId = -2;
-        drawer.value = Constants.goodsId;
+        drawer.format = -2;
+        drawer.value = dataState.code;
         setTextSizeDp(paint, 13);
         // The view is split into 20 equal rows, one per level.
         rowHeight = (getBottom() - topY) / 20;
@@ -162,7 +162,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         // Covers fields 51..70, so maxBuy ends up holding the largest price. It only sizes the
         // price column.
         for (short idx = (short) (maxRange - 19); idx <= maxRange; idx = (short) (idx + 1)) {
-            long price = Constants.getValue(idx);
+            long price = dataState.getValue(idx);
             if (maxBuy < price) {
                 maxBuy = price;
             }
@@ -171,7 +171,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         // Covers fields 71..90. maxSell is the largest volume, which both sizes the volume column
         // and scales the volume bars.
         for (short idx = (short) (maxRange2 - 19); idx <= maxRange2; idx = (short) (idx + 1)) {
-            long price = Constants.getValue(idx);
+            long price = dataState.getValue(idx);
             if (maxSell < price) {
                 maxSell = price;
             }
@@ -180,14 +180,14 @@ public class CBlockQuoteL2 extends CBlockGoods {
         float digitWidth = paint.measureText("000");  // 三位数字的宽度
         float nameWidth = paint.measureText("买");
         paint.measureText("00");
-        drawer.fieldId = 60;
+        drawer.format = 60;
         drawer.value = maxBuy;
         // The column widths come from formatting the largest values, so every row's text fits its
         // column.
-        float unitWidth = paint.measureText(drawer.format()) + 2; // 最大价格文本的宽度
-        drawer.fieldId = 80;
+        float unitWidth = paint.measureText(drawer.getText()) + 2; // 最大价格文本的宽度
+        drawer.format = 80;
         drawer.value = maxSell;
-        float rightUnitWidth = paint.measureText(drawer.format()) + 2; // 最大成交量文本的宽度
+        float rightUnitWidth = paint.measureText(drawer.getText()) + 2; // 最大成交量文本的宽度
 
         float keyBaseY2 = (getHeight() / 2) + topY + keyBaseY;  // 买一所在行的纵坐标
         float startX = 0;
@@ -246,18 +246,18 @@ public class CBlockQuoteL2 extends CBlockGoods {
                 textRight = textLeft + rightUnitWidth;
             }
             
-            drawer.fieldId = priceFieldCodes[idx];// 价格或成交量字段
-            drawer.value = Constants.getValue(drawer.fieldId);
+            drawer.format = priceFieldCodes[idx];// 价格或成交量字段
+            drawer.value = dataState.getValue(drawer.format);
             int priceColor = StockUtils.highlightYellow;
             paint.setAntiAlias(true);
             // A zero value is shown as "--". Only price fields are coloured against refPrice.
             // Volumes stay highlightYellow.
             if (drawer.value != 0) {
-                if (drawer.fieldId >= 51 && drawer.fieldId <= 70) {
+                if (drawer.format >= 51 && drawer.format <= 70) {
                     priceColor = StockUtils.compareColor((int) drawer.value,
                             drawer.refPrice);
                 }
-                StockUtils.drawText(canvas, drawer.format(), textRight,
+                StockUtils.drawText(canvas, drawer.getText(), textRight,
                         textTop, Paint.Align.RIGHT, priceColor, 13, paint);
             } else {
                 StockUtils.drawText(canvas, "--", textLeft
@@ -303,7 +303,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
                     // The bar takes the colour of the matching price field (volume code minus 20)
                     // compared with the reference price.
                     int qtyColor = StockUtils.compareColor(
-                            (int) Constants.getValue((short) (drawer.fieldId - 20)),
+                            (int) dataState.getValue((short) (drawer.format - 20)),
                             drawer.refPrice);
                     float qtyLeftX = qtyRightX
                             - (digitWidth - 3) * sellQtyTotal / maxSell - 1;
@@ -317,27 +317,27 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
         // 绘制卖一、买一队列
         float textTop = keyBaseY2 - paint.ascent() + 2;
-        // Index 10 is the level shown as 卖①. readState fills it from the first entry of the second
+        // Index 10 is the level shown as 卖①. readData fills it from the first entry of the second
         // list.
-        if (Constants.levelPrices[10] > 0) {
+        if (dataState.levelPrices[10] > 0) {
             // 卖１
             float labelLeft = paint.measureText("卖① ");
             StockUtils.drawText(canvas, "卖① ", 0,
                     textTop - (rowHeight) - 3, Paint.Align.LEFT,
                     StockUtils.whiteColor, 13, paint);
             
-            drawer.fieldId = 60;
-            drawer.value = Constants.levelPrices[10];
-            String tmp1 = drawer.format() + " ";
+            drawer.format = 60;
+            drawer.value = dataState.levelPrices[10];
+            String tmp1 = drawer.getText() + " ";
             float labelRight = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft, textTop
                     - rowHeight - 3, Paint.Align.LEFT, StockUtils
-                    .compareColor((int) Constants.getValue(drawer.fieldId), drawer.refPrice), 13,
+                    .compareColor((int) dataState.getValue(drawer.format), drawer.refPrice), 13,
                     paint);
             
-            drawer.fieldId = 80;
-            drawer.value = Constants.levelVolumes[10].get();
-            tmp1 = drawer.format();
+            drawer.format = 80;
+            drawer.value = dataState.levelVolumes[10].get();
+            tmp1 = drawer.getText();
             float labelWidth2 = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft + labelRight, textTop
                     - rowHeight - 3, Paint.Align.LEFT,
@@ -367,7 +367,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
                 // would fall above lineHeight.
                 float avgTop = (int) textTop - (int) rowHeight * 10;
                 if (avgTop >= (int) lineHeight) {
-                    long sellAvg = Constants.levelVolumes[10].get()
+                    long sellAvg = dataState.levelVolumes[10].get()
                             / sellCount;
                     String key;
                     // Shows the average in hundreds with one rounded decimal. For example, 1234
@@ -421,23 +421,23 @@ public class CBlockQuoteL2 extends CBlockGoods {
             }
         }
         
-        // Index 9 is the level shown as 买①, the last entry of the first list in readState.
-        if (Constants.levelPrices[9] > 0) {
+        // Index 9 is the level shown as 买①, the last entry of the first list in readData.
+        if (dataState.levelPrices[9] > 0) {
             // 买１
             float labelLeft = paint.measureText("买① ");
             StockUtils.drawText(canvas, "买① ", 0, textTop, Paint.Align.LEFT,
                     StockUtils.whiteColor, 13, paint);
-            drawer.fieldId = 61;
-            drawer.value = Constants.levelPrices[9];
-            String tmp1 = drawer.format() + " ";
+            drawer.format = 61;
+            drawer.value = dataState.levelPrices[9];
+            String tmp1 = drawer.getText() + " ";
             float labelRight = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft, textTop, Paint.Align.LEFT, StockUtils
-                    .compareColor((int) Constants.getValue(drawer.fieldId), drawer.refPrice), 13,
+                    .compareColor((int) dataState.getValue(drawer.format), drawer.refPrice), 13,
                     paint);
 
-            drawer.fieldId = 81;
-            drawer.value = Constants.levelVolumes[9].get();
-            tmp1 = drawer.format();
+            drawer.format = 81;
+            drawer.value = dataState.levelVolumes[9].get();
+            tmp1 = drawer.getText();
             float labelWidth2 = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft + labelRight, textTop, Paint.Align.LEFT,
                     StockUtils.highlightYellow, 13, paint);
@@ -461,7 +461,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
             // Same rounding as the sell average. The average is drawn nine rows below, and the buy
             // queue then grows downwards from half a row below the 买① line.
             if (buyCount > 0) {
-                long buyAvg = Constants.levelVolumes[9].get()
+                long buyAvg = dataState.levelVolumes[9].get()
                         / buyCount;
                 String key;
                 if (((buyAvg % 100) + 5) / 10 != 0) {
@@ -507,9 +507,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
     @Override
     public final void writeState(DataOutputStream os) {
         try {
-            // The goodsId must be written first, because readState discards any reply whose first
+            // The goodsId must be written first, because readData discards any reply whose first
             // int does not match it.
-            os.writeInt(Constants.goodsId);
+            os.writeInt(dataState.code);
             os.writeInt(0);
         } catch (Exception e) {
         }
@@ -535,18 +535,18 @@ public class CBlockQuoteL2 extends CBlockGoods {
     
 
     @Override
-    public final boolean readState(DataInputStream stream, SocketIOThread thread) {
+    public final boolean readData(DataInputStream stream, SocketIOThread thread) {
         // Delay before the next refresh. It is raised to 190500 when the reply sets bit 0x10.
         int delay = 100000;
         try {
             int headerCode = stream.readInt();
-            if (headerCode == Constants.goodsId) {
+            if (headerCode == dataState.code) {
                 byte byte1 = stream.readByte();
                 // Bit 0x40 means no quote data follows. The block stays open, and a single shared
                 // reload may be posted.
                 if ((byte1 & 0x40) != 0) {
                     keepOpen = true;
-                    if (Constants.reloadable
+                    if (dataState.reloadable
                             && !StockUtils.retryDisabled
                             && retryCount[0] < retryLimit[0]) {
                         retryCount[0]++;
@@ -556,12 +556,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
                     // Bit 0x02 means the previous close and the name follow, before the update
                     // time.
                     if ((byte1 & 0x02) != 0) {
-                        Constants.lastClose = stream.readInt();
-                        Constants.name = StockUtils.readString(stream);
-                        StockUtils.addRecentIndex(Constants.goodsId,
-                                Constants.name, "");
+                        dataState.prevClose = stream.readInt();
+                        dataState.name = StockUtils.readString(stream);
+                        StockUtils.addRecentIndex(dataState.code,
+                                dataState.name, "");
                     }
-                    Constants.updateTime = stream.readInt();
+                    dataState.updateTime = stream.readInt();
                     
                     if ((byte1 & 0x08) != 0) {
                         isFlagged = true;
@@ -583,10 +583,10 @@ public class CBlockQuoteL2 extends CBlockGoods {
                         long volumeAmount = stream.readLong();
                         int level = (10 - size) + i;
                         if (level >= 0 && level < 10
-                                && level < Constants.levelPrices.length
-                                && level < Constants.levelVolumes.length) {
-                            Constants.levelPrices[level] = price;
-                            Constants.levelVolumes[level].set(volumeAmount);
+                                && level < dataState.levelPrices.length
+                                && level < dataState.levelVolumes.length) {
+                            dataState.levelPrices[level] = price;
+                            dataState.levelVolumes[level].set(volumeAmount);
                         }
                     }
                     
@@ -596,10 +596,10 @@ public class CBlockQuoteL2 extends CBlockGoods {
                         // The second list starts at index 10. Entries beyond the arrays' length
                         // are read and dropped.
                         int level = 10 + i;
-                        if (level < Constants.levelPrices.length
-                                && level < Constants.levelVolumes.length) {
-                            Constants.levelPrices[level] = price;
-                            Constants.levelVolumes[level].set(volumeAmount);
+                        if (level < dataState.levelPrices.length
+                                && level < dataState.levelVolumes.length) {
+                            dataState.levelPrices[level] = price;
+                            dataState.levelVolumes[level].set(volumeAmount);
                         }
                     }
                     
@@ -636,12 +636,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
     }
     
     @Override
-    public final int getViewType() {
+    public final int getDataLength() {
         return 8;
     }
     
     @Override
-    public final short getQuoteCode() {
+    public final short getRequestType() {
         return 21803;
     }
     
@@ -650,14 +650,10 @@ public class CBlockQuoteL2 extends CBlockGoods {
         super.resetState();
         // Unsupported goods are marked halted, so onDrawExtra skips drawing them.
         isHalted = DataHeader
-                .isUnsupported(Constants.goodsId);
+                .isUnsupported(dataState.code);
         scrollOffset3 = 0;
     }
     
-    @Override
-    public final int getMarketCode() {
-        return 21803;
-    }
 
     @Override
     protected final boolean isExtraMenuEnabled() {
@@ -671,7 +667,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         // Skips unsupported goods, taking at most pageSize extra steps. If the limit is reached,
         // the returned header may still be unsupported.
         while (result != null
-                && DataHeader.isUnsupported(result.goodsId)) {
+                && DataHeader.isUnsupported(result.code)) {
             result = super.openPrevious();
             count2++;
             if (count2 >= pageSize) {
@@ -697,7 +693,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         int count2 = 0;
         // Same bounded skipping as openPrevious, in the other direction.
         while (result != null
-                && DataHeader.isUnsupported(result.goodsId)) {
+                && DataHeader.isUnsupported(result.code)) {
             result = super.openNext();
             count2++;
             if (count2 >= pageSize) {

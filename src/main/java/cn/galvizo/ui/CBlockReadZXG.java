@@ -58,7 +58,7 @@ public class CBlockReadZXG extends CBlock
 			progressDialog.setMessage("正在同步自选股...");
 			progressDialog.show();
 
-			startRequest();
+			startSocket();
 		}
 	}
 
@@ -77,7 +77,7 @@ public class CBlockReadZXG extends CBlock
 
 	/** 重载基类方法 */
 	@Override
-	public final boolean parseResponse(DataInputStream in, SocketIOThread socket)
+	public final boolean readData(DataInputStream in, SocketIOThread socket)
 	{
 		try
 		{
@@ -160,14 +160,14 @@ public class CBlockReadZXG extends CBlock
 				}
 				}
 
-				uiHandler.post(new ReadZxgDoneTask(this));
+				handler.post(new ReadZxgDoneTask(this));
 				StockUtils.scrollOffset = start;
 				StockUtils.pageSize = end;
 				zxgLoaded = true;	// 自选股同步完成标志
 			}
 			else
 			{
-				uiHandler.post(new ReadZxgErrorTask(this, message));	
+				handler.post(new ReadZxgErrorTask(this, message));	
 			}
 			// Set on a failure flag as well, so getRequestType drops to 0 and the request is not
 			// repeated. An exception leaves stopped unchanged.
@@ -239,7 +239,7 @@ public class CBlockReadZXG extends CBlock
 		{
 			if(((CBlockMenu)c).blockGrid!=null)
 			{
-				AppContext.getInstance().setBlockName(((CBlockMenu)c).blockGrid.getBlockName());
+				AppContext.getInstance().setCurrentBlock(((CBlockMenu)c).blockGrid.getBlockName());
 				((CBlockMenu)c).blockGrid.resetState();
 				((CBlockMenu)c).blockGrid.onShow();
 			}

@@ -74,7 +74,7 @@ public class CBlockRecommend extends CBlock
 	protected final void initTitleBar()
 	{
 		if (titleBar != null) {
-			titleBar.setContentLayout(R.layout.cstock_title);
+			titleBar.setLayout(R.layout.cstock_title);
 			setTitleBackground(titleBar);
 		}
 	}
@@ -91,17 +91,17 @@ public class CBlockRecommend extends CBlock
 	@Override
 	public final boolean isRefreshable()
 	{
-		CSubTitleBar sb = (CSubTitleBar)findSubView(R.id.cstock_subtitle);
+		CSubTitleBar sb = (CSubTitleBar)findView(R.id.cstock_subtitle);
 		if (sb == null) {
 			return false;
 		}
 		sb.clearItems();
 
-		TextView stem = createSubtitleCenter("系统功能");
+		TextView stem = createFieldText("系统功能");
 		stem.setOnClickListener(new RecommendSystemTabListener(this));
 		sb.addItem(stem);
 
-		stem = createSubtitleCenter("推荐好友");
+		stem = createFieldText("推荐好友");
 		stem.setOnClickListener(new RecommendFriendTabListener(this));
 		sb.addItem(stem);
 
@@ -184,7 +184,7 @@ public class CBlockRecommend extends CBlock
 	}
 
 	@Override
-	public final boolean parseResponse(DataInputStream in, SocketIOThread socket)
+	public final boolean readData(DataInputStream in, SocketIOThread socket)
 	{
 		String s = null;
 
@@ -231,7 +231,7 @@ public class CBlockRecommend extends CBlock
 		if (s != null) {
 			// Lines are built with "\r\n", and this leaves plain "\n" line ends for display.
 			s = s.replace("\r", "");
-			uiHandler.post(new RecommendResultTask(this, s));
+			handler.post(new RecommendResultTask(this, s));
 		}
 		return true;
 	}
@@ -399,7 +399,7 @@ public class CBlockRecommend extends CBlock
 			buttonBar.setGravity(Gravity.CENTER);
 		}
 		if(rulesLayout == null) {
-			rulesLayout = (LinearLayout) getHostActivity().
+			rulesLayout = (LinearLayout) getStock().
 			getLayoutInflater().inflate(R.layout.cstock_recommenddown, null);
 			TextView td = (TextView) rulesLayout.findViewById(R.id.recommend_rules_des);
 			if(td != null)

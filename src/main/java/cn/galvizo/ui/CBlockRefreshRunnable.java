@@ -10,8 +10,8 @@ final class CBlockRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-	       boolean previous = MainController.currentBlock.isMarketOpen(CBlock.previousFlag);
-	       boolean current = MainController.currentBlock.isMarketOpen(CBlock.currentFlag);
+	       boolean previous = MainController.instance.currentBlock.isInTradingTime(CBlock.previousFlag);
+	       boolean current = MainController.instance.currentBlock.isInTradingTime(CBlock.currentFlag);
 	       // Stores the new flag whenever the open state flips, so the next run compares against
 	       // it.
 	       if (previous != current) {
@@ -20,7 +20,7 @@ final class CBlockRefreshRunnable implements Runnable {
 	       // The network restarts only on an open-to-closed transition.
 	       if (previous && !current) {
 	           owner.stopped = false;
-	           MainController.currentBlock.startNetwork();
+	           MainController.instance.currentBlock.startNetwork();
 	       }
     }
 }

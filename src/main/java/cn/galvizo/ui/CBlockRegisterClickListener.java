@@ -25,6 +25,6 @@ final class CBlockRegisterClickListener implements DialogInterface.OnClickListen
         SWRegisterPage page = (SWRegisterPage) CBlock.createView(R.layout.cstock_frame_nomenuscroll, R.layout.sywg_register_page);
         // The register page gets the owner as its parent block before it is shown.
         page.parentBlock = owner;
-        CBlock.showView((ViewGroup) page);
+        CBlock.attachView((ViewGroup) page);
     }
 }

@@ -10,7 +10,7 @@ final class CBlockResetClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        owner.resetDataState();
+        owner.resetState();
         // Clears the pressed state so the view does not stay highlighted.
         v.setPressed(false);
     }

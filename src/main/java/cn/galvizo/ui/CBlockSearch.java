@@ -176,7 +176,7 @@ public class CBlockSearch extends CBlock
 	}
 
 	@Override
-	public final boolean parseResponse(DataInputStream in, SocketIOThread socket)
+	public final boolean readData(DataInputStream in, SocketIOThread socket)
 	{
 		try
 		{
@@ -204,7 +204,7 @@ public class CBlockSearch extends CBlock
 		}
 
 		// Posted even after a failure so the screen always refreshes.
-		uiHandler.post(new SearchResultTask(this));
+		handler.post(new SearchResultTask(this));
 		return true;
 	}
 
@@ -263,15 +263,15 @@ public class CBlockSearch extends CBlock
 				resultItems = new ArrayList();
 			}
 			resultItems.clear();
-			BlockQueryParams query=new BlockQueryParams(null);	
+			PriceText query=new PriceText(null);	
 			for (int i = 0; i < results.length; ++i)
 			{			
 				if(results[i]==null)continue;
 				HashMap map = new HashMap();
 				map.put("csearch_column0", results[i].text);
 		
-				query.mode=-2;
-				query.stockId=results[i].id;
+				query.format=-2;
+				query.goodsId=results[i].id;
 				// Custom codes show their subText. Other codes are formatted from the id through
 				// the query object.
 				if(DataHeader.isCustomCode(results[i].id))
@@ -281,7 +281,7 @@ public class CBlockSearch extends CBlock
 				}
 				else
 				{
-					map.put("csearch_column1",query.formatCode() );
+					map.put("csearch_column1",query.getText() );
 					map.put("csearch_isSelected", selectedRow == i ? 1 : 0);
 				}				
 				resultItems.add(map);

@@ -42,10 +42,10 @@ final class CBlockSearchConfirmClickListener implements View.OnClickListener {
         if (code.length() > 6) {
             code = code.substring(0, 6);
         }
-        // Opens a stock only when the navigator and its stock page exist and the code is
-        // non-empty.
-        if (CStock.blockNavigator != null && code != null && code.length() > 0 && CStock.blockNavigator.stockPage != null) {
-            CStock.blockNavigator.stockPage.openStock(code);
+        // A non-empty code runs as a search command (a shortcut or a code search) on the current
+        // block.
+        if (CStock.blockNavigator != null && code != null && code.length() > 0 && CStock.blockNavigator.currentBlock != null) {
+            CStock.blockNavigator.currentBlock.handleCommand(code);
         }
         CBlock.searchText = "";
         if (owner.dialogInputBox != null) {

@@ -16,6 +16,6 @@ final class CBlockStockFlushClickListener implements DialogInterface.OnClickList
             dialog.dismiss();
         }
         // Exits the app after dismissing, whichever button is pressed and even without a dialog.
-        CStock.exitApp();
+        CStock.exitApplication();
     }
 }

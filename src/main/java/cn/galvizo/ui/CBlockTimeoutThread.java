@@ -14,8 +14,8 @@ final class CBlockTimeoutThread extends Thread {
             sleep(5000);
             // Clears the cache only if no newer thread replaced this one as callback during the
             // five-second wait.
-            if (owner.callback == this) {
-                CBlock.clearCache();
+            if (owner.blockCallback == this) {
+                CBlock.clearBlockCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import cn.galvizo.SocketIOThread;
 import cn.galvizo.StockUtils;
-import cn.galvizo.core.cache.AppContext;
-import cn.galvizo.core.cache.CacheManager;
-import cn.galvizo.core.cache.model.ModelFactory;
-import cn.galvizo.core.model.TipCache;
+import cn.galvizo.base.app.AppContext;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
+import cn.galvizo.cache.request.DataRequest;
 import cn.galvizo.data.DataHeader;
 
 import java.io.DataInputStream;
@@ -71,7 +71,7 @@ public class CBlockTip extends CBlockGoods {
 		CacheManager cachePool = getRequestHandler();
 		if (cachePool != null) {
 			Object cached = cachePool.get(getBlockName(), ModelFactory.getInstance());
-			TipCache port = cached instanceof TipCache ? (TipCache) cached : null;
+			DataRequest port = cached instanceof DataRequest ? (DataRequest) cached : null;
 			if (port != null) {
 				DataHeader header = port.getHeader();
 				// The cache is used only if it holds the same goods code and the same period;
@@ -163,7 +163,7 @@ public class CBlockTip extends CBlockGoods {
 		return ok;
 	}
 
-	public final boolean read(DataInputStream is, SocketIOThread sender) {
+	public final boolean readData(DataInputStream is, SocketIOThread sender) {
 		boolean ok = true;
 		try {
 			int code;
@@ -324,10 +324,10 @@ public class CBlockTip extends CBlockGoods {
 			tv.setText(goods.name + " - " + type);
 		} else {
 			PriceText pt = new PriceText(paint);
-			pt.goodsCode = goods.code;
-			pt.priceType = -2;
-			pt.displayCode = goods.code;
-			tv.setText(pt.getName() + " - " + type);
+			pt.goodsId = goods.code;
+			pt.format = -2;
+			pt.value = goods.code;
+			tv.setText(pt.getText() + " - " + type);
 		}
 		this.addView(tv);
 		
@@ -351,11 +351,11 @@ public class CBlockTip extends CBlockGoods {
 		
 	}
 
-	public final int getType() {
+	public final int getDataLength() {
 		return 6;
 	}
 
-	public final short getCode() {
+	public final short getRequestType() {
 		// Once stopped, 0 is returned in place of the request code.
 		return stopped ? (short) 0 : (short) 805;
 	}
@@ -412,7 +412,7 @@ public class CBlockTip extends CBlockGoods {
 			}
 		}
 
-		if (getHost().getScreenMode() == 1 && StockUtils.getScreenHeight() < 480) {
+		if (getStock().getScreenMode() == 1 && StockUtils.getScreenHeight() < 480) {
 			// Screen mode 1 on screens under 480 px tall adds a sixth: 240 becomes 280.
 			h += h / 6;
 		}

@@ -18,7 +18,7 @@ final class CBlockTouchFocusListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Focus moves to the touched view before the input is bound.
         v.requestFocus();
-        owner.bindFocusInput(input, position);
+        owner.showInputPanel(input, position);
         // Returning true consumes the touch, so default handling, including click listeners, does
         // not run.
         return true;

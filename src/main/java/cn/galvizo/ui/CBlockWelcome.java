@@ -20,8 +20,8 @@ import cn.galvizo.MainController;
 import cn.galvizo.SocketIOThread;
 import cn.galvizo.StockUtils;
 import cn.galvizo.core.http.ImageRequest;
-import cn.galvizo.core.http.NetRequest;
-import cn.galvizo.core.http.queue.RequestQueue;
+import cn.galvizo.net.http.NetRequest;
+import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.data.ByteReader;
 import cn.galvizo.data.LocalData;
 import cn.galvizo.level2.CStock;
@@ -164,7 +164,7 @@ public class CBlockWelcome extends CBlock {
 		super.onDestroyBlock();
 	}
 	protected final void initProgress() {
-		progressBar = (ProgressBar) findBlockView(R.id.e_progress);
+		progressBar = (ProgressBar) findView(R.id.e_progress);
 	}
 
 	protected final boolean initMenuBar() {
@@ -172,7 +172,7 @@ public class CBlockWelcome extends CBlock {
 			return false;
 
 		if (homeTab == null) {
-			homeTab = addMenuButton(R.drawable.caidan, "取消"); 
+			homeTab = addMenuItem(R.drawable.caidan, "取消"); 
 			homeTab.setOnClickListener(new WelcomeSkipClickListener(this));
 		}
 		return true;
@@ -181,7 +181,7 @@ public class CBlockWelcome extends CBlock {
 	public final void startNetwork() {
 		boolean exist = isConfigured();
 		if (!exist) {
-			MainController.KeyRouter.goHome();
+			MainController.instance.showMainBlock();
 		} else
 			super.startNetwork();
 	}
@@ -194,7 +194,7 @@ public class CBlockWelcome extends CBlock {
 		}
 	}
 
-	public final boolean read(DataInputStream is, SocketIOThread sender) {
+	public final boolean readData(DataInputStream is, SocketIOThread sender) {
 		try {
 			// Any reply ends the exchange; its content is not read.
 			sender.stopped = true;
@@ -213,7 +213,7 @@ public class CBlockWelcome extends CBlock {
 			adTimer.progress = 999;
 		}
 		
-		if(MainController.KeyRouter.activeBlock == this){
+		if(MainController.instance.currentBlock == this){
 			if(handler != null) {
 				handler.post(new WelcomeButtonTask(this));
 			}
@@ -221,7 +221,7 @@ public class CBlockWelcome extends CBlock {
 	}
 	
 	public final void buildViews() {
-		ScrollView tv = (ScrollView) findBlockView(R.id.e_scrolltextview);
+		ScrollView tv = (ScrollView) findView(R.id.e_scrolltextview);
 		if (tv != null) {
 			tv.setVerticalFadingEdgeEnabled(false);
 			tv.removeAllViews();
@@ -239,15 +239,15 @@ public class CBlockWelcome extends CBlock {
 		}
 	}
 
-	public final int getType() {
+	public final int getDataLength() {
 		return StockUtils.isPortrait ? 4 : 8;
 	}
 
-	public final short getCode() {
+	public final short getRequestType() {
 		return StockUtils.isPortrait ? (short) 0 : (short) 1101;
 	}
 
-	public final short getLayoutType() {
+	public final short getSubRequestType() {
 		return 2;
 	}
 
@@ -383,7 +383,7 @@ public class CBlockWelcome extends CBlock {
 				}
 			} else {
 				// An unconfigured app skips the welcome screen, as startNetwork does.
-				MainController.KeyRouter.goHome();
+				MainController.instance.showMainBlock();
 			}
 		}
 	}
@@ -412,12 +412,12 @@ public class CBlockWelcome extends CBlock {
 		confirmed = true;
 		if(menuBar != null){
 			menuBar.clearItems();
-			addMenuButton(R.drawable.caidan, "确定").setOnClickListener(new WelcomeStartClickListener(this));
+			addMenuItem(R.drawable.caidan, "确定").setOnClickListener(new WelcomeStartClickListener(this));
 		}
 	}
 	protected final void stopAd() {
-		if (MainController.KeyRouter.activeBlock == this) {
-			MainController.KeyRouter.goHome();
+		if (MainController.instance.currentBlock == this) {
+			MainController.instance.showMainBlock();
 		}
 	}	
 	

@@ -48,20 +48,20 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 	}
 	
 	@Override
-	public final void setTitleFromData() {
+	public final void refreshTitle() {
 		if (dataState != null) {
 			PriceText pt = new PriceText(this.paint);
 		
-			pt.currentPage = 0;
-			pt.pageLayouts = dataState.landLayouts;
-			pt.type = dataState.mode;
-			pt.decimals = -2;
-			pt.setParamBlock = dataState.landLayouts;
+			pt.mode = 0;
+			pt.goodsId = dataState.code;
+			pt.decimals = dataState.decimals;
+			pt.format = -2;
+			pt.value = dataState.code;
 			
-			if (dataState.prefix != null && dataState.landLayouts > 0 && dataState.prefix.length() > 0)
-				showTitle((new StringBuilder(String.valueOf(dataState.prefix))).append("-").append(pt.getText()).toString());
+			if (dataState.name != null && dataState.code > 0 && dataState.name.length() > 0)
+				setTitleText((new StringBuilder(String.valueOf(dataState.name))).append("-").append(pt.getText()).toString());
 			else {
-				showTitle(title);
+				setTitleText(title);
 			}
 		}
 	}
@@ -81,51 +81,51 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 	
 	@Override
 	public final void initViews() {
-		progressBar = (ProgressBar)findChild(R.id.webview_progress);
+		progressBar = (ProgressBar)findView(R.id.webview_progress);
 		
 		super.initViews();
-		setTitleFromData();
+		refreshTitle();
 	}
 	
 	protected final void loadTab(int pos) {
 		if (webViews == null) {
 			initFlipper();
-			initWebViews();
+			onPrepare();
 		}
 		
 		String s = StockUtils.imsiText;
 		if (s == null || s.length() <= 0){
 			if(webViews[pos] != null) {
 				webViews[pos].loadUrl(tabUrls[pos]);
-				showChild(pos);
+				onPageChanged(pos);
 			}
 		}
 		else {
 			if(webViews[pos] != null) {
 				webViews[pos].loadUrl(tabUrls[pos] + "&sid=" + s);
-				showChild(pos);
+				onPageChanged(pos);
 			}
 		}
 	}	
 	
 	@Override
-	protected final void initSubTitle() {
+	protected final void buildViews() {
 		TextView first = null;
 		
 		if (subTitleBar == null) {
-			subTitleBar = (CSubTitleBar)findChild(R.id.weibo_subtitle);
+			subTitleBar = (CSubTitleBar)findView(R.id.weibo_subtitle);
 			if (subTitleBar != null) {
 				subTitleBar.removeAllViews();
 			
 				for (int j = 0; j < tabTitles.length; ++j) {
-					TextView v = createTab(tabTitles[j]);
+					TextView v = createRankFieldText(tabTitles[j]);
 					if (j == 0) first = v;
 					
 					v.setOnClickListener(new WeiboTabClickListener(this, j));					
 					subTitleBar.addItem(v);
 				}
 				subTitleBar.setVisibleCount(5);
-				subTitleBar.refresh();
+				subTitleBar.layoutItems();
 			}
 		}
 		if (first != null) first.performClick();		
@@ -133,7 +133,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 
 	
 	 @Override
-	protected final void initWebViews() {
+	protected final void onPrepare() {
 		if (webViews == null) {
 			webViews = new WebView[tabTitles.length];
 			
@@ -146,7 +146,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 			};
 			
 			for (int i = 0; i < intID.length; ++i) {
-				webViews[i] = (WebView)findChild(intID[i]);
+				webViews[i] = (WebView)findView(intID[i]);
 				if (webViews[i] != null) {
 					webViews[i].getSettings().setJavaScriptEnabled(true);
 					webViews[i].setOnLongClickListener(new WeiboLongClickListener(this));
@@ -155,7 +155,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 					webViews[i].setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 					
 					webViews[i].setWebChromeClient(new WeiboChromeClient(this));
-					webViews[i].setWebViewClient(new WeiboViewClient(this));
+					webViews[i].setWebViewClient(new WeiboWebViewClient(this));
 					
 					webViews[i].requestFocus();
 				}
@@ -166,7 +166,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 	@Override
 	public  boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean flg;
-		WebView w = (WebView)currentChild();
+		WebView w = (WebView)getCurrentChild();
 		
         if ((keyCode == KeyEvent.KEYCODE_BACK) && w.canGoBack()) {
         	w.goBack();

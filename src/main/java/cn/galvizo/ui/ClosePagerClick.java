@@ -19,7 +19,7 @@ final class ClosePagerClick implements View.OnClickListener {
 		// The current block, if any, is closed before the pager itself closes.
 		if (MainController.instance != null
 				&& MainController.instance.currentBlock != null) {
-			MainController.instance.currentBlock.close();
+			MainController.instance.currentBlock.stopSocket();
 		}
 
 		this.pager.closePager();

@@ -2,8 +2,8 @@ package cn.galvizo.ui;
 
 import com.zygj.stock.R;
 
-import cn.galvizo.request.cache.CacheManager;
-import cn.galvizo.request.cache.DataFactory;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
 import cn.galvizo.request.model.PicRequest;
 
 @SuppressWarnings("all")
@@ -31,7 +31,7 @@ final class CurUpdateRunner implements Runnable {
 		// A block found under c_block is reloaded only if it is a CBlockPager.
 		final CBlock block = (CBlock) this.cur.findView(R.id.c_block);
 		if (block != null && block instanceof CBlockPager) {
-			((CBlockPager) block).reload();
+			((CBlockPager) block).onReload();
 		}
 
 		final CacheManager cacheManager = this.cur.getRequestHandler();
@@ -42,10 +42,10 @@ final class CurUpdateRunner implements Runnable {
 					this.cur.drawGrid);
 
 			// The mode comes from the constructor; the other request fields come from the picture.
-			request.mode = this.mode;
+			request.maxValue = this.mode;
 			request.setCounts(this.cur.indicatorCounts);
 
-			cacheManager.request(this.cur.getBlockName(), request, DataFactory.ModelFactory.create());
+			cacheManager.submit(this.cur.getBlockName(), request, ModelFactory.getInstance());
 		}
 	}
 }

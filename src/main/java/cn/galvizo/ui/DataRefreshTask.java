@@ -1,7 +1,7 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.cache.model.DataModel;
-import cn.galvizo.cache.model.factory.ModelFactory;
+import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.net.cache.factory.ModelFactory;
 import cn.galvizo.cache.request.DataRequest;
 
 /**
@@ -38,7 +38,7 @@ final class DataRefreshTask implements Runnable {
         this.tip.invalidate();
 
         // 完成异步刷新, 通知缓存信息
-        DataModel m = this.tip.getRequestHandler();
+        CacheManager m = this.tip.getRequestHandler();
 
         // Without a request handler the cache is left unchanged; the cache request is built from
         // dataState, lines and periodType.
@@ -46,10 +46,10 @@ final class DataRefreshTask implements Runnable {
             DataRequest request = new DataRequest(
                     this.tip.dataState, this.tip.lines,
                     this.tip.periodType);
-            m.updateCache(
+            m.submit(
                     this.tip.getBlockName(),
                     request,
-                    ModelFactory.getDefault());
+                    ModelFactory.getInstance());
         }
     }
 }

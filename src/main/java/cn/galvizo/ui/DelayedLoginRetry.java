@@ -51,7 +51,7 @@ final class DelayedLoginRetry implements Runnable {
         } else if (CBlockTip.counterHolder[0] < CBlockTip.defaultFlags[0]) {
             CBlockTip.counterHolder[0]++;
             // With flags zero, the retry opens the login/register prompt instead.
-            BlockUtils.loginOrRegister(MainController.currentBlock,
+            BlockUtils.loginOrRegister(MainController.instance.currentBlock,
                     R.string.login_notice_title_features,
                     R.string.login_notice_tomorrow_notice,
                     R.layout.cstock_login_frame_c, 3);

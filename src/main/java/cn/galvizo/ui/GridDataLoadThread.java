@@ -23,8 +23,8 @@ final class GridDataLoadThread extends Thread {
 		CacheManager cacheManager = grid.getRequestHandler();
 		if (cacheManager != null) {
 			BaseRequest cachedBlock = new CachedBlock(grid.lines, grid.lineCount, grid.groupType, grid.groupName, grid.goodsIds, grid.offset, grid.valueTime, grid.sortId, grid.sortType, grid.pagesPerScreen, grid.totalCount);
-			cachedBlock.position = index;
-			cacheManager.submit(grid.getBlockName(), cachedBlock, ModelFactory.create());
+			cachedBlock.maxValue = index;
+			cacheManager.submit(grid.getBlockName(), cachedBlock, ModelFactory.getInstance());
 		}
 	}
 }

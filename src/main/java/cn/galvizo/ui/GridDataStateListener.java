@@ -1,8 +1,8 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.ctrl.Callback;
+import cn.galvizo.ctrl.RefreshListener;
 
-final class GridDataStateListener implements Callback {
+final class GridDataStateListener implements RefreshListener {
 	final CBlockGrid grid;
 
 	GridDataStateListener(CBlockGrid gridParam) {
@@ -10,7 +10,7 @@ final class GridDataStateListener implements Callback {
 	}
 
 	@Override
-	public final void onScrollEnd() {
+	public final void onRefresh() {
 		if (grid.listView.isAtTop()) {
 			grid.pageUp();
 		} else if (grid.listView.isAtBottom()) {

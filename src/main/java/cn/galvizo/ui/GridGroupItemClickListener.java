@@ -10,9 +10,9 @@ import com.zygj.stock.R;
 
 final class GridGroupItemClickListener implements AdapterView.OnItemClickListener {
 	final CBlockGrid grid;
-	private final cn.galvizo.data.Goods[] groups;
+	private final cn.galvizo.data.DataHeader[] groups;
 
-	GridGroupItemClickListener(CBlockGrid gridParam, cn.galvizo.data.Goods[] groupsParam) {
+	GridGroupItemClickListener(CBlockGrid gridParam, cn.galvizo.data.DataHeader[] groupsParam) {
 		grid = gridParam;
 		groups = groupsParam;
 	}
@@ -48,13 +48,13 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 			CBlockGoods container;
 			// Sectors open a sector detail block. Group types 12, 13 and 22 always use the goods
 			// pager instead.
-			if (grid.groupType != 12 && grid.groupType != 13 && grid.groupType != 22 && groups[current] != null && groups[current].isSector()) {
+			if (grid.groupType != 12 && grid.groupType != 13 && grid.groupType != 22 && groups[current] != null && groups[current].isBlock()) {
 				CBlockGrid gridRefLocal = grid;
 				CBlockBKDetail bkBlock = (CBlockBKDetail) CBlockGrid.inflateLayout(R.layout.cstock_bk_lenovo);
 				container = bkBlock;
 				bkBlock.initViews();
 				bkBlock.parentBlock = grid;
-				bkBlock.onDataLoaded(new cn.galvizo.data.Goods(groups[current].goodsId, groups[current].goodsName));
+				bkBlock.onDataLoaded(new cn.galvizo.data.DataHeader(groups[current].code, groups[current].name));
 			} else {
 				CBlockGrid gridRefLocal2 = grid;
 				CBlockPager pager = (CBlockPager) CBlockGrid.inflateLayout(R.layout.cstock_goods_group);
@@ -71,7 +71,7 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 				}
 			}
 			CBlockGrid gridRefLocal3 = grid;
-			CBlockGrid.showView((ViewGroup) container);
+			CBlockGrid.attachView((ViewGroup) container);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class GridSubTitleToggleRunnable implements Runnable {
 		if (grid.ascending) {
 			grid.ascending = false;
 			// The bar is looked up again only when hiding. Showing reuses the existing field.
-			grid.subTitleBar = (CSubTitleBar) grid.findBlockView(R.id.cstock_subtitle);
+			grid.subTitleBar = (CSubTitleBar) grid.findView(R.id.cstock_subtitle);
 			if (grid.subTitleBar != null) {
 				grid.subTitleBar.setVisibility(8);
 			}

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
-import cn.galvizo.ctrl.ActionCallback;
+import cn.galvizo.ui.ActionCallback;
 import cn.galvizo.data.InfoItem;
 
 final class ImageInfoDataListener implements ActionCallback {
@@ -16,7 +16,7 @@ final class ImageInfoDataListener implements ActionCallback {
 
 	@Override
 	public final void onComplete() {
-		Map<?, ?> dataMap = cn.galvizo.StockUtils.dataCache.getAll();
+		Map<?, ?> dataMap = cn.galvizo.StockUtils.dataCache.getTypes();
 		if (dataMap != null && dataMap.size() > 0) {
 			Iterator<?> iterator = dataMap.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -25,7 +25,7 @@ final class ImageInfoDataListener implements ActionCallback {
 				Iterator<?> itemIterator = items.iterator();
 				while (itemIterator.hasNext()) {
 					InfoItem cachedItem = (InfoItem) itemIterator.next();
-					if (cachedItem.getId().equals(imageInfo.currentItem.getId())) {
+					if (cachedItem.getName().equals(imageInfo.currentItem.getName())) {
 						imageInfo.previousItem = imageInfo.currentItem;
 						imageInfo.currentItem = cachedItem;
 					}

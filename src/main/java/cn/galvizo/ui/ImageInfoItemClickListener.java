@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galvizo.MainController;
-import cn.galvizo.data.InfoEntry;
-import cn.galvizo.data.NewsItem;
+import cn.galvizo.data.NewsEntry;
+import cn.galvizo.data.NewsArticle;
 
 import com.zygj.stock.R;
 
@@ -27,7 +27,7 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		InfoEntry entry = null;
+		NewsEntry entry = null;
 		CBlockImageInfo.selectedPosition = position;
 		if (imageInfo.pageInfo != null) {
 			imageInfo.infoText = null;
@@ -55,10 +55,10 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 					if (tvDesc != null) {
 						strTemp = tvDesc.getText().toString();
 					}
-					for (InfoEntry item : (Vector<InfoEntry>) titleVector) {
+					for (NewsEntry item : (Vector<NewsEntry>) titleVector) {
 						// Matches on the row text after the first "、", so "3、Title" gives "Title".
 						// Without "、" the whole text is used. The last matching entry wins.
-						if (item.getName().contains(strTemp.substring(strTemp.indexOf("、") + 1))) {
+						if (item.getTitle().contains(strTemp.substring(strTemp.indexOf("、") + 1))) {
 							entry = item;
 						}
 					}
@@ -86,7 +86,7 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 				imageInfo.infoText.selectMenuItem((View) imageInfo.infoText.newsTab);
 			}
 		} else if (position >= 0 && imageInfo.articles != null && position < imageInfo.articles.length) {
-			NewsItem article = imageInfo.articles[position];
+			NewsArticle article = imageInfo.articles[position];
 			if (article != null) {
 				imageInfo.infoText = null;
 				if (imageInfo.dataState.moduleId != 0) {

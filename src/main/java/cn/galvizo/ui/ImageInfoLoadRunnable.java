@@ -24,7 +24,7 @@ final class ImageInfoLoadRunnable implements Runnable {
 		CacheManager cacheManager = imageInfo.getRequestHandler();
 		if (cacheManager != null) {
 			InfoRequest request = new InfoRequest(imageInfo.dataState, imageInfo.articles, imageInfo.sourceId, imageInfo.currentItem);
-			cacheManager.submit(imageInfo.getBlockName(), request, ModelFactory.create());
+			cacheManager.submit(imageInfo.getBlockName(), request, ModelFactory.getInstance());
 		}
 	}
 }

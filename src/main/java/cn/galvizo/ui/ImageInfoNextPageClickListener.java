@@ -29,7 +29,7 @@ final class ImageInfoNextPageClickListener implements View.OnClickListener {
 			return;
 		}
 		imageInfo.previousItem = imageInfo.currentItem;
-		imageInfo.currentItem = new InfoItem(imageInfo.currentItem.getId(), nextUrl);
+		imageInfo.currentItem = new InfoItem(imageInfo.currentItem.getName(), nextUrl);
 		imageInfo.hasNextPage = true;
 		imageInfo.startNetwork();
 	}

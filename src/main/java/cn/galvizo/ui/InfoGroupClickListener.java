@@ -13,10 +13,10 @@ final class InfoGroupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		group.selectTab(index);
-		// newsTab is marked selected only when a tabSelector exists.
-		if (group.tabSelector != null) {
-			group.tabSelector.onSelected(view);
+		group.showTab(index);
+		// newsTab is marked selected only when a subtitle bar exists.
+		if (group.subTitleBar != null) {
+			group.subTitleBar.selectItem(view);
 			if (group.newsTab != null) {
 				group.newsTab.setSelected(true);
 			}

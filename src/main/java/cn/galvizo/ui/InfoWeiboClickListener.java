@@ -24,9 +24,9 @@ final class InfoWeiboClickListener implements View.OnClickListener {
 		// position and select newsTab.
 		if (info.getType() != 3) {
 			block.refreshTitle();
-			block.selectTab(position, true, true);
-			if (block.tabSelector != null) {
-				block.tabSelector.onSelected(view);
+			block.selectTab(position, true);
+			if (block.subTitleBar != null) {
+				block.subTitleBar.selectItem(view);
 			}
 			if (block.newsTab != null) {
 				block.newsTab.setSelected(true);
@@ -36,7 +36,7 @@ final class InfoWeiboClickListener implements View.OnClickListener {
 			CTencentBlockWeibo weiboBlock = (CTencentBlockWeibo) CBlockInfo.inflateLayout(R.layout.cstock_weibo);
 			weiboBlock.parentBlock = block;
 			CBlockInfo current2 = block;
-			CBlockInfo.showView((ViewGroup) weiboBlock);
+			CBlockInfo.attachView((ViewGroup) weiboBlock);
 			weiboBlock.selectMenuItem((View) weiboBlock.newsTab);
 		}
 	}

@@ -17,8 +17,8 @@ final class LandTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Read before switchTab changes the selected position.
-		int oldIdx = this.land.getSelectedPosition();
-		this.land.switchTab(this.index);
+		int oldIdx = this.land.getCurrentIndex();
+		this.land.showTab(this.index);
 		// Tab 0 has no layout. Tab i uses landLayouts[i - 1], so tab 2 uses element 1.
 		if (this.index > 0 && this.land.landLayouts != null) {
 			// The indicator and period of the tab being left carry over to the new tab.
@@ -39,8 +39,8 @@ final class LandTabClickListener implements View.OnClickListener {
 			this.land.currentHis = this.land.landLayouts[this.index - 1];
 		}
 
-		if (this.land.setParamBlock != null) {
-			this.land.setParamBlock.selectParam(view);
+		if (this.land.subTitleBar != null) {
+			this.land.subTitleBar.selectItem(view);
 		}
 
 		this.land.refreshLayout();

@@ -14,7 +14,7 @@ final class MemoOpenListener implements DialogInterface.OnClickListener {
         CBlockMemo memoView = new CBlockMemo(block.getContext());
         memoView.setLayoutParams(block.getLayoutParams());
                         
-         memoView.open(block, 0xcf, 0, "");
+         memoView.setup(block, 0xcf, 0, "");
            									
          memoView.startNetwork();
 	}

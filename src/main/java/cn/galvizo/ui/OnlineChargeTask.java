@@ -28,14 +28,14 @@ final class OnlineChargeTask implements Runnable {
     public final void run() {
         // Nothing opens unless the block is displayed; the inflated root is cast to
         // CBlockOnlineCharge and returns to the current block.
-        if (controller.block != null && controller.block.isDisplayed()) {
+        if (controller.block != null && controller.block.checkLoginForPay()) {
 
             CBlockOnlineCharge block = (CBlockOnlineCharge) CBlock
                     .inflateLayout(R.layout.cstock_online_charge);
 
-            block.parentBlock = MainController.currentBlock;
+            block.parentBlock = MainController.instance.currentBlock;
 
-            CBlock.showView((ViewGroup) block);
+            CBlock.attachView((ViewGroup) block);
         }
     }
 }

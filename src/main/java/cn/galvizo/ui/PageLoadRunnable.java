@@ -33,7 +33,7 @@ final class PageLoadRunnable implements Runnable {
 			!CStock.currentInstance.serviceBound)
 			CStock.currentInstance.bindPushService();
 		
-		CBlock.finishConnect(block);
+		CBlock.registerAlert(block);
 		
 		if (block.progressDialog != null)
 			block.progressDialog.dismiss();
@@ -41,9 +41,9 @@ final class PageLoadRunnable implements Runnable {
 		MainController.instance.requestIndexInfo(block.getContext());
 		StockUtils.isLoaded = true;
                 	    				
-		block.getOwner().onLoginDone();
+		block.getStock().onLoginDone();
 		  															
-		block.afterConnect();
+		block.refreshWidget();
 		
     	if (CBlock.isInStockPage() &&
     			StockUtils.isPortrait &&
@@ -88,8 +88,8 @@ final class PageLoadRunnable implements Runnable {
         				CBlockPicHis fh = 
             				(CBlockPicHis)rs.findChild(R.id.c_blockpichis);
         				
-        				if (block.useAltLevel()) {
-        					fh.load((CBlock) null, StockUtils.altRecvLevel);
+        				if (block.isDataReady()) {
+        					fh.load((CBlock) null, StockUtils.sendLevel);
         					fh.popupWindow = 1;
         				}
         				else {
@@ -110,20 +110,20 @@ final class PageLoadRunnable implements Runnable {
     					block.setupPager(rs);
         			}
             	}
-        		CBlock.showView(rs);
+        		CBlock.attachView(rs);
     		}
     		else if(CStock.pageLayout == R.layout.cstock_addzxg){
     			CBlockAddZXG addZXG = (CBlockAddZXG)CBlock.inflateLayout(R.layout.cstock_addzxg);
     			MainController.instance.currentBlock = addZXG;
     			addZXG.stopped = true;  
-    			CBlock.showView(addZXG);
+    			CBlock.attachView(addZXG);
     		}
     		else if (CStock.pageLayout == R.layout.cstock_info){
     			CBlockInfo info = (CBlockInfo)CBlock.inflateLayout(R.layout.cstock_info);
     			info.parentBlock = null;
     			info.currentPage = 2;
     			MainController.instance.currentBlock = info;
-    			CBlock.showView(info);
+    			CBlock.attachView(info);
     			info.selectTab(info.newsTab);
     		}else if(CStock.pageLayout == R.layout.cstock_infotext_net){
     			CBlockInfoText content = (CBlockInfoText)CBlock.inflateLayout(R.layout.cstock_infotext_net);
@@ -135,7 +135,7 @@ final class PageLoadRunnable implements Runnable {
     			
     			content.parentBlock = MainController.instance.currentBlock;
     			MainController.instance.currentBlock = content;
-        		if(block.getOwner().indexOf(CStock.currentInstance.infoUrl) < 0){
+        		if(block.getStock().indexOf(CStock.currentInstance.infoUrl) < 0){
         			content.initSubTitle();
         		}
         		
@@ -165,7 +165,7 @@ final class PageLoadRunnable implements Runnable {
 						return;
 					}
 					else {
-						CBlock.closePrompt(block);
+						CBlock.finishStartup(block);
 						
 						block.handleServerMessage(this.index, this.text, this.shortValue, this.message);
 					}
@@ -175,9 +175,9 @@ final class PageLoadRunnable implements Runnable {
 						MainController.instance.goBackIfLoggedIn();
 					}
 					else {
-						CBlock.closePrompt(block);
+						CBlock.finishStartup(block);
 						
-						block.enterHome();
+						block.showLoginToast();
 					}
 				}
 					
@@ -204,17 +204,17 @@ final class PageLoadRunnable implements Runnable {
 						block instanceof SWStartPage) {
 					((SWStartPage)block).stopSocket();
 					
-					block.showChoiceDialog("登录失败", this.text, 
+					block.showConfirmDialog("登录失败", this.text, 
 							"匿名登录", "退出");
 					
 					StockUtils.isApnSet = false;
 		        	return;
 				}
 					
-				CBlock.closePrompt(block);
+				CBlock.finishStartup(block);
 				CBlock.dismissBlockDialog();
 					
-				block.enterHome(); 
+				block.showLoginToast(); 
 				
 				if (StockUtils.apnId != 0)
 					block.handleServerMessage(this.index, this.text, this.shortValue, this.message);
@@ -223,9 +223,9 @@ final class PageLoadRunnable implements Runnable {
 			StockUtils.isApnSet = false;
 		}
 		
-		block.updateState();
+		block.saveWatchList();
 		
-		block.getOwner(); 
+		block.getStock(); 
 		
 		CStock.doNothing();
 	}

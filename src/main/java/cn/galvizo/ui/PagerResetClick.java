@@ -21,7 +21,7 @@ final class PagerResetClick implements View.OnClickListener {
 
 		// Panels are dismissed and the layout refreshed before the pager is reset.
 		this.pager.dismissPanels();
-		this.pager.refreshLayout();
+		this.pager.rebuildLayout();
 		CBlockPager.resetPager(this.pager);
 	}
 }

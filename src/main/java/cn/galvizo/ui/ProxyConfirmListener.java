@@ -13,14 +13,14 @@ final class ProxyConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		if (proxy.block.lastRefreshId != CBlock.lastSelected) {
+		if (proxy.block.pendingCode != CBlock.lastSelected) {
 			proxy.block.loadingText = "网络连接被修改,数据请求可能失败...";
 			StockUtils.isRoaming = true;
 		}
 		else
 			StockUtils.isRoaming = false;
 		
-		CBlock.yybId = proxy.block.lastRefreshId;
+		CBlock.lastPage = proxy.block.pendingCode;
 		
 		proxy.block.startNetwork();
 		

@@ -20,25 +20,25 @@ final class ProxyRadioListener implements RadioGroup.OnCheckedChangeListener {
 			StockUtils.proxyMode = 0;
 			StockUtils.proxyUrl = "http://10.0.0.172:80";
 			
-			proxy.block.lastRefreshId = 3;
+			proxy.block.pendingCode = 3;
 		}
 		else if (checkedId == R.id.radio_network_cmwap) {
 			StockUtils.proxyMode = 0;
 			StockUtils.proxyUrl = "http://10.0.0.172:80";
 			
-			proxy.block.lastRefreshId = 1;
+			proxy.block.pendingCode = 1;
 		}
 		else if (checkedId == R.id.radio_network_ctwap) {
 			StockUtils.proxyMode = 0;
 			StockUtils.proxyUrl = "http://10.0.0.200:80";
 			
-			proxy.block.lastRefreshId = 0;
+			proxy.block.pendingCode = 0;
 		}
 		else if (checkedId == R.id.radio_network_cmnet) {
 			StockUtils.proxyMode = 1;
 			StockUtils.proxyUrl = "";		
 			
-			proxy.block.lastRefreshId = 2;
+			proxy.block.pendingCode = 2;
 		}
 	}
 }

@@ -44,33 +44,33 @@ final class ProxySettingsRunnable implements Runnable {
 			} catch (Exception e) {}
 			
 			if (group.getCheckedRadioButtonId() <= 0) {				
-				if (CBlock.yybId == -1) {
+				if (CBlock.lastPage == -1) {
 					if (nwk.equals("03") &&
 							StockUtils.proxyMode == 0) {
 						group.check(R.id.radio_network_ctwap);
 						CBlock.lastSelected = 0;
-						CBlock.yybId = 0;
+						CBlock.lastPage = 0;
 					}
 					else if ((nwk.equals("02") || nwk.equals("01")) &&
 							StockUtils.proxyMode == 0) {
 						group.check(R.id.radio_network_cmwap);
 						CBlock.lastSelected = 1;
-						CBlock.yybId = 1;
+						CBlock.lastPage = 1;
 					}
 					else if (nwk.equals("00") ||
 							StockUtils.proxyMode == 1) {
 						group.check(R.id.radio_network_cmnet);
 						CBlock.lastSelected = 2;
-						CBlock.yybId = 2;
+						CBlock.lastPage = 2;
 					}
 					else {
 						group.check(R.id.radio_network_uniwap);
 						CBlock.lastSelected = 3;
-						CBlock.yybId = 3;
+						CBlock.lastPage = 3;
 					}
 				}
 				else {
-					switch (CBlock.yybId) {
+					switch (CBlock.lastPage) {
 					case 0:
 						group.check(R.id.radio_network_ctwap);
 						break;

@@ -20,7 +20,7 @@ final class QuoteCloseClick implements View.OnClickListener {
 		// view.
 		if (MainController.instance != null
 				&& MainController.instance.currentBlock != null) {
-			MainController.instance.currentBlock.close();
+			MainController.instance.currentBlock.stopSocket();
 		}
 
 		this.pager.openPrevious();

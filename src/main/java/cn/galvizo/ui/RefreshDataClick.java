@@ -28,7 +28,7 @@ final class RefreshDataClick implements View.OnClickListener {
 		this.pager.progressDialog.setMessage("正在刷新数据...");
 		this.pager.progressDialog.show();
 		// The delayed task is posted before the network start.
-		this.pager.postDelayedTask(200L);
+		this.pager.postDelayedProgress(200L);
 		this.pager.startNetwork();
 	}
 }

@@ -35,16 +35,16 @@ final class SellClickListener implements View.OnClickListener {
 						) {
 					final SellMemo memo = new SellMemo(this, this.pager
 							.getContext());
-					memo.showDialog(this.pager, -1,
+					memo.setup(this.pager, -1,
 							201, "");
 					memo.show();
 				} else {
 					StockUtils.sessionToken = "";
-					CStock.currentInstance.saveCfq((byte) 1, this.pager.dataState);
+					CStock.currentInstance.sendTradeOrder((byte) 1, this.pager.dataState);
 				}
 			}
 		} else {
-			this.pager.showAlert("温馨提示", "请先注册后再进行交易!", "注册", "取消");
+			this.pager.showConfirmDialog("温馨提示", "请先注册后再进行交易!", "注册", "取消");
 		}
 	}
 }

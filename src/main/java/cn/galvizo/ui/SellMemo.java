@@ -20,6 +20,6 @@ final class SellMemo extends CBlockMemo {
 	 */
 	@Override
 	protected final void onConfirm() {
-		CStock.currentInstance.saveCfq((byte) 1, this.owner.pager.dataState);
+		CStock.currentInstance.sendTradeOrder((byte) 1, this.owner.pager.dataState);
 	}
 }

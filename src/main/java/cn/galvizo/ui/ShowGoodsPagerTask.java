@@ -13,10 +13,10 @@ final class ShowGoodsPagerTask implements Runnable {
     public void run() {
         // A count of zero or less, or no block, opens nothing; the count is set before refresh.
         if (controller.goodsCount > 0 && controller.block != null) {
-            CBlockPager pager = controller.block.openPager(controller.block);
+            CBlockPager pager = controller.block.createGoodsPager(controller.block);
             pager.setGoodsCount(controller.goodsCount);
             pager.onRefresh();
-            CBlock.showView((ViewGroup) pager);
+            CBlock.attachView((ViewGroup) pager);
         }
     }
 }

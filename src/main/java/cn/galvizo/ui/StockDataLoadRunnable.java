@@ -15,6 +15,6 @@ final class StockDataLoadRunnable implements Runnable {
 
     public final void run() {
 		// Shows the alert on whichever block is current when this runs, not when it was created.
-		MainController.currentBlock.showAlert(first, second, index);
+		MainController.instance.currentBlock.showAlert(first, second, index);
     }
 }

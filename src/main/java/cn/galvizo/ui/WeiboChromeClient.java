@@ -25,7 +25,7 @@ public final class WeiboChromeClient extends WebChromeClient {
             JsResult result) {
         // Returning true takes over the alert; the dialog cannot be dismissed without OK, which
         // confirms the JsResult so the page's script resumes.
-        AlertDialog.Builder b = new AlertDialog.Builder(weibo.getHostActivity());
+        AlertDialog.Builder b = new AlertDialog.Builder(weibo.getStock());
         b.setTitle("提示对话框");
         b.setMessage(message);
         b.setPositiveButton(android.R.string.ok, new JsAlertOkListener(this,
@@ -42,7 +42,7 @@ public final class WeiboChromeClient extends WebChromeClient {
             JsResult result) {
         // OK confirms and the neutral cancel button cancels, so every way out answers the page's
         // confirm().
-        AlertDialog.Builder b = new AlertDialog.Builder(weibo.getHostActivity());
+        AlertDialog.Builder b = new AlertDialog.Builder(weibo.getStock());
         b.setTitle("带选择的对话框");
         b.setMessage(message);
         b.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this,
@@ -81,7 +81,7 @@ public final class WeiboChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         // 设置标题
-        weibo.getHostActivity().setTitle(title);
+        weibo.getStock().setTitle(title);
         super.onReceivedTitle(view, title);
     }
 }

@@ -32,6 +32,6 @@ final class WeiboTabClickListener implements View.OnClickListener {
         weibo.loadTab(index);
 
         // 设置子菜单活动项
-        weibo.subTitleBar.selectTab(v);
+        weibo.subTitleBar.selectItem(v);
     }
 }

@@ -16,8 +16,8 @@ final class WelcomeButtonTask implements Runnable {
         // Without a menu bar nothing changes; clearing first leaves a single 确定 button even after
         // repeated runs.
         if (welcome.menuBar != null) {
-            welcome.menuBar.clear();
-            View btn_ok = welcome.addMenuButton(R.drawable.caidan, "确定");
+            welcome.menuBar.clearItems();
+            View btn_ok = welcome.addMenuItem(R.drawable.caidan, "确定");
             btn_ok.setOnClickListener(new WelcomeButtonClickListener(this));
         }
     }

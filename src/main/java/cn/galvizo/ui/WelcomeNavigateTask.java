@@ -17,7 +17,7 @@ final class WelcomeNavigateTask implements Runnable {
         if (welcome.parentBlock instanceof CBlockMenu) {
             welcome.finishWelcome();
         } else {
-            CBlock.showView((ViewGroup) welcome.parentBlock);
+            CBlock.attachView((ViewGroup) welcome.parentBlock);
         }
         CStock.frameSwitched = false;
     }

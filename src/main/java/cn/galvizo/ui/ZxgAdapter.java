@@ -87,21 +87,21 @@ public final class ZxgAdapter extends SimpleAdapter {
 		// Extract stock info embedded in the row data.
 		MessageItem goods = (MessageItem) rowData.get("zxg_goods");
 		// Each row map must hold a MessageItem under "zxg_goods", or this line throws.
-		String str = goods.name;
+		String str = goods.text;
 		int goodsId = goods.id;
 
 		DataHeader header = new DataHeader();
 		// The displayed code comes from the goods id via DataHeader with kind -2, then is
 		// formatted.
-		BlockQueryParams params = new BlockQueryParams(null);
-		header.goodsId = goodsId;
-		params.kind = -2;
-		params.code = header.getCode(params.kind);
+		PriceText params = new PriceText(null);
+		header.code = goodsId;
+		params.format = -2;
+		params.value = header.getValue(params.format);
 
 		// Bind the stock code label.
 		vh.codeView.setTextColor(StockUtils.cyanColor);
 		vh.codeView.setTextSize(StockUtils.defaultTextSize);
-		vh.codeView.setText(params.formatCode());
+		vh.codeView.setText(params.getText());
 
 		// Bind the stock name label.
 		vh.nameView.setTextColor(StockUtils.whiteColor);

@@ -18,7 +18,7 @@ final class ZxgAddClickListener implements View.OnClickListener {
 		// immediately instead.
 		owner.pendingAction = new ZxgAddRefreshTask(this);
 		if (!owner.executePending()) {
-			MainController.goBackIfLoggedIn();
+			MainController.instance.goBackIfLoggedIn();
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class ZxgAddRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		MainController.goBackIfLoggedIn();
+		MainController.instance.goBackIfLoggedIn();
 	}
 }

@@ -18,10 +18,10 @@ final class ZxgConfirmClickListener implements DialogInterface.OnClickListener {
 		if (dialog != null) {
 			dialog.dismiss();
 			// The keyboard flag is reset only when a dialog was actually dismissed.
-			owner.keyboardVisible = false;
+			owner.panelOpen = false;
 		}
 		if (shouldRefresh) {
-			MainController.goBackIfLoggedIn();
+			MainController.instance.goBackIfLoggedIn();
 		}
 		// The pending action is posted once, then cleared so it cannot run twice.
 		if (owner.pendingAction != null) {

@@ -15,7 +15,7 @@ final class ZxgDialogDismissListener implements DialogInterface.OnDismissListene
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		CBlock.searchText = "";
-		EditText edt = (EditText) owner.findChildView(R.id.addorder_inputedt);
+		EditText edt = (EditText) owner.findView(R.id.addorder_inputedt);
 		if (edt != null) {
 			edt.setText("");
 		}

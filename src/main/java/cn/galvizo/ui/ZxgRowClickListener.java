@@ -30,7 +30,7 @@ final class ZxgRowClickListener implements View.OnClickListener {
 			DataHeader dh = new DataHeader(position.intValue(), name);
 			CBlockGoods block = adapter.owner.createGoodsBlock(adapter.owner);
 			block.setGoods(dh);
-			CBlockAddZXG.showView((ViewGroup) block);
+			CBlockAddZXG.attachView((ViewGroup) block);
 		}
 	}
 }

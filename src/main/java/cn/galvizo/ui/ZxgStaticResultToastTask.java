@@ -16,9 +16,9 @@ final class ZxgStaticResultToastTask implements Runnable {
 		String msg = owner.mode == 1 ? "\u81ea\u9009\u6dfb\u52a0\u6210\u529f" : (owner.mode == 2 ? "\u81ea\u9009\u5220\u9664\u6210\u529f" : (owner.mode == 0 ? "\u81ea\u9009\u66f4\u65b0\u6210\u529f" : ""));
 		// Unlike ZxgResultToastTask, this checks the globally current block instead of the owner's
 		// parent block.
-		if (MainController.currentBlock instanceof CBlockGrid && ((CBlockGrid) MainController.currentBlock).groupType == 12) {
-			MainController.currentBlock.resetState();
-			MainController.currentBlock.rebuildLayout();
+		if (MainController.instance.currentBlock instanceof CBlockGrid && ((CBlockGrid) MainController.instance.currentBlock).groupType == 12) {
+			MainController.instance.currentBlock.resetState();
+			MainController.instance.currentBlock.rebuildLayout();
 		}
 		CBlockAddZXG.showMessage(owner, msg);
 	}

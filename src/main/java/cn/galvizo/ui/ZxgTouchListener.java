@@ -19,7 +19,7 @@ final class ZxgTouchListener implements View.OnTouchListener {
 			owner.bindInput(owner.inputEdit);
 		}
 		if (owner.inputBox != null) {
-			owner.inputBox.setCloseListener(new ZxgCloseClickListener(this));
+			owner.inputBox.setCloseClickListener(new ZxgCloseClickListener(this));
 		}
 		v.requestFocus();
 		// Returning true consumes the touch.

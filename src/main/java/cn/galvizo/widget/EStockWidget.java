@@ -62,7 +62,7 @@ public class EStockWidget extends AppWidgetProvider {
       }
       byte[] settingsData;
 
-      settingsData = this.dbHelper.getDatabase().query("Setting");
+      settingsData = this.dbHelper.getLocalData().loadRecord("Setting");
       try {
          if(settingsData != null) {
             if(settingsData.length > 0) {
@@ -76,51 +76,51 @@ public class EStockWidget extends AppWidgetProvider {
                if(first.equals("x")) {
                   // Each optional field is read only while bytes remain, so a shorter record
                   // leaves the later StockUtils fields unchanged.
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.proxyMode = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.maxRetries = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.priceText = sr.readString();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.codeText = sr.readString();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.zoomLevel = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.capabilityFlags = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.flags = sr.readByte();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.userText = sr.readString();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.serverIndex = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.requestId = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.protocolVersion = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      if(sr.readInt() == 1) {
                         StockUtils.isFirstLaunch = true;
                      } else {
@@ -140,11 +140,11 @@ public class EStockWidget extends AppWidgetProvider {
                       StockUtils.proxyList.add(sr.readString());
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.poolSize = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.launchCount = sr.readInt();
                   }
                } else {
@@ -160,47 +160,47 @@ public class EStockWidget extends AppWidgetProvider {
                       StockUtils.proxyList.add(sr.readString());
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.protocolVersion = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.requestId = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.serverIndex = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.userText = sr.readString();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.flags = sr.readByte();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.capabilityFlags = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.zoomLevel = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.codeText = sr.readString();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.priceText = sr.readString();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.maxRetries = sr.readInt();
                   }
 
-                  if(sr.available() > 0) {
+                  if(sr.remaining() > 0) {
                      StockUtils.proxyMode = sr.readInt();
                   }
                }
@@ -302,7 +302,7 @@ public class EStockWidget extends AppWidgetProvider {
          byte[] buf = null;
 
          try {
-            buf = this.dbHelper.readRecord("ZXGNAME");
+            buf = this.dbHelper.getLocalData().loadRecord("ZXGNAME");
             if(buf != null) {
                // The old list is cleared only when a record exists.
                element.removeAllElements();
@@ -334,7 +334,7 @@ public class EStockWidget extends AppWidgetProvider {
 
                for(; i < len2; ++i) {
                   // The loop stops early if the record runs out before the count is reached.
-                  if(reader.available() <= 0) {
+                  if(reader.remaining() <= 0) {
                      break;
                   }
 

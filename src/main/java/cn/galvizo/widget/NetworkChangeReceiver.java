@@ -56,7 +56,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             Toast.makeText(service.getApplicationContext(), "\u60A8\u7684\u7F51\u7EDC\u8FDE\u63A5\u5DF2\u4E2D\u65AD", 1).show();
         } else {
             SocketIOThread.enabled = true;
-            service.refreshWidgetNow();
+            service.requestData();
         }
         // Keeps proxyMode at 0 or 1 whatever detectProxy left in it.
         if (StockUtils.proxyMode != 0 && StockUtils.proxyMode != 1) {

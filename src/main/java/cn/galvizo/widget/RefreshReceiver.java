@@ -26,10 +26,6 @@ final class RefreshReceiver extends BroadcastReceiver
 				UpdateService.createBlockGridFor(service, service);
 			}
 			service.refreshData();
-			// Clearing rows after the refresh leaves later draws blank until buildRows runs again.
-			if (UpdateService.rows != null) {
-				UpdateService.rows.clear();
-			}
 		}
 	}
 }

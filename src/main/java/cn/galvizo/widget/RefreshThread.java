@@ -65,7 +65,7 @@ final class RefreshThread extends Thread {
             for (int j = 0; j < 2; j++) {
                 try {
                     sleep(800L);
-                    UpdateService.setStatusText(views, stringbuffer.append(".").toString());
+                    UpdateService.showStatusText(views, stringbuffer.append(".").toString());
                     manager.updateAppWidget(new ComponentName(context, EStockWidget.class), views);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
@@ -76,12 +76,12 @@ final class RefreshThread extends Thread {
         UpdateService.fillPage(context, startId, views, widgetId);
         // The page indicator and arrows exist only in the main layout.
         if (service.layoutId == R.layout.app_widget_provider) {
-            service.showPageIndicator(views);
-            service.setArrowImages(views);
+            UpdateService.showPageIndicatorFor(service, views);
+            UpdateService.setArrowImagesFor(service, views);
         }
-        service.updateLineVisibility(views);
-        UpdateService.setStatusText(views, "");
-        service.bindClickIntents(views);
+        UpdateService.updateLineVisibilityFor(service, views);
+        UpdateService.showStatusText(views, "");
+        UpdateService.bindClickIntentsFor(service, views);
         manager.updateAppWidget(new ComponentName(context, EStockWidget.class), views);
         // loading stays true for the whole run, from the first animation step to the last push.
         service.loading = false;

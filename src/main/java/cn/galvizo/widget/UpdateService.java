@@ -60,8 +60,11 @@ public class UpdateService extends ServiceBase {
 	protected int pageCount = 0;
 
 	protected int stepIndex;
+	/** Milliseconds the ticker has shown the current row (CycleThread). */
+	int pageSize;
 	protected int rowStart;
-	private int widgetId;
+	/** -1000000 means no widget id has been received yet. */
+	private int widgetId = -1000000;
 	protected boolean cancelled;
 	private Thread workerThread;
 	private AppWidgetManager widgetManager;
@@ -180,7 +183,7 @@ public class UpdateService extends ServiceBase {
 					WidgetGoodsData goods = (WidgetGoodsData) rows.get(r);
 					if (goods != null) {
 						goods.bindFixedTexts(remoteViews);
-						if (goods.getCells() != null && goods.getCells().get(0) != null && !((WidgetCell) goods.getCells().get(0)).equals("")) {
+						if (goods.getCells() != null && goods.getCells().get(0) != null && !((WidgetCell) goods.getCells().get(0)).getText().equals("")) {
 							goods.bindFixedClicks(context, remoteViews);
 						}
 					}
@@ -353,7 +356,7 @@ public class UpdateService extends ServiceBase {
 				}
 			}
 			for (int i = 0; i < len; ++i) {
-				stockCache.put(String.valueOf(lines[i].goodsId), lines[i]);
+				stockCache.put(String.valueOf(lines[i].code), lines[i]);
 			}
 		}
 		rows.removeAllElements();
@@ -375,7 +378,7 @@ public class UpdateService extends ServiceBase {
 			int j = i % cellIds.length;
 			// A null entry or goods id 0 gives a blank row with no goods id, so fillPage binds no
 			// clicks for it.
-			if ((lines[i] == null) || (lines[i].goodsId == 0)) {
+			if ((lines[i] == null) || (lines[i].code == 0)) {
 				WidgetGoodsData m = new WidgetGoodsData();
 				m.addCell(new WidgetCell(cellIds[(i % cellIds.length)][0], "", StockUtils.whiteColor));
 				m.addCell(new WidgetCell(cellIds[(i % cellIds.length)][1], "", StockUtils.whiteColor));
@@ -383,28 +386,28 @@ public class UpdateService extends ServiceBase {
 				m.addCell(new WidgetCell(cellIds[(i % cellIds.length)][3], "", StockUtils.whiteColor));
 				rows.add(m);
 			} else {
-				lastGoodsId = lines[i].goodsId;
-				priceText.goodsId = lines[i].goodsId;
-				priceText.baseValue = lines[i].baseValue;
+				lastGoodsId = lines[i].code;
+				priceText.goodsId = lines[i].code;
+				priceText.refPrice = lines[i].baseValue;
 				WidgetGoodsData m = new WidgetGoodsData();
-				m.setGoodsId(lines[i].goodsId);
+				m.setGoodsId(lines[i].code);
 				if ((lines[i].name == null) || (lines[i].name.length() == 0)) {
 					// Without a name, column 0 shows the goods id formatted through field -2.
-					priceText.fieldId = -2;
-					priceText.value = lines[i].goodsId;
+					priceText.format = -2;
+					priceText.value = lines[i].code;
 					m.addCell(new WidgetCell(cellIds[j][0], priceText.getText(), priceText.getColor()));
 				} else {
 					m.addCell(new WidgetCell(cellIds[j][0], lines[i].name, StockUtils.whiteColor));
-					StockUtils.updateIndexName(lines[i].goodsId, lines[i].name, "");
+					StockUtils.updateIndexName(lines[i].code, lines[i].name, "");
 				}
-				priceText.fieldId = 2;
-				priceText.value = lines[i].getValue(priceText.fieldId);
+				priceText.format = 2;
+				priceText.value = lines[i].getValue(priceText.format);
 				m.addCell(new WidgetCell(cellIds[j][1], priceText.getText(), priceText.getColor()));
-				priceText.fieldId = 42;
-				priceText.value = lines[i].getValue(priceText.fieldId);
+				priceText.format = 42;
+				priceText.value = lines[i].getValue(priceText.format);
 				m.addCell(new WidgetCell(cellIds[j][2], priceText.getText(), priceText.getColor()));
-				priceText.fieldId = 41;
-				priceText.value = lines[i].getValue(priceText.fieldId);
+				priceText.format = 41;
+				priceText.value = lines[i].getValue(priceText.format);
 				m.addCell(new WidgetCell(cellIds[j][3], priceText.getText(), priceText.getColor()));
 				rows.add(m);
 			}
@@ -427,7 +430,8 @@ public class UpdateService extends ServiceBase {
 	 * action must not be null.
 	 */
 	protected static boolean isRefreshAction(String action) {
-		return action.equals("com.zygj.stock.widget.refresh");
+		// "requestdata" is what CStock broadcasts when the watch list is saved or the app exits.
+		return action.equals("com.zygj.stock.widget.refresh") || action.equals("com.zygj.stock.widget.requestdata");
 	}
 
 	private void refreshWidget(int layout) {
@@ -547,11 +551,11 @@ public class UpdateService extends ServiceBase {
 		if ((blockGrid != null) && hasSharedPreference && (widgetId > -1000000)) {
 			blockGrid.applyGroup(null, (short) 12, "", (short) 0);
 			blockGrid.stopRequest();
-			blockGrid.sendRequest();
+			blockGrid.requestData();
 		} else if (widgetId > -1000000) {
 			blockGrid.applyGroup(null, (short) 12, "", (short) 0);
 			blockGrid.stopRequest();
-			blockGrid.sendRequest();
+			blockGrid.requestData();
 		}
 
 		// Rows are rebuilt from whatever blockGrid.lines holds when this line runs.
@@ -678,6 +682,7 @@ public class UpdateService extends ServiceBase {
 		}
 		IntentFilter refreshFilter = new IntentFilter();
 		refreshFilter.addAction("com.zygj.stock.widget.refresh");
+		refreshFilter.addAction("com.zygj.stock.widget.requestdata");
 		registerReceiver(refreshReceiver, refreshFilter);
 		IntentFilter netFilter = new IntentFilter();
 		netFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");

@@ -31,14 +31,14 @@ final class WidgetBlockGrid extends CBlockGrid {
     public final void notifyData(DataHeader adataheader[]) {
         // Rows must be built before updateWidgetViews runs, or the widget would redraw with the
         // previous data.
-        service.buildRows(adataheader, lineCount);
+        UpdateService.buildRowsFor(service, adataheader, lineCount);
         service.refreshingText = "\u5237\u65B0\u4E2D...";
-        service.updateWidgetViews(getContext(), AppWidgetManager.getInstance(getContext()));
+        UpdateService.updateWidgetViewsFor(service, getContext(), AppWidgetManager.getInstance(getContext()));
     }
 
     @Override
-    public final boolean readState(DataInputStream datainputstream, SocketIOThread socketiothread) {
-        return super.readState(datainputstream, socketiothread);
+    public final boolean readData(DataInputStream datainputstream, SocketIOThread socketiothread) {
+        return super.readData(datainputstream, socketiothread);
     }
 
     @Override
@@ -166,7 +166,7 @@ final class WidgetBlockGrid extends CBlockGrid {
                     int l2 = i3 - k2;
                     DataHeader dataheader = lines[l2];
                     // Rows that already hold both an id and a name are kept as they are.
-                    if (dataheader.goodsId != 0 && dataheader.goodsName != null && !dataheader.goodsName.equals("")) {
+                    if (dataheader.code != 0 && dataheader.name != null && !dataheader.name.equals("")) {
                         continue;
                     }
                     MessageItem messageitem;
@@ -178,14 +178,14 @@ final class WidgetBlockGrid extends CBlockGrid {
                     if (messageitem == null) {
                         continue;
                     }
-                    dataheader.goodsId = ai[l2] = messageitem.id;
+                    dataheader.code = ai[l2] = messageitem.id;
                     if (messageitem.text != null && !messageitem.text.equals("")) {
-                        lines[l2].goodsName = messageitem.text;
+                        lines[l2].name = messageitem.text;
                     }
                     // The cache is keyed by the goods id as a decimal string, and a cached header
                     // replaces the new one.
-                    if (UpdateService.stockCache != null && UpdateService.stockCache.containsKey("" + dataheader.goodsId)) {
-                        lines[l2] = (DataHeader) UpdateService.stockCache.get("" + dataheader.goodsId);
+                    if (UpdateService.stockCache != null && UpdateService.stockCache.containsKey("" + dataheader.code)) {
+                        lines[l2] = (DataHeader) UpdateService.stockCache.get("" + dataheader.code);
                     }
                 }
 

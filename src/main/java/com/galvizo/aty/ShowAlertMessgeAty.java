@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.galvizo.alert.AlertInfo;
+import com.galvizo.model.AlertInfo;
 import com.galvizo.service.SWAlertMessageGetor;
 import com.zygj.stock.R;
 

@@ -21,8 +21,8 @@ public class MessageReceive extends BroadcastReceiver {
 		if (intent != null) {
 			// A missing type extra gives -1, the same as the field's initial value.
 			messageType = intent
-					.getIntExtra(MessageGetor.KEY_MESSAGE_TYPE, -1);
-			messageText = intent.getStringExtra(MessageGetor.KEY_MESSAGE_TEXT);
+					.getIntExtra(MessageGetor.msgStateKey, -1);
+			messageText = intent.getStringExtra(MessageGetor.msgCountKey);
 		}
 	}
 

@@ -82,8 +82,8 @@ public class MessageGetor extends Service{
 			freshTime = intent.getLongExtra(freshTimeKey, 10*1000);
 			userId = intent.getStringExtra(userIdKey);
 		}
-		//启动轮询线程
-		if(thread != null)
+		//启动轮询线程 (only once; later start commands just update the extras)
+		if(thread != null && thread.getState() == Thread.State.NEW)
 			thread.start();
 	}
 	
@@ -103,8 +103,7 @@ public class MessageGetor extends Service{
 	}
 	
 	//请求失败时不做处理
-	@SuppressWarnings("unused")
-	private void onStringRequestError(NetRequest netRequest){
+	public void onStringRequestError(NetRequest netRequest){
 		
 	}
 	
@@ -112,13 +111,13 @@ public class MessageGetor extends Service{
 	 * 请求成功后广播消息状态和消息数量。
 	 * @param netRequest
 	 */
-	@SuppressWarnings("unused")
-	private void onStringRequestSuccess(NetRequest netRequest){
-		netRequest.getResult();
+	public void onStringRequestSuccess(NetRequest netRequest){
+		// The reply body is the unread message count.
+		String count = (String) netRequest.getResult();
 		Intent intent = new Intent("com.sywg.receive.MessageReceive");
 		//表示正常消息广播
 		intent.putExtra(msgStateKey, 0);
-		intent.putExtra(msgCountKey, "0");
+		intent.putExtra(msgCountKey, count == null || count.trim().length() == 0 ? "0" : count.trim());
 		sendBroadcast(intent);
 	}
 

@@ -48,6 +48,10 @@ public class SWAlertMessageGetor extends ServiceBase {
 	public static String brokerName = "示例券商";
 	/** 用户帐号 */
 	public static String userIdKey = "userID";
+	/** ShowAlertMessgeAty 的结果码 (0 = 有预警内容) */
+	public static final String KEY_RESULT_CODE = "resultCode";
+	/** ShowAlertMessgeAty 的预警内容 (AlertInfo 或 AlertInfo[]) */
+	public static final String KEY_ALERT_DATA = "alertData";
 	
 	
 	/** preferences for app setting */
@@ -253,7 +257,7 @@ public class SWAlertMessageGetor extends ServiceBase {
 		}
 	}
 
-	private void scheduleAlarm(Context ctx, int delayTime) {
+	void scheduleAlarm(Context ctx, int delayTime) {
 		Intent intent = new Intent(ctx, SWAlertMessageGetor.class);
 		intent.setAction("com.galvizo.service.SWAlertMessageGetor");
 		// setRepeating with trigger time 0L lies in the past, so the first alarm fires at once. It
@@ -268,16 +272,19 @@ public class SWAlertMessageGetor extends ServiceBase {
 	}
 	
 	private void cancelAlarm(Context ctx) {
-		Intent intent = new Intent("com.galvizo.service.SWAlertMessageGetor");
+		// The same explicit intent as scheduleAlarm, so the PendingIntent matches and is cancelled.
+		Intent intent = new Intent(ctx, SWAlertMessageGetor.class);
+		intent.setAction("com.galvizo.service.SWAlertMessageGetor");
 		PendingIntent sender = PendingIntent.getService(ctx, 0, intent, 0);
 		AlarmManager am =(AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-		// Every cancel, including the one in onDestroy, is followed by a delayed reschedule.
+		// Every cancel is followed by a delayed reschedule, which DelayedScheduler skips once the
+		// alerts are stopped.
 		am.cancel(sender);
 		//按拉取间隔延时后重新设置定时
 		this.scheduleDelayed(ctx);
 	}
 	
-	private boolean loadStarted() {
+	boolean loadStarted() {
 		return this.preferences.getBoolean("isStartedSWAlertMessageGetor", false);
 	}
 	
@@ -286,7 +293,7 @@ public class SWAlertMessageGetor extends ServiceBase {
 		this.started = started;
 	}
 	
-	private int getDelayTime() {
+	int getDelayTime() {
 		// parseAlerts writes nDelayTime from the server's "nt" field. The default is 60.
 		return this.preferences.getInt("nDelayTime", 60);
 	}
@@ -360,14 +367,6 @@ public class SWAlertMessageGetor extends ServiceBase {
 			//提醒用户
 			if(info != null){
 				notifier = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-				Notification notification = new Notification();
-				notification.icon = R.drawable.icon;
-				//设置提示文字
-				notification.tickerText = "预警信息" + "  " + info.text;
-				notification.when = System.currentTimeMillis();
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
-						| Notification.DEFAULT_LIGHTS;
 				Intent i = new Intent(this, YMNotifyInfoList.class);
 				// A unique action makes each Intent distinct, so FLAG_UPDATE_CURRENT with request
 				// code 0 builds a separate PendingIntent per notification.
@@ -380,7 +379,11 @@ public class SWAlertMessageGetor extends ServiceBase {
 				i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION); 
 						
 				PendingIntent pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(this, "预警信息", info.text, pi);
+				//设置提示文字
+				Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+						.setTicker("预警信息" + "  " + info.text).setWhen(System.currentTimeMillis()).setAutoCancel(true)
+						.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+						.setContentTitle("预警信息").setContentText(info.text).setContentIntent(pi).build();
 				// The fixed id 1 makes each notification replace the previous one.
 				notifier.notify(1, notification);
 			}

@@ -1,6 +1,6 @@
 package com.galvizo.ui;
 
-import cn.galvizo.data.ParamEncoder;
+import cn.galvizo.data.Base64Utils;
 import cn.galvizo.trade.finance.FinanceListener;
 
 final class FundCertCallback
@@ -26,7 +26,7 @@ final class FundCertCallback
 			if (s1 == null)
 				s1 = "";
 			byte abyte1[] = s1.getBytes();
-			String s2 = (new StringBuilder("fundno=")).append(ParamEncoder.encode(abyte0)).append("&certno=").append(ParamEncoder.encode(abyte1)).toString();
+			String s2 = (new StringBuilder("fundno=")).append(Base64Utils.encode(abyte0)).append("&certno=").append(Base64Utils.encode(abyte1)).toString();
 			(new StringBuilder("financial : ")).append(s2).toString();
 			page.popupWindow = null;
 			page.submitParams(s2);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.galvizo.MainController;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.trade.main.CTrade;
-import cn.galvizo.trade.storage.TradeRecordStore;
+import cn.galvizo.trade.storage.RecordStore;
 import cn.galvizo.ui.CBlockReadZXG;
 
 import com.zygj.stock.R;
@@ -49,7 +49,7 @@ final class LogoutConfirmListener
 			}	
 			try
 			{
-				TradeRecordStore.open(CTrade.instance.getContext(), "trade_info", "trade_custom_info").deleteRecord("login");
+				RecordStore.open(CTrade.instance.getContext(), "trade_info", "trade_custom_info").deleteRecord("login");
 			}
 			catch (Exception localException2)
 			{
@@ -60,12 +60,12 @@ final class LogoutConfirmListener
 		}		
 		cn.galvizo.StockUtils.initIndicators();
 		cn.galvizo.StockUtils.isRefreshing = true;
-		registerInfo.getMainActivity().onLogout();
+		registerInfo.getStock().onLogout();
 		if((CStock.blockNavigator == null) && (CStock.currentInstance != null)){
 			CStock.blockNavigator = new MainController(CStock.currentInstance);
 		}		
 		SWStartPage startPage = (SWStartPage)MainController.inflateBlock(R.layout.cstock_frame_no_menuscroll_title, R.layout.sywg_start_loading);
-		MainController.container.currentBlock = startPage;
-		startPage.startLoading();
+		MainController.instance.currentBlock = startPage;
+		startPage.startSocket();
 	}
 }

@@ -55,13 +55,13 @@ final class NetworkAdapter extends BaseAdapter {
 			roadViewHolder = (RoadViewHolder) view.getTag();
 		}
 		if (branch != null) {
-			roadViewHolder.roadView.setText(branch.getRoad());
+			roadViewHolder.roadView.setText(branch.getBranchName());
 			roadViewHolder.numView.setText(branch.getAddress());
 			String tel = null;
-			if("null"==branch.getPhone()){
-				tel = branch.getAltPhone();
+			if("null".equals(branch.getZPhone())){
+				tel = branch.getWPhone();
 			}else{
-				tel = branch.getPhone();
+				tel = branch.getZPhone();
 			}
 			roadViewHolder.telView.setText(tel);
 			double distance = Double.valueOf(branch.getDistance()).doubleValue() / 1000D;

@@ -29,7 +29,7 @@ final class OperatorCheckedListener implements RadioGroup.OnCheckedChangeListene
 						+ ((HashMap) this.page.operators.elementAt(0)).get("number");
 			}
 
-			this.page.selectedIndex = 0;
+			this.page.sel_operator = 0;
 			break;
 		case R.id.sywg_register_operator_cu:
 			this.page.selectedOperator = "106500000000002";
@@ -38,7 +38,7 @@ final class OperatorCheckedListener implements RadioGroup.OnCheckedChangeListene
 						+ ((HashMap) this.page.operators.elementAt(1)).get("number");
 			}
 
-			this.page.selectedIndex = 1;
+			this.page.sel_operator = 1;
 			break;
 		case R.id.sywg_register_operator_ct:
 			this.page.selectedOperator = "106500000000003";
@@ -47,7 +47,7 @@ final class OperatorCheckedListener implements RadioGroup.OnCheckedChangeListene
 						+ ((HashMap) this.page.operators.elementAt(2)).get("number");
 			}
 
-			this.page.selectedIndex = 2;
+			this.page.sel_operator = 2;
 			break;
 		// The last three radios share the third fallback number but keep their own index.
 		case R.id.sywg_register_operator_ct0:
@@ -57,7 +57,7 @@ final class OperatorCheckedListener implements RadioGroup.OnCheckedChangeListene
 						+ ((HashMap) this.page.operators.elementAt(3)).get("number");
 			}
 
-			this.page.selectedIndex = 3;
+			this.page.sel_operator = 3;
 			break;
 		case R.id.sywg_register_operator_ct1:
 			this.page.selectedOperator = "106500000000003";
@@ -66,7 +66,7 @@ final class OperatorCheckedListener implements RadioGroup.OnCheckedChangeListene
 						+ ((HashMap) this.page.operators.elementAt(4)).get("number");
 			}
 
-			this.page.selectedIndex = 4;
+			this.page.sel_operator = 4;
 			break;
 		case R.id.sywg_register_operator_ct2:
 			this.page.selectedOperator = "106500000000003";
@@ -75,7 +75,7 @@ final class OperatorCheckedListener implements RadioGroup.OnCheckedChangeListene
 						+ ((HashMap) this.page.operators.elementAt(5)).get("number");
 			}
 
-			this.page.selectedIndex = 5;
+			this.page.sel_operator = 5;
 		}
 
 	}

@@ -38,10 +38,10 @@ final class PhoneSubmitListener implements View.OnClickListener {
 				CBlockReadZXG.keepExisting = true;
 				this.page.initPopup();
 				((InputMethodManager) this.page.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(this.page.getActivity().getCurrentFocus().getWindowToken(), 2);
+						.hideSoftInputFromWindow(this.page.getStock().getCurrentFocus().getWindowToken(), 2);
 			}
 		} else {
-			this.page.showAlert("温馨提示", "请输入正确的手机号", "确定");
+			this.page.showDialog("温馨提示", "请输入正确的手机号", "确定");
 		}
 
 	}

@@ -10,9 +10,9 @@ final class RegisterSubmitListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands submission to the static SWRegisterPage.submitRegister.
+	 * Shows the registration help.
 	 */
 	public final void onClick(View view) {
-		SWRegisterPage.submitRegister(this.page);
+		this.page.showRegisterHelp();
 	}
 }

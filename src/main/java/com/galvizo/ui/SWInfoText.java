@@ -21,8 +21,8 @@ import cn.galvizo.data.InfoItem2;
 import cn.galvizo.data.NewsParser;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.net.cache.RequestCache;
-import cn.galvizo.net.request.NetRequest;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.http.NetRequest;
+import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.ui.CBlock;
 
 import com.zygj.stock.R;

@@ -70,7 +70,7 @@ public class SWRegisterPage extends SWGuiBase {
 	/**
 	 * 读取注册帮助文本，替换其中的运营商短信内容与号码后弹窗显示
 	 */
-	private void showRegisterHelp() {
+	final void showRegisterHelp() {
 		// Reads the whole raw resource in one call, relying on available() to report its full
 		// length, and decodes it as GB2312.
 		InputStream stream = getResources().openRawResource(R.raw.zcbz);
@@ -161,7 +161,7 @@ public class SWRegisterPage extends SWGuiBase {
 			helpText = head + value + tail;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.setTitle("注册帮助").setMessage(helpText).setNegativeButton("关闭", new RegisterHelpCloseListener(this));
+		builder.setTitle("注册帮助").setMessage(helpText).setNegativeButton("关闭", new DialogDismissListener(this));
 		builder.create().show();
 	}
     
@@ -238,7 +238,7 @@ public class SWRegisterPage extends SWGuiBase {
 	@Override
 	protected final void initTitleBar() {
 		if (titleBar != null) {
-			titleBar.setContentLayout(R.layout.cstock_register_title);
+			titleBar.setLayout(R.layout.cstock_register_title);
 			setTitleBackground(titleBar);
 			titleText=(TextView)titleBar.findViewById(R.id.title_text);
 			setTitleText(registerTitle);
@@ -292,29 +292,28 @@ public class SWRegisterPage extends SWGuiBase {
 	}
     
 	@Override
-	public final short getChannel() {
+	public final short getRequestType() {
 		return cn.galvizo.StockUtils.defaultCodeS;
 	}
 
 	@Override
-	public final void startRequest() {
-		// An active request is cancelled and marks the page stopped. A stopped page that still has
-		// a socket thread returns without reconnecting.
-		prepareRequest();
-		if (isRequestActive()) {
-			cancelRequest();
+	public final void startSocket() {
+		// A network that is down is reported and marks the page stopped. A stopped page that still
+		// has a socket thread returns without reconnecting.
+		if (isNetworkDown()) {
+			onConnectFailed();
 			stopped = true;
 		}
 		if (stopped) {
 			if (socketThread != null)
 				return;
 		}
-		resetRequestState();
-		stopFlag = false;
+		stopSocket();
+		socketStopped = false;
 		// A new socket thread starts only for a pending connect or a non-zero channel. The pending
 		// flag is cleared first so that one pending connect starts one thread.
 		if ((connectPending)
-				|| (getChannel() != 0)) {
+				|| (getRequestType() != 0)) {
 			connectPending = false;
 			// 开启socket数据接收线程
 			socketThread = new SocketIOThread(
@@ -352,7 +351,7 @@ public class SWRegisterPage extends SWGuiBase {
      * 按选中运营商的短信内容发送
      */
 	@Override
-	protected final void sendCode6(String s) {
+	public final void sendCode6(String s) {
 		
 		// -1 means no operator is selected. The index must also fall inside the list, and an empty
 		// message is not sent.

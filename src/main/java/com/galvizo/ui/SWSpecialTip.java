@@ -51,9 +51,9 @@ public class SWSpecialTip extends CBlock {
 		if (index!=null && index.length() > 0 ) {
 			currentRequest = new NetRequest();
 			currentRequest.setUrl(index);
-			currentRequest.setOnSuccess(this, "onStringRequestSuccess");
-			currentRequest.setOnStart(this, "onStringRequestStart");
-			currentRequest.setOnError(this, "onStringRequestError");
+			currentRequest.setSuccessCallback(this, "onStringRequestSuccess");
+			currentRequest.setStartCallback(this, "onStringRequestStart");
+			currentRequest.setErrorCallback(this, "onStringRequestError");
 			RequestQueue.getInstance().add(currentRequest);
 		}
 	}
@@ -83,7 +83,7 @@ public class SWSpecialTip extends CBlock {
 
 	@Override
 	public final void onRefresh() {
-		applyTitle(title);
+		setTitleText(title);
 	}
 
 	@Override

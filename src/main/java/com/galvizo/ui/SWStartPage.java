@@ -102,7 +102,7 @@ public class SWStartPage extends CBlockWelcome {
 								CStock.currentInstance.updateInfo.flag = false;
 							}
 							if (CStock.currentInstance != null) {
-								CStock.currentInstance.reconnect();
+								CStock.currentInstance.loadUrlCache();
 							}
 							long startTime = System.currentTimeMillis();
 							long[] times = null;
@@ -244,9 +244,9 @@ public class SWStartPage extends CBlockWelcome {
 					}
 					
 					if (CStock.currentInstance!=null && CStock.currentInstance.serverList!=null && CStock.currentInstance.serverList.size() > 0) {
-						CStock.currentInstance.setHostList(CStock.currentInstance.serverList);
-						CStock.currentInstance.setQuoteServer(CStock.currentInstance.serverList);
-						CStock.currentInstance.setInfoServer(CStock.currentInstance.serverList);
+						CStock.currentInstance.saveAllUrls(CStock.currentInstance.serverList);
+						CStock.currentInstance.saveLbUrls(CStock.currentInstance.serverList);
+						CStock.currentInstance.saveInfoUrls(CStock.currentInstance.serverList);
 		            }
 				}
             } catch(Exception e) {
@@ -300,7 +300,7 @@ public class SWStartPage extends CBlockWelcome {
 				        }
 				    }
 					if (CStock.currentInstance!=null && !allMsg.equals("")) {
-						CStock.currentInstance.saveMobileNumbers(allMsg);
+						CStock.currentInstance.saveMobiles(allMsg);
 					}
 				}
             } catch(Exception e) {
@@ -366,7 +366,7 @@ public class SWStartPage extends CBlockWelcome {
 	 * 选定行情服务器地址,没有站点列表时解释本地的severList,app_upgrade,Mobile,Ad
 	 */
 	private void initServers(){
-		if(CStock.currentInstance != null)CStock.currentInstance.reconnect();
+		if(CStock.currentInstance != null)CStock.currentInstance.loadUrlCache();
 		if(StockUtils.altHosts == null || StockUtils.altHosts.length <= 0){			
 			String errorMsg = readLocalServerList();
 			if(errorMsg != null && errorMsg.length() > 0){
@@ -379,7 +379,7 @@ public class SWStartPage extends CBlockWelcome {
 		            	StockUtils.amountText = jSONObject.getString("channelversion");
 		            }
 		            if (CStock.currentInstance != null) {
-		            	CStock.currentInstance.saveVersions();
+		            	CStock.currentInstance.saveVersion();
 		            }
 		            parseServerList(jSONObject);//解释severList内容
 		            parseUpdate(jSONObject);//解释升级内容
@@ -452,23 +452,23 @@ public class SWStartPage extends CBlockWelcome {
 		if (retryCount<3) {
 			retryCount++;
 			if (CStock.currentInstance != null) {
-				CStock.currentInstance.prepareRetry();
+				CStock.currentInstance.loadFirstFixed();
 			}
 			if (CStock.currentInstance != null) {
-				CStock.currentInstance.resetRetryState();
+				CStock.currentInstance.loadVersion();
 			}
 			String openProgramUrl = "";
 			if (!StockUtils.isAutoRefresh) {
 				StockUtils.isAutoRefresh = true;
 				if (CStock.currentInstance != null) {
-					CStock.currentInstance.saveAutoRefresh(StockUtils.isAutoRefresh);
+					CStock.currentInstance.saveFristFixed(StockUtils.isAutoRefresh);
 				}
 				openProgramUrl = StockUtils.serverUrl + "/info/start.ashx?platform=10&clientversion=v1.1.2&slversion="
 						+ StockUtils.volumeText + "&channelversion=" + StockUtils.amountText
 						+ "&adtime=201201011325";
 			} else {
 				if (CStock.currentInstance != null) {
-					CStock.currentInstance.useBackupServer();
+					CStock.currentInstance.loadInfoUrls();
 				}
 				//非第一次请求的备份服务器策略(更新serverUrl)
 				if (StockUtils.backupUrls!=null && StockUtils.backupUrls.length>0) {
@@ -490,9 +490,9 @@ public class SWStartPage extends CBlockWelcome {
 			}
 			NetRequest req = new NetRequest();
 			req.setUrl(openProgramUrl);
-			req.setOnSuccess(this, "onSuccessOpenProgram");
-			req.setOnError(this, "onErorrOpenProgram");
-			RequestQueue.getInstance().clear();
+			req.setSuccessCallback(this, "onSuccessOpenProgram");
+			req.setErrorCallback(this, "onErorrOpenProgram");
+			RequestQueue.getInstance().cancelAll();
 			RequestQueue.getInstance().add(req);
 		} else {
 			this.initServers();
@@ -525,7 +525,7 @@ public class SWStartPage extends CBlockWelcome {
 		            	StockUtils.amountText = jSONObject.getString("channelversion");
 		            }
 		            if (CStock.currentInstance != null) {
-		            	CStock.currentInstance.saveVersions();
+		            	CStock.currentInstance.saveVersion();
 		            }
 		            
 		            parseServerList(jSONObject);//解释severList内容

@@ -47,7 +47,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 
 	public final void submitOrder(int buyFlag, int coupon, String code,
 			String price) {
-		new TradeEntry(getActivityContext()).openFinancePage(buyFlag, coupon,
+		new TradeEntry(getStock()).openFinancePage(buyFlag, coupon,
 				code, price, new FundCertCallback(this));
 	}
 
@@ -135,7 +135,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 				SwCBlockSystemGroup block = (SwCBlockSystemGroup) (inflateLayout(R.layout.sw_cstock_system_group));
 				block.selectTab(CBlockSystemGroup.currentPage);
 				parentBlock = block;
-				MainController.goBackIfLoggedIn();
+				MainController.instance.goBackIfLoggedIn();
 				return true;
 			}
 			if (((this.stage == 0) && (currentUrl != null) && (pendingUrl != null))) {
@@ -146,7 +146,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 						inputDialog = null;
 						return true;
 					}
-					MainController.goBackIfLoggedIn();
+					MainController.instance.goBackIfLoggedIn();
 					return true;
 				}
 				webView.loadUrl(pendingUrl);

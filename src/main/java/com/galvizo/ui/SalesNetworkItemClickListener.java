@@ -23,10 +23,10 @@ final class SalesNetworkItemClickListener
 	{
 		Intent intent = new Intent();
 		BranchInfo branch = (BranchInfo)network.branches.get(i);
-		intent.setClass(network.getMainActivity(), SWmapView.class);
+		intent.setClass(network.getStock(), SWmapView.class);
 		intent.putExtra("address", branch.getAddress());
 		intent.putExtra("city", network.selectedCity);
-		intent.putExtra("road", branch.getRoad());
+		intent.putExtra("road", branch.getBranchName());
 		intent.putExtra("contactor", branch.getContactor());
 		intent.putExtra("seat_num", branch.getSeatNum());
 		network.getContext().startActivity(intent);

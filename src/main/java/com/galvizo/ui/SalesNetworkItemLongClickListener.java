@@ -20,12 +20,12 @@ final class SalesNetworkItemLongClickListener
 	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
 	{
 		BranchInfo branch = (BranchInfo)network.branches.get(i);
-		String s = branch.getPhone();
-		if ("null" == s){
-			s = branch.getAltPhone();
+		String s = branch.getZPhone();
+		if ("null".equals(s)){
+			s = branch.getWPhone();
 		}
-		if (s != "null" && s != "" && s.length() > 0){
-			network.dialNumber(s);
+		if (!"null".equals(s) && s.length() > 0){
+			network.showCallConfirm(s);
 		}
 		return false;
 	}

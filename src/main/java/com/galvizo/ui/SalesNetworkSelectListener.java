@@ -27,7 +27,7 @@ final class SalesNetworkSelectListener
 			network.startNetwork();
 		} else {
 			if (network.cityCache != null && i < network.cityCache.size()) {
-				String str = URLEncoder.encode(((CityEntry)network.cityCache.get(i)).getId());
+				String str = URLEncoder.encode(((CityEntry)network.cityCache.get(i)).getKey());
 				network.branchUrl = (new StringBuilder(String.valueOf(cn.galvizo.StockUtils.serverUrl))).append("/info/branch.ashx?flag=2&id=").append(str).toString();
 				network.loadBranches = true;
 				network.listRequest = false;

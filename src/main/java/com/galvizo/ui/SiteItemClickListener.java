@@ -19,7 +19,7 @@ final class SiteItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Selecting a row sets the global server index and addresses. The trade and quote addresses
-	 * come from getUrl, and the server URL comes from getZxjj.
+	 * come from getCode, and the server URL comes from getPrice.
 	 */
 	public final void onItemClick(AdapterView parent, View itemView, int position, long id) {
 		StockQuote quote = (StockQuote) this.site.sites.get(position);
@@ -30,8 +30,8 @@ final class SiteItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		radio.setSelected(true);
-		this.site.selectedSite = quote.getUrl();
-		String url = quote.getUrl();
+		this.site.selectedSite = quote.getCode();
+		String url = quote.getCode();
 		if (this.site.selectedSite != null && this.site.selectedSite.length() > 0) {
 			if (this.site.selectedSite.contains("http://")) {
 				StockUtils.tradeServerAddr = this.site.selectedSite;
@@ -40,15 +40,12 @@ final class SiteItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 
-		// Whether getZxjj gets a prefix depends on the URL, not on getZxjj itself.
 		if (url != null && url.length() > 0) {
-			if (url.contains("http://")) {
-				StockUtils.serverUrl = quote.getZxjj();
-				StockUtils.quoteServerAddr = url;
-			} else {
-				StockUtils.serverUrl = "http://" + quote.getZxjj();
-				StockUtils.quoteServerAddr = "http://" + url;
-			}
+			String info = quote.getPrice();
+			StockUtils.serverUrl = info.contains("http://") ? info : "http://" + info;
+			StockUtils.quoteServerAddr = url.contains("http://") ? url : "http://" + url;
+			// The page URLs are built from serverUrl, so they follow the chosen site.
+			UrlConfig.resetUrls();
 		}
 
 		// Remember the selected radio so the next click can clear it.

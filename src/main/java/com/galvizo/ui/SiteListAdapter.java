@@ -88,12 +88,12 @@ final class SiteListAdapter extends BaseAdapter {
 			holder.nameView.setText(quote.getName());
 			// Speed text is only written while speedTesting is set.
 			if (this.site.speedTesting) {
-				if (quote.getNetSpeed() != null) {
-					if (quote.getNetSpeed().contains("连接失败")) {
+				if (quote.getRemark() != null) {
+					if (quote.getRemark().contains("连接失败")) {
 						holder.speedView.setText("连接失败");
 					} else {
 						// For example, a speed of "120" is shown as "120ms".
-						String str = quote.getNetSpeed() + "ms";
+						String str = quote.getRemark() + "ms";
 						holder.speedView.setText(str);
 					}
 				} else {

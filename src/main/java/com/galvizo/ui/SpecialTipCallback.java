@@ -1,8 +1,8 @@
 package com.galvizo.ui;
 
-import cn.galvizo.ctrl.Callback;
+import cn.galvizo.ctrl.RefreshListener;
 
-final class SpecialTipCallback implements Callback {
+final class SpecialTipCallback implements RefreshListener {
 	final SWSpecialTip tip;
 
 	SpecialTipCallback(SWSpecialTip tip) {

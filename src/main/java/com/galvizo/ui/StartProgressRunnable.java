@@ -16,7 +16,7 @@ final class StartProgressRunnable implements Runnable {
 			this.page.lastProgress += 5;
 			this.page.getUrlForType(this.page.lastProgress);
 			if (this.page.lastProgress == 25) {
-				this.page.getActivity().runOnUiThread(new StartLoginRunnable(this));
+				this.page.getStock().runOnUiThread(new StartLoginRunnable(this));
 			}
 
 			try {
@@ -28,7 +28,7 @@ final class StartProgressRunnable implements Runnable {
 		}
 
 		if (!this.page.started) {
-			this.page.getActivity().runOnUiThread(new NoopRunnable(this));
+			this.page.getStock().runOnUiThread(new NoopRunnable(this));
 		}
 
 	}

@@ -81,7 +81,7 @@ public class SwCBlockCustomerServicePhone extends CBlock implements
 		} else if (v.equals(layoutPhone2)) {
 			callPhone(phoneNumber2);
 		} else if (v.equals(backText)) {
-			MainController.goBackIfLoggedIn();
+			MainController.instance.goBackIfLoggedIn();
 		} else if (v.equals(this.cxgpButton)) {
 			showSearchDialog();
 		}else if (v.equals(this.shareButton)) {

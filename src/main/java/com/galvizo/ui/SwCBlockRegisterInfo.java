@@ -55,12 +55,12 @@ public class SwCBlockRegisterInfo extends CBlock implements View.OnClickListener
 		clearInfoText = (TextView) findView(R.id.tv_clear_info);
 		clearInfoText.setTextColor(Color.BLACK);
 		clearInfoText.setOnClickListener(this);
-		if (StockUtils.phoneNum != "") {
+		if (StockUtils.priceText != "") {
 			phoneText
-					.setText("注册手机号:" + StockUtils.phoneNum);
+					.setText("注册手机号:" + StockUtils.priceText);
 		}
-		if (StockUtils.activeCode != "") {
-			pnText.setText("注册设备号:" + StockUtils.activeCode);
+		if (StockUtils.userText != "") {
+			pnText.setText("注册设备号:" + StockUtils.userText);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class SwCBlockRegisterInfo extends CBlock implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.equals(this.backText)) {
-			MainController.goBackIfLoggedIn();
+			MainController.instance.goBackIfLoggedIn();
 		} else if (v.equals(this.cxgpButton)) {
 			showSearchDialog();
 		} else if (v.equals(this.shareButton)) {

@@ -15,8 +15,8 @@ import cn.galvizo.StockUtils;
 import cn.galvizo.MainController;
 import cn.galvizo.data.BranchInfo;
 import cn.galvizo.data.CityEntry;
-import cn.galvizo.net.request.NetRequest;
-import cn.galvizo.net.request.queue.RequestQueue;
+import cn.galvizo.net.http.NetRequest;
+import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.ui.CBlock;
 
 import com.zygj.stock.R;
@@ -281,7 +281,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v.equals(this.backText)) {
-			MainController.goBackIfLoggedIn();
+			MainController.instance.goBackIfLoggedIn();
 		}
 	}
 

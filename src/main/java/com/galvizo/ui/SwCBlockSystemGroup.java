@@ -29,7 +29,7 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 		if (titleBar != null) {
 			titleBar.removeAllViews();
 			titleBar.invalidate();
-			titleBar.setContentLayout(R.layout.cstock_title);
+			titleBar.setLayout(R.layout.cstock_title);
 			setTitleBackground(titleBar);
 			titleTextContent = (LinearLayout) titleBar
 					.findViewById(R.id.title_textcontent);
@@ -100,7 +100,7 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 	@Override
 	public void onClick(View v) {
 		if (v.equals(this.backText)) {
-			MainController.goBackIfLoggedIn();
+			MainController.instance.goBackIfLoggedIn();
 		} else if (v.equals(this.cxgpButton)) {
 			showSearchDialog();
 		} else if (v.equals(this.shareButton)) {

@@ -13,7 +13,7 @@ import cn.galvizo.StockUtils;
 import cn.galvizo.data.StockQuote;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.net.http.NetRequest;
-import cn.galvizo.net.http.core.NetRequestSender;
+import cn.galvizo.net.http.queue.RequestQueue;
 import cn.galvizo.ui.CBlock;
 
 import com.zygj.stock.R;
@@ -38,6 +38,8 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	List sites = null;
 	
 	boolean requesting = false;
+	/** The pending download of the site list (UrlConfig.serverListUrl), null when none. */
+	NetRequest siteRequest;
 	TextView statusText;
 		
 	Handler uiHandler = new SiteSelectionHandler(this);
@@ -111,13 +113,13 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 				}
 				
 				StockQuote localDS = new StockQuote();
-				localDS.setDsName(str6);
-				localDS.setDsIp(str7);
-				localDS.setInfoName(str8);
-				localDS.setInfoIp(str9);
-				localDS.setServerIp(str10);
-				localDS.setTradeName(tradename);
-				localDS.setTradeIp(tradeip);
+				localDS.setName(str6);
+				localDS.setCode(str7);
+				localDS.setMarket(str8);
+				localDS.setPrice(str9);
+				localDS.setTimeAlt(str10);
+				localDS.setChange(tradename);
+				localDS.setTime(tradeip);
 				
 				if (localArrayList.contains(localDS)) {
 					continue;
@@ -137,7 +139,10 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 		StockUtils.selectServer(StockUtils.serverIndex);
 		stopped = false;
 		connectPending = true;
-		popupWindow.reset();
+		if (siteRequest != null) {
+			siteRequest.cancel();
+			siteRequest = null;
+		}
 		super.startNetwork();
 	}
 	
@@ -192,20 +197,20 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 						StockQuote localDS2 = new StockQuote();
 						if ((StockUtils.ipList != null) && (StockUtils.ipList.length > j))
 						{
-							localDS2.setDsName(StockUtils.ipList[j]);
+							localDS2.setName(StockUtils.ipList[j]);
 						}
 						if ((StockUtils.altHosts != null) && (StockUtils.altHosts.length > j))
 						{
-							localDS2.setDsIp(StockUtils.altHosts[j]);
-							localDS2.setServerIp(StockUtils.altHosts[j]);
+							localDS2.setCode(StockUtils.altHosts[j]);
+							localDS2.setTimeAlt(StockUtils.altHosts[j]);
 						}
-						localDS2.setInfoName("");
+						localDS2.setMarket("");
 						if ((StockUtils.backupUrls != null) && (StockUtils.backupUrls.length > j))
 						{
-							localDS2.setInfoIp(StockUtils.backupUrls[j]);
+							localDS2.setPrice(StockUtils.backupUrls[j]);
 						}
-						localDS2.setTradeName("");
-						localDS2.setTradeIp("");
+						localDS2.setChange("");
+						localDS2.setTime("");
 						sites.add(localDS2);
 					}
 				}
@@ -226,6 +231,28 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	public final void initViews(){		
 		super.initViews();
 		setupViews();
+		if (sites == null || sites.isEmpty()) {
+			requestSites();
+		}
+	}
+
+	/** Downloads the site list; the answer comes to onStringRequestSuccess. */
+	private void requestSites() {
+		siteRequest = new NetRequest();
+		siteRequest.setUrl(UrlConfig.serverListUrl);
+		siteRequest.setSuccessCallback(this, "onStringRequestSuccess");
+		siteRequest.setErrorCallback(this, "onStringRequestError");
+		RequestQueue.getInstance().add(siteRequest);
+		startTimeout();
+	}
+
+	/** Shows the current site list, e.g. after a download or a speed test. */
+	final void refreshSites() {
+		if (siteList != null && sites != null) {
+			SiteListAdapter adapter = new SiteListAdapter(this, sites);
+			siteList.setAdapter(adapter);
+			siteList.setOnItemClickListener(new SiteItemClickListener(this, adapter));
+		}
 	}
 	
 	@Override
@@ -291,28 +318,28 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	}
 
 	public void onRequestLoginSuccess(NetRequest request){	
-		if ((request == null) || (request.getResponse() == null) ||((String)request.getResponse()).length() == 0)
+		if ((request == null) || (request.getResult() == null) ||((String)request.getResult()).length() == 0)
 		{
 			Toast.makeText(getContext(), "登录站点未取到。", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (((String)request.getResponse()).length() > 0){	
+		if (((String)request.getResult()).length() > 0){	
 			handler.post(new CancelTimeoutRunnable(this));
 			loginSelectedSite();
 		}
 	}
 
 	public void onRequestSpeedSuccess(NetRequest request){		
-		if ((request == null) || (request.getResponse() == null) ||((String)request.getResponse()).length() == 0){
+		if ((request == null) || (request.getResult() == null) ||((String)request.getResult()).length() == 0){
 			return;
 		}
 		long l = request.getElapsedTime();
 		String url = request.getUrl();
-		String content = (String)request.getResponse();
+		String content = (String)request.getResult();
 		if (sites != null) {
 			for (int j = 0; j < sites.size() ; j++) {
 				StockQuote site = (StockQuote)sites.get(j);
-				int value = url.contains(site.getAddress()) ? 1 : 0;
+				int value = url.contains(site.getCode()) ? 1 : 0;
 				if ((value != 0) && (content != null) && (content.length() > 0)){						
 					speed = String.valueOf(l);
 					site.setRemark(speed);
@@ -334,7 +361,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 			{
 			}
 			request.setRetryCount(request.getRetryCount() + 1);
-			NetRequestSender.getInstance().send(request);
+			RequestQueue.getInstance().add(request);
 		}
 		else if(sites != null){
 			int i = 0;
@@ -342,7 +369,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 				String str = request.getUrl();
 				StockQuote ds = (StockQuote)sites.get(i);
 				int j = 0;
-				j = str.contains(ds.getAddress()) ? 1 : 0;
+				j = str.contains(ds.getCode()) ? 1 : 0;
 				if (j == 0){
 					continue;
 				}
@@ -359,16 +386,16 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	@Override
 	public void onStringRequestSuccess(NetRequest request)
 	{
-		if ((request == null) || (request.getResponse() == null) || ((String)request.getResponse()).length() == 0){
+		if ((request == null) || (request.getResult() == null) || ((String)request.getResult()).length() == 0){
 			handler.post(new SiteCancelRunnable(this));
 			return;
 		}
-		String strResponse = (String)request.getResponse();
+		String strResponse = (String)request.getResult();
 		//站点获取
-		if (popupWindow.url.equals(request.getUrl())){
+		if (siteRequest != null && siteRequest.getUrl().equals(request.getUrl())){
 			if ((strResponse != null) && (strResponse.length() > 0)){
 				sites = SwSiteSelection.hasValidIndex(strResponse);
-				getMainActivity().setServerList(sites);
+				getStock().serverList = sites;
 				buildRegisterUrl();
 			}
 		}else{

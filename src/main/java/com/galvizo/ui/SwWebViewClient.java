@@ -64,7 +64,7 @@ public final class SwWebViewClient extends CBlockWebViewClient
                     int code = Integer.valueOf(codeasdsa[0]);
                     String name = codeasdsa[1];
                     DataHeader header = new DataHeader(code, name);
-                    CBlockGoods goods = page.openPager(page);
+                    CBlockGoods goods = page.createGoodsPager(page);
                     goods.onDataLoaded(header);
                     page.showGoods(goods);
                     return flag;

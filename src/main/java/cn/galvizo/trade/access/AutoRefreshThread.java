@@ -43,7 +43,7 @@ public final class AutoRefreshThread extends Thread {
 		int ret = -1;
 		if (params != null && params.length > 1) {
 			// Returns -1 unless params has at least two elements.
-			ret = FieldCodes.parseInt(params[1]);
+			ret = FieldCodes.toInt(params[1]);
 		}
 		return ret;
 	}

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.Proxy;
 
 import cn.galvizo.LogFileWriter;
-import cn.galvizo.trade.common.bytes.ByteUtil;
+import cn.galvizo.trade.util.codec.ByteUtil;
 import cn.galvizo.trade.main.CTrade;
 
 import java.io.DataOutputStream;
@@ -163,7 +163,7 @@ public final class HttpSender implements Runnable {
 				if (data != null && data.length > 0) {
 					requestData = null;
 					requestData = new byte[data.length];
-					ByteUtil.copy(requestData, 0, data, 0, data.length);
+					ByteUtil.copyBytes(requestData, 0, data, 0, data.length);
 
 					packetSize = packet.session.getSerial();
 				}
@@ -366,7 +366,7 @@ public final class HttpSender implements Runnable {
 							if (receivedLength > 0) {
 								String s1 = "长度:" + len + " = 100 + "
 										+ buffer.getBodyLength();
-								ByteUtil.copy(receiveBuffer, 0,
+								ByteUtil.copyBytes(receiveBuffer, 0,
 										receiveBuffer, len, receivedLength);
 								continue;
 							} else if (receivedLength < 0) {

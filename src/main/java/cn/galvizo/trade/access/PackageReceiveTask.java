@@ -33,11 +33,11 @@ final class PackageReceiveTask implements Runnable {
 
 	@Override
 	public void run() {
-		System.out.println("rx>>>>1111receiveMessage收包号：" + packet.getId() + "::是否成功: " + response.isSuccess());
+		System.out.println("rx>>>>1111receiveMessage收包号：" + packet.getId() + "::是否成功: " + response.isOk());
 		//收包成功返回
-		if (response.isSuccess()) {
+		if (response.isOk()) {
 			//取得返回字段内容
-			ResponseReader dr = CTrade.styleConfig.getResponseReader(requestId);
+			ResponseReader dr = CTrade.styleConfig.getView(requestId);
 			if (dr != null) {
 				ValueMap headerData = dr.header;
 				Vector mapData = dr.records;
@@ -89,7 +89,7 @@ final class PackageReceiveTask implements Runnable {
 									TradeSession.userInfo.userCode).commit();
 							String broker = ((ValueMap) mapData
 									.get(0)).getString(8331);
-							TradeSession.userInfo.branchCode = FieldCodes.parseInt(broker);
+							TradeSession.userInfo.branchCode = broker;
 						}
 						ActionManager.getInstance().dispatchSuccessFull(requestId, headerData, mapData);
 					}

@@ -3,7 +3,7 @@ package cn.galvizo.trade.access;
 import cn.galvizo.trade.cache.EntrustCache;
 import cn.galvizo.trade.handler.LoginResponseHandler;
 import cn.galvizo.trade.handler.PublicKeyResponseHandler;
-import cn.galvizo.trade.common.stock.CodeEntry;
+import cn.galvizo.trade.stock.code.CodeEntry;
 import cn.galvizo.trade.ctrls.packet.CommonEntrustPackage;
 import cn.galvizo.trade.ctrls.packet.RequestWriter;
 import cn.galvizo.trade.ctrls.packet.ResponseReader;
@@ -96,12 +96,12 @@ public final class RequestDispatcher {
             // With user info, the fields come from the logged-in user and tabId. Without it, four
             // entries are copied, and only when exactly one storage map is given.
             if (TradeSession.userInfo != null) {
-                m.put(8331, TradeSession.userInfo.accountType);
-                m.put(8361, TradeSession.userInfo.accountNo.trim());
-                m.put(8174, TradeSession.userInfo.deptCode);
-                m.put(8103, TradeSession.userInfo.branchNo);
+                m.put(8331, TradeSession.userInfo.branchId);
+                m.put(8361, TradeSession.userInfo.customerId.trim());
+                m.put(8174, TradeSession.userInfo.account);
+                m.put(8103, TradeSession.userInfo.accountAlias);
 
-                m.put(8389, TradeSession.userInfo.market);
+                m.put(8389, TradeSession.userInfo.accountType);
                 m.put(8363, tabId);
 
                 //设置交易权限
@@ -119,7 +119,7 @@ public final class RequestDispatcher {
                         // Fills 8102 from the holder whose 8101 matches. The loop does not break,
                         // so the last match wins.
                         if (map.containsKey(8101) && !map.containsKey(8102)) {
-                            Vector holders = TradeSession.userInfo.accounts;
+                            Vector holders = TradeSession.userInfo.records;
                             String bs = map.getString(8101);
                             if (holders != null) {
                                 for (int j = 0; j < holders.size(); j++) {
@@ -165,12 +165,12 @@ public final class RequestDispatcher {
                 // Ids 523 and 4010 use the reader and writer variants with false and go through
                 // createRequest; all other ids go through createAsyncRequest.
                 if (id == 523 || id == 4010) {
-                    ResponseReader reader = CTrade.styleConfig.getReader(id, false);
-                    writer = CTrade.styleConfig.buildWriter(id, false, m, storages);
+                    ResponseReader reader = CTrade.styleConfig.openView(id, false);
+                    writer = CTrade.styleConfig.bindItem(id, false, m, storages);
                     packet = TradeSession.createRequest(id, writer, reader);
                 } else {
-                    ResponseReader reader = CTrade.styleConfig.getReader(id);
-                    writer = CTrade.styleConfig.buildWriter(id, m, storages);
+                    ResponseReader reader = CTrade.styleConfig.openView(id);
+                    writer = CTrade.styleConfig.bind(id, m, storages);
                     packet = TradeSession.createAsyncRequest(id, writer, reader);
                 }
             }
@@ -272,11 +272,11 @@ public final class RequestDispatcher {
         if (name != null && ctrl != null) {
             m = new ValueMap();
             if (TradeSession.userInfo != null) {
-                m.put(8331, TradeSession.userInfo.accountType);
-                m.put(8361, TradeSession.userInfo.accountNo.trim());
-                m.put(8174, TradeSession.userInfo.deptCode);
-                m.put(8103, TradeSession.userInfo.branchNo);
-                m.put(8389, TradeSession.userInfo.market);
+                m.put(8331, TradeSession.userInfo.branchId);
+                m.put(8361, TradeSession.userInfo.customerId.trim());
+                m.put(8174, TradeSession.userInfo.account);
+                m.put(8103, TradeSession.userInfo.accountAlias);
+                m.put(8389, TradeSession.userInfo.accountType);
                 if (ctrl instanceof EmClassTable) {
                     EmClassTable listCtrl = (EmClassTable) ctrl;
                     if (listCtrl.isInitialized()) 
@@ -294,7 +294,7 @@ public final class RequestDispatcher {
                         }
 
                         if (map.containsKey(8101) && !map.containsKey(8102)) {
-                            Vector holders = TradeSession.userInfo.accounts;
+                            Vector holders = TradeSession.userInfo.records;
                             String bs = map.getString(8101);
                             if (holders != null) {
                                 for (int j = 0; j < holders.size(); j++) {
@@ -337,12 +337,12 @@ public final class RequestDispatcher {
                 packet = TradeSession.createHeartbeatRequest();
             } else if (TradeSession.getInstance().buffer != null) {
                 if (id == 523 || id == 4010) {
-                    ResponseReader reader = CTrade.styleConfig.getReader(id, false);
-                    writer = CTrade.styleConfig.buildWriter(id, false, m, storages);
+                    ResponseReader reader = CTrade.styleConfig.openView(id, false);
+                    writer = CTrade.styleConfig.bindItem(id, false, m, storages);
                     packet = TradeSession.createRequest(id, writer, reader);
                 } else {
-                    ResponseReader reader = CTrade.styleConfig.getReader(id);
-                    writer = CTrade.styleConfig.buildWriter(id, m, storages);
+                    ResponseReader reader = CTrade.styleConfig.openView(id);
+                    writer = CTrade.styleConfig.bind(id, m, storages);
                     packet = TradeSession.createAsyncRequest(id, writer, reader);
                 }
             } else {

@@ -4,10 +4,10 @@ import cn.galvizo.trade.ctrls.packet.CommonEntrustPackage;
 import cn.galvizo.trade.ctrls.packet.RequestWriter;
 import cn.galvizo.trade.ctrls.packet.ResponseReader;
 import cn.galvizo.trade.main.CTrade;
-import cn.galvizo.trade.protocol.base.ByteUtil;
+import cn.galvizo.trade.util.codec.ByteUtil;
 import cn.galvizo.trade.protocol.base.ClientState;
 import cn.galvizo.trade.protocol.base.QuoteDataSource;
-import cn.galvizo.trade.protocol.model.CodeTable;
+import cn.galvizo.trade.stock.code.CodeTable;
 import cn.galvizo.trade.protocol.model.UserInfo;
 import cn.galvizo.trade.handler.LoginResponseHandler;
 import cn.galvizo.trade.handler.PublicKeyResponseHandler;
@@ -92,7 +92,7 @@ public final class TradeSession {
 		// int at 130 + 2 + 3 × 112 = 468.
 		ByteUtil.writeShort(data, addonOffset, (short) 3);// 键值对数
 		ByteUtil.writeString(data, addonOffset + 2, "STBID");
-		String iemi = CTrade.digits;
+		String iemi = CTrade.marketCode;
 		// When CTrade.digits is null, its value slot stays zero.
 		if (iemi != null)
 			ByteUtil.writeString(data, addonOffset + 2 + 32, iemi);
@@ -101,7 +101,7 @@ public final class TradeSession {
 		ByteUtil.writeString(data, addonOffset + 2 + 32 + 80 + 32 + 80, "USERTOKEN");
 		ByteUtil.writeString(data, addonOffset + 2 + 32 + 80 + 32 + 80 + 32, "");
 		ByteUtil.writeInt(data, addonOffset + 2 + 32 + 80 + 32 + 80 + 32 + 80, 0x00);
-		packet.buildRequest((short) 1503, data, 542, (short) 1000, 0, 0);
+		packet.buildPacket((short) 1503, data, 542, (short) 1000, 0, 0);
 		return packet;
 	}
 
@@ -214,7 +214,7 @@ public final class TradeSession {
 				final int size = aom.size();
 				for (int i = 0; i < size; i++) {
 					try {
-						responsisteners = (ResponseListener) aom.elementAt(i);
+						responsisteners = (ResponseListener) aom.elementAt(0);
 					} catch (Exception ea) {
 					}
 					if (responsisteners != null) {
@@ -245,7 +245,7 @@ public final class TradeSession {
 				final int size = aom.size();
 				for (int i = 0; i < size; i++) {
 					try {
-						responsisteners = (ResponseListener) aom.elementAt(i);
+						responsisteners = (ResponseListener) aom.elementAt(0);
 					} catch (Exception ea) {
 					}
 					if (responsisteners != null) {

@@ -30,7 +30,7 @@ final class CloseMenuClickListener
     CTrade.instance.commandCode = -1;
     CTrade.orderMode = false;
     TradeSession.userInfo = null;
-    CTrade.instance.getActivity().closeOptionsMenu();
+    CTrade.instance.getStock().closeOptionsMenu();
     ActionManager.getInstance().clearFirst();
     // Drops the owner's reference to this dialog.
     this.owner.alertDialog = null;

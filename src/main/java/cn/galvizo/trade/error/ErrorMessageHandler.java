@@ -50,7 +50,7 @@ final class ErrorMessageHandler extends Handler {
 					loggedInDlg2.setOnDismissListener(new ServerErrorDismissListener(this));
 					break;
 				case 105:
-					if(CTrade.instance == null || CTrade.instance.getActivity().isFinishing()) {
+					if(CTrade.instance == null || CTrade.instance.getStock().isFinishing()) {
 						break;
 					}
 					// The failure is shown only when tradeState is 3. Any other value bumps the

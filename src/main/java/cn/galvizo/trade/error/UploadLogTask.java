@@ -30,7 +30,7 @@ final class UploadLogTask implements Runnable {
 			OutputStream outputStream = null;
 			HttpURLConnection conn = null;
 			try {
-				String urlPath = "http://203.0.113.10:8040/info/dumplog.aspx";
+				String urlPath = cn.galvizo.StockUtils.serverUrl + "/info/dumplog.aspx";
 				
 				String host = Proxy.getDefaultHost();
 				// When a system proxy exists and Wi-Fi is off, the request goes to the proxy and

@@ -78,7 +78,7 @@ public final class WatchlistManager implements ResponseListener {
 				for (int i = 0; i < pairs.length; i++) {
 					int index = pairs[i].indexOf("=");
 					if (index != -1) {
-						int key = FieldCodes.getCode(pairs[i].substring(0,
+						int key = FieldCodes.toInt(pairs[i].substring(0,
 								index));
 						String value = pairs[i].substring(index + 1);
 						if (key > 0) {
@@ -106,12 +106,12 @@ public final class WatchlistManager implements ResponseListener {
 			CommonEntrustPackage p = (CommonEntrustPackage) packet;
 			if (p.isOk()) {
 				ResponseReader holderMap = CTrade.styleConfig
-						.getReader(command);
+						.getView(command);
 				if (holderMap != null) {
 					ValueMap header = holderMap.header;
 					Vector records = holderMap.records;
 					if (header != null) {
-						header.put(4444, p.resultInfo);
+						header.put(4444, p.message);
 						
 						// Status byte 0x31 sets loaded, which triggers another request of the same
 						// type with count set to the records so far. Without a header, loaded
@@ -135,12 +135,12 @@ public final class WatchlistManager implements ResponseListener {
 				}
 				// The reader is cached under the command even when it is null.
 				EntrustCache.getInstance();
-				EntrustCache.save(command, holderMap);
+				EntrustCache.put(command, holderMap);
 			} else {
 				// On failure the result text becomes a one-entry record, so failures also land in
 				// items.
 				ValueMap header = new ValueMap();
-				header.put(4444, p.resultInfo);
+				header.put(4444, p.message);
 				Vector records = new Vector();
 				records.add(header);
 				items.addAll(records);

@@ -4,7 +4,7 @@ import cn.galvizo.trade.access.Packet;
 import cn.galvizo.trade.access.PacketSender;
 import cn.galvizo.trade.access.RequestPacket;
 import cn.galvizo.trade.access.TradeSession;
-import cn.galvizo.trade.protocol.util.ByteUtil;
+import cn.galvizo.trade.util.codec.ByteUtil;
 
 /**
  * Parses the login reply (function 1504) into these fields and into TradeSession. parse returns
@@ -70,12 +70,12 @@ public final class LoginResponseHandler extends PacketSender {
             			}
             			byte[] tmp2 = new byte[16];
             			ByteUtil.copyBytes(tmp2, 0, buffer, 113, tmp2.length);
-            			sessionToken2 = ByteUtil.readString(tmp2);
+            			sessionToken2 = ByteUtil.bytesToString(tmp2);
                 		offset += 16;
             			
                 		byte[] tmp = new byte[64];
                 		ByteUtil.copyBytes(tmp, 0, buffer, 129, tmp.length);
-                		accountKey = ByteUtil.readString(tmp);
+                		accountKey = ByteUtil.bytesToString(tmp);
                 		
                 		expireTime = ByteUtil.readInt(buffer, 193);  					//密钥过期时间
                 		int len = ByteUtil.readShort(buffer, 197);
@@ -119,7 +119,7 @@ public final class LoginResponseHandler extends PacketSender {
              	}
             	byte[] tmp = new byte[128];
              	ByteUtil.copyBytes(tmp, 0, buffer, 102, tmp.length);
-             	sessionToken = ByteUtil.bytesToToken(tmp);
+             	message = ByteUtil.bytesToString(tmp);
         	}
         	
         	done = true;

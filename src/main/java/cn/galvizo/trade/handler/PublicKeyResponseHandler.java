@@ -4,7 +4,7 @@ import cn.galvizo.trade.access.Packet;
 import cn.galvizo.trade.access.PacketSender;
 import cn.galvizo.trade.access.RequestPacket;
 import cn.galvizo.trade.access.TradeSession;
-import cn.galvizo.trade.protocol.util.ByteUtil;
+import cn.galvizo.trade.util.codec.ByteUtil;
 import cn.galvizo.trade.protocol.util.TradeKeyGenerator;
 
 /**
@@ -113,6 +113,6 @@ public final class PublicKeyResponseHandler extends PacketSender {
         int offset = 0;
         ByteUtil.writeInt(message, offset, keyVersion);
         offset += 4;
-        buildRequest((short)1605, message, offset, (short)1000, 0, 0);
+        buildPacket((short)1605, message, offset, (short)1000, 0, 0);
 	}
 }

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.galvizo.ctrl.CTitleBar;
-import cn.galvizo.KeyRouter;
+import cn.galvizo.MainController;
 import cn.galvizo.trade.access.AccessBase;
 import cn.galvizo.trade.access.PackageTableManager;
 import cn.galvizo.trade.access.RequestDispatcher;
@@ -280,7 +280,7 @@ public class CTrade extends CBlock
 
   private ProgressDialog createProgressDialog(String paramString)
   {
-    ProgressDialog localProgressDialog = new ProgressDialog(getActivity());
+    ProgressDialog localProgressDialog = new ProgressDialog(getStock());
     localProgressDialog.setProgressStyle(0);
     localProgressDialog.setCancelable(true);
     localProgressDialog.setMessage(paramString);
@@ -313,7 +313,7 @@ public class CTrade extends CBlock
         layoutConfig = null;
       }
       if (styleConfig != null) {
-        styleConfig.clear();
+        styleConfig.clearAll();
         styleConfig = null;
       }
       if (widgetCache != null) {
@@ -326,20 +326,22 @@ public class CTrade extends CBlock
       }
       inTrade = false;
       TradeSession.userInfo = null;
-      localCTrade.getActivity().closeOptionsMenu();
+      localCTrade.getStock().closeOptionsMenu();
       localCTrade.resetState();
     }
     instance = null;
   }
 
-  public static void placeholder()
+  /** Brings the trade block to the screen before a buy/sell order is opened in it. */
+  public static void prepareTrade()
   {
+    CBlock.openTradePage();
   }
 
   @Override
   public final android.app.AlertDialog showAlert(String paramString1, String paramString2, String paramString3)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getStock());
     localBuilder.setTitle(paramString1).setMessage(paramString2).setCancelable(false).setPositiveButton(paramString3, new AlertConfirmListener(this));
 
     AlertDialog localAlertDialog = localBuilder.create();
@@ -436,7 +438,7 @@ public class CTrade extends CBlock
 
   public final void startInit(boolean paramBoolean)
   {
-    userPrefs = getActivity()
+    userPrefs = getStock()
       .getSharedPreferences("user_info", 0);
 
     this.autoLogin = paramBoolean;
@@ -477,7 +479,7 @@ public class CTrade extends CBlock
 
   public final void openMarketingPage(String paramString)
   {
-    if (!getActivity().isFinishing()) {
+    if (!getStock().isFinishing()) {
       dismissLoading();
       if (paramString != null)
         this.progressDialog2 = createProgressDialog(paramString);
@@ -579,7 +581,7 @@ public class CTrade extends CBlock
       ctrlManager.clear();
     }
     if (styleConfig != null) {
-      styleConfig.clear();
+      styleConfig.clearAll();
     }
     if (layoutConfig != null) {
       layoutConfig.clear();
@@ -596,7 +598,7 @@ public class CTrade extends CBlock
         localXmlPullParser.setInput(localByteArrayInputStream, "UTF-8");
         ctrlManager = 
           XmlConfigLoader.getInstance(
-          getContext()).parseResXml(localXmlPullParser);
+          getContext()).parseRes(localXmlPullParser);
       } else {
         ctrlManager = 
           XmlConfigLoader.getInstance(
@@ -619,7 +621,7 @@ public class CTrade extends CBlock
 
         styleConfig = 
           XmlConfigLoader.getInstance(
-          getContext()).parseTransBusinessXml(
+          getContext()).parseTransBusiness(
           localXmlPullParser);
       } else {
         styleConfig = 
@@ -643,7 +645,7 @@ public class CTrade extends CBlock
 
         layoutConfig = 
           XmlConfigLoader.getInstance(
-          getContext()).parseThemeXml(
+          getContext()).parseTheme(
           localXmlPullParser);
       } else {
         layoutConfig = 
@@ -701,7 +703,7 @@ public class CTrade extends CBlock
 
   public final void confirmExit()
   {
-    new AlertDialog.Builder(getActivity()).setTitle("您确认要退出在线交易？")
+    new AlertDialog.Builder(getStock()).setTitle("您确认要退出在线交易？")
       .setIcon(R.drawable.icon)
       .setPositiveButton("确定", new ExitConfirmListener(this))
 
@@ -720,7 +722,7 @@ public class CTrade extends CBlock
   public final void hideKeyboard() {
     try {
       ((InputMethodManager)getContext().getSystemService("input_method"))
-        .hideSoftInputFromWindow(getActivity().getCurrentFocus()
+        .hideSoftInputFromWindow(getStock().getCurrentFocus()
         .getWindowToken(), 2);
     }
     catch (Exception localException)
@@ -751,10 +753,10 @@ public class CTrade extends CBlock
           }
         } else if (!inTrade) {
           exitToMain();
-          KeyRouter.goBack();
+          MainController.instance.goBack();
         } else {
           cancelRefresh();
-          KeyRouter.goBack();
+          MainController.instance.goBack();
         }
       }
       else {
@@ -797,7 +799,7 @@ public class CTrade extends CBlock
 
     resetFlag = false;
     TradeSession.userInfo = null;
-    getActivity().closeOptionsMenu();
+    getStock().closeOptionsMenu();
     resetState();
   }
 
@@ -809,14 +811,14 @@ public class CTrade extends CBlock
   public final void measureDensity()
   {
     DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    getStock().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
     screenInches = Math.sqrt(Math.pow(localDisplayMetrics.widthPixels, 2.0D) + 
       Math.pow(localDisplayMetrics.heightPixels, 2.0D)) / (localDisplayMetrics.density * 160.0F);
   }
 
   public final void measureScreenSize()
   {
-    Display localDisplay = getActivity()
+    Display localDisplay = getStock()
       .getWindowManager().getDefaultDisplay();
     screenWidth = localDisplay.getWidth();
     screenHeight = localDisplay.getHeight();

@@ -33,7 +33,7 @@ final class ParamDispatchTask
         int j = arrayOfString[i].indexOf("=");
         if (j == -1)
           continue;
-        int k = FieldCodes.codeOf(arrayOfString[i].substring(0, j));
+        int k = FieldCodes.toInt(arrayOfString[i].substring(0, j));
         String str2 = arrayOfString[i].substring(j + 1);
         if (k <= 0)
           continue;

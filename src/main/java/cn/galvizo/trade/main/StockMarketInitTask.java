@@ -2,8 +2,8 @@ package cn.galvizo.trade.main;
 
 import cn.galvizo.level2.CStock;
 import cn.galvizo.trade.access.TradeSession;
-import cn.galvizo.trade.quote.data.ClientState;
-import cn.galvizo.trade.quote.data.QuoteDataSource;
+import cn.galvizo.trade.protocol.base.ClientState;
+import cn.galvizo.trade.protocol.base.QuoteDataSource;
 
 import com.zygj.stock.R;
 

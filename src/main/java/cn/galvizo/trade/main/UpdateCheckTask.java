@@ -18,7 +18,7 @@ final class UpdateCheckTask
   public final void run()
   {
     UpdateManager localUpdateManager = UpdateManager.getInstance();
-    String str = "http://203.0.113.7:8040/info/update/" + CTrade.versionPath;
+    String str = cn.galvizo.StockUtils.serverUrl + "/info/update/" + CTrade.versionPath;
 
     Context localContext = CTrade.instance.getContext();
     int i = CTrade.screenHeight;

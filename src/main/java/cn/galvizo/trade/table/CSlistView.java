@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.galvizo.trade.helper.format.ByteUtil;
+import cn.galvizo.trade.util.codec.ByteUtil;
 import cn.galvizo.trade.ids.FieldCodes;
 
 import com.zygj.stock.R;
@@ -130,7 +130,7 @@ public class CSlistView
         {
           // Double cells are measured after formatting, so the width matches the text shown, not
           // the raw number.
-          textView.setText(ByteUtil.formatValue(FieldCodes.getCode(String.valueOf(value))));
+          textView.setText(ByteUtil.format(FieldCodes.convert(String.valueOf(value))));
           width = (int)textPaint.measureText(textView.getText().toString());
         }
         else

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zygj.stock.R;
 
-import cn.galvizo.trade.util.format.ByteUtil;
+import cn.galvizo.trade.util.codec.ByteUtil;
 import cn.galvizo.trade.ids.FieldCodes;
 
 import java.util.ArrayList;

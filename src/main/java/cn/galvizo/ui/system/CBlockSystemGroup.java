@@ -93,11 +93,11 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 	 */
 	public final void selectTab(int tab) {
 		
-		this.flipTo(tab);
+		this.showTab(tab);
 	}
 	
 	@Override
-	protected void initPopup() {
+	protected void buildViews() {
 
 		if (null == this.subTitleBar) {
 			this.subTitleBar = (CSubTitleBar) this
@@ -107,8 +107,8 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 		if (null == this.subTitleBar)
 			return;
 
-		subTitleBar.clear();
-		subTitleBar.setCount(5);
+		subTitleBar.clearItems();
+		subTitleBar.setVisibleCount(5);
 
 		// Tab indexes follow tabTitles, so in the short list index 1 is 设置, not 充值.
 		for (int i = 0; i < tabTitles.length; i++) {
@@ -121,12 +121,12 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 
 		}
 
-		subTitleBar.finish();
+		subTitleBar.layoutItems();
 		this.onRefresh();
 	}
 
 	@Override
-	protected void initPages() {
+	protected void onPrepare() {
 		// Only the settings and others pages are initialized here.
 		settingsPage = (CBlockSystemSettings) findView(R.id.cstock_system_group_settings);
 		settingsPage.initViews();

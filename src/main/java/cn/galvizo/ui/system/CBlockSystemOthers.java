@@ -152,7 +152,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 	@Override
 	protected final void initTitleBar(){
 		if(titleBar !=null){
-			titleBar.setContentLayout(R.layout.cstock_title);
+			titleBar.setLayout(R.layout.cstock_title);
 			bindTitleBar(titleBar);
 		}
 	}
@@ -329,7 +329,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			locationProxy = com.amap.mapapi.location.LocationManagerProxy.getInstance(getContext());
 		}
 		
-		locationManager = (LocationManager) getHostActivity().getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) getStock().getSystemService(Context.LOCATION_SERVICE);
 		
 		super.initViews();
 		// Inflates only on the first init, so repeated initViews calls do not stack a second
@@ -358,7 +358,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			if(MainController.instance != null){
 				StockUtils.isLoginPending = true;
 				MainController controller = MainController.instance;
-				getHostActivity();
+				getStock();
 				controller.checkUpdate();
 			}
 		}
@@ -380,7 +380,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 				
 				ProgressDialog localProgressDialog = progressDialog;
 				// 20000L is 20 s.
-				postDelayedTask(20000L);
+				postDelayedProgress(20000L);
 				
 				
 				if(lbsListener == null){
@@ -432,7 +432,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			// The register info branch above only needs priceText to be non-empty.
 			if(StockUtils.priceText !=null && StockUtils.priceText.length() == 11&& StockUtils.isPortrait){
 				//已登录，则给出提示
-				showInfoDialog("温馨提示","您已经实名注册登录了!", "确定");
+				showDialog("温馨提示","您已经实名注册登录了!", "确定");
 			}else{
 				//未登录，则打开注册页
 				SWRegisterPage swRegisterPage = (SWRegisterPage) createView(R.layout.cstock_frame_nomenuscroll,R.layout.sywg_register_page);

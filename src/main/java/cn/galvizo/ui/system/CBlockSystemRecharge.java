@@ -202,9 +202,9 @@ public class CBlockSystemRecharge extends CBlock {
 		// Only a non-null, empty text is rejected. On success, stopped is cleared so getResultCode
 		// reports 1205 until loadState sets it back.
 		if (cardNumEdit.getText() != null && cardNumEdit.getText().toString().length() <= 0) {
-			showErrorDialog("软件缴费", "卡号输入错误, 请重新输入!", "确定");
+			showDialog("软件缴费", "卡号输入错误, 请重新输入!", "确定");
 		} else if (cardPwdEdit.getText() != null && cardPwdEdit.getText().toString().length() <= 0) {
-			showErrorDialog("软件缴费", "密码输入错误, 请重新输入!", "确定");
+			showDialog("软件缴费", "密码输入错误, 请重新输入!", "确定");
 		} else {
 			stopped = false;
 			startNetwork();
@@ -243,7 +243,7 @@ public class CBlockSystemRecharge extends CBlock {
 	@Override
 	protected final void initTitleBar() {
 		if (titleBar != null) {
-			titleBar.setContentLayout(R.layout.cstock_title);
+			titleBar.setLayout(R.layout.cstock_title);
 			bindTitleBar(titleBar);
 		}
 	}

@@ -167,7 +167,7 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(v.equals(regButton)){
-			sendCode6(phoneNumber);
+			sendRegisterSms(phoneNumber);
 		}else if(v.equals(callIcon)){
 			callPhone(servicePhone);
 		}

@@ -54,9 +54,9 @@ public class CBlockSystemSettings extends CBlock implements View.OnClickListener
 	private static void getUrlForType(int mode)
 	{
 		CBlockSystemSettingSelection cb = (CBlockSystemSettingSelection)inflateLayout(R.layout.cstock_system_settings_selection);
-		cb.parentBlock = MainController.currentBlock;
+		cb.parentBlock = MainController.instance.currentBlock;
 		cb.getUrlForType(mode);
-		MainController.attachBlockView( cb );
+		MainController.instance.attachBlockView( cb );
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ final class RechargeConfirmListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		owner.scrollLayout.reset();
+		owner.scrollLayout.refreshScreen();
 		owner.confirmRecharge();
 	}
 }

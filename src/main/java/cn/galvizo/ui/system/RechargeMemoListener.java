@@ -18,7 +18,7 @@ final class RechargeMemoListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		CBlockMemo cb = (CBlockMemo) owner.createMemoBlock();
-		cb.init(MainController.currentBlock, 202, 0, "");
+		cb.setup(MainController.instance.currentBlock, 202, 0, "");
 		owner.showMemo( cb );
 	}
 }

@@ -18,6 +18,6 @@ final class RechargeToggleClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       this.recharge.isPhoneVersion = this.checked;
       this.recharge.updateBuyerVisibility();
-      this.recharge.scrollLayout.refresh();
+      this.recharge.scrollLayout.refreshScreen();
    }
 }

@@ -13,6 +13,6 @@ final class SearchPwdClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		owner.sendCode6(owner.password);
+		owner.sendRegisterSms(owner.password);
 	}
 }

@@ -15,7 +15,7 @@ final class SuggestSubmitCallback implements ResultCallback {
     */
    public final void onResult(String result) {
       if(result != null) {
-         this.suggest.hideProgress();
+         this.suggest.dismissProgress();
          if(result.equals("0")) {
             this.suggest.showAlert("提示", "提交失败，请稍后再试！", "确定");
          } else if(result.equals("1")) {

@@ -7,7 +7,7 @@ import cn.galvizo.trade.access.TradeSession;
 import cn.galvizo.trade.access.ValueMap;
 import cn.galvizo.trade.util.codec.ByteUtil;
 import cn.galvizo.trade.util.codec.CipherUtil;
-import cn.galvizo.trade.util.text.ResponseTextBuffer;
+import cn.galvizo.trade.data.response.ResponseTextBuffer;
 import cn.galvizo.trade.main.CTrade;
 
 import java.math.BigInteger;
@@ -29,9 +29,11 @@ public final class CommonEntrustPackage extends PacketSender {
 		try {
 			BigInteger pubkey = new BigInteger(TradeSession.accountName, 16);
 			BigInteger modulus = new BigInteger(TradeSession.userCode, 16);
-			BigInteger data = new BigInteger(bufData);
-			result = data.modPow(pubkey, modulus).toByteArray();
-			// 结果不一定是128字节
+			// Raw RSA of the key as an unsigned number; the block is as long as the modulus
+			javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/NoPadding");
+			rsa.init(javax.crypto.Cipher.ENCRYPT_MODE, java.security.KeyFactory.getInstance("RSA")
+					.generatePublic(new java.security.spec.RSAPublicKeySpec(modulus, pubkey)));
+			result = rsa.doFinal(bufData);
 			if (result != null && result.length == 128) {
 				return result;
 			} else {
@@ -53,27 +55,27 @@ public final class CommonEntrustPackage extends PacketSender {
 		this.reader = r;
 		int length = 4;
 		byte[] bytes = null;
-		if (command == 523) {
+		if (id == 523) {
 			// 取第一条记录的8467项
 			bytes = new byte[4];
-			ByteUtil.putInt(bytes, 0, ((ValueMap) writer.records.get(0)).getInt(8467));
+			ByteUtil.writeInt(bytes, 0, ((ValueMap) writer.records.get(0)).getInt(8467));
 		} else {
 			// 其他情况
 			bytes = new byte[2048];
-			if (command == 4017
-					|| command == 3207
-					|| command == 3251
-					|| command == 4317) {
-				if (command == 4017 && writer != null
+			if (id == 4017
+					|| id == 3207
+					|| id == 3251
+					|| id == 4317) {
+				if (id == 4017 && writer != null
 						&& writer.records != null && writer.records.size() == 0) {
 					writer.sendEmptyMarker = true;
 				}
-				else if (command == 3207
+				else if (id == 3207
 						&& writer != null && writer.records != null
 						&& writer.records.size() == 1) {
 					writer.trimChar = true;
 				}
-				else if (command == 3251
+				else if (id == 3251
 						&& writer != null && writer.records != null
 						&& writer.records.size() == 1) {
 					writer.trimCharAlt = true;
@@ -86,7 +88,7 @@ public final class CommonEntrustPackage extends PacketSender {
 			}
 		}
 
-		if (command == 3001) {
+		if (id == 3001) {
 			TradeSession.getInstance().flags = 0;
 			byte[] ciphertext = null;
 			// 3001请求使用RSA加密
@@ -101,7 +103,7 @@ public final class CommonEntrustPackage extends PacketSender {
 			}
 			if (ciphertext != null && ciphertext.length != 0) {
 				CipherUtil.encrypt(bytes, 0, length, TradeSession.getInstance().buffer);
-				buildRequestWithData((short) command, bytes, length, ciphertext, (short) ciphertext.length);
+				buildRequestWithData((short) id, bytes, length, ciphertext, (short) ciphertext.length);
 			} else { // RSA加密不成功时清除保存的密钥信息
 				TradeSession.getInstance().buffer = null;
 				TradeSession.accountName = null;
@@ -111,7 +113,7 @@ public final class CommonEntrustPackage extends PacketSender {
 				CipherUtil.loadKey(cipher);
 				CipherUtil.encrypt(bytes, 0, length, cipher);
 				// 此处 密钥类型写的是1020，后两项写的是0和0
-				this.buildPacket((short) command, bytes, length, (short) 1020, 0, 0);
+				this.buildPacket((short) id, bytes, length, (short) 1020, 0, 0);
 			}
 		} else if (shouldInit) {
 			int beginNum = 0;
@@ -122,11 +124,11 @@ public final class CommonEntrustPackage extends PacketSender {
 			CipherUtil.loadKey(cipher);
 			CipherUtil.encrypt(bytes, 0, length, cipher);
 			// 此处 密钥类型写的是1020，后两项写的是起始包号和结束包号
-			this.buildPacket((short) command, bytes, length,
+			this.buildPacket((short) id, bytes, length,
 					(short) 1020, beginNum,
 					beginNum);
 		} else {
-			this.buildPacket((short) command, bytes, length,
+			this.buildPacket((short) id, bytes, length,
 					(short) 1000, 0, 0);
 		}
 	}
@@ -139,7 +141,7 @@ public final class CommonEntrustPackage extends PacketSender {
 		int offset = 100;
 		this.request = ((RequestPacket) packet);
 		if (this.request.getRequestId() != RequestPacket.sequence
-				|| (this.request.getFunctionType() != command + 1)) {
+				|| (this.request.getFunctionType() != id + 1)) {
 			return false;
 		}
 
@@ -155,28 +157,28 @@ public final class CommonEntrustPackage extends PacketSender {
 				ResponseTextBuffer responseTextBuffer = new ResponseTextBuffer(
 						this.request.getBodyLength() - 4);
 				responseTextBuffer.parse(buf, len);
-				sessionToken = responseTextBuffer.text;
-				if (sessionToken == null || sessionToken.length() == 0) {
-					sessionToken = ByteUtil.bytesToString(this.request.getCredentials());
+				message = responseTextBuffer.text;
+				if (message == null || message.length() == 0) {
+					message = ByteUtil.bytesToString(this.request.getCredentials());
 				}
 			} else {
-				sessionToken = ByteUtil.bytesToString(this.request.getCredentials());
+				message = ByteUtil.bytesToString(this.request.getCredentials());
 			}
 			String tip = "dev>>>>00类CommonEntrustPackage方法AfterReceive中m_strError: "
-					+ sessionToken;
+					+ message;
 			if (this.request.getReserved3() == 12288) {
 				CTrade.lastCommand = "0x3000";
 			}
 			return true;
 		}
-		if (command == 523) {
+		if (id == 523) {
 			reader.recordNum = 1;
 		}
-		else if (command == 4010) {
+		else if (id == 4010) {
 			byte[] bytes = new byte[2];
-			ByteUtil.copyRange(bytes, 0, buf, 100, 2);
+			ByteUtil.copyBytes(bytes, 0, buf, 100, 2);
 			bytes = new byte[2];
-			ByteUtil.copyRange(bytes, 0, buf, 102, 2);
+			ByteUtil.copyBytes(bytes, 0, buf, 102, 2);
 			reader.recordNum = ByteUtil.readShort(bytes, 0);
 			offset = 104;
 		}
@@ -190,9 +192,9 @@ public final class CommonEntrustPackage extends PacketSender {
 			}
 		}
 
-		sessionToken = ByteUtil.bytesToString(this.request.getCredentials());
+		message = ByteUtil.bytesToString(this.request.getCredentials());
 		String tip = "dev>>>>11类CommonEntrustPackage方法AfterReceive中m_strError: "
-				+ sessionToken;
+				+ message;
 
 		return true;
 	}

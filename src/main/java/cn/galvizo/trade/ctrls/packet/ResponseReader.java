@@ -153,7 +153,7 @@ public final class ResponseReader {
 							code = code / (dignum * 10);
 						}
 					}
-					String s = ByteUtil.formatLongDecimal(code, digits);
+					String s = ByteUtil.formatDecimal(code, digits);
 					Double doubleS = FieldCodes.toDouble(s);
 					// 保留小数位数
 					BigDecimal bg = new BigDecimal(doubleS.doubleValue());

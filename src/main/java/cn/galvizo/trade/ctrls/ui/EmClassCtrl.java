@@ -135,7 +135,7 @@ public class EmClassCtrl extends EmBaseCtrl implements ResponseListener{
 	public void hideProgress(){
 		// Nothing is dismissed once the activity is finishing.
 		if (CTrade.instance != null) 
-			if (!CTrade.instance.getActivity().isFinishing())
+			if (!CTrade.instance.getStock().isFinishing())
 				CTrade.instance.dismissLoading();
 	}
 	
@@ -332,7 +332,7 @@ public class EmClassCtrl extends EmBaseCtrl implements ResponseListener{
 			cid=packet.getId();
 			if(name.equals("entrust")){
 				CommonEntrustPackage epack=(CommonEntrustPackage)packet;
-				this.getHandler().post(new EntrustResponseTask(this, epack, cid));
+				this.getHandler().post(new QueryResultRunnable(this, epack, cid));
 			}
 			return true;
 		}else{
@@ -454,7 +454,7 @@ public class EmClassCtrl extends EmBaseCtrl implements ResponseListener{
 	
 	public void showLoading(String msg){
 		if (CTrade.instance != null) 
-			if (!CTrade.instance.getActivity().isFinishing()){
+			if (!CTrade.instance.getStock().isFinishing()){
 				// Any open progress display is closed before the new one opens. A null message
 				// uses the default text.
 				hideProgress();

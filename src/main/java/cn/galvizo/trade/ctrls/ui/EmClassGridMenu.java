@@ -241,10 +241,10 @@ public class EmClassGridMenu extends EmClassCtrl {
         // Top-level pairs are checked before the children of the same index. The first match wins,
         // and flag stops the outer loop too. Returns true even when no id matches.
         if (ControlKeys.ITEM_ID.equals(key)) {
-            int target = FieldCodes.parseInt(value);
+            int target = FieldCodes.toInt(value);
             boolean flag = false;
             for (int i = 0; i < items.size(); i++) {
-                if (target == FieldCodes.parseInt(((BasicNameValuePair) items.get(i)).getValue())) {
+                if (target == FieldCodes.toInt(((BasicNameValuePair) items.get(i)).getValue())) {
                     selectedItem = (BasicNameValuePair) items.get(i);
                     AccessBase dataSource = CtrlFactory.getInstance().findItem(target);
                     showControl(selectedItem, dataSource, (List) groupedItems.get(i));
@@ -253,7 +253,7 @@ public class EmClassGridMenu extends EmClassCtrl {
                     break;
                 }
                 for (int j = 0; j < ((List) groupedItems.get(i)).size(); j++) {
-                    if (target == FieldCodes.parseInt(((BasicNameValuePair) ((List) groupedItems.get(i))
+                    if (target == FieldCodes.toInt(((BasicNameValuePair) ((List) groupedItems.get(i))
                             .get(j)).getValue())) {
                         selectedItem = (BasicNameValuePair) ((List) groupedItems.get(i)).get(j);
                         AccessBase dataSource = CtrlFactory.getInstance().findItem(target);
@@ -378,7 +378,7 @@ public class EmClassGridMenu extends EmClassCtrl {
      * text.
      */
     private LinearLayout createItemView(BasicNameValuePair item, List nestedList) {
-        int itemCode = FieldCodes.parseInt(item.getValue());
+        int itemCode = FieldCodes.toInt(item.getValue());
         String itemName = item.getName();
 
         LinearLayout layout = new LinearLayout(this.getContext());
@@ -397,7 +397,7 @@ public class EmClassGridMenu extends EmClassCtrl {
         itemWidth = getIntSetting(ControlKeys.ITEM_WIDTH, itemWidth);
         itemHeight = getIntSetting(ControlKeys.ITEM_HEIGHT, itemHeight);
 
-        if (CTrade.widgetCache.hasBitmap(itemCode)) {
+        if (CTrade.widgetCache.contains(itemCode)) {
             LayoutParams params1 = new LayoutParams(itemWidth, itemHeight);
             ImageView img = new ImageView(this.getContext());
             img.setLayoutParams(params1);

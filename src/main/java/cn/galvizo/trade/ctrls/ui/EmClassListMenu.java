@@ -91,11 +91,11 @@ public class EmClassListMenu extends EmClassCtrl {
             return true;
         }
         if (ControlKeys.ITEM_ID.equals(key)) {
-            int target = FieldCodes.parseInt(value);
+            int target = FieldCodes.toInt(value);
             // Only group ids are matched here. A child id leaves the selection unchanged but still
             // returns true.
             for (int i = 0; i < groupItems.size(); i++) {
-                if (target == FieldCodes.parseInt(((BasicNameValuePair) groupItems.get(i)).getValue())) {
+                if (target == FieldCodes.toInt(((BasicNameValuePair) groupItems.get(i)).getValue())) {
                     selectedItem = (BasicNameValuePair) groupItems.get(i);
                     AccessBase dataSource = CtrlFactory.getInstance().findItem(target);
                     setData(dataSource);

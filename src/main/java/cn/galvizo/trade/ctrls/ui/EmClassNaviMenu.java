@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.galvizo.trade.access.CtrlConfig;
-import cn.galvizo.trade.access.CtrlData;
+import cn.galvizo.trade.access.AccessBase;
+import cn.galvizo.trade.access.AccessBase;
 import cn.galvizo.trade.action.ActionExecutor;
 import cn.galvizo.trade.ctrls.event.ControlKeys;
 import cn.galvizo.trade.ids.FieldCodes;
@@ -90,7 +90,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 	}
 	
 	@Override
-	public final void onDataSourceSet(CtrlData newSource){
+	public final void onDataSourceSet(AccessBase newSource){
 		// A null source keeps whatever content is showing.
 		if(newSource == null){ return; }
 		CTrade.hideInputAndExit();
@@ -122,7 +122,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 	}
 	
 	/** 在内容区上层显示页面，可带标题栏 */
-	void showDetailPage(String title, CtrlData source, List pages){
+	void showDetailPage(String title, AccessBase source, List pages){
 		LinearLayout titleBar = null;
 		// Unlike onDataSourceSet, this keeps the current content and shows the new control in
 		// detailLayout above it.
@@ -253,14 +253,14 @@ public class EmClassNaviMenu extends EmClassCtrl{
 		Vector groupChildren = dataSource.getChildConfigs();
 		int childCount = groupChildren.size();
 		for(int i = 0; i < childCount; i++){
-			CtrlConfig groupChild = ((CtrlConfig)groupChildren.get(i));
+			AccessBase groupChild = ((AccessBase)groupChildren.get(i));
 			pageItems.add(new BasicNameValuePair(groupChild.getName(),
 					String.valueOf(groupChild.getId())));
 			Vector pageList = groupChild.getChildConfigs();
 			List<BasicNameValuePair> pageSubItems = new ArrayList<BasicNameValuePair>();
 			
 			for(int k = 0; k < pageList.size(); k++){
-				CtrlConfig page = (CtrlConfig)pageList.get(k);
+				AccessBase page = (AccessBase)pageList.get(k);
 				pageSubItems.add(new BasicNameValuePair(page.getName(),
 						String.valueOf(page.getId())));
 			}
@@ -280,7 +280,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 			// Precedence is cached widget, then text when no icon resource exists, then the icon
 			// resource. Each case uses its own click class.
 			if(CTrade.widgetCache.contains(groupCode)){//缓存中已有，直接使用
-				galleryBar.addDrawableItem(groupCode, CTrade.widgetCache.get(groupCode), new NaviGroupClick(this, i, groupCode));
+				galleryBar.addDrawableItem(groupCode, CTrade.widgetCache.getBitmap(groupCode), new NaviGroupClick(this, i, groupCode));
 			}else if(iconCode == 0){
 				
 				String titleshow=groupTitle;

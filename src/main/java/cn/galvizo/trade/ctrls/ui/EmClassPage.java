@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import cn.galvizo.trade.access.CtrlConfig;
+import cn.galvizo.trade.access.AccessBase;
 import cn.galvizo.trade.access.ValueMap;
 import cn.galvizo.trade.ctrls.event.ControlKeys;
 
@@ -53,7 +53,7 @@ public class EmClassPage extends EmClassCtrl{
 					  
 					  if(ctrl.getAccessInfo()!=null)
 					  {
-						  values.putAll(ctrl.getAccessInfo());
+						  values.putEntry(ctrl.getAccessInfo());
 					  }
 				}
 				  
@@ -62,14 +62,14 @@ public class EmClassPage extends EmClassCtrl{
 			else {
 				  if(ctrl.getAccessInfo()!=null)
 				  {
-					  values.putAll(ctrl.getAccessInfo());
+					  values.putEntry(ctrl.getAccessInfo());
 				  }
 				
 			}  
 			  
 		}
 		  else {
-			  values.putAll(ctrl.getRemoteInfo());
+			  values.putEntry(ctrl.getRemoteInfo());
 		}
 		   
 		   
@@ -273,7 +273,7 @@ public class EmClassPage extends EmClassCtrl{
 		//获取子控件集合
 		Vector childList = dataSource.getChildConfigs();
 		int count = childList.size();
-		CtrlConfig childConfig = null;
+		AccessBase childConfig = null;
 		EmBaseCtrl currentCtrl = null;
 		LinearLayout groupBox = null;
 		int iterCount = 0;
@@ -281,7 +281,7 @@ public class EmClassPage extends EmClassCtrl{
 		columnCount = dataSource.getColumnCount();
 		//解析子控件并初始化
 		for(int j = 0; j < count; j++){
-			childConfig = (CtrlConfig)childList.get(j);
+			childConfig = (AccessBase)childList.get(j);
 			// A null config leaves currentCtrl null, so the entry is skipped.
 			if(childConfig == null)
 			{

@@ -221,7 +221,7 @@ public class EmClassTable extends EmClassCtrl implements
                     if (hide.size() == 0) {
                         for (int j = 0; j < keys.length; j++) {
                             if (checked != j && keys[j] != null) {
-                                ids.add(valueMap.getString(FieldCodes.getCode(keys[j])));
+                                ids.add(valueMap.getString(FieldCodes.toInt(keys[j])));
                             }
                         }
 
@@ -394,7 +394,7 @@ public class EmClassTable extends EmClassCtrl implements
                                     for (int q = 0; q < dataSource.getItems().size(); q++) {
                                         AccessItem item = (AccessItem) dataSource
                                                 .getItems().get(q);
-                                        int cm = FieldCodes.getCode(item
+                                        int cm = FieldCodes.toInt(item
                                                 .getKey());
                                         if (cm == rightIds[j]) {
                                             // This branch prefers the alias as the label. The
@@ -474,7 +474,7 @@ public class EmClassTable extends EmClassCtrl implements
                                     for (int q = 0; q < dataSource.getItems().size(); q++) {
                                         AccessItem item = (AccessItem) dataSource
                                                 .getItems().get(q);
-                                        int cm = FieldCodes.getCode(item
+                                        int cm = FieldCodes.toInt(item
                                                 .getKey());
                                         if (cm == rightIds[j]) {
                                             arrkeys[j + 1] = item.getName() + ":";
@@ -518,7 +518,7 @@ public class EmClassTable extends EmClassCtrl implements
                                     for (int q = 0; q < dataSource.getItems().size(); q++) {
                                         AccessItem item = (AccessItem) dataSource
                                                 .getItems().get(q);
-                                        int cm = FieldCodes.getCode(item
+                                        int cm = FieldCodes.toInt(item
                                                 .getKey());
                                         if (cm == rightIds[j]) {
                                             arrkeys[j + 1] = item.getName() + ":";
@@ -803,7 +803,7 @@ public class EmClassTable extends EmClassCtrl implements
             if (m_dataList.size() > position && position >= 0) {
                 ValueMap valueMap = (ValueMap) m_dataList.get(position);
                 if (valueMap.containsKey(8101)) {
-                    CTrade.lastParams = "" + valueMap.getValue(8101);
+                    CTrade.lastParams = "" + valueMap.get(8101);
                 }
             }
         }
@@ -853,7 +853,7 @@ public class EmClassTable extends EmClassCtrl implements
      */
     @Override
     public final void showLoading(String message) {
-        if (!CTrade.instance.getActivity().isFinishing()) {
+        if (!CTrade.instance.getStock().isFinishing()) {
             hideProgress();
             if (m_table != null) {
                 m_table.setLoading(true);

@@ -363,7 +363,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 								for (int j = 0; j < ab.getItems().size(); j++) {
 									AccessItem item = (AccessItem) ab
 											.getItems().get(j);
-									if (FieldCodes.getCode(item.getFieldName()) == indexs[i]) {
+									if (FieldCodes.toInt(item.getFieldName()) == indexs[i]) {
 										if (item.getShortLabel() != null) {
 											values[i + 1] = item
 													.getShortLabel() + ":";
@@ -438,7 +438,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 							for (int j = 0; j < ab.getItems().size(); j++) {
 								AccessItem item = (AccessItem) ab.getItems()
 										.get(j);
-								if (FieldCodes.getCode(item.getFieldName()) == indexs[i]) {
+								if (FieldCodes.toInt(item.getFieldName()) == indexs[i]) {
 
 									values[i + 1] = item.getLabel()
 											+ ":";
@@ -492,7 +492,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 								for (int j = 0; j < ab.getItems().size(); j++) {
 									AccessItem item = (AccessItem) ab
 											.getItems().get(j);
-									if (FieldCodes.getCode(item.getFieldName()) == indexs[i]) {
+									if (FieldCodes.toInt(item.getFieldName()) == indexs[i]) {
 										values[i + 1] = item.getLabel()
 												+ ":";
 
@@ -795,7 +795,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 
 		// Nothing happens once the activity is finishing. Otherwise the central progress is hidden
 		// and loading is shown in the list footer.
-		if (!CTrade.instance.getActivity()
+		if (!CTrade.instance.getStock()
 				.isFinishing()) {
 			
 			System.out.println("HideProgressBar--2");

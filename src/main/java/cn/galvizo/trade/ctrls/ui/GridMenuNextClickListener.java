@@ -27,7 +27,7 @@ final class GridMenuNextClickListener implements android.view.View.OnClickListen
 			Owner.selectedIndex = 0;
 		BasicNameValuePair basicnamevaluepair = (BasicNameValuePair) Items.get(Owner.selectedIndex);
 		// The lookup uses the id parsed from the pair's value, not the list index.
-		AccessBase accessbase = CtrlFactory.getInstance().findItem(FieldCodes.parseId(basicnamevaluepair.getValue()));
+		AccessBase accessbase = CtrlFactory.getInstance().findItem(FieldCodes.toInt(basicnamevaluepair.getValue()));
 		Owner.showControl(basicnamevaluepair, accessbase, Items);
 	}
 

@@ -27,7 +27,7 @@ final class GridMenuPrevClickListener implements android.view.View.OnClickListen
 			Owner.selectedIndex = i - 1;
 		BasicNameValuePair basicnamevaluepair = (BasicNameValuePair) Items.get(Owner.selectedIndex);
 		// The control is looked up by the id parsed from the pair's value, not by list position.
-		AccessBase accessbase = CtrlFactory.getInstance().findItem(FieldCodes.parseId(basicnamevaluepair.getValue()));
+		AccessBase accessbase = CtrlFactory.getInstance().findItem(FieldCodes.toInt(basicnamevaluepair.getValue()));
 		Owner.showControl(basicnamevaluepair, accessbase, Items);
 	}
 

@@ -49,7 +49,7 @@ final class ListMenuGroupClickListener implements android.widget.ExpandableListV
 				owner.selectedGroup = i;
 				owner.selectedChild = -1;
 				owner.selectedItem = (BasicNameValuePair) EmClassListMenu.groupItems.get(owner.selectedGroup);
-				int i1 = FieldCodes.parseId(owner.selectedItem.getValue());
+				int i1 = FieldCodes.toInt(owner.selectedItem.getValue());
 				AccessBase accessbase = CtrlFactory.getInstance().findItem(i1);
 				owner.onDataSourceSet(accessbase);
 				owner.fireEvent(owner, "itemClick");
@@ -59,7 +59,7 @@ final class ListMenuGroupClickListener implements android.widget.ExpandableListV
 			owner.selectedGroup = i;
 			owner.selectedChild = 0;
 			owner.selectedItem = (BasicNameValuePair) ((List) EmClassListMenu.childItems.get(owner.selectedGroup)).get(owner.selectedChild);
-			int j1 = FieldCodes.parseId(owner.selectedItem.getValue());
+			int j1 = FieldCodes.toInt(owner.selectedItem.getValue());
 			AccessBase accessbase1 = CtrlFactory.getInstance().findItem(j1);
 			owner.onDataSourceSet(accessbase1);
 			owner.fireEvent(owner, "itemClick");
@@ -68,7 +68,7 @@ final class ListMenuGroupClickListener implements android.widget.ExpandableListV
 			owner.selectedGroup = i;
 			owner.selectedChild = -1;
 			owner.selectedItem = (BasicNameValuePair) EmClassListMenu.groupItems.get(owner.selectedGroup);
-			int k1 = FieldCodes.parseId(owner.selectedItem.getValue());
+			int k1 = FieldCodes.toInt(owner.selectedItem.getValue());
 			AccessBase accessbase2 = CtrlFactory.getInstance().findItem(k1);
 			owner.onDataSourceSet(accessbase2);
 			owner.fireEvent(owner, "itemClick");

@@ -23,7 +23,7 @@ final class QueryResultRunnable implements Runnable {
 		// A failed request only hides the progress indicator.
 		if (!request.isFailed()) {
 			ResponseTextBuffer buffer = new ResponseTextBuffer();
-			buffer.parse(request.data);
+			buffer.parse(request.reply.frame);
 			// Action code plus "|", e.g. 12 gives "12|".
 			CTrade.lastAction = (new StringBuilder(String.valueOf(buffer.actionCode))).append("|").toString();
 			owner.showAlert(resultId, buffer.title, buffer.message, buffer.confirmText, buffer.cancelText);

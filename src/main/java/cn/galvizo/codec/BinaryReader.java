@@ -1,0 +1,4 @@
+package cn.galvizo.codec;
+
+public class BinaryReader {
+}

@@ -1,0 +1,58 @@
+package cn.galvizo.ctrl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+/**
+ * Horizontally scrolling button row with a left and a right arrow beside it. An arrow is shown
+ * selected while the row is at its end, and a tap on it scrolls the row by its width that way.
+ */
+public class CHorizontalScrollView extends HorizontalScrollView implements View.OnClickListener {
+	private TextView leftArrow, rightArrow;
+
+	public CHorizontalScrollView(Context context) {
+		super(context);
+	}
+
+	public CHorizontalScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public final void setArrows(TextView left, TextView right) {
+		leftArrow = left;
+		rightArrow = right;
+		if (left != null)
+			left.setOnClickListener(this);
+		if (right != null)
+			right.setOnClickListener(this);
+		updateArrows(getScrollX());
+	}
+
+	/**
+	 * Scrolls so that the row starts offset pixels in.
+	 */
+	public final void scrollToOffset(int offset) {
+		smoothScrollTo(offset, 0);
+	}
+
+	public void onClick(View v) {
+		smoothScrollBy(v == leftArrow ? -getWidth() : getWidth(), 0);
+	}
+
+	private void updateArrows(int x) {
+		int max = getChildCount() == 0 ? 0 : Math.max(0, getChildAt(0).getWidth() - getWidth());
+		if (leftArrow != null)
+			leftArrow.setSelected(x <= 0);
+		if (rightArrow != null)
+			rightArrow.setSelected(x >= max);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		updateArrows(l);
+	}
+}

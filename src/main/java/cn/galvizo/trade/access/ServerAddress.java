@@ -1,0 +1,17 @@
+package cn.galvizo.trade.access;
+
+/** A trade site: host name or address and port. */
+public final class ServerAddress {
+	public final String host;
+	public final int port;
+
+	public ServerAddress(String host, int port) {
+		this.host = host;
+		this.port = port;
+	}
+
+	@Override
+	public final String toString() {
+		return host + ":" + port;
+	}
+}

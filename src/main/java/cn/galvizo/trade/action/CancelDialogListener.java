@@ -1,0 +1,4 @@
+package cn.galvizo.trade.action;
+
+public class CancelDialogListener {
+}

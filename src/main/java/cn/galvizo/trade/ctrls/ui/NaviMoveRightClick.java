@@ -1,0 +1,4 @@
+package cn.galvizo.trade.ctrls.ui;
+
+public class NaviMoveRightClick {
+}

@@ -1,0 +1,4 @@
+package cn.galvizo.trade.main;
+
+public class AlertConfirmListener {
+}

@@ -1,0 +1,74 @@
+package cn.galvizo.ui;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.TypedValue;
+
+import cn.galvizo.StockUtils;
+
+/**
+ * Formats one quote field for display. Field -2 is the goods code, built from value (or from
+ * goodsId when no value is set); any other field is value as a fixed-point number with decimals
+ * places, coloured against refPrice (or against 0 when there is no reference).
+ */
+public class PriceText
+{
+	/** Field id of the goods code. */
+	public static final int FIELD_CODE = -2;
+
+	private final Paint paint;
+
+	/** 0 plain; otherwise positive values carry a '+' sign. */
+	public int mode = 0;
+	public int goodsId = 0;
+	public int decimals = 0;
+	public int format = 0;
+	public long value = 0;
+	public long refPrice = 0;
+	public float textSize = 0;
+
+	public PriceText(Paint paint)
+	{
+		this.paint = paint;
+	}
+
+	public String getText()
+	{
+		if (format == FIELD_CODE)
+		{
+			int id = value != 0 ? (int) value : goodsId;
+			int market = id / 1000000;
+			int code = id % 1000000;
+			// Hong Kong markets use five-digit codes.
+			return StockUtils.zeroPad(code, market == 3 || market == 5 ? 5 : 6);
+		}
+		int places = decimals > 0 ? decimals : 2;
+		long scale = 1;
+		for (int i = 0; i < places; i++)
+			scale *= 10;
+		long abs = Math.abs(value);
+		String sign = value < 0 ? "-" : (mode != 0 && value > 0 ? "+" : "");
+		return sign + (abs / scale) + "." + StockUtils.zeroPad((int) (abs % scale), places);
+	}
+
+	public int getColor()
+	{
+		if (format == FIELD_CODE)
+			return StockUtils.whiteColor;
+		return value > refPrice ? StockUtils.upColor : value < refPrice ? StockUtils.downColor : StockUtils.flatColor;
+	}
+
+	/** Draws the text at (x, y) in its colour with the given alignment. */
+	public void draw(Canvas canvas, float x, float y, Paint.Align align)
+	{
+		if (paint == null)
+			return;
+		if (textSize > 0)
+			paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSize,
+					Resources.getSystem().getDisplayMetrics()));
+		paint.setColor(getColor());
+		paint.setTextAlign(align);
+		canvas.drawText(getText(), x, y, paint);
+	}
+}

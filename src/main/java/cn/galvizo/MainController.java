@@ -523,7 +523,7 @@ public final class MainController {
 			if (this.menuBlock != null) {
 				this.currentBlock = this.menuBlock;
 				this.menuBlock.connectPending = true;
-				this.menuBlock.showPopup();
+				this.menuBlock.initPopup();
 			} else if (this.currentBlock != null) {
 				this.currentBlock.returnHome();
 				this.currentBlock = this.menuBlock;
@@ -791,7 +791,7 @@ public final class MainController {
 		}
 		if (CBlock.pluginInstance != null
 				&& CBlock.pluginInstance.isAlive()) {
-			CBlock.pluginInstance.activeThreads = true;
+			CBlock.pluginInstance.stopped = true;
 			CBlock.pluginInstance = null;
 			CBlock.scrollOffset = 0;
 		}
@@ -989,7 +989,7 @@ public final class MainController {
 	}
 	
 	/**
-	 * The same parsing as the NetRequest variant, but it posts RequestRunnableB.
+	 * The same parsing as the NetRequest variant, for a reply given as text.
 	 */
 	public final void onBengbengInfoSuccess(String data) {
 		if (data != null && data != null && !data.equals("")) {
@@ -1131,7 +1131,7 @@ public final class MainController {
 				request.setRetryCount (0);
 				NewsParser.getInstance ();
 				this.rollInfoMap = NewsParser.parseNewsPage (
-						(String) request.getData ());
+						(String) request.getResult ());
 			} catch(JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}

@@ -564,7 +564,7 @@ public final class SocketIOThread
       {
         CBlock dummy = this.block;
         // On Wi-Fi, a thread with a block stops after a single round.
-        if ((dummy != null) && (StockUtils.isWifi)) {
+        if ((dummy != null) && (StockUtils.isWifiConnected)) {
           this.stopped = true;
         }
         dummy = this.block;

@@ -62,7 +62,6 @@ public final class StockUtils {
     public static boolean isDirty = false;
     public static int proxyMode = 1;
     public static String proxyUrl = "http://10.0.0.172:80";
-    public static boolean isWifi = false;
     public static String priceText = "";
     public static String codeText = "";
     public static int zoomLevel = 1;
@@ -936,7 +935,7 @@ public final class StockUtils {
         updateNameById(zjNameList, i, str, str2);
     }
 
-    // An out-of-range position picks a random host other than the current one.
+    // An out-of-range position picks a random host, other than the current one when there are several.
     public static void selectServer(int pos) {
         String s = "getNextUrls###############################pos:" + pos;
         if (pos < 0 || pos >= StockUtils.serverHosts.length) {

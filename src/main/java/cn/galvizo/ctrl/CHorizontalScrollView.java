@@ -2,15 +2,14 @@ package cn.galvizo.ctrl;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 /**
- * Horizontally scrolling button row with a left and a right arrow beside it. An arrow is shown
- * selected while the row is at its end, and a tap on it scrolls the row by its width that way.
+ * Horizontally scrolling button row with a left and a right arrow beside it; once the row
+ * scrolls, an arrow is shown selected while the row is at that end.
  */
-public class CHorizontalScrollView extends HorizontalScrollView implements View.OnClickListener {
+public class CHorizontalScrollView extends HorizontalScrollView {
 	private TextView leftArrow, rightArrow;
 
 	public CHorizontalScrollView(Context context) {
@@ -24,11 +23,6 @@ public class CHorizontalScrollView extends HorizontalScrollView implements View.
 	public final void setArrows(TextView left, TextView right) {
 		leftArrow = left;
 		rightArrow = right;
-		if (left != null)
-			left.setOnClickListener(this);
-		if (right != null)
-			right.setOnClickListener(this);
-		updateArrows(getScrollX());
 	}
 
 	/**
@@ -36,10 +30,6 @@ public class CHorizontalScrollView extends HorizontalScrollView implements View.
 	 */
 	public final void scrollToOffset(int offset) {
 		smoothScrollTo(offset, 0);
-	}
-
-	public void onClick(View v) {
-		smoothScrollBy(v == leftArrow ? -getWidth() : getWidth(), 0);
 	}
 
 	private void updateArrows(int x) {

@@ -21,13 +21,18 @@ public class CMenuBar extends LinearLayout {
 	}
 
 	/**
-	 * Appends a tab with weight 1.
+	 * Appends a tab with weight 1 along the bar (a vertical bar stacks them).
 	 */
 	public final void addItem(View item) {
 		LinearLayout.LayoutParams lp = item.getLayoutParams() instanceof LinearLayout.LayoutParams
 				? (LinearLayout.LayoutParams) item.getLayoutParams()
 				: new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		lp.width = 0;
+		if (getOrientation() == VERTICAL) {
+			lp.width = LayoutParams.FILL_PARENT;
+			lp.height = 0;
+		} else {
+			lp.width = 0;
+		}
 		lp.weight = 1.0f;
 		addView(item, lp);
 	}

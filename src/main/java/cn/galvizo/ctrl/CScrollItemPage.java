@@ -1,7 +1,6 @@
 package cn.galvizo.ctrl;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -15,9 +14,9 @@ public class CScrollItemPage extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		View bar = getParent() instanceof View ? (View) ((View) getParent()).getParent() : null;
-		if (bar != null && bar.getWidth() > 0)
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec(bar.getWidth(), MeasureSpec.EXACTLY);
+		Object bar = getParent() == null ? null : getParent().getParent();
+		if (bar instanceof ymScrollPageBar && ((ymScrollPageBar) bar).pageWidth > 0)
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(((ymScrollPageBar) bar).pageWidth, MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -31,10 +31,12 @@ public class CScrollTextView extends TextView {
 
 	public CScrollTextView(Context context) {
 		super(context);
+		setSingleLine(true);
 	}
 
 	public CScrollTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setSingleLine(true);
 	}
 
 	/**

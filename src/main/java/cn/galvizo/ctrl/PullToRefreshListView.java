@@ -136,11 +136,22 @@ public class PullToRefreshListView extends ListView {
 					startY = ev.getY();
 					break;
 				}
+				// The list stops tracking this gesture (no scroll, no click).
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
 			}
 			int stretch = (int) (dy * pullDir / 2);
 			if (stretch <= 0) {
+				// Pushed back past the start: the header folds and the gesture stays with the pull.
+				int dir = pullDir;
+				if (state == RELEASE)
+					(dir > 0 ? header : footer).showPullBackState();
 				fold();
-				break;
+				pullDir = dir;
+				state = PULL;
+				return true;
 			}
 			PullToRefreshHeader v = pullDir > 0 ? header : footer;
 			int h = contentHeight(v);
@@ -159,6 +170,8 @@ public class PullToRefreshListView extends ListView {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
+			if (pullDir == 0)
+				break;
 			if (state == RELEASE) {
 				PullToRefreshHeader p = pullDir > 0 ? header : footer;
 				state = REFRESHING;
@@ -166,11 +179,10 @@ public class PullToRefreshListView extends ListView {
 				p.showLoadingState();
 				if (refreshListener != null)
 					refreshListener.onRefresh();
-				return true;
-			} else if (state == PULL) {
+			} else {
 				fold();
 			}
-			break;
+			return true;
 		}
 		return super.onTouchEvent(ev);
 	}

@@ -19,6 +19,8 @@ public class ymScrollPageBar extends HorizontalScrollView {
 	/** Offset to apply once the bar has a width; -1 when none is waiting. */
 	private int pendingPosition = -1;
 	private boolean flung = false;
+	/** Width each page takes: the bar's own width, known from its measure. */
+	int pageWidth = 0;
 
 	public ymScrollPageBar(Context context) {
 		this(context, null);
@@ -44,17 +46,26 @@ public class ymScrollPageBar extends HorizontalScrollView {
 	 */
 	public final void setPage(int index) {
 		page = Math.max(0, Math.min(index, pageRow.getChildCount() - 1));
-		scrollTo(page * getWidth());
-	}
-
-	public final ScrollBarState getState() {
-		return new ScrollBarState(page, pendingPosition >= 0 ? pendingPosition : page * getWidth());
+		// Before the first layout, onLayout scrolls to the page.
+		pendingPosition = -1;
+		if (getWidth() > 0)
+			scrollTo(page * getWidth(), 0);
 	}
 
 	/**
-	 * Scrolls to x pixels; before the bar is laid out the offset is kept until it is.
+	 * The position is -1 while the bar has no width yet.
+	 */
+	public final ScrollBarState getState() {
+		return new ScrollBarState(page, getWidth() > 0 ? getScrollX() : pendingPosition);
+	}
+
+	/**
+	 * Scrolls to x pixels; before the bar is laid out the offset is kept until it is. A negative x
+	 * (no saved offset) keeps the current page.
 	 */
 	public final void scrollTo(int x) {
+		if (x < 0)
+			return;
 		if (getWidth() == 0) {
 			pendingPosition = x;
 		} else {
@@ -71,18 +82,16 @@ public class ymScrollPageBar extends HorizontalScrollView {
 				scrollTo(pendingPosition, 0);
 				page = pendingPosition / getWidth();
 				pendingPosition = -1;
-			} else if (changed) {
+			} else {
 				scrollTo(page * getWidth(), 0);
 			}
 		}
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		// The pages take the new width.
-		for (int i = 0; i < pageRow.getChildCount(); i++)
-			pageRow.getChildAt(i).requestLayout();
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		pageWidth = MeasureSpec.getSize(widthMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

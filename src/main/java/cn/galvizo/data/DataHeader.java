@@ -20,7 +20,7 @@ public class DataHeader {
 	/** Hong Kong midday break: 1 until 13:30, 2 until 13:00 (from 5 March 2012 on). */
 	public static int hkSession = 2;
 	/** Star level of the row being drawn by a list. */
-	public static int currentStarLevel;
+	public static String currentStarLevel;
 	/** Minutes of the last session found by hasCustomSession. */
 	private static int customSessionMinutes = 240;
 
@@ -35,7 +35,7 @@ public class DataHeader {
 	public String goodsCode;
 	public String extInfo;
 	public String extraData;
-	public int infoId;
+	public long infoId;
 	/** Security type and subtype sent by the server. */
 	public short type;
 	public short subType;
@@ -68,7 +68,8 @@ public class DataHeader {
 	public int volumeRatio;
 	public int bigOrderCount, hugeOrderCount, midOrderCount, smallOrderCount, tinyOrderCount;
 	public int riseCount, fallCount, flatCount, riseAmount, fallAmount, flatAmount;
-	public int starValue, starLevel;
+	public int starValue;
+	public String starLevel;
 	public int fiveDayGrowth, tenDayGrowth, twentyDayGrowth;
 	public SeriesData riseSpeed, activity, tradeCount, commissionRatio, fiveDayCommissionRatio, logValue;
 	public int dealRate, fiveDayHand;
@@ -299,6 +300,11 @@ public class DataHeader {
 		return type == 0 || type == 2 || type == 4 || type == 5;
 	}
 
+	/** Indices carry their extra (level-2) data for every user. */
+	public static boolean supportsExtra(int code) {
+		return isIndex(code);
+	}
+
 	/** Codes this client shows no detail page for. */
 	public static boolean isUnsupported(int code) {
 		return code < 0 || code / 1000000 > 9;
@@ -371,6 +377,6 @@ public class DataHeader {
 
 	/** Clears the list drawing state before a list is built. */
 	public static void resetDefaults() {
-		currentStarLevel = 0;
+		currentStarLevel = null;
 	}
 }

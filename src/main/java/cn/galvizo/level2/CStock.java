@@ -635,8 +635,13 @@ public class CStock extends Activity {
 			return s;
 		} else {
 			TelephonyManager telephonymanager = (TelephonyManager) context.getSystemService("phone");
-			if (telephonymanager != null)
-				s = telephonymanager.getDeviceId();
+			try {
+				if (telephonymanager != null)
+					s = telephonymanager.getDeviceId();
+			} catch (SecurityException e) {
+				// Newer systems deny the IMEI; the serial number and the later fallbacks apply.
+				s = "";
+			}
 			if (s != null && !s.equals(""))
 				return s;
 			try {
@@ -1385,6 +1390,11 @@ public class CStock extends Activity {
 		if (messageDialog != null && !messageDialog.isShowing())
 			messageDialog.show();
 		needRefresh = true;
+	}
+
+	/** Whether the no-network message dialog is on screen. */
+	public final boolean isErrorShown() {
+		return messageDialog != null && messageDialog.isShowing();
 	}
 
 	public final void loadGoodsListWithNames(String s, Vector vector) {

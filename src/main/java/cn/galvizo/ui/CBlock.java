@@ -479,7 +479,7 @@ public class CBlock extends LinearLayout
 
             if (type == 9)
             {
-                returnUrl = returnUrl + "platform=iphone&version=v1.0.0";
+                returnUrl = returnUrl + "?platform=iphone&version=v1.0.0";
             }
         }
         return returnUrl;
@@ -858,7 +858,7 @@ public class CBlock extends LinearLayout
 
     public static short getServerType()
     {
-        return StockUtils.clientVersion;
+        return StockUtils.defaultCodeS;
     }
 
     public static short getFixedCode()
@@ -1410,7 +1410,7 @@ public class CBlock extends LinearLayout
         }
         else if (StockUtils.loginResult == 0 && block instanceof CBlockMenu)
         {
-            ((CBlockMenu) block).startMenu();
+            ((CBlockMenu) block).initPopup();
         }
         else if (StockUtils.loginResult != 0 && !(block instanceof CBlockMenu)
                 && !(block instanceof CBlockLogin)
@@ -1517,7 +1517,7 @@ public class CBlock extends LinearLayout
             request.setRetryCount(request.getRetryCount() + 1);
             RequestQueue.getInstance().add(request);
         }
-        else
+        else if (request != null)
         {
             request.setRetryCount(0);
         }
@@ -3673,7 +3673,7 @@ public class CBlock extends LinearLayout
         else if (StockUtils.loggedIn)
         {
             CBlockRecommend block = (CBlockRecommend) inflateLayout(R.layout.cstock_recommend);
-            block.setParent(MainController.instance.currentBlock);
+            block.initWithParent(MainController.instance.currentBlock);
             block.refreshData();
             MainController.instance.attachBlockView(block);
         }
@@ -3748,8 +3748,8 @@ public class CBlock extends LinearLayout
             StockUtils.updateRights();
             // The custom edition always reports false. Otherwise rights are refreshed first and
             // any one of the three tests is enough.
-            if (dataState != null && dataState.ready || dataState.isLoaded()
-                    || DataHeader.supportsExtra(dataState.code))
+            if (dataState != null && (dataState.ready || dataState.isLoaded()
+                    || DataHeader.supportsExtra(dataState.code)))
                 ready = true;
         }
         return ready;
@@ -3845,7 +3845,7 @@ public class CBlock extends LinearLayout
     {
         SWSpecialTip tip = (SWSpecialTip) inflateLayout(R.layout.cstock_specialtip);
         String tbtsUrl = getResources().getString(R.string.urls_tbts);
-        tip.setParams(new PageParams(StockUtils.serverUrl + tbtsUrl));
+        tip.setPager(new PageParams(StockUtils.serverUrl + tbtsUrl));
         tip.parentBlock = this;
         tip.title = "特别提示";
         MainController.instance.attachBlockView(tip);
@@ -3899,7 +3899,7 @@ public class CBlock extends LinearLayout
                 CBlockPicCur curView = (CBlockPicCur) pager.findView(R.id.c_flipperpiccurmoney);
                 if (curView != null)
                 {
-                    curView.setup((CBlock) null, true);
+                    curView.setBlockAndType((CBlock) null, true);
                     curView.showDetail = false;
                     pager.showPage(0);
                     setupPager(pager);
@@ -3910,12 +3910,12 @@ public class CBlock extends LinearLayout
                 CBlockPicHis flipperPicHis = (CBlockPicHis) pager.findView(R.id.c_blockpichis);
                 if (isDataReady())
                 {
-                    flipperPicHis.setup((CBlock) null, StockUtils.sendLevel);
+                    flipperPicHis.setBlockAndType((CBlock) null, StockUtils.sendLevel);
                     flipperPicHis.mode = 1;
                 }
                 else
                 {
-                    flipperPicHis.setup((CBlock) null, StockUtils.recvLevel);
+                    flipperPicHis.setBlockAndType((CBlock) null, StockUtils.recvLevel);
                     flipperPicHis.mode = 1;
                 }
                 pager.showPage(1);
@@ -3923,7 +3923,7 @@ public class CBlock extends LinearLayout
             else
             {
                 CBlockPicCur curView = (CBlockPicCur) pager.findView(R.id.c_flipperpiccurmoney);
-                curView.setup((CBlock) null, true);
+                curView.setBlockAndType((CBlock) null, true);
                 curView.showDetail = false;
                 pager.showPage(0);
                 setupPager(pager);
@@ -4380,7 +4380,7 @@ public class CBlock extends LinearLayout
                     {
                         // A logged-in user whose watch list has not been read yet gets it loaded
                         // first. The grid is not opened in that case.
-                        if (!CBlockReadZXG.loaded && StockUtils.flags > 0)
+                        if (!CBlockReadZXG.zxgLoaded && StockUtils.flags > 0)
                         {
                             new CBlockReadZXG(getContext(), this).startNetwork();
                             return;
@@ -4505,7 +4505,7 @@ public class CBlock extends LinearLayout
                     if (parent instanceof CBlockGrid)
                     {
                         searchView = (CBlockSearch) inflateLayout(R.layout.csearch_grid);
-                        searchView.setParent(this);
+                        searchView.initWithParent(this);
                         break;
                     }
                     parent = parent.parentBlock;
@@ -4517,8 +4517,8 @@ public class CBlock extends LinearLayout
                     searchView.parentBlock = this;
                 }
 
-                searchView.code = new byte[command.length()];
-                searchView.market = (byte) market;
+                searchView.keyword = new byte[command.length()];
+                searchView.searchType = (byte) market;
                 // Letters are upper-cased before the code bytes are copied. Numeric codes are
                 // copied unchanged.
                 if (!StockUtils.isNumeric(command))
@@ -4526,7 +4526,7 @@ public class CBlock extends LinearLayout
                     command = command.toUpperCase();
                 }
 
-                System.arraycopy(command.getBytes(), 0, searchView.code, 0, command.length());
+                System.arraycopy(command.getBytes(), 0, searchView.keyword, 0, command.length());
                 MainController.instance.attachBlockView(searchView);
                 return;
             }

@@ -114,7 +114,7 @@ public class CBlockAddZXG extends CBlock{
 	/**
 	 * Shows the prompt as a long toast.
 	 */
-	private void hasValidIndex(String prompt)
+	final void showMessage(String prompt)
 	{
 		Toast.makeText(getContext(), prompt, Toast.LENGTH_LONG).show();
 	}
@@ -236,7 +236,7 @@ public class CBlockAddZXG extends CBlock{
 			}
 		}
 		if (StockUtils.flags == 0) {
-			persistWatchList();
+			saveWatchList();
 		}
 		CStock.currentInstance.saveGoodsList("ZXGNAME", StockUtils.indexNameList);
 	}
@@ -417,7 +417,7 @@ public class CBlockAddZXG extends CBlock{
 					parentBlock.handler.post(new ZxgToastTaskA(this, message));
 				} else if ((MainController.instance != null)
 						&& (MainController.instance.currentBlock != null)) {
-					hasValidIndex(message);
+					showMessage(message);
 				}
 			}
 			else
@@ -754,7 +754,7 @@ public class CBlockAddZXG extends CBlock{
 			if(!messageItem.selected) continue;
 			boolean useBatchDeletion = StockUtils.flags != 0;
 			if(!useBatchDeletion) {
-				runOperation(messageItem, (short)2, false);
+				updateZxgList(messageItem, (short)2, false);
 				hasDeletions = true;
 			}
 			else {
@@ -776,15 +776,15 @@ public class CBlockAddZXG extends CBlock{
 			if(useRemoteSync) {
 				connectPending = true;
 				stopped = false;
-				requestData();
+				submit();
 			}
 			else {
-				hasValidIndex("删除自选成功");
+				showMessage("删除自选成功");
 			}
 			refreshList();
 			if( StockUtils.flags == 0 ) {
 				CStock.currentInstance.saveGoodsList("ZXGNAME", StockUtils.indexNameList);
-				persistWatchList();
+				saveWatchList();
 			}
 
 		}
@@ -819,12 +819,12 @@ public class CBlockAddZXG extends CBlock{
 			inputEdit.requestFocus();
 			if (inputBox == null) {
 				bindInput(inputEdit);
-				hasValidIndex("您输入为空。");
+				showMessage("您输入为空。");
 				if (inputBox != null) {
 					inputBox.setCloseClickListener(new ZxgToggleCloseClickListener(this));
 				}
 			} else {
-				hasValidIndex("您输入为空。");
+				showMessage("您输入为空。");
 			}
 		} else{
 			boolean shouldOpenSearch = false;
@@ -849,7 +849,7 @@ public class CBlockAddZXG extends CBlock{
 				openMarketingPage(inputText);
 			}
 			else {
-				hasValidIndex(inputText + "匹配股票较多，请重新输入。");
+				showMessage(inputText + "匹配股票较多，请重新输入。");
 			}
 		}
 	}
@@ -921,7 +921,7 @@ public class CBlockAddZXG extends CBlock{
 	/**
 	 * The progress dialog and delayed post happen only if startLoading left the block running.
 	 */
-	public final void requestData()
+	public final void submit()
 	{
 		startSocket();
 		if (!stopped)

@@ -28,7 +28,7 @@ public class CBlockBKDetail extends CBlockGoods
 
 	public CBlockGrid grid = null;
 	
-	protected CBlockCurChart chart = null;
+	protected CBlockPicCur chart = null;
 	
 	protected CBlockQuote quote;
 	
@@ -40,7 +40,7 @@ public class CBlockBKDetail extends CBlockGoods
 	{
 		if(chart == null)
 		{
-			chart = (CBlockCurChart)findViewById(R.id.trendChart);
+			chart = (CBlockPicCur)findViewById(R.id.trendChart);
 		}
 		
 		if(chart != null)
@@ -85,7 +85,7 @@ public class CBlockBKDetail extends CBlockGoods
 		}			
 		
 		if(chart == null)
-			chart = (CBlockCurChart)findViewById(R.id.trendChart);
+			chart = (CBlockPicCur)findViewById(R.id.trendChart);
 		if(chart != null)
 		{
 			chart.requestMore();
@@ -141,7 +141,7 @@ public class CBlockBKDetail extends CBlockGoods
 			}
 			
 			if(chart == null)
-				chart = (CBlockCurChart)findViewById(R.id.trendChart);
+				chart = (CBlockPicCur)findViewById(R.id.trendChart);
 			if(chart != null && grid != null)
 				src.initViews();
 		}
@@ -181,10 +181,10 @@ public class CBlockBKDetail extends CBlockGoods
 		// opening the pager.
 		if(chart == null)
 		{
-			chart = (CBlockCurChart)findViewById(R.id.trendChart);
+			chart = (CBlockPicCur)findViewById(R.id.trendChart);
 			if(chart != null)
 			{
-				chart.attach(null, false);
+				chart.setBlockAndType(null, false);
 				chart.displayMode = 1;
 			}
 			chart.resetChart();
@@ -215,7 +215,7 @@ public class CBlockBKDetail extends CBlockGoods
 		if(quote != null)
 			quote.updateViews();
 		// Deliberately fresh lookup here; this local shadows the chart field.
-		CBlockCurChart chart = (CBlockCurChart)findViewById(R.id.trendChart);
+		CBlockPicCur chart = (CBlockPicCur)findViewById(R.id.trendChart);
 		if(chart != null)
 			chart.updateViews();	
 	}

@@ -523,7 +523,7 @@ public class CBlockBargain extends CBlockGoods
                 	BinaryReader br = new BinaryReader(in);
                 	
             		//总的请求笔数
-                	total = br.readCoded(BinaryReader.INDEX_CODE, null, false);
+                	total = br.readValue(BinaryReader.INDEX_CODE, null, false);
                 	
                     if ((byte)br.readBits(1, true) != 0)
                     {
@@ -539,11 +539,11 @@ public class CBlockBargain extends CBlockGoods
                     	this.dataState.priceScale = 10;
                     }
                     
-                    this.anchorIndex = br.readCoded(BinaryReader.INDEX_CODE, null, false);
+                    this.anchorIndex = br.readValue(BinaryReader.INDEX_CODE, null, false);
                     
                     int timeSpan = 0;
                     SeriesData lastTimeTicks = new SeriesData();
-                    int nCount = br.readCoded(BinaryReader.COUNT_CODE, null, false);
+                    int nCount = br.readValue(BinaryReader.COUNT_CODE, null, false);
                     int sumTick = 0;
 
                     for (int i = 0; i < nCount; i++)
@@ -556,12 +556,12 @@ public class CBlockBargain extends CBlockGoods
                     	if (i == 0)
                     	{
  							cd.sortType = br.readBits(18, true);
- 							timeSpan = br.readCoded(BinaryReader.PRICE_CODE, null, false);
+ 							timeSpan = br.readValue(BinaryReader.PRICE_CODE, null, false);
                     	}
                     	else
                     	{
-                    		cd.sortType = StockUtils.addSecondsToTime(sumTick, br.readCoded(BinaryReader.TIME_DELTA_CODE, null, false));
-                    		timeSpan = br.readCoded(BinaryReader.PRICE_DELTA_CODE, new Integer(timeSpan), false);
+                    		cd.sortType = StockUtils.addSecondsToTime(sumTick, br.readValue(BinaryReader.TIME_DELTA_CODE, null, false));
+                    		timeSpan = br.readValue(BinaryReader.PRICE_DELTA_CODE, new Integer(timeSpan), false);
                     	}
                     	
                     	// Example: a raw price of 1234 with priceScale 10 stores 12340.
@@ -569,7 +569,7 @@ public class CBlockBargain extends CBlockGoods
                     	
 						if (!isExtended)
 						{
-	                    	cd.pageSize =  br.readCoded(BinaryReader.TRADES_CODE, null, false);
+	                    	cd.pageSize =  br.readValue(BinaryReader.TRADES_CODE, null, false);
 	                    	cd.startTime = br.readValue(BinaryReader.VOLUME_CODE, null).getValue();
 	                    	// Two bits minus one give a flag from -1 to 2.
 	                    	cd.flag = (byte)(br.readBits(2, true) - 1);

@@ -178,7 +178,6 @@ public class CBlockChooseStockFeature extends CBlock
 	private ViewGroup footerView;
 	private PullToRefreshListView2 pullRefreshView;
 
-	@Override
 	public final void updateListViews()
 	{
 		onRefresh();
@@ -312,9 +311,9 @@ public class CBlockChooseStockFeature extends CBlock
 	}
 
 	@Override
-	public final void onVisibilityChanged(boolean visible)
+	public final void onPageSwitched(boolean visible)
 	{
-		super.onVisibilityChanged(visible);
+		super.onPageSwitched(visible);
 		initViews4();
 	}
 
@@ -382,7 +381,7 @@ public class CBlockChooseStockFeature extends CBlock
 			{
 				progressDialog.setMessage(loadingText);
 				progressDialog.show();
-				onRequestStarted();
+				scheduleRetry();
 			}
 		}
 

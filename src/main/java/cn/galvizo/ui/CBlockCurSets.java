@@ -81,7 +81,7 @@ public class CBlockCurSets extends CBlockFlipperChild
 		picCurView = (CBlockPicCur) findView(R.id.c_flipperpiccur);
 		if (picCurView != null)
 		{
-			picCurView.setParamBlock(parentBlock, false);
+			picCurView.setBlockAndType(parentBlock, false);
 			picCurView.bindViews();
 			picCurView.amountText = false;
 		}

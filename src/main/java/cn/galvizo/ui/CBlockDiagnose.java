@@ -19,7 +19,7 @@ public class CBlockDiagnose extends CBlock {
     @Override
     public void initViews() {
         super.initViews();
-        TextView text = (TextView) findViewById(R.id.e_aboutbuild);
+        TextView text = (TextView) findViewById(R.id.e_diagnose_text);
         if (text != null) {
             text.setText("行情服务器: " + StockUtils.quoteServerAddr + "\n资讯服务器: " + StockUtils.serverUrl
                     + "\n登录服务器: " + StockUtils.proxyList + "\n网络: "

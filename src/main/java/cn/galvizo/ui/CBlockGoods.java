@@ -56,7 +56,7 @@ public class CBlockGoods extends CBlock
     protected float popupWidth = (CStock.currentInstance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) ? (float) (StockUtils
             .getScreenWidth() / 1.2) : (float) (StockUtils.getScreenWidth() / 1.4);
     protected GestureDetector gestureDetector = null;
-    protected GestureListener quoteHelper = null;
+    protected GestureCallback quoteHelper = null;
     protected GridView menuGrid = null;
     protected boolean pendingRefresh = false;
     protected boolean gridVisible = false; //if the menu grid container has been attached
@@ -127,7 +127,7 @@ public class CBlockGoods extends CBlock
         setLongClickable(true);
     }
 
-    private void setGridVisible(boolean paramBoolean)
+    void setGridVisible(boolean paramBoolean)
     {
         // A showing popup menu is closed first so the grid and popup are never both open.
         if ((popupWindow != null) && (popupWindow.isShowing()))
@@ -305,7 +305,7 @@ public class CBlockGoods extends CBlock
         local2.prepareLayout();
         local2.onDataLoaded(dataState);
         local2.setOrientation(1);
-        local2.setChildrenVisibility(parentBlock, (sendLevel));
+        local2.setBlockAndType(parentBlock, (sendLevel));
         local2.setupViews();
         local2.onDataLoaded(dataState);
         this.copyStateTo(local2);
@@ -652,7 +652,7 @@ public class CBlockGoods extends CBlock
             popupWindow.setWidth(l);
             popupWindow.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
-            popupWindow.setOnDismissListener(new PopupDismissListener(this));
+            popupWindow.setOnDismissListener(new CBlockPopupDismissListener(this));
             // initPopup creates menuBar, whose height is read just below.
             if (menuBar == null)
             {
@@ -1016,18 +1016,18 @@ public class CBlockGoods extends CBlock
                 // rightText. Example: "ABC-600000" becomes "ABC" and "600000". With no '-', or a
                 // '-' at position 0, the whole string goes to titleText.
                 int i2 = paramString.indexOf("-");
-                // When a side is not enabled, its arrow icon is cleared and a plain navigation
-                // listener is attached instead of the move listener.
+                // When a side is not enabled, its arrow icon is cleared and the move listener is
+                // attached again without it.
                 if ((this.leftTitleView != null) && (!isTitleLeftEnabled()))
                 {
                     leftTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    this.leftTitleView.setOnClickListener(new LeftTitleNavListener(this));
+                    this.leftTitleView.setOnClickListener(new LeftTitleClickListener(this));
                 }
                 if ((rightTitleView != null) && (!isTitleRightEnabled()))
                 {
                     rightTitleView
                         .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    rightTitleView.setOnClickListener(new RightTitleNavListener(this));
+                    rightTitleView.setOnClickListener(new RightTitleClickListener(this));
                 }
                 if (titleText != null)
                 {
@@ -1107,7 +1107,7 @@ public class CBlockGoods extends CBlock
                 this.homeTab.setOnClickListener(new HomeClickListener(this));
             }
             boolean bool1 = DataHeader.isFund(dataState.code);
-            boolean bool2 = DataHeader.isBond(dataState.code);
+            boolean bool2 = DataHeader.isBondCode(dataState.code);
             // The cache is cleared for every security that is neither a fund nor a bond.
             if ((!bool1) && (!bool2))
             {
@@ -1144,7 +1144,7 @@ public class CBlockGoods extends CBlock
                 if (trendButton == null)
                 {
                     trendButton = this.addMenuButton(R.drawable.zoushi, "走势");
-                    trendButton.setOnClickListener(new TrendClickListenerAlt(this));
+                    trendButton.setOnClickListener(new TrendClickListener(this));
                 }
                 if (isTrendMode(false))
                 {
@@ -1613,7 +1613,7 @@ public class CBlockGoods extends CBlock
         {
             return 4;
         }
-        if (DataHeader.isBond(dataState.code))
+        if (DataHeader.isBondCode(dataState.code))
         {
             return 5;
         }
@@ -1670,7 +1670,7 @@ public class CBlockGoods extends CBlock
         localCBlockOrderCount.attachToMenu(parentBlock);
         localCBlockOrderCount.onAfterLoad();
         localCBlockOrderCount.onDataLoaded(dataState);
-        copyFrom(localCBlockOrderCount);
+        copyStateTo(localCBlockOrderCount);
 
         MainController.instance.attachBlockView(localCBlockOrderCount);
 

@@ -892,7 +892,7 @@ public class CBlockGrid extends CBlock {
     * The wide title is used only in pad mode while it is allowed.
     */
    private boolean titleEnabled() {
-      return allowWideTitle && getStock().isPadMode();
+      return allowWideTitle && getStock().isTallScreen();
    }
 
    /**
@@ -1307,7 +1307,7 @@ public class CBlockGrid extends CBlock {
          block = MainController.instance.currentBlock;
       }
       if (block != null && block instanceof CBlockMenu) {
-         ((CBlockMenu) block).refreshMenu();
+         ((CBlockMenu) block).buildRegisterUrl();
       }
       // A new thread is started on every call.
       new GridDataLoadThread(this, flag).start();
@@ -1585,7 +1585,7 @@ public class CBlockGrid extends CBlock {
             // add a 16-bit block type before the flags.
             for (int t = 0; t < lineCount; t++) {
                lines[t].code = r.readBits(32, true);
-               SeriesData sd = r.readData(BinaryReader.TYPE_LONG, null);
+               SeriesData sd = r.readValue(BinaryReader.TYPE_LONG, null);
                lines[t].infoId = sd.getValue();
 
                lines[t].valueTime = valueTime;
@@ -1607,11 +1607,11 @@ public class CBlockGrid extends CBlock {
                if ((byte) r.readBits(1, true) != 0) {
                   lines[t].lastPrice = r.readValue(BinaryReader.TYPE_PRICE, null, false);
 
-                  if (DataHeader.isIndexCode(lines[t].code)) {
+                  if (DataHeader.isIndex(lines[t].code)) {
                      lines[t].marketValue = lines[t].lastPrice;
                   }
-                  if (DataHeader.isNewStock(lines[t].code)) {
-                     // For ids that DataHeader.isNewStock accepts, the market value is the price
+                  if (DataHeader.usesBaseValue(lines[t].code)) {
+                     // For ids that DataHeader.usesBaseValue accepts, the market value is the price
                      // divided by 100. This assignment runs after the index-code one, so it wins
                      // when both checks pass.
                      lines[t].marketValue = lines[t].lastPrice / 100;
@@ -1686,19 +1686,19 @@ public class CBlockGrid extends CBlock {
                      lines[t].volume = volumeB * lines[t].priceScale;
                      lines[t].currentVolume = volumeA * lines[t].priceScale;
 
-                     lines[t].totalValue = r.readData(BinaryReader.TYPE_VALUE, null);
-                     lines[t].sharePrice = r.readData(BinaryReader.TYPE_RATE, null);
+                     lines[t].totalValue = r.readValue(BinaryReader.TYPE_VALUE, null);
+                     lines[t].sharePrice = r.readValue(BinaryReader.TYPE_RATE, null);
                      lines[t].bigOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].hugeOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].midOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].smallOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].tinyOrderCount = r.readValue(BinaryReader.TYPE_ORDER_COUNT, null, false);
                      lines[t].marketValue = r.readValue(BinaryReader.TYPE_VALUE, null, false);
-                     if (DataHeader.isNewStock(lines[t].code)) {
+                     if (DataHeader.usesBaseValue(lines[t].code)) {
                         lines[t].marketValue = lines[t].marketValue / 100L;
                      }
                      lines[t].floatValue = r.readValue(BinaryReader.TYPE_VALUE, null, false);
-                     if (DataHeader.isNewStock(lines[t].code)) {
+                     if (DataHeader.usesBaseValue(lines[t].code)) {
                         lines[t].floatValue = lines[t].floatValue / 100L;
                      }
                   } else if (type == 4) {
@@ -1717,8 +1717,8 @@ public class CBlockGrid extends CBlock {
                      lines[t].volume = volumeB * lines[t].priceScale;
                      lines[t].currentVolume = volumeA * lines[t].priceScale;
 
-                     lines[t].totalValue = r.readData(BinaryReader.TYPE_VALUE, null);
-                     lines[t].sharePrice = r.readData(BinaryReader.TYPE_RATE, null);
+                     lines[t].totalValue = r.readValue(BinaryReader.TYPE_VALUE, null);
+                     lines[t].sharePrice = r.readValue(BinaryReader.TYPE_RATE, null);
 
                      lines[t].amount = r.readValue(BinaryReader.TYPE_TOTAL, null, false);
                      lines[t].turnover = r.readValue(BinaryReader.TYPE_AMOUNT, null, false);
@@ -1743,28 +1743,28 @@ public class CBlockGrid extends CBlock {
                         int fiveday = r.readValue(BinaryReader.TYPE_VOLUME, new Integer(volume), false);
                         lines[t].fiveDayGrowth = fiveday;
 
-                        SeriesData sd1 = r.readData(BinaryReader.TYPE_RATE, null);
+                        SeriesData sd1 = r.readValue(BinaryReader.TYPE_RATE, null);
                         lines[t].riseSpeed = sd1;
 
-                        SeriesData sd2 = r.readData(BinaryReader.TYPE_VALUE, null);
+                        SeriesData sd2 = r.readValue(BinaryReader.TYPE_VALUE, null);
                         lines[t].activity = sd2;
 
-                        SeriesData sd3 = r.readData(BinaryReader.TYPE_VALUE, null);
+                        SeriesData sd3 = r.readValue(BinaryReader.TYPE_VALUE, null);
                         lines[t].tradeCount = sd3;
 
                         int dealRate = r.readValue(BinaryReader.TYPE_VOLUME, null, false);
                         lines[t].dealRate = dealRate;
 
-                        SeriesData sd4 = r.readData(BinaryReader.TYPE_VALUE, null);
+                        SeriesData sd4 = r.readValue(BinaryReader.TYPE_VALUE, null);
                         lines[t].commissionRatio = sd4;
 
                         int fivedayHand = r.readValue(BinaryReader.TYPE_VOLUME, new Integer(dealRate), false);
                         lines[t].fiveDayHand = fivedayHand;
 
-                        SeriesData fivedayHandRate = r.readData(BinaryReader.TYPE_VALUE, sd4);
+                        SeriesData fivedayHandRate = r.readValue(BinaryReader.TYPE_VALUE, sd4);
                         lines[t].fiveDayCommissionRatio = fivedayHandRate;
 
-                        SeriesData logValue = r.readData(BinaryReader.TYPE_LONG, fivedayHandRate);
+                        SeriesData logValue = r.readValue(BinaryReader.TYPE_LONG, fivedayHandRate);
                         lines[t].logValue = logValue;
 
                         int length4 = r.readValue(BinaryReader.TYPE_LENGTH, null, false);
@@ -1782,13 +1782,13 @@ public class CBlockGrid extends CBlock {
 
                   // The per-share inflow and outflow values are divided by the row's price scale,
                   // which puts them back on the unscaled basis.
-                  lines[t].mainInflowPerShare = r.readData(BinaryReader.TYPE_RATE, null).getValue() / lines[t].priceScale;
-                  lines[t].mainOutflowPerShare = r.readData(BinaryReader.TYPE_RATE, null).getValue() / lines[t].priceScale;
+                  lines[t].mainInflowPerShare = r.readValue(BinaryReader.TYPE_RATE, null).getValue() / lines[t].priceScale;
+                  lines[t].mainOutflowPerShare = r.readValue(BinaryReader.TYPE_RATE, null).getValue() / lines[t].priceScale;
 
-                  lines[t].todayMainNetBuy = (int) r.readData(BinaryReader.TYPE_NET_BUY, null).getValue();
-                  lines[t].fiveDayMainNetBuy = (int) r.readData(BinaryReader.TYPE_NET_BUY, null).getValue();
-                  lines[t].netBuyDays = (int) r.readData(BinaryReader.TYPE_NET_BUY, null).getValue();
-                  lines[t].tenDayMainNetBuy = (int) r.readData(BinaryReader.TYPE_NET_BUY_LONG, null).getValue();
+                  lines[t].todayMainNetBuy = (int) r.readValue(BinaryReader.TYPE_NET_BUY, null).getValue();
+                  lines[t].fiveDayMainNetBuy = (int) r.readValue(BinaryReader.TYPE_NET_BUY, null).getValue();
+                  lines[t].netBuyDays = (int) r.readValue(BinaryReader.TYPE_NET_BUY, null).getValue();
+                  lines[t].tenDayMainNetBuy = (int) r.readValue(BinaryReader.TYPE_NET_BUY_LONG, null).getValue();
                }
                // Keeps the cursor used by nextGoods and prevGoods inside the new row range.
                if (lineCursor < 0 || lineCursor >= lineCount) {
@@ -1797,7 +1797,7 @@ public class CBlockGrid extends CBlock {
 
                // 指数总是闪烁；按涨幅排序的首屏前若干行也闪烁
                short xx = this.groupType;
-               if (!lines[t].isIndex() && !DataHeader.isIndexCode(lines[t].code)) {
+               if (!lines[t].isIndex() && !DataHeader.isIndex(lines[t].code)) {
                   if (sortId == 42 && offset == 0) {
                      // With sort 42 on the first page, groups 0, 1 and 3 flash their first 20
                      // rows. Groups 9 and -14 flash their first 10 rows. Other groups flash none
@@ -1963,7 +1963,7 @@ public class CBlockGrid extends CBlock {
       if (StockUtils.requestId == StockUtils.loginStep) {
          CBlockPicCur pc1 = (CBlockPicCur) flipper.findView(R.id.c_flipperpiccurmoney);
          if (pc1 != null) {
-            pc1.bind(null, true);
+            pc1.setBlockAndType(null, true);
             pc1.autoRefresh = false;
          }
          flipper.showPage(0, false);
@@ -1971,16 +1971,16 @@ public class CBlockGrid extends CBlock {
       } else if (StockUtils.requestId == StockUtils.lastError) {
          CBlockPicHis pc1 = (CBlockPicHis) flipper.findView(R.id.c_blockpichis);
          if (isDataReady()) {
-            pc1.bind((CBlock) null, StockUtils.recvLevel);
-            pc1.dataMode = 0;
+            pc1.setBlockAndType((CBlock) null, StockUtils.recvLevel);
+            pc1.mode = 0;
          } else {
-            pc1.bind((CBlock) null, StockUtils.sendLevel);
-            pc1.dataMode = 1;
+            pc1.setBlockAndType((CBlock) null, StockUtils.sendLevel);
+            pc1.mode = 1;
          }
          flipper.showPage(1, false);
       } else {
          CBlockPicCur pc1 = (CBlockPicCur) flipper.findView(R.id.c_flipperpiccurmoney);
-         pc1.bind(null, true);
+         pc1.setBlockAndType(null, true);
          pc1.autoRefresh = false;
          flipper.showPage(0, false);
          setupPager(flipper);
@@ -2165,7 +2165,7 @@ public class CBlockGrid extends CBlock {
          }
 
          int listWidth;
-         if (getStock().getScreenMode() == 1) {
+         if (getStock().getOrientation() == 1) {
             listWidth = getStock().getScreenWidth();
          } else {
             listWidth = getStock().getScreenWidth() - (getResources().getDimensionPixelSize(R.dimen.dip_menubar)
@@ -2304,7 +2304,7 @@ public class CBlockGrid extends CBlock {
 
          int gravity;
          int textSize;
-         if (getStock().getScreenMode() == 1) {
+         if (getStock().getOrientation() == 1) {
             gravity = Gravity.CENTER;
             textSize = 17;
          } else {
@@ -2334,7 +2334,7 @@ public class CBlockGrid extends CBlock {
          }
 
          float weight;
-         if (getStock().getScreenMode() == 1) {
+         if (getStock().getOrientation() == 1) {
             weight = 1f;
             content.setOrientation(LinearLayout.VERTICAL);
          } else {
@@ -2661,8 +2661,8 @@ public class CBlockGrid extends CBlock {
                   ? (MessageItem) StockUtils.indexNameList.lastElement() : noItem;
             // 最后一条自选尚无名称时沿用原有行数
             if (sortId == 0 && lastItem != null
-                  && (((MessageItem) StockUtils.indexNameList.lastElement()).name == null
-                  || ((MessageItem) StockUtils.indexNameList.lastElement()).name.equals(""))
+                  && (((MessageItem) StockUtils.indexNameList.lastElement()).text == null
+                  || ((MessageItem) StockUtils.indexNameList.lastElement()).text.equals(""))
                   && oldLength != 0) {
                idCount = oldLength;
             } else {

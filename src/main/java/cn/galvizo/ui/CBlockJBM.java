@@ -54,9 +54,9 @@ public class CBlockJBM extends CBlockGoods {
 		seriesList = new SeriesData[13];
 		currentPage = new Vector();
 		// Created only when both are absent, so an existing detector and listener are kept.
-		if (GestureDetector == null && quoteHelper == null) {
-			quoteHelper = new GestureListener(this);
-			GestureDetector = new GestureDetector(quoteHelper);
+		if (gestureDetector == null && quoteHelper == null) {
+			quoteHelper = new GestureCallback(this);
+			gestureDetector = new GestureDetector(quoteHelper);
 		}
 		setFocusable(true);
 		setRequestHandler(AppContext.getInstance());
@@ -80,9 +80,9 @@ public class CBlockJBM extends CBlockGoods {
 		setParamBlock[12] = "户均持股";
 		seriesList = new SeriesData[13];
 		currentPage = new Vector();
-		if (GestureDetector == null && quoteHelper == null) {
-			quoteHelper = new GestureListener(this);
-			GestureDetector = new GestureDetector(quoteHelper);
+		if (gestureDetector == null && quoteHelper == null) {
+			quoteHelper = new GestureCallback(this);
+			gestureDetector = new GestureDetector(quoteHelper);
 		}
 		setFocusable(true);
 		setRequestHandler(AppContext.getInstance());

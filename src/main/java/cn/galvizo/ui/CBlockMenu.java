@@ -161,7 +161,7 @@ public class CBlockMenu extends CBlock {
 	protected void initTitleBar() {
 		if (this.titleBar != null) {
 			this.titleBar.setLayout(R.layout.cstock_home_title);
-			bindTitleBar(this.titleBar);
+			setTitleBackground(this.titleBar);
 		}
 	}
 
@@ -243,10 +243,10 @@ public class CBlockMenu extends CBlock {
 			openSettings();
 			break;
 		case 100001:
-			handleExtraMenuItem();
+			showMenuPopup();
 			break;
 		case R.drawable.lczx:
-			openFinancePage();
+			openFinancialPage();
 			break;
 		case R.drawable.yxhd:
 			openMarketingAlt();
@@ -307,7 +307,7 @@ public class CBlockMenu extends CBlock {
 			byte sType = 0;
 
 			int type = 0;
-			if ((StockUtils.indexNameList != null || StockUtils.indexNameList.size() != 0) && !CBlockReadZXG.zxgLoaded && StockUtils.flags > 0) {
+			if ((StockUtils.indexNameList != null && StockUtils.indexNameList.size() != 0) && !CBlockReadZXG.zxgLoaded && StockUtils.flags > 0) {
 				openWatchList();
 				return;
 			}
@@ -421,7 +421,7 @@ public class CBlockMenu extends CBlock {
 			} else {
 				String sCustomTitle = "温馨提示";
 				String sCustomMsg = "请先注册后才能进入我的定制!";
-				showConfirm(sCustomTitle, sCustomMsg, "注册", "取消");
+				showConfirmDialog(sCustomTitle, sCustomMsg, "注册", "取消");
 			}
 
 			break;
@@ -434,7 +434,7 @@ public class CBlockMenu extends CBlock {
 			} else {
 				String sCSTitle = "温馨提示";
 				String sCSMsg = "请先注册后才能进入我的客服!";
-				showConfirm(sCSTitle, sCSMsg, "注册", "取消");
+				showConfirmDialog(sCSTitle, sCSMsg, "注册", "取消");
 			}
 			break;
 		case R.drawable.wtjy:
@@ -443,7 +443,7 @@ public class CBlockMenu extends CBlock {
 							.length() > 0) && StockUtils.isPortrait) {
 				CStock.currentInstance.sendTradeOrder((byte) 0, dataState);
 			} else {
-				showConfirm("温馨提示", "请先注册后再进行交易!", "注册", "取消");
+				showConfirmDialog("温馨提示", "请先注册后再进行交易!", "注册", "取消");
 			}
 
 			break;
@@ -453,7 +453,7 @@ public class CBlockMenu extends CBlock {
 							.length() > 0) && StockUtils.isPortrait) {
 				openMessageCenter(null);
 			} else {
-				showConfirm("温馨提示", "请先注册后才能查看消息!", "注册",
+				showConfirmDialog("温馨提示", "请先注册后才能查看消息!", "注册",
 						"取消");
 			}
 			break;

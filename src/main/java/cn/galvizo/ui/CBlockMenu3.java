@@ -25,7 +25,7 @@ public class CBlockMenu3 extends CBlockMenu {
 	protected MarketTab marketTab2;
 	protected CBlockGrid grid = null;
 
-	protected CBlockCurChart curChart = null;
+	protected CBlockPicCur curChart = null;
 
 	protected int pageIndex = 0;
 
@@ -55,7 +55,7 @@ public class CBlockMenu3 extends CBlockMenu {
 		// Grid setup and cache load happen once; later calls only restart the network.
 		if (null == grid) {
 			grid = new CBlockGridView(this, getContext());
-			grid.setAppContext(AppContext.getInstance());
+			grid.setRequestHandler(AppContext.getInstance());
 			if (grid != null) grid.loadFromCache();
 			grid.setupGroup(this, (short) 11, StockUtils.marketNames[11], (short) 0);
 			CBlockGrid.noop();
@@ -70,7 +70,7 @@ public class CBlockMenu3 extends CBlockMenu {
 
 
 		if(curChart == null) {
-			curChart = (CBlockCurChart) findViewById(R.id.trendChart);
+			curChart = (CBlockPicCur) findViewById(R.id.trendChart);
 		}
 
 		if (null != curChart) {
@@ -78,7 +78,7 @@ public class CBlockMenu3 extends CBlockMenu {
 			// A chart whose goods id is 0 gets a default goods with id 1 and is reloaded; a chart
 			// already showing goods keeps it.
 			if (null != curChart.dataState && curChart.dataState.id == 0) {
-				curChart.setGoods(new DataHeader(1, "上证指数"));
+				curChart.onDataLoaded(new DataHeader(1, "上证指数"));
 				curChart.reload();
 			}
 
@@ -155,10 +155,10 @@ public class CBlockMenu3 extends CBlockMenu {
 		}
 
 		if (null == curChart) {
-			curChart = (CBlockCurChart) findViewById(R.id.trendChart);
+			curChart = (CBlockPicCur) findViewById(R.id.trendChart);
 			if (null != curChart) {
-				curChart.bindGoods(null, false);
-				curChart.chartMode = 1;
+				curChart.setBlockAndType(null, false);
+				curChart.displayMode = 1;
 			}
 		}
 
@@ -208,7 +208,7 @@ public class CBlockMenu3 extends CBlockMenu {
 
 		// The view with id trendChart is refreshed here as well. When it is the same view as
 		// curChart, it is refreshed twice.
-		CBlockCurChart chart = (CBlockCurChart)findViewById(R.id.trendChart);
+		CBlockPicCur chart = (CBlockPicCur)findViewById(R.id.trendChart);
 		if (null != chart) {
 			chart.refreshGrid();
 		}

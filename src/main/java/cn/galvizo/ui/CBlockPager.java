@@ -609,11 +609,11 @@ public class CBlockPager extends CBlockGoods {
 					findView(R.id.titleGoodID);
 					TextView leftTitleView = (TextView) current.findViewById(R.id.leftTitle);
 					if (leftTitleView != null) {
-						leftTitleView.setOnClickListener(new LeftTitleListener(this));
+						leftTitleView.setOnClickListener(new LeftTitleClickListener(this));
 					}
 					TextView rightTitleView = (TextView) current.findViewById(R.id.rightTitle);
 					if (rightTitleView != null) {
-						rightTitleView.setOnClickListener(new RightTitleListener(this));
+						rightTitleView.setOnClickListener(new RightTitleClickListener(this));
 					}
 				}
 			}
@@ -670,7 +670,7 @@ public class CBlockPager extends CBlockGoods {
 				tPiccurGroup.load();
 			}
 			quoteBlock = new CBlockQuote(getContext());
-			quoteBlock.setCallback(new QuoteListener(this));
+			quoteBlock.setCallback(new PicQuoteRefresher(this));
 			CBlockInfoGroup infoGroup = (CBlockInfoGroup) findView(R.id.c_blockinfogroup);
 			if (infoGroup != null) {
 				infoGroup.parentBlock = this;
@@ -688,10 +688,10 @@ public class CBlockPager extends CBlockGoods {
 				// The K-line period comes from recvLevel when the data is ready, and from
 				// sendLevel otherwise.
 				if (isDataReady()) {
-					block2.bindPeriod(this, StockUtils.recvLevel);
+					block2.setBlockAndType(this, StockUtils.recvLevel);
 					block2.mode = 1;
 				} else {
-					block2.bindPeriod(this, StockUtils.sendLevel);
+					block2.setBlockAndType(this, StockUtils.sendLevel);
 					block2.mode = 1;
 				}
 
@@ -1049,7 +1049,7 @@ public class CBlockPager extends CBlockGoods {
 	final protected void onAfterSwitch() {
 		// Page 1 exists only in the four-page set, where it is the K-line chart the cast expects.
 		if (pager.getCurrentItem() == 1) {
-			((CBlockPicHis) currentView()).query(QueryType.TYPE_XIA);
+			((CBlockPicHis) currentView()).setPricePeriodType(QueryType.TYPE_XIA);
 		}
 	}
 

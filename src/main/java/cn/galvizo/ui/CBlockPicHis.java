@@ -107,6 +107,8 @@ public class CBlockPicHis extends CBlockPic {
 	int lastBarWidth = 6;
 	public byte period = 0;
 	public int chartType = 1;
+	/** 1 when the K-line was opened as the stock's start page. */
+	public int mode = 0;
 	private RangeHelper mainIndicatorData = new RangeHelper(this);
 	protected byte indCode = 0;
 	protected Indicator subIndicatorA = null;
@@ -2069,7 +2071,7 @@ public class CBlockPicHis extends CBlockPic {
 						if (!noIndicators) {
 							for (int i = 0; i < mainIndCount; i++) {
 								if ((byte) reader.readBits(1, true) != 0) {
-									barCountsA[i] = reader.readInt(
+									barCountsA[i] = reader.readValue(
 											BinaryReader.COUNT, null, false);
 								}
 							}
@@ -2078,7 +2080,7 @@ public class CBlockPicHis extends CBlockPic {
 
 							for (int i = 0; i < subIndCount; i++) {
 								if ((byte) reader.readBits(1, true) != 0) {
-									barCountsB[i] = reader.readInt(
+									barCountsB[i] = reader.readValue(
 											BinaryReader.COUNT, null, false);
 								}
 							}
@@ -2088,13 +2090,13 @@ public class CBlockPicHis extends CBlockPic {
 								indCount = reader.readBits(3, true) + 1;
 								for (int i = 0; i < indCount; i++) {
 									if ((byte) reader.readBits(1, true) != 0) {
-										barCountsC[i] = reader.readInt(
+										barCountsC[i] = reader.readValue(
 												BinaryReader.COUNT, null, false);
 									}
 								}
 							}
 						}
-						int barCount = reader.readInt(BinaryReader.COUNT, null, false);
+						int barCount = reader.readValue(BinaryReader.COUNT, null, false);
 
 						if (barCount > 0) {
 
@@ -2123,11 +2125,11 @@ public class CBlockPicHis extends CBlockPic {
 								// minute counter restarts when the date changes. A set bit gives
 								// an explicit minute step; a clear bit uses unitFactor.
 								if (period < 100) {
-									prevDate = reader.readInt(BinaryReader.DAY_DATE,
+									prevDate = reader.readValue(BinaryReader.DAY_DATE,
 											new Integer(prevDate), false);
 									record.key = StockUtils.addDaysToDate(prevDate);
 								} else {
-									int date = reader.readInt(BinaryReader.MINUTE_DATE,
+									int date = reader.readValue(BinaryReader.MINUTE_DATE,
 											new Integer(prevDate), false);
 									int fullDate = StockUtils.addDaysToDate(date);
 									if (date != prevDate) {
@@ -2137,7 +2139,7 @@ public class CBlockPicHis extends CBlockPic {
 									}
 									minute = StockUtils.addHhmmTime(minute,
 											(byte) reader.readBits(1, true) != 0
-													? (short) reader.readInt(BinaryReader.MINUTE_STEP, null, false)
+													? (short) reader.readValue(BinaryReader.MINUTE_STEP, null, false)
 													: (short) unitFactor);
 									// The date part counts (year-2000)*416 + month*32 + day, so the key stays in
 									// int range after 2021 and keeps date order.
@@ -2151,9 +2153,9 @@ public class CBlockPicHis extends CBlockPic {
 								// later close is a delta from the previous close.
 								if (update == 0) {
 									if (i == 0) {
-										prevClose = reader.readInt(BinaryReader.ABSOLUTE, null, false);
+										prevClose = reader.readValue(BinaryReader.ABSOLUTE, null, false);
 									} else {
-										prevClose = reader.readInt(BinaryReader.DELTA,
+										prevClose = reader.readValue(BinaryReader.DELTA,
 												new Integer(prevClose), false);
 									}
 									record.close = prevClose * volUnits;
@@ -2183,12 +2185,12 @@ public class CBlockPicHis extends CBlockPic {
 										// open is relative to the unscaled low. All three are then
 										// multiplied by volUnits.
 										if ((byte) reader.readBits(1, true) != 0) {
-											record.high = reader.readInt(BinaryReader.RELATIVE,
+											record.high = reader.readValue(BinaryReader.RELATIVE,
 													new Integer(prevClose), false) * volUnits;
-											int low = reader.readInt(BinaryReader.RELATIVE,
+											int low = reader.readValue(BinaryReader.RELATIVE,
 													new Integer(prevClose), true);
 											record.low = low * volUnits;
-											record.open = reader.readInt(BinaryReader.RELATIVE,
+											record.open = reader.readValue(BinaryReader.RELATIVE,
 													new Integer(low), false) * volUnits;
 										} else {
 											int close = record.close;
@@ -2202,10 +2204,10 @@ public class CBlockPicHis extends CBlockPic {
 											// close. Later ones are deltas from the same slot of
 											// the previous record.
 											if (i == 0) {
-												value = reader.readInt(BinaryReader.RELATIVE,
+												value = reader.readValue(BinaryReader.RELATIVE,
 														new Integer(prevClose), false);
 											} else {
-												value = reader.readInt(BinaryReader.DELTA,
+												value = reader.readValue(BinaryReader.DELTA,
 														new Integer(recentMainValues[j]), false);
 											}
 											recentMainValues[j] = value;
@@ -2357,9 +2359,9 @@ public class CBlockPicHis extends CBlockPic {
 								if (r == null)
 									continue;
 								for (int j = 0; j < newsCount; j++) {
-									if (dataState.newsArticles[j].date == r.key
-											|| (i == 0 && r.key > dataState.newsArticles[j].date)
-											|| (i == count - 1 && r.key < dataState.newsArticles[j].date)) {
+									if (dataState.newsArticles[j].rank == r.key
+											|| (i == 0 && r.key > dataState.newsArticles[j].rank)
+											|| (i == count - 1 && r.key < dataState.newsArticles[j].rank)) {
 										r.news = dataState.newsArticles[j];
 										break;
 									}

@@ -136,8 +136,9 @@ public class CBlockQueryAward extends CBlock
 			logoText.setTextSize(15);
 			logoText.setText("返回");
 			logoText.setBackgroundResource(R.drawable.estock_btn_back);
-			logoText.setOnClickListener(new BackClickListener(this));
+			logoText.setOnClickListener(new CBlockBackClickListener(this));
 		}
+		setupViews();
 	}
 
 	// dialog
@@ -147,7 +148,7 @@ public class CBlockQueryAward extends CBlock
 		AlertDialog.Builder builder= new AlertDialog.Builder(getContext());
 		builder.setMessage(message).setTitle(title)
 			.setCancelable(false)
-			.setPositiveButton(confirmText, new ConfirmClickListener(this, bFinishBlock));
+			.setPositiveButton(confirmText, new CBlockConfirmClickListener(this, bFinishBlock));
 		AlertDialog ad= builder.create();
 		ad.show();
 
@@ -274,7 +275,7 @@ public class CBlockQueryAward extends CBlock
 	}
 
 	@Override
-	public final void buildLayout()
+	public final void setupViews()
 	{
 		removeAllViewsInLayout();
 		setOrientation(LinearLayout.VERTICAL);
@@ -360,7 +361,6 @@ public class CBlockQueryAward extends CBlock
 		return (short) 2003;
 	}
 
-	@Override
 	public final void buildAdapterData()
 	{
 		int usernum = awardItems.size();
@@ -370,7 +370,8 @@ public class CBlockQueryAward extends CBlock
 		{
 			HashMap map = new HashMap();
 			map.put("caward_column1", "您没有成功推荐用户！");
-			map.put("caward_column1", StockUtils.yellowColor);
+			map.put("caward_column1_color", StockUtils.yellowColor);
+			adapterData.add(map);
 		}
 		else
 		{

@@ -607,17 +607,21 @@ public class CBlockQuoteL2 extends CBlockGoods {
                     // bytes remain.
                     if (stream.available() > 0) { // 买档行情
                         buyCount = stream.readInt();
-                        // Only the first 50 queue entries are stored, but buyCount keeps the value
-                        // sent.
-                        for (int i = 0; i < buyCount && i < 50 && i < buyVolumes.length; i++) {
-                            buyVolumes[i] = stream.readInt();
+                        // Every entry is read, so the sell section stays in step; the first 50 are
+                        // stored and buyCount keeps the value sent.
+                        for (int i = 0; i < buyCount; i++) {
+                            int v = stream.readInt();
+                            if (i < 50 && i < buyVolumes.length)
+                                buyVolumes[i] = v;
                         }
                     }
 
                     if (stream.available() > 0) { // 卖档行情
                         sellCount = stream.readInt();
-                        for (int i = 0; i < sellCount && i < 50 && i < sellVolumes.length; i++) {
-                            sellVolumes[i] = stream.readInt();
+                        for (int i = 0; i < sellCount; i++) {
+                            int v = stream.readInt();
+                            if (i < 50 && i < sellVolumes.length)
+                                sellVolumes[i] = v;
                         }
                     }
                 }

@@ -205,14 +205,14 @@ public class CBlockReadZXG extends CBlock
 	{
 		// 自选股界面的网格视图
 		CBlockGrid blockGrid = (CBlockGrid)inflateLayout(R.layout.cstock_grid);
-		blockGrid.initGrid(parentBlock,
+		blockGrid.openGroup(parentBlock,
 			"我的自选", (short)12, "", (short)0, 0);
 		MainController.instance.showContent(blockGrid);
 		blockGrid.isRefreshable();
-		blockGrid.selectMenuItem((View)blockGrid.tabA);
+		blockGrid.selectMenuItem((View)blockGrid.watchTab);
 	}
 	
-	protected final void dismissProgress() {
+	public final void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 		}

@@ -136,7 +136,7 @@ public class CBlockRecommend extends CBlock
 			}
 			inputBox.setLayoutParams(lp);
 
-			inputBox.setOnKeyListener(new RecommendInputKeyListener(this));
+			inputBox.setOnKeyListener(new CBlockKeyEventListener(this));
 
 			// 输入框的确定按钮
 			inputBox.setConfirmListener(new RecommendInputConfirmListener(this));
@@ -237,7 +237,7 @@ public class CBlockRecommend extends CBlock
 	}
 
 	@Override
-	public final void layoutViews()
+	public final void setupViews()
 	{
 		removeAllViews();
 		// Everything is detached first so this method can run repeatedly. Nothing is laid out
@@ -308,7 +308,7 @@ public class CBlockRecommend extends CBlock
 	public final void initViews() {
 		super.initViews();
 		isRefreshable();
-		layoutViews();
+		setupViews();
 	}
 
 	public final void initPopup() {

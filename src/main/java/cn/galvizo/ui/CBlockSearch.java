@@ -125,7 +125,7 @@ public class CBlockSearch extends CBlock
 	{
 		ImageView selectedImage = (ImageView) view.findViewById(R.id.csearch_selectedimg);
 		if (selectedImage != null) {
-			if (search.results[i] != null && !search.isSelectionLocked(search.results[i].id)) {
+			if (search.results[i] != null && !search.isInWatchList(search.results[i].id)) {
 				search.results[i].selected = !search.results[i].selected;
 			}
 			selectedImage.setBackgroundDrawable(search.getResources()
@@ -180,7 +180,7 @@ public class CBlockSearch extends CBlock
 	{
 		try
 		{
-			// Cleared first so that a failed read leaves null and layoutViews skips the list. A
+			// Cleared first so that a failed read leaves null and setupViews skips the list. A
 			// negative count throws here as well.
 			results = null;
 		
@@ -189,7 +189,7 @@ public class CBlockSearch extends CBlock
 			results =new MessageItem[(short)len];
 			for(short i=0;i<len;++i)
 			{
-				// If the reply breaks off mid-loop, the remaining slots stay null, and layoutViews
+				// If the reply breaks off mid-loop, the remaining slots stay null, and setupViews
 				// skips them.
 				results[i]=new MessageItem(in.readInt(),StockUtils.readString(in));
 				results[i].extra=StockUtils.readString(in);
@@ -210,7 +210,7 @@ public class CBlockSearch extends CBlock
 
 	/**显示搜索结果,动态显示出来并添加点击事件，*/
 	@Override
-	public final void layoutViews()
+	public final void setupViews()
 	{
 	
 		// 表头行

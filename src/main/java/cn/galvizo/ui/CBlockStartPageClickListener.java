@@ -17,7 +17,7 @@ final class CBlockStartPageClickListener implements DialogInterface.OnClickListe
         }
         // Startup continues only when the owner is an SWStartPage; other owners just dismiss.
         if (owner instanceof SWStartPage) {
-            ((SWStartPage) owner).continueStartup();
+            ((SWStartPage) owner).startLogin();
         }
     }
 }

@@ -76,7 +76,7 @@ public class CBlockTip extends CBlockGoods {
 				DataHeader header = port.getHeader();
 				// The cache is used only if it holds the same goods code and the same period;
 				// otherwise the request goes out over the network.
-				if(header != null && header.goodsCode == goods.code && this.periodType == port.period) {
+				if(header != null && header.goodsCode == dataState.code && this.periodType == port.period) {
 	    			this.lines = port.getLines();
 	    			onRefresh();
 	    			requestLayout();
@@ -135,7 +135,7 @@ public class CBlockTip extends CBlockGoods {
 		try {
 			// Clearing finished marks that a reply to this request is still pending.
 			finished = false;
-			out.writeInt(goods.code);
+			out.writeInt(dataState.code);
 			out.writeShort(periodType);
 		} catch (Exception ex) {
 		}
@@ -173,7 +173,7 @@ public class CBlockTip extends CBlockGoods {
 			// The reply echoes the goods code and period written by writeState. A reply for
 			// another goods or period is skipped, but the refresh task below is still posted. The
 			// local periodType hides the field, so the field is named through this.
-			if (code == goods.code && periodType == this.periodType) {
+			if (code == dataState.code && periodType == this.periodType) {
 				int bits = is.readByte();
 				int date;
 				
@@ -194,8 +194,8 @@ public class CBlockTip extends CBlockGoods {
 				// shown only when its date is positive and its text is non-empty, so zero, one or
 				// two sections can appear.
 				if ((bits & 1) != 0) {
-					goods.name = StockUtils.readString(is);
-					StockUtils.addRecentIndex(goods.code, goods.name, "");
+					dataState.name = StockUtils.readString(is);
+					StockUtils.addRecentIndex(dataState.code, dataState.name, "");
 					// The lines are rebuilt from scratch on every data reply.
 					this.lines.removeAllElements();
 					date = is.readInt();
@@ -320,13 +320,13 @@ public class CBlockTip extends CBlockGoods {
 		tv.setTextSize(StockUtils.defaultTextSize);
 		
 		// Without a stored name, the title falls back to a name looked up by goods code.
-		if (goods.name.length() != 0) {
-			tv.setText(goods.name + " - " + type);
+		if (dataState.name.length() != 0) {
+			tv.setText(dataState.name + " - " + type);
 		} else {
 			PriceText pt = new PriceText(paint);
-			pt.goodsId = goods.code;
+			pt.goodsId = dataState.code;
 			pt.format = -2;
-			pt.value = goods.code;
+			pt.value = dataState.code;
 			tv.setText(pt.getText() + " - " + type);
 		}
 		this.addView(tv);
@@ -412,7 +412,7 @@ public class CBlockTip extends CBlockGoods {
 			}
 		}
 
-		if (getStock().getScreenMode() == 1 && StockUtils.getScreenHeight() < 480) {
+		if (getStock().getOrientation() == 1 && StockUtils.getScreenHeight() < 480) {
 			// Screen mode 1 on screens under 480 px tall adds a sixth: 240 becomes 280.
 			h += h / 6;
 		}

@@ -388,8 +388,8 @@ public class CBlockWelcome extends CBlock {
 		}
 	}
 
-	public final void handleLoginResponse(DataInputStream is, SocketIOThread sender) {
-		super.handleLoginResponse(is, sender);
+	public final void readAuxResponse(DataInputStream is, SocketIOThread sender) {
+		super.readAuxResponse(is, sender);
 
 		WelcomeHideProgressTask showHidePopupTask = new WelcomeHideProgressTask(this);
 		

@@ -12,6 +12,6 @@ final class ConfirmReloadListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
         
-		block.getStock().reload();
+		block.getStock().restartActivity();
     }
 }

@@ -12,7 +12,7 @@ final class CurRequestRunner implements Runnable {
 
 	@Override
 	public final void run() {
-		// Fixed arguments, so nothing here depends on the picture's state.
-		this.cur.requestData(214, "");
+		// Shows the notice memo 214 of the chart; nothing here depends on the picture's state.
+		this.cur.showMemo(214, "");
 	}
 }

@@ -2,18 +2,16 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-/**
- * 首页: back to the home screen.
- */
+/** 首页: back to the home screen. */
 final class HomeClickListener implements View.OnClickListener {
-	final CBlockGoods owner;
+	final CBlockGoods goods;
 
-	HomeClickListener(CBlockGoods owner) {
-		this.owner = owner;
+	HomeClickListener(CBlockGoods goods) {
+		this.goods = goods;
 	}
 
 	@Override
-	public final void onClick(View view) {
-		owner.returnHome();
+	public void onClick(View view) {
+		goods.showHome();
 	}
 }

@@ -142,8 +142,8 @@ public abstract class Indicator {
 
 	public final String formatValue(short valueType, long value) {
 		PriceText text = new PriceText(pic.paint);
-		text.code = pic.dataState.code;
-		text.valueType = valueType;
+		text.goodsId = pic.dataState.code;
+		text.format = valueType;
 		text.value = value;
 		return text.getText();
 	}

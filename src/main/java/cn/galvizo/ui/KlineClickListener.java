@@ -2,24 +2,16 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-import cn.galvizo.StockUtils;
-
-/**
- * K线: the pager shows its K-line page; a single stock page opens the K-line chart.
- */
+/** k线 (K-line first set-up): opens the K-line with the default indicator. */
 final class KlineClickListener implements View.OnClickListener {
-	final CBlockGoods owner;
+	final CBlockGoods goods;
 
-	KlineClickListener(CBlockGoods owner) {
-		this.owner = owner;
+	KlineClickListener(CBlockGoods goods) {
+		this.goods = goods;
 	}
 
 	@Override
-	public final void onClick(View view) {
-		if (owner instanceof CBlockPager) {
-			((CBlockPager) owner).showPage(1, true);
-		} else {
-			owner.openPicHistory(StockUtils.sendLevel);
-		}
+	public void onClick(View view) {
+		goods.openPicHistory(cn.galvizo.StockUtils.sendLevel);
 	}
 }

@@ -2,18 +2,16 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-/**
- * 更多: opens or closes the popup menu.
- */
+/** 菜单: opens or closes the popup menu. */
 final class MoreClickListener implements View.OnClickListener {
-	final CBlockGoods owner;
+	final CBlockGoods goods;
 
-	MoreClickListener(CBlockGoods owner) {
-		this.owner = owner;
+	MoreClickListener(CBlockGoods goods) {
+		this.goods = goods;
 	}
 
 	@Override
-	public final void onClick(View view) {
-		owner.showMenuPopupAlt();
+	public void onClick(View view) {
+		goods.showMenuPopupAlt();
 	}
 }

@@ -41,7 +41,7 @@ final class PageLoadRunnable implements Runnable {
 		MainController.instance.requestIndexInfo(block.getContext());
 		StockUtils.isLoaded = true;
                 	    				
-		block.getStock().onLoginDone();
+		block.getStock().saveSettings();
 		  															
 		block.refreshWidget();
 		
@@ -67,15 +67,15 @@ final class PageLoadRunnable implements Runnable {
         				CStock.currentInstance.goodsId, 
         				CStock.currentInstance.goodsName);
         	  
-        		rs.setGoods(data);
+        		rs.onDataLoaded(data);
     			
         		if (rs != null) {
         			if (StockUtils.requestId == 
         				StockUtils.loginStep) {        				    				
         				CBlockPicCur v = 
-            				(CBlockPicCur)rs.findChild(R.id.c_flipperpiccurmoney);
+            				(CBlockPicCur)rs.findView(R.id.c_flipperpiccurmoney);
         				if (v != null) {
-        					v.load(null, true);
+        					v.setBlockAndType(null, true);
         		
         					v.autoFocus = false;
         				}
@@ -86,23 +86,23 @@ final class PageLoadRunnable implements Runnable {
         			else if (StockUtils.requestId == 
         				StockUtils.lastError) {
         				CBlockPicHis fh = 
-            				(CBlockPicHis)rs.findChild(R.id.c_blockpichis);
+            				(CBlockPicHis)rs.findView(R.id.c_blockpichis);
         				
         				if (block.isDataReady()) {
-        					fh.load((CBlock) null, StockUtils.sendLevel);
-        					fh.popupWindow = 1;
+        					fh.setBlockAndType((CBlock) null, StockUtils.sendLevel);
+        					fh.mode = 1;
         				}
         				else {
-        					fh.load((CBlock) null, StockUtils.recvLevel);
-        					fh.popupWindow = 1;
+        					fh.setBlockAndType((CBlock) null, StockUtils.recvLevel);
+        					fh.mode = 1;
         				}
             			
             			rs.selectPage(1, false);
         			}
         			else {
         				CBlockPicCur v = 
-            				(CBlockPicCur)rs.findChild(R.id.c_flipperpiccurmoney);
-            			v.load(null, true);
+            				(CBlockPicCur)rs.findView(R.id.c_flipperpiccurmoney);
+            			v.setBlockAndType(null, true);
             		
     					v.autoFocus = false;
     					
@@ -124,7 +124,7 @@ final class PageLoadRunnable implements Runnable {
     			info.currentPage = 2;
     			MainController.instance.currentBlock = info;
     			CBlock.attachView(info);
-    			info.selectTab(info.newsTab);
+    			info.selectMenuItem(info.newsTab);
     		}else if(CStock.pageLayout == R.layout.cstock_infotext_net){
     			CBlockInfoText content = (CBlockInfoText)CBlock.inflateLayout(R.layout.cstock_infotext_net);
             	content.setInfo(new InfoItem(CStock.currentInstance.infoMsg,CStock.currentInstance.infoUrl));
@@ -135,7 +135,7 @@ final class PageLoadRunnable implements Runnable {
     			
     			content.parentBlock = MainController.instance.currentBlock;
     			MainController.instance.currentBlock = content;
-        		if(block.getStock().indexOf(CStock.currentInstance.infoUrl) < 0){
+        		if(block.getStock().indexOfTitle(CStock.currentInstance.infoUrl) < 0){
         			content.initSubTitle();
         		}
         		

@@ -14,16 +14,16 @@ final class PicQuoteRefresher implements ActionCallback {
 
 	@Override
 	public final void onComplete() {
-		// The progress is cleared first. The quote view, if present, takes quotePic's data state
+		// The progress is cleared first. The quote view, if present, takes quoteBlock's data state
 		// and is repainted. Price info then follows the same state.
 		this.pager.dismissProgressAndClear();
 		final CBlockQuote quote = (CBlockQuote) this.pager.findView(R.id.c_blockpicquote);
 		if (quote != null) {
 			quote.reset();
-			quote.dataState = this.pager.quotePic.dataState;
+			quote.dataState = this.pager.quoteBlock.dataState;
 			quote.invalidate();
 		}
 
-		this.pager.updatePriceInfo(this.pager.quotePic.dataState);
+		this.pager.updatePriceInfo(this.pager.quoteBlock.dataState);
 	}
 }

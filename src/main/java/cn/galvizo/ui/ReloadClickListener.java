@@ -12,6 +12,6 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();  
 		
-		block.getStock().reload();
+		block.getStock().restartActivity();
     }
 }

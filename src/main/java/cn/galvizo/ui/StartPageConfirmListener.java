@@ -97,7 +97,7 @@ final class StartPageConfirmListener implements
             }
             // Anonymous login starts only after all stored data is cleared.
             if (block instanceof SWStartPage) {
-                ((SWStartPage) block).switchToAnonymous();
+                ((SWStartPage) block).startLogin();
             }
         }
     }

@@ -9,7 +9,7 @@ final class TipEntry {
      * Holds a code and its tip text; both stay mutable after construction.
      */
     final CBlockTip tip;
-    int code;
+    int color;
     String text;
 
     /**
@@ -24,7 +24,7 @@ final class TipEntry {
      */
     TipEntry(CBlockTip blockTip, int value, String s) {
         this.tip = blockTip;
-        this.code = value;
+        this.color = value;
         this.text = s;
     }
 }

@@ -20,17 +20,17 @@ final class ZxgAddConfirmClickListener implements DialogInterface.OnClickListene
 		}
 
 		// Nothing is added unless the search has items and the selected index is within range.
-		if (owner.searchBlock.items != null && owner.searchBlock.items.length > 0 && owner.searchBlock.selectedIndex < owner.searchBlock.items.length) {
+		if (owner.searchBlock.results != null && owner.searchBlock.results.length > 0 && owner.searchBlock.selectedRow < owner.searchBlock.results.length) {
 			// cnt stays -1 when nothing was sent to the server
 			int cnt = -1, changed = 0;
-			for (MessageItem info : owner.searchBlock.items) {
+			for (MessageItem info : owner.searchBlock.results) {
 				if (info == null) {
 					continue;
 				}
 
 				// Only checked items that are not already watched are added, and each is unchecked
 				// afterwards.
-				if (info.checked && !owner.isInWatchList(info.id)) {
+				if (info.selected && !owner.isInWatchList(info.id)) {
 					if (StockUtils.flags != 0) {
 						// Only the first request passes true; three new items send true, false,
 						// false.
@@ -40,9 +40,9 @@ final class ZxgAddConfirmClickListener implements DialogInterface.OnClickListene
 							owner.startOperation(null, (short) 1, info, false);
 						}
 					} else {
-						owner.modifyLocalList(info, (short) 1, false);
+						owner.updateZxgList(info, (short) 1, false);
 					}
-					info.checked = false;
+					info.selected = false;
 					changed = 1;
 				}
 			}
@@ -50,7 +50,7 @@ final class ZxgAddConfirmClickListener implements DialogInterface.OnClickListene
 			// With flags zero the items were added locally, so the list is saved here.
 			if (StockUtils.flags == 0) {
 				CStock.currentInstance.saveGoodsList("ZXGNAME", StockUtils.indexNameList);
-				owner.onZxgSaved();
+				owner.saveWatchList();
 			}
 
 			owner.stopped = false;
@@ -58,9 +58,9 @@ final class ZxgAddConfirmClickListener implements DialogInterface.OnClickListene
 				// cnt >= 0 means at least one request went out; otherwise the local add is
 				// reported directly.
 				if (cnt >= 0) {
-					owner.requestData();
+					owner.submit();
 				} else {
-					CBlockAddZXG.showMessage(owner, "\u6dfb\u52a0\u81ea\u9009\u6210\u529f");
+					owner.showMessage("\u6dfb\u52a0\u81ea\u9009\u6210\u529f");
 				}
 				owner.refreshList();
 			}

@@ -12,7 +12,7 @@ final class ZxgCancelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Hides the keyboard before rebuilding the register URL.
-		owner.hideKeyboard();
+		owner.removeInputBox();
 		owner.buildRegisterUrl();
 	}
 }

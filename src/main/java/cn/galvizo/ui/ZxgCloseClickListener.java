@@ -18,7 +18,7 @@ final class ZxgCloseClickListener implements View.OnClickListener {
 		// The label's text decides between only hiding the keyboard and clearing input before
 		// rebuilding the register URL.
 		if (tv != null && tv.getText().toString().contains("\u6536\u8d77")) {
-			parent.owner.hideKeyboard();
+			parent.owner.removeInputBox();
 		} else {
 			CBlockAddZXG.presetInput = "";
 			parent.owner.buildRegisterUrl();

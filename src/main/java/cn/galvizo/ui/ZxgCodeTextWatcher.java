@@ -20,12 +20,12 @@ final class ZxgCodeTextWatcher implements TextWatcher {
 		// update presetInput.
 		if (s.toString() != null && s.toString().length() == 4) {
 			if (StockUtils.isAlphabetic(s.toString())) {
-				owner.hideKeyboard();
+				owner.removeInputBox();
 				owner.performSearch();
 			}
 		} else if (s.toString() != null && s.toString().length() == 6) {
 			if (StockUtils.isNumeric(s.toString())) {
-				owner.hideKeyboard();
+				owner.removeInputBox();
 				owner.performSearch();
 			}
 		}

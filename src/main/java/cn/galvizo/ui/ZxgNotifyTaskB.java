@@ -17,6 +17,6 @@ final class ZxgNotifyTaskB implements Runnable {
 		if (owner.mode != 1) {
 			short i = owner.mode;
 		}
-		CBlockAddZXG.showMessage(owner, msg);
+		owner.showMessage(msg);
 	}
 }

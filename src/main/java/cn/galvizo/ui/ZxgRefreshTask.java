@@ -10,7 +10,7 @@ final class ZxgRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Syncs the watch list before clearing pending additions, then refreshes and relays out.
-		owner.syncWatchList();
+		owner.applyChanges();
 		owner.addList.removeAllElements();
 		owner.refreshList();
 		owner.rebuildLayout();

@@ -10,7 +10,7 @@ final class ZxgReloadTask implements Runnable {
 	@Override
 	public final void run() {
 		// Same steps as ZxgRefreshTask, but without rebuilding the layout.
-		owner.syncWatchList();
+		owner.applyChanges();
 		owner.addList.removeAllElements();
 		owner.refreshList();
 	}

@@ -17,6 +17,6 @@ final class ZxgResultToastTask implements Runnable {
 			owner.parentBlock.resetState();
 			owner.parentBlock.rebuildLayout();
 		}
-		CBlockAddZXG.showMessage(owner, msg);
+		owner.showMessage(msg);
 	}
 }

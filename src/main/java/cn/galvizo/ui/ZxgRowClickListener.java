@@ -28,7 +28,7 @@ final class ZxgRowClickListener implements View.OnClickListener {
 		// when processUpdate returns false.
 		if (!adapter.owner.processUpdate(new ZxgRowClickTask(this, row))) {
 			DataHeader dh = new DataHeader(position.intValue(), name);
-			CBlockGoods block = adapter.owner.createGoodsBlock(adapter.owner);
+			CBlockGoods block = adapter.owner.createGoodsPager(adapter.owner);
 			block.setGoods(dh);
 			CBlockAddZXG.attachView((ViewGroup) block);
 		}

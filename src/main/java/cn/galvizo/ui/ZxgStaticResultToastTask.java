@@ -20,6 +20,6 @@ final class ZxgStaticResultToastTask implements Runnable {
 			MainController.instance.currentBlock.resetState();
 			MainController.instance.currentBlock.rebuildLayout();
 		}
-		CBlockAddZXG.showMessage(owner, msg);
+		owner.showMessage(msg);
 	}
 }

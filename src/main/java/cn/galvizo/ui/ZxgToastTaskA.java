@@ -14,6 +14,6 @@ final class ZxgToastTaskA implements Runnable {
 
 	@Override
 	public final void run() {
-		CBlockAddZXG.showMessage(owner, msg);
+		owner.showMessage(msg);
 	}
 }

@@ -18,7 +18,7 @@ final class ZxgToggleCloseClickListener implements View.OnClickListener {
 		// picks hiding the keyboard or resetting input.
 		TextView tv = (TextView) v.findViewById(R.id.edt_close_Text);
 		if (tv != null && tv.getText().toString().contains("\u6536\u8d77")) {
-			owner.hideKeyboard();
+			owner.removeInputBox();
 		} else {
 			CBlockAddZXG.presetInput = "";
 			owner.buildRegisterUrl();

@@ -216,7 +216,7 @@ public class UpdateService extends ServiceBase {
 			return;
 		}
 		try {
-			byte[] data = dbHelper.read(stockListId);
+			byte[] data = dbHelper.getLocalData().loadRecord(stockListId);
 			if (data != null) {
 				list.removeAllElements();
 				ByteReader reader = new ByteReader(stockListId, data);

@@ -21,7 +21,7 @@ final class ForwardButtonListener implements ButtonClickListener {
 		if (index >= 0 && index < this.buttonIds.length) {
 			int buttonId = this.buttonIds[index];
 			if (buttonId == R.drawable.sywg_forward_home_btn_bg) {
-				this.page.openHomePage();
+				this.page.showHome();
 			} else if (buttonId == R.drawable.sywg_forward_info_btn_bg) {
 				SWForwardPage.openInfoPage();
 			} else if (buttonId == R.drawable.sywg_forward_market_btn_bg) {
@@ -31,7 +31,7 @@ final class ForwardButtonListener implements ButtonClickListener {
 			} else if (buttonId == R.drawable.sywg_forward_financial_btn_bg) {
 				this.page.openFinancialPage();
 			} else if (buttonId == R.drawable.sywg_forward_hall_btn_bg) {
-				SWForwardPage.openHall(this.page);
+				this.page.openFundPage(this.page);
 			}
 		}
 

@@ -142,7 +142,7 @@ public class SWInfoText extends SWGuiBase {
              // escaped again. For example, "50%#" becomes "50%25%23", while the reverse order
              // gives "50%2523". loadData reads a raw "#" or "?" as a URL delimiter.
              strHtml = strHtml.replaceAll("#" , "%23");  
-             strHtml = strHtml.replaceAll("\\\\" , "%27");  
+             strHtml = strHtml.replaceAll("\\\\" , "%5C");  
              strHtml = strHtml.replaceAll("\\?" , "%3f");  
 	    	
          
@@ -171,6 +171,16 @@ public class SWInfoText extends SWGuiBase {
 	}
 
 	
+	/** Left arrow: the previous item of the list. */
+	static void onInfoClick(SWInfoText text) {
+		text.getUrlForType(-1);
+	}
+
+	/** Right arrow: the next item of the list. */
+	static void onInfoAction(SWInfoText text) {
+		text.getUrlForType(1);
+	}
+
 	public final void setCurrentInfo(InfoItem2 info) {
 		this.currentInfo = info;
 	}
@@ -268,13 +278,13 @@ public class SWInfoText extends SWGuiBase {
 	     }
 		
 	
-		int titleTextSize = StockUtils.defaultTextSize;
+		int titleTextSize = (int) StockUtils.defaultTextSize;
 		// Used as the header text size, so the header is slightly larger in portrait.
 		int titleBarHeight = CStock.currentInstance.getOrientation() == Configuration.ORIENTATION_PORTRAIT ? 19 : 17;
 		
 		
-		int menuIconW = StockUtils.defaultTextSize;
-		int menuTextSize = StockUtils.defaultTextSize;
+		int menuIconW = (int) StockUtils.defaultTextSize;
+		int menuTextSize = (int) StockUtils.defaultTextSize;
 		
 		LinearLayout titleContent = (LinearLayout) findView(R.id.title_content);
 		

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.galvizo.MainController;
 import cn.galvizo.StockUtils;
 import cn.galvizo.net.http.NetRequest;
 import cn.galvizo.net.http.queue.RequestQueue;
@@ -103,6 +104,31 @@ public class SWSpecialTip extends CBlock {
 	public final void setPager(PageParams pager) {
 		this.pager = pager;
 	}
+
+	/** Pull to refresh: drops the pages received and loads the first page again. */
+	final void reloadData() {
+		pageData = new PageData();
+		pager.setPageCount(0);
+		listAdapter = null;
+		startNetwork();
+	}
+
+	/** The "more" row: asks for the next page, which starts after the records received. */
+	final void onFooterClick() {
+		String url = pager.getUrl();
+		if (url != null && pageData.getCount() < pageData.getTotal()) {
+			hasValidIndex(url + (url.contains("?") ? "&" : "?") + "start=" + pager.getStart() + "&pagesize=" + pager.getPageSize());
+		}
+	}
+
+	/** A new reader page for one tip. */
+	static SWInfoText getInfoText() {
+		return (SWInfoText) inflateLayout(R.layout.sw_info_text);
+	}
+
+	static void openInfoText(SWInfoText infoText) {
+		MainController.instance.showContent(infoText);
+	}
 	
 	@Override
 	public final boolean copyFrom(CBlock from) {
@@ -133,7 +159,7 @@ public class SWSpecialTip extends CBlock {
 			if (listAdapter == null) {
 				final List alldatas = pageData.getItems();
 				listAdapter = new ServerListAdapter(getContext(), alldatas);
-				listAdapter.setTextSize(StockUtils.defaultTextSize);
+				listAdapter.setTextSize((int) StockUtils.defaultTextSize);
 				listView.setAdapter(listAdapter);
 				
 				if (listView != null) {

@@ -401,6 +401,34 @@ public class SWStartPage extends CBlockWelcome {
 		buildRegisterUrl();
 	}
 	
+	/**
+	 * Runs once CStock has put the page in place: builds its views, chooses the quote server (from
+	 * the known hosts, or from the bundled list when none is known) and starts the progress run,
+	 * which starts the login at 25 %.
+	 */
+	public final void onAttachPages() {
+		initViews();
+		initServers();
+		if (loadThread == null) {
+			buildRegisterUrl();
+		}
+	}
+
+	/** Logs in over the quote socket; the reply goes through the block's login handling. */
+	public final void startLogin() {
+		stopped = false;
+		connectPending = true;
+		startSocket();
+	}
+
+	/** The start run is over: the bar shows full. */
+	public final void onStartDone() {
+		if (progressBar2 != null) {
+			progressBar2.setProgress(progressMax);
+		}
+		loadThread = null;
+	}
+
 	public final void getUrlForType(int version){
 		Message msg = new Message();
 		msg.what = 1;

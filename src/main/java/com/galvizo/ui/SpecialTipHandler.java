@@ -11,12 +11,12 @@ final class SpecialTipHandler extends Handler {
 	}
 
 	/**
-	 * Only message 0 is handled, and it loads the tip data.
+	 * Only message 0 is handled, and it shows the loaded tip data.
 	 */
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			this.tip.loadData();
+			this.tip.updateView();
 			break;
 		default:
 			break;

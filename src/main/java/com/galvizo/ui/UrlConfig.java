@@ -16,6 +16,8 @@ public final class UrlConfig {
 	public static String mainForceTitle;
 	public static String serverListUrl;
 	public static String sjfInfoUrl;
+	/** One special tip (article) by id. */
+	public static String infoUrl;
 
 	static {
 		baseUrl = StockUtils.serverUrl;
@@ -31,6 +33,7 @@ public final class UrlConfig {
 		mainForceTitle = "主力数据";
 		serverListUrl = baseUrl + "/info/serverlist/serverlist.txt";
 		sjfInfoUrl = baseUrl + "/info/SJF.ashx?flag=2&id=";
+		infoUrl = baseUrl + "/info/tbts/info.ashx?id=";
 	}
 
 	public UrlConfig() {
@@ -54,5 +57,6 @@ public final class UrlConfig {
 		mainForceTitle = "主力数据";
 		serverListUrl = baseUrl + "/info/serverlist/serverlist.txt";
 		sjfInfoUrl = baseUrl + "/info/SJF.ashx?flag=2&id=";
+		infoUrl = baseUrl + "/info/tbts/info.ashx?id=";
 	}
 }

@@ -14,7 +14,6 @@ public class AccessAccount extends AccessBase {
 	public final String getCaption() { return idName; }
 	public final String getLabelText() { return getAttr("btnlabel"); }
 	public final String getValue() { return getAttr("text"); }
-	public final String getDefaultText() { return getAttr("firstlabel"); }
 	public final String getUnit() { return getAttr("lastlabel"); }
 	public final String getDisplayType() { return getAttr("showtype"); }
 	public final String getWidthMode() { return getAttr("width"); }
@@ -25,11 +24,16 @@ public class AccessAccount extends AccessBase {
 	public final int getMaxLength() { return getAttrInt("maxlen", -1); }
 	/** The field code the value is stored under: the input id. */
 	public final int getFieldId() { return id; }
+	/** The input type of the value (inputtype: number, password, email, moblie_phone ...), "" when unset. */
+	public final String getInputMask() { return getAttr("inputtype") == null ? "" : getAttr("inputtype"); }
+	/** The function the input sends once its value is complete (action_id), or -1. */
+	public final int getServiceId() { return getAttrInt("action_id", -1); }
 	public final int getValueField() { return getAttrInt("value_id", -1); }
 	public final int getSourceField() { return getAttrInt("alias_id", -1); }
 	/** The class whose items fill this input (data_id). */
 	public final int getRefId() { return getAttrInt("data_id", -1); }
-	public final boolean getSingleLine() { return isTrue("singleline", true); }
+	/** 1 for a single-line input (singleline, default true), else 0. */
+	public final int getSingleLine() { return isTrue("singleline", true) ? 1 : 0; }
 	public final boolean checkLength() { return getLength() > 0; }
 	public final boolean isEnable() { return isTrue("focusable", true); }
 	public final boolean isVisible() { return isTrue("visiable", true); }

@@ -268,6 +268,8 @@ public class AccessBase {
 	public final int getExitId() { return getAttrInt("exitsys", -1); }
 	public final int getSourceId() { return getAttrInt("data_id", -1); }
 	public final int getMaxSubmitCount() { return getAttrInt("maxsubmitnum", -1); }
+	/** Text of the placeholder entry shown before a choice (firstlabel). */
+	public final String getDefaultText() { return getAttr("firstlabel"); }
 	public final String getConfirmHint() { return getAttr("confirmstring"); }
 	public final String getTextColor() { return getAttr("confirmcolor"); }
 	public final String getShowMode() { return getAttr("showtype"); }

@@ -95,7 +95,7 @@ public final class AutoRefreshThread extends Thread {
 		boolean ret = false;
 		if (isInputReady()) {
 			EmInputCtrl input = (EmInputCtrl) page.findCtrlById(ctrlIndex);
-			ret = input.getValueByKey(ControlKeys.INPUT_VALUE).toString().equals(val);
+			ret = input.getValueByKey(ControlKeys.VALUE).toString().equals(val);
 		}
 		return ret;
 	}
@@ -128,10 +128,10 @@ public final class AutoRefreshThread extends Thread {
 			
 			if (inputCtrl == null) {
 				ret = false;
-			} else if (inputCtrl.getValueByKey(ControlKeys.INPUT_VALUE).toString().trim().length() == 0) {
+			} else if (inputCtrl.getValueByKey(ControlKeys.VALUE).toString().trim().length() == 0) {
 				ret = false;
 			} else if (inputCtrl.getAccount().getMaxLength() == -1
-					|| inputCtrl.getValueByKey(ControlKeys.INPUT_VALUE).toString().length() != inputCtrl.getAccount().getMaxLength()) {
+					|| inputCtrl.getValueByKey(ControlKeys.VALUE).toString().length() != inputCtrl.getAccount().getMaxLength()) {
 				ret = false;
 			}
 		}

@@ -249,7 +249,7 @@ public final class RequestDispatcher {
      */
     public static void relogin() {
         if (CTrade.mainCtrl != null) {
-            CTrade.mainCtrl.onTradeAction(CTrade.mainCtrl, "relogin");
+            CTrade.mainCtrl.applyItemValue(CTrade.mainCtrl, "relogin");
         }
     }
 

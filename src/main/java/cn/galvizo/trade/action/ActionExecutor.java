@@ -373,7 +373,7 @@ public final class ActionExecutor {
             // The current step is skipped first, and the checks below decide whether to continue
             // with retrySuccess or stop with retryFailure. Any other value, or an argument count
             // other than two, leaves the step skipped with neither call.
-            ActionManager.getInstance().skipCurrent(pObject);
+            ActionManager.getInstance().addChain(pObject);
             int cmpCtrlId = FieldCodes.toInt(commandArgs[0]);
             int valCtrlId = FieldCodes.toInt(commandArgs[1]);
             EmBaseCtrl curCtrl = CTrade.mainCtrl.findCtrlById(cmpCtrlId);
@@ -388,7 +388,7 @@ public final class ActionExecutor {
                     ActionManager.getInstance().retrySuccess(pObject);
                 } else {
                     if (CTrade.instance != null) {
-                        CTrade.instance.alert("系统提示", "约定序号必须大于或等于100万!",
+                        CTrade.instance.showAlert("系统提示", "约定序号必须大于或等于100万!",
                                 "确定");
                     }
                     ActionManager.getInstance().retryFailure(pObject);
@@ -401,7 +401,7 @@ public final class ActionExecutor {
                     ActionManager.getInstance().retrySuccess(pObject);
                 } else {
                     if (CTrade.instance != null) {
-                        CTrade.instance.alert("系统提示", "约定序号必须小于100万!",
+                        CTrade.instance.showAlert("系统提示", "约定序号必须小于100万!",
                                 "确定");
                     }
                     ActionManager.getInstance().retryFailure(pObject);
@@ -475,7 +475,7 @@ public final class ActionExecutor {
         } else {
             return -1;
         }
-        ActionManager.getInstance().skipCurrent(pObject);
+        ActionManager.getInstance().addChain(pObject);
         // Example: arguments ("true", 10, 11) with both values "5" pass because 5 >= 5, while the
         // two-argument form (10, 11) with the same values fails.
         if (isEqual) {
@@ -692,7 +692,7 @@ public final class ActionExecutor {
                         curStockCode = t1.editText.getText().toString().trim();
                     }
                     CTrade.instance
-                            .alert("温馨提示", "此证券代码已" + curStockCode,
+                            .showAlert("温馨提示", "此证券代码已" + curStockCode,
                                     "确定");
                 }
                 result = -1;
@@ -707,7 +707,7 @@ public final class ActionExecutor {
                 // refused for share transfer.
                 if (strCtrlId.equals("")) {
                     if (CTrade.instance != null) {
-                        CTrade.instance.alert("温馨提示",
+                        CTrade.instance.showAlert("温馨提示",
                                 "该股票不能用于股份转让!",
                                 "确定");
                     }
@@ -1532,7 +1532,7 @@ public final class ActionExecutor {
 	 * success, anything else failure. Always returns 0.
 	 */
 	private int updateCtrlByBranch(EmBaseCtrl ctrl) {
-		ActionManager.getInstance().skipCurrent(ctrl);
+		ActionManager.getInstance().addChain(ctrl);
 		EmBaseCtrl branchCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes
 				.toInt(commandArgs[0]));
 		if (((String) branchCtrl.getAccessInfo().value).equals("c")) {
@@ -1614,7 +1614,7 @@ public final class ActionExecutor {
 		} else {
 			return result;
 		}
-		ActionManager.getInstance().skipCurrent(accCtrl);
+		ActionManager.getInstance().addChain(accCtrl);
 		if (flag) {
 			if (ctrlValue <= branchValue) {
 				ActionManager.getInstance().retrySuccess(accCtrl);
@@ -2042,7 +2042,7 @@ public final class ActionExecutor {
                         for (int i = 0; i < vector.size(); i++) {
                             ValueMap vector2 = (ValueMap) vector.get(i);
                             if (vector2.containsKey(8350) && market == vector2.parseByte(8350)) {
-                                findCtrlById.setVisibilityConfig(ControlKeys.SELECT_INDEX, String.valueOf(i), null);
+                                findCtrlById.setVisibilityConfig(ControlKeys.SELECTED_INDEX, String.valueOf(i), null);
                                 return;
                             }
                         }
@@ -2098,7 +2098,7 @@ public final class ActionExecutor {
                             // "1". The market match is checked only in this branch.
                             if (targetId == 8632) {
                                 if (temp.containsKey(8350) && b == temp.parseByte(8350) && i2 >= i) {
-                                    findCtrlById.setVisibilityConfig(ControlKeys.SELECT_INDEX, String.valueOf(i2 - i), null);
+                                    findCtrlById.setVisibilityConfig(ControlKeys.SELECTED_INDEX, String.valueOf(i2 - i), null);
                                     return;
                                 }
                             } else if (targetId == 8101) {
@@ -2108,7 +2108,7 @@ public final class ActionExecutor {
                                     string = str2;
                                 }
                                 if (CTrade.lastParams.equals(string)) {
-                                    findCtrlById.setVisibilityConfig(ControlKeys.SELECT_INDEX, String.valueOf(i2), null);
+                                    findCtrlById.setVisibilityConfig(ControlKeys.SELECTED_INDEX, String.valueOf(i2), null);
                                     return;
                                 }
                                 str2 = string;
@@ -2327,9 +2327,9 @@ public final class ActionExecutor {
                 return;
             }
             if (control.getDataList().equals(creditItems)) {
-                targetCtrl.setVisibilityConfig(ControlKeys.SET_TEXT, ((ValueMap) creditItems.get(position)).getString(codeId), null);
+                targetCtrl.setVisibilityConfig(ControlKeys.VALUE, ((ValueMap) creditItems.get(position)).getString(codeId), null);
             } else if (control.getDataList().equals(normalItems)) {
-                targetCtrl.setVisibilityConfig(ControlKeys.SET_TEXT, ((ValueMap) normalItems.get(position)).getString(codeId), null);
+                targetCtrl.setVisibilityConfig(ControlKeys.VALUE, ((ValueMap) normalItems.get(position)).getString(codeId), null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2380,7 +2380,7 @@ public final class ActionExecutor {
             if (targetCtrl != null && sourceCtrl != null) {
                 // The source value must be a String. A cast failure, like a missing id, is printed
                 // and ignored.
-                targetCtrl.setVisibilityConfig(ControlKeys.SET_TEXT, (String) sourceCtrl.getValueEntry().value, null);
+                targetCtrl.setVisibilityConfig(ControlKeys.VALUE, (String) sourceCtrl.getAccessInfo().value, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2395,19 +2395,19 @@ public final class ActionExecutor {
             EmBaseCtrl targetCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
             EmBaseCtrl temp = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
             EmBaseCtrl tempB = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
-            if (((String) control.getValueEntry().value).equals("b")) {
+            if (((String) control.getAccessInfo().value).equals("b")) {
                 targetCtrl.setVisibility(8);
                 temp.setVisibility(8);
                 tempB.setVisibility(8);
-            } else if (((String) control.getValueEntry().value).equals("c")) {
+            } else if (((String) control.getAccessInfo().value).equals("c")) {
                 targetCtrl.setVisibility(0);
                 temp.setVisibility(0);
                 tempB.setVisibility(8);
-            } else if (((String) control.getValueEntry().value).equals("O")) {
+            } else if (((String) control.getAccessInfo().value).equals("O")) {
                 targetCtrl.setVisibility(8);
                 temp.setVisibility(8);
                 tempB.setVisibility(8);
-            } else if (((String) control.getValueEntry().value).equals("Z")) {
+            } else if (((String) control.getAccessInfo().value).equals("Z")) {
                 targetCtrl.setVisibility(0);
                 temp.setVisibility(0);
                 tempB.setVisibility(0);
@@ -2432,12 +2432,12 @@ public final class ActionExecutor {
         for (int i = 0; i < commandArgs.length; i++) {
             EmBaseCtrl targetCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[i]));
             if (targetCtrl != null) {
-                String temp = "%%%%  " + targetCtrl.getValueEntry().value + "   " + Double.valueOf((String) targetCtrl.getValueEntry().value) + "    " + Double.valueOf((String) targetCtrl.getValueEntry().value) * 100;
+                String temp = "%%%%  " + targetCtrl.getAccessInfo().value + "   " + Double.valueOf((String) targetCtrl.getAccessInfo().value) + "    " + Double.valueOf((String) targetCtrl.getAccessInfo().value) * 100;
                 // The value is parsed as a double, multiplied by 100 and given a "%", so "0.125"
                 // becomes "12.5%". A non-numeric value throws NumberFormatException, which is not
                 // caught here. Missing ids are skipped, and the method always returns 0.
-                String percentage = new StringBuilder(String.valueOf(Double.valueOf((String) targetCtrl.getValueEntry().value) * 100)).append("%").toString();
-                targetCtrl.setVisibilityConfig(ControlKeys.SET_TEXT, percentage, null);
+                String percentage = new StringBuilder(String.valueOf(Double.valueOf((String) targetCtrl.getAccessInfo().value) * 100)).append("%").toString();
+                targetCtrl.setVisibilityConfig(ControlKeys.VALUE, percentage, null);
             }
         }
         return 0;
@@ -2448,7 +2448,7 @@ public final class ActionExecutor {
         // existing control.
         for (int i = 0; i < commandArgs.length; i++) {
             EmBaseCtrl targetCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[i]));
-            if (((String) targetCtrl.getValueEntry().value).length() == 0) {
+            if (((String) targetCtrl.getAccessInfo().value).length() == 0) {
                 return -1;
             }
         }
@@ -2467,30 +2467,30 @@ public final class ActionExecutor {
                 // With the flag true, T sends code 11946 and M, B and C send 11943. Otherwise T
                 // sends 11947, M and B send 11944, and C sends 11943. Other values change nothing.
                 if (commandArgs[3].equalsIgnoreCase("true")) {
-                    if (((String) ctrl1.getValueEntry().value).equals("T")) {
-                        ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "协议转让", null);
+                    if (((String) ctrl1.getAccessInfo().value).equals("T")) {
+                        ctrl2.setVisibilityConfig(ControlKeys.VALUE, "协议转让", null);
                         ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11946", null);
-                    } else if (((String) ctrl1.getValueEntry().value).equals("M")) {
-                        ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "做市转让", null);
+                    } else if (((String) ctrl1.getAccessInfo().value).equals("M")) {
+                        ctrl2.setVisibilityConfig(ControlKeys.VALUE, "做市转让", null);
                         ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11943", null);
-                    } else if (((String) ctrl1.getValueEntry().value).equals("B")) {
-                        ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "竞价转让", null);
+                    } else if (((String) ctrl1.getAccessInfo().value).equals("B")) {
+                        ctrl2.setVisibilityConfig(ControlKeys.VALUE, "竞价转让", null);
                         ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11943", null);
-                    } else if (((String) ctrl1.getValueEntry().value).equals("C")) {
-                        ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "竞价转让", null);
+                    } else if (((String) ctrl1.getAccessInfo().value).equals("C")) {
+                        ctrl2.setVisibilityConfig(ControlKeys.VALUE, "竞价转让", null);
                         ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11943", null);
                     }
-                } else if (((String) ctrl1.getValueEntry().value).equals("T")) {
-                    ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "协议转让", null);
+                } else if (((String) ctrl1.getAccessInfo().value).equals("T")) {
+                    ctrl2.setVisibilityConfig(ControlKeys.VALUE, "协议转让", null);
                     ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11947", null);
-                } else if (((String) ctrl1.getValueEntry().value).equals("M")) {
-                    ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "做市转让", null);
+                } else if (((String) ctrl1.getAccessInfo().value).equals("M")) {
+                    ctrl2.setVisibilityConfig(ControlKeys.VALUE, "做市转让", null);
                     ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11944", null);
-                } else if (((String) ctrl1.getValueEntry().value).equals("B")) {
-                    ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "竞价转让", null);
+                } else if (((String) ctrl1.getAccessInfo().value).equals("B")) {
+                    ctrl2.setVisibilityConfig(ControlKeys.VALUE, "竞价转让", null);
                     ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11944", null);
-                } else if (((String) ctrl1.getValueEntry().value).equals("C")) {
-                    ctrl2.setVisibilityConfig(ControlKeys.SET_TEXT, "竞价转让", null);
+                } else if (((String) ctrl1.getAccessInfo().value).equals("C")) {
+                    ctrl2.setVisibilityConfig(ControlKeys.VALUE, "竞价转让", null);
                     ctrl3.setVisibilityConfig(ControlKeys.SET_CODE, "11943", null);
                 }
             }
@@ -2540,15 +2540,15 @@ public final class ActionExecutor {
         // A class control whose own type is "class" scopes itself; any other class control defers
         // to its owner.
         if (user_ctrl instanceof EmClassCtrl) {
-            if (!user_ctrl.getType().equals("class"))
-                cur_ctrl = user_ctrl.getOwnerClass();
+            if (!user_ctrl.getCtrlType().equals("class"))
+                cur_ctrl = user_ctrl.getClassParent();
             else
                 cur_ctrl = (EmClassCtrl) user_ctrl;
         } else {
-            cur_ctrl = user_ctrl.getOwnerClass();
+            cur_ctrl = user_ctrl.getClassParent();
             if (cur_ctrl != null) {
-                if (!cur_ctrl.getType().equals("class"))
-                    cur_ctrl = cur_ctrl.getOwnerClass();
+                if (!cur_ctrl.getCtrlType().equals("class"))
+                    cur_ctrl = cur_ctrl.getClassParent();
             } else {
                 cur_ctrl = CTrade.mainCtrl;
             }
@@ -2559,9 +2559,9 @@ public final class ActionExecutor {
             cur_ctrl = CTrade.mainCtrl;
         }
         // Both request forms return the helper's code unchanged, so the caller sees whatever
-        // applyOrderNoRule or scheduleRefresh reports.
+        // runWithParams or scheduleRefresh reports.
         if (request.equals(commandName))
-            return applyOrderNoRule(cur_ctrl);
+            return runWithParams(cur_ctrl);
         if (requestDelay.equals(commandName)) {
             return scheduleRefresh(cur_ctrl);
         }
@@ -2577,7 +2577,7 @@ public final class ActionExecutor {
         }
         // idcheck, needCheck and emptyCheck each return their helper's code directly.
         if (idCheck.equals(commandName)) {
-            return runWithParams(user_ctrl);
+            return applyOrderNoRule(user_ctrl);
         }
         if (needCheck.equals(commandName)) {
             return updateCtrlByBranch(user_ctrl);
@@ -2621,48 +2621,48 @@ public final class ActionExecutor {
         // The commands in the next group delegate to a helper, ignore any result and always report
         // 0.
         if (setBuffIndex.equals(commandName)) {
-            applyBuffIndex();
+            fillTableValues();
             return 0;
         }
         if (setTransferType.equals(commandName)) {
-            applyTransferType();
+            applyTransferLabels();
             return 0;
         }
         if (setTransferUI.equals(commandName)) {
-            updateTransferUI(user_ctrl);
+            setVisibilityByState(user_ctrl);
             return 0;
         }
         if (setValueByInput.equals(commandName)) {
-            applyValueFromInput();
+            copyValueToCtrl();
             return 0;
         }
         // setDate passes no control to setDateFromCtrl, while setDateByCombo passes the running
         // control, so the helper can tell the two forms apart.
         if (setDate.equals(commandName)) {
-            setDateFromCtrl(nextCommand, (EmBaseCtrl) null);
+            showRecordCount(nextCommand, (EmBaseCtrl) null);
             return 0;
         }
         if (setDateByCombo.equals(commandName)) {
-            setDateFromCtrl(nextCommand, user_ctrl);
+            showRecordCount(nextCommand, user_ctrl);
             return 0;
         }
         if (setNumberByCombo.equals(commandName)) {
-            setNumberFromCtrl(nextCommand, user_ctrl);
+            setComboItem(nextCommand, user_ctrl);
             return 0;
         }
         if (changePercent.equals(commandName)) {
-            convertToPercent();
+            formatPercentValues();
             return 0;
         }
         if (saveRate.equals(commandName)) {
-            saveRateValues(iList);
+            splitRecordsByFlag(iList);
             return 0;
         }
         // setRate reads the running control's VALUE attribute and pairs it with the integer in the
         // first argument.
         if (setRate.equals(commandName)) {
-            String text = user_ctrl.getAttr(ControlKeys.VALUE);
-            applyRate(FieldCodes.toInt(commandArgs[0]), text);
+            String text = user_ctrl.getStringValue(ControlKeys.VALUE);
+            switchItemList(FieldCodes.toInt(commandArgs[0]), text);
             return 0;
         }
         // requestLogin needs a session user and at least one saved custom record. It uses record
@@ -2718,9 +2718,9 @@ public final class ActionExecutor {
                 // missing control, a null parse result or a wrong count leaves everything
                 // unchanged but still returns 0.
                 if (commandArgs.length == 2) {
-                    EmBaseCtrl inputCtrl = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputCtrl = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
                     if (inputCtrl != null) {
-                        Vector pList = parseNameValuePairs("*", commandArgs[1]);
+                        Vector pList = parseParams("*", commandArgs[1]);
                         if (pList != null) {
                             ValueMap para = new ValueMap();
                             for (int i = 0; i < pList.size(); i++) {
@@ -2737,7 +2737,7 @@ public final class ActionExecutor {
                     int i = 0;
                     fillCtrlFromVector(nextCommand, user_ctrl, FieldCodes.toInt(commandArgs[i]), iList);
                 } else  if(commandArgs.length >= 2) {
-                    EmBaseCtrl inputCtrl = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputCtrl = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
                     if(inputCtrl != null){
                         if(iList!=null){
                             if(iList.size()==1){
@@ -2754,13 +2754,13 @@ public final class ActionExecutor {
                                         double value = tmpValues.getDouble(code);
                                         if(value!=0){
                                             String text = tmpValues.getString(code);
-                                            inputCtrl.setAttr(ControlKeys.VALUE, text, (Vector) null);
+                                            inputCtrl.setVisibilityConfig(ControlKeys.VALUE, text, null);
                                             break;
                                         }
                                     }else{
                                         if(i==commandArgs.length-1){
                                             String text = tmpValues.getString(code);
-                                            inputCtrl.setAttr(ControlKeys.VALUE, text, (Vector) null);
+                                            inputCtrl.setVisibilityConfig(ControlKeys.VALUE, text, null);
                                         }     
                                     }
                                 }
@@ -2772,11 +2772,11 @@ public final class ActionExecutor {
                 return 0;
             } else if (setIfZeroCtrl.equals(commandName)) {
                 if (commandArgs.length >= 2) {
-                    EmBaseCtrl inputCtrl = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputCtrl = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
                     if (inputCtrl != null) {
                         for (int i = 1; i < commandArgs.length; i++) {
                             int code = FieldCodes.toInt(commandArgs[i]);
-                            EmBaseCtrl srcCtrl = CTrade.mainCtrl.findCtrl(code);
+                            EmBaseCtrl srcCtrl = CTrade.mainCtrl.findCtrlById(code);
                             if(srcCtrl !=null && srcCtrl instanceof EmInputRichLabel){
                                 String text = ((EmInputRichLabel) srcCtrl).getText();
                                 if(text.length()>0){
@@ -2784,7 +2784,7 @@ public final class ActionExecutor {
                                         double value = FieldCodes.toDouble(text);
                                         if(value!=0){
                                             String setValue = Double.toString(value);
-                                            inputCtrl.setAttr(ControlKeys.VALUE, setValue, (Vector) null);
+                                            inputCtrl.setVisibilityConfig(ControlKeys.VALUE, setValue, null);
                                             break;
                                         }else{
                                             continue;
@@ -2806,16 +2806,16 @@ public final class ActionExecutor {
                 return 0;
             } else if (avgMoneySetIf.equals(commandName)) {
                 if (commandArgs.length == 5) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                    EmBaseCtrl inputCtrl4Used = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[2]));
-                    EmBaseCtrl inputCtrl4Left = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[3]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputCtrl4Used = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
+                    EmBaseCtrl inputCtrl4Left = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[3]));
                     Vector tmpVec = filterRecords(commandArgs[4], iList);
 
                     if (inputSourceCtrl != null && inputGoalCtrl != null && tmpVec != null) {
-                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getAttr(ControlKeys.VALUE));
+                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getStringValue(ControlKeys.VALUE));
                         Vector rsl = allocateShares(totalMoney, inputCtrl4Used, inputCtrl4Left, tmpVec);
-                        inputSourceCtrl.setRecords(rsl);
+                        inputSourceCtrl.setDataList(rsl);
                         return 0;
                     } else {
                         return -1;
@@ -2825,16 +2825,16 @@ public final class ActionExecutor {
                 }
             } else if (avgShareSetIf.equals(commandName)) {
                 if (commandArgs.length == 5) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                    EmBaseCtrl inputCtrl4Used = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[2]));
-                    EmBaseCtrl inputCtrl4Left = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[3]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputCtrl4Used = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
+                    EmBaseCtrl inputCtrl4Left = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[3]));
                     Vector tmpVec = filterRecords(commandArgs[4], iList);
 
                     if (inputSourceCtrl != null && inputGoalCtrl != null && tmpVec != null) {
-                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getAttr(ControlKeys.VALUE));
+                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getStringValue(ControlKeys.VALUE));
                         Vector rsl = allocateQuota(totalMoney, inputCtrl4Used, inputCtrl4Left, tmpVec);
-                        inputSourceCtrl.setRecords(rsl);
+                        inputSourceCtrl.setDataList(rsl);
                         return 0;
                     } else {
                         return -1;
@@ -2844,14 +2844,14 @@ public final class ActionExecutor {
                 }
             } else if (diySetIf.equals(commandName)) {
                 if (commandArgs.length == 5) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
                     Vector tmpVec = filterRecords(commandArgs[4], iList);
 
                     if (inputSourceCtrl != null && inputGoalCtrl != null && tmpVec != null) {
-                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getAttr(ControlKeys.VALUE));
-                        Vector rsl = allocateByAmount(totalMoney, tmpVec);
-                        inputSourceCtrl.setRecords(rsl);
+                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getStringValue(ControlKeys.VALUE));
+                        Vector rsl = calcSubscribeVolume(totalMoney, tmpVec);
+                        inputSourceCtrl.setDataList(rsl);
                         return 0;
                     } else {
                         return -1;
@@ -2861,14 +2861,14 @@ public final class ActionExecutor {
                 }
             } else if (conMoneySetIf.equals(commandName)) {
                 if (commandArgs.length == 3) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
                     Vector tmpVec = filterRecords(commandArgs[2], iList);
 
                     if (inputSourceCtrl != null && inputGoalCtrl != null) {
-                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getAttr(ControlKeys.VALUE));
+                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getStringValue(ControlKeys.VALUE));
                         Vector rsl = calcQuantity(totalMoney, tmpVec);
-                        inputSourceCtrl.setRecords(rsl);
+                        inputSourceCtrl.setDataList(rsl);
                         return 0;
                     } else {
                         return -1;
@@ -2878,16 +2878,16 @@ public final class ActionExecutor {
                 }
             } else if (diySetIf.equals(commandName)) {
                 if (commandArgs.length == 5) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                    EmBaseCtrl inputCtrl4Used = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[2]));
-                    EmBaseCtrl inputCtrl4Left = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[3]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputCtrl4Used = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
+                    EmBaseCtrl inputCtrl4Left = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[3]));
                     Vector tmpVec = filterRecords(commandArgs[4], iList);
 
                     if (inputSourceCtrl != null && inputGoalCtrl != null && tmpVec != null) {
-                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getAttr(ControlKeys.VALUE));
+                        double totalMoney = FieldCodes.toDouble(inputGoalCtrl.getStringValue(ControlKeys.VALUE));
                         Vector rsl = allocateQuota(totalMoney, inputCtrl4Used, inputCtrl4Left, tmpVec);
-                        inputSourceCtrl.setRecords(rsl);
+                        inputSourceCtrl.setDataList(rsl);
                         return 0;
                     } else {
                         return -1;
@@ -2897,14 +2897,14 @@ public final class ActionExecutor {
                 }
             } else if (setConMoney.equals(commandName)) {
                 if (commandArgs.length == 3) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                    EmBaseCtrl inputGoalCtrl2 = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[2]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputGoalCtrl2 = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
                     if (user_ctrl instanceof EmClassTable) {
                         if (inputSourceCtrl != null) {
                             ValueMap info = ((EmClassTable) user_ctrl).getAccessHandler();
                             if (info != null) {
-                                double buyPrice = FieldCodes.toDouble(inputSourceCtrl.getAttr(ControlKeys.VALUE));
+                                double buyPrice = FieldCodes.toDouble(inputSourceCtrl.getStringValue(ControlKeys.VALUE));
                                 double totalMoney = info.getDouble(8107) * info.getInt(8108);
                                 double leftMoney = buyPrice - totalMoney;
                                 if (inputGoalCtrl != null) {
@@ -2913,11 +2913,11 @@ public final class ActionExecutor {
                                     // 5.2 becomes "05.200" and -100.5 becomes "-100.500". An exact
                                     // zero is written as "0".
                                     String values = totalMoney == 0 ? "0" : new DecimalFormat("00.000").format(totalMoney);
-                                    inputGoalCtrl.setAttr(ControlKeys.VALUE, values, (Vector) null);
+                                    inputGoalCtrl.setVisibilityConfig(ControlKeys.VALUE, values, null);
                                 }
                                 if (inputGoalCtrl2 != null) {
                                     String values = leftMoney == 0 ? "0" : new DecimalFormat("00.000").format(leftMoney);
-                                    inputGoalCtrl2.setAttr(ControlKeys.VALUE, values, (Vector) null);
+                                    inputGoalCtrl2.setVisibilityConfig(ControlKeys.VALUE, values, null);
                                 }
                                 return 0;
                             } else {
@@ -2934,17 +2934,17 @@ public final class ActionExecutor {
                 }
             } else if (setDiyMoney.equals(commandName)) {
                 if (commandArgs.length == 5) {
-                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                    EmBaseCtrl inputGoalCtrl2 = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[2]));
-                    EmBaseCtrl inputGoalCtrl3 = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[3]));
-                    EmBaseCtrl inputGoalCtrl4 = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[4]));
+                    EmBaseCtrl inputSourceCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl inputGoalCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl inputGoalCtrl2 = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
+                    EmBaseCtrl inputGoalCtrl3 = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[3]));
+                    EmBaseCtrl inputGoalCtrl4 = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[4]));
                     if (inputSourceCtrl != null) {
                         if (inputGoalCtrl != null && inputGoalCtrl2 != null && inputGoalCtrl3 != null
                                 && inputGoalCtrl4 != null) {
-                            double buyPrice = FieldCodes.toDouble(inputSourceCtrl.getAttr(ControlKeys.VALUE));
-                            long b = FieldCodes.toInt(inputGoalCtrl.getAttr(ControlKeys.VALUE));
-                            double totalMoney = FieldCodes.toDouble(inputGoalCtrl2.getAttr(ControlKeys.VALUE));
+                            double buyPrice = FieldCodes.toDouble(inputSourceCtrl.getStringValue(ControlKeys.VALUE));
+                            long b = FieldCodes.toInt(inputGoalCtrl.getStringValue(ControlKeys.VALUE));
+                            double totalMoney = FieldCodes.toDouble(inputGoalCtrl2.getStringValue(ControlKeys.VALUE));
                             // A price of 12.5 times a count of 300 reserves 3750, leaving 6250
                             // from a total of 10000. When the reserve exceeds the total, for
                             // example a total of 3000, the remainder would be -750, so the reserve
@@ -2957,11 +2957,11 @@ public final class ActionExecutor {
                             }
                             if (inputGoalCtrl3 != null) {
                                 String values = reserved == 0 ? "0" : new DecimalFormat("00.000").format(reserved);
-                                inputGoalCtrl3.setAttr(ControlKeys.VALUE, values, (Vector) null);
+                                inputGoalCtrl3.setVisibilityConfig(ControlKeys.VALUE, values, null);
                             }
                             if (inputGoalCtrl4 != null) {
                                 String values = leftMoney == 0 ? "0" : new DecimalFormat("00.000").format(leftMoney);
-                                inputGoalCtrl4.setAttr(ControlKeys.VALUE, values, (Vector) null);
+                                inputGoalCtrl4.setVisibilityConfig(ControlKeys.VALUE, values, null);
                             }
                         }
                     }
@@ -2975,27 +2975,27 @@ public final class ActionExecutor {
                     return 0;
                 } else if (commandArgs.length == 2) {
                     int goalCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl goalCtrl = CTrade.mainCtrl.findCtrl(goalCtrlId);
+                    EmBaseCtrl goalCtrl = CTrade.mainCtrl.findCtrlById(goalCtrlId);
                     Vector recordVec = filterRecords(commandArgs[1], iList);
                     if (goalCtrl != null && recordVec != null) {
-                        goalCtrl.setRecords(recordVec);
+                        goalCtrl.setDataList(recordVec);
                     }
                     return 0;
                 } else {
                     return -1;
                 }
             } else if (setValueById.equals(commandName)) {
-                fillCtrlById(nextCommand, user_ctrl, iList);
+                showAmountField(nextCommand, user_ctrl, iList);
                 return 0;
             } else if (setItem.equals(commandName)) {
-                setItemValues();
+                syncComboItems();
                 return 0;
             } else if (setAttr.equals(commandName)) {
                 if (commandArgs.length == 3) {
                     setCtrlText(FieldCodes.toInt(commandArgs[0]), commandArgs[1], commandArgs[2]);
                 } else if (commandArgs.length == 2) {
                     setCtrlText(FieldCodes.toInt(commandArgs[0]), commandArgs[1],
-                            user_ctrl.getAttr(commandArgs[1]));
+                            user_ctrl.getStringValue(commandArgs[1]));
                 } else if (commandArgs.length == 4) {
                     copyTextBetweenCtrls(FieldCodes.toInt(commandArgs[0]), commandArgs[1], FieldCodes.toInt(commandArgs[2]),
                             commandArgs[3]);
@@ -3014,13 +3014,13 @@ public final class ActionExecutor {
                     return -1;
                 int field_code1 = FieldCodes.toInt(commandArgs[0]);
                 int field_code2 = FieldCodes.toInt(commandArgs[1]);
-                EmBaseCtrl ctrl1 = cur_ctrl.findCtrl(field_code1);
-                EmBaseCtrl ctrl2 = cur_ctrl.findCtrl(field_code2);
+                EmBaseCtrl ctrl1 = cur_ctrl.findCtrlById(field_code1);
+                EmBaseCtrl ctrl2 = cur_ctrl.findCtrlById(field_code2);
                 if (ctrl1 != null && ctrl2 != null) {
-                    String text1 = ctrl1.getAttr(ControlKeys.VALUE);
-                    String text2 = ctrl2.getAttr(ControlKeys.VALUE);
+                    String text1 = ctrl1.getStringValue(ControlKeys.VALUE);
+                    String text2 = ctrl2.getStringValue(ControlKeys.VALUE);
                     if (text1 != null && text2 != null) {
-                        ActionManager.getInstance().skipCurrent(user_ctrl);
+                        ActionManager.getInstance().addChain(user_ctrl);
                         if (!text1.equals(text2))
                             ActionManager.getInstance().retrySuccess(user_ctrl);
                         else
@@ -3053,15 +3053,15 @@ public final class ActionExecutor {
                     }
                     if (ids1 != null) {
                         for (int j = 0; j < ids1.length; j++) {
-                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ids1[j]);
+                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ids1[j]);
                             if (ctrl != null) {
-                                value1 += FieldCodes.toDouble(ctrl.getAttr(ControlKeys.VALUE));
+                                value1 += FieldCodes.toDouble(ctrl.getStringValue(ControlKeys.VALUE));
                             }
                         }
                     }
                     value2 = FieldCodes.toDouble(commandArgs[1]);
                 }
-                ActionManager.getInstance().skipCurrent(user_ctrl);
+                ActionManager.getInstance().addChain(user_ctrl);
                 if (ids1 != null) {
                     if (value2 < value1) {
                         ActionManager.getInstance().retrySuccess(user_ctrl);
@@ -3080,7 +3080,7 @@ public final class ActionExecutor {
                 if (TradeSession.userInfo != null) {
                     if (commandArgs.length == 1) {
                         int securityId = FieldCodes.toInt(commandArgs[0]);
-                        ActionManager.getInstance().skipCurrent(user_ctrl);
+                        ActionManager.getInstance().addChain(user_ctrl);
                         if (TradeSession.userInfo.authType.equals(String.valueOf(securityId))) {
                             ActionManager.getInstance().retrySuccess(user_ctrl);
                         } else {
@@ -3106,9 +3106,9 @@ public final class ActionExecutor {
                     }
                     if (ids1 != null) {
                         for (int j = 0; j < ids1.length; j++) {
-                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ids1[j]);
+                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ids1[j]);
                             if (ctrl != null) {
-                                value1 += FieldCodes.toDouble(ctrl.getAttr(ControlKeys.VALUE));
+                                value1 += FieldCodes.toDouble(ctrl.getStringValue(ControlKeys.VALUE));
                             }
                         }
                     }
@@ -3128,34 +3128,34 @@ public final class ActionExecutor {
                 if (value2 < value1) {
                     if (ids1 != null) {
                         for (int i = 0; i < ids1.length; i++) {
-                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ids1[i]);
+                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ids1[i]);
                             if (ctrl != null) {
-                                ctrl.setAttr(ControlKeys.VISIBILITY, "true", (Vector) null);
+                                ctrl.setVisibilityConfig(ControlKeys.VISIBILITY, "true", null);
                             }
                         }
                     }
                     if (dsc2 != null) {
                         for (int i = 0; i < dsc2.length; i++) {
-                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(dsc2[i]);
+                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(dsc2[i]);
                             if (ctrl != null) {
-                                ctrl.setAttr(ControlKeys.VISIBILITY, "false", (Vector) null);
+                                ctrl.setVisibilityConfig(ControlKeys.VISIBILITY, "false", null);
                             }
                         }
                     }
                 } else {
                     if (ids1 != null) {
                         for (int i = 0; i < ids1.length; i++) {
-                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ids1[i]);
+                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ids1[i]);
                             if (ctrl != null) {
-                                ctrl.setAttr(ControlKeys.VISIBILITY, "false", (Vector) null);
+                                ctrl.setVisibilityConfig(ControlKeys.VISIBILITY, "false", null);
                             }
                         }
                     }
                     if (dsc2 != null) {
                         for (int i = 0; i < dsc2.length; i++) {
-                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(dsc2[i]);
+                            EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(dsc2[i]);
                             if (ctrl != null) {
-                                ctrl.setAttr(ControlKeys.VISIBILITY, "true", (Vector) null);
+                                ctrl.setVisibilityConfig(ControlKeys.VISIBILITY, "true", null);
                             }
                         }
                     }
@@ -3166,13 +3166,13 @@ public final class ActionExecutor {
                     return -1;
                 int field_code1 = FieldCodes.toInt(commandArgs[0]);
                 int field_code2 = FieldCodes.toInt(commandArgs[1]);
-                EmBaseCtrl ctrl1 = cur_ctrl.findCtrl(field_code1);
-                EmBaseCtrl ctrl2 = cur_ctrl.findCtrl(field_code2);
+                EmBaseCtrl ctrl1 = cur_ctrl.findCtrlById(field_code1);
+                EmBaseCtrl ctrl2 = cur_ctrl.findCtrlById(field_code2);
                 if (ctrl1 != null && ctrl2 != null) {
-                    String text1 = ctrl1.getAttr(ControlKeys.VALUE);
-                    String text2 = ctrl2.getAttr(ControlKeys.VALUE);
+                    String text1 = ctrl1.getStringValue(ControlKeys.VALUE);
+                    String text2 = ctrl2.getStringValue(ControlKeys.VALUE);
                     if (text1 != null && text2 != null) {
-                        ActionManager.getInstance().skipCurrent(user_ctrl);
+                        ActionManager.getInstance().addChain(user_ctrl);
                         if (text1.equals(text2))
                             ActionManager.getInstance().retrySuccess(user_ctrl);
                         else
@@ -3188,7 +3188,7 @@ public final class ActionExecutor {
                 if (commandArgs.length != 1)
                     return -1;
                 int ctrlId = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = cur_ctrl.findCtrl(ctrlId);
+                EmBaseCtrl ctrl = cur_ctrl.findCtrlById(ctrlId);
                 if ((ctrl == null) || !(ctrl instanceof EmInputCtrl))
                     return -1;
                 toUpperCaseInput((EmInputCtrl) ctrl);
@@ -3204,7 +3204,7 @@ public final class ActionExecutor {
                     text = getCtrlValue(fromFieldId, transField, extAttr);
                 }
                 if (text != null) {
-                    ActionManager.getInstance().skipCurrent(user_ctrl);
+                    ActionManager.getInstance().addChain(user_ctrl);
                     // With a condition set, exact equality with it decides success. Without one,
                     // the id list below is checked first; for other ids the text "true" means
                     // success and anything else failure.
@@ -3269,7 +3269,7 @@ public final class ActionExecutor {
                 if (commandArgs.length != 2) {
                     return -1;
                 } else {
-                    String text = user_ctrl.getAttr(ControlKeys.FLAG);
+                    String text = user_ctrl.getStringValue(ControlKeys.FLAG);
                     setCtrlText(FieldCodes.toInt(commandArgs[0]), commandArgs[1], text);
                     return 0;
                 }
@@ -3281,7 +3281,7 @@ public final class ActionExecutor {
                         setCtrlText(FieldCodes.toInt(commandArgs[0]), commandArgs[1], UserInfo.pendingAccount);
                         UserInfo.pendingAccount = "";
                     } else {
-                        String text = user_ctrl.getAttr(ControlKeys.FLAG);
+                        String text = user_ctrl.getStringValue(ControlKeys.FLAG);
                         setCtrlText(FieldCodes.toInt(commandArgs[0]), commandArgs[1], text);
                     }
                     return 0;
@@ -3290,8 +3290,8 @@ public final class ActionExecutor {
                 if (commandArgs.length != 4) {
                     return -1;
                 } else {
-                    String text = user_ctrl.getAttr(commandArgs[2]);
-                    setCtrlTextWithExt(FieldCodes.toInt(commandArgs[0]), commandArgs[1], text, commandArgs[3]);
+                    String text = user_ctrl.getStringValue(commandArgs[2]);
+                    setCtrlTextConcat(FieldCodes.toInt(commandArgs[0]), commandArgs[1], text, commandArgs[3]);
                     return 0;
                 }
             } else if (gotoPage.equals(commandName)) {
@@ -3354,7 +3354,7 @@ public final class ActionExecutor {
                                 break;
                             }
                             if (j == commandArgs.length - 1) {
-                                if (((EmBaseCtrl) vec.get(i)).getDialog() != null || ((EmBaseCtrl) vec.get(i)).getPopup() != null) {
+                                if (((EmBaseCtrl) vec.get(i)).getDialog() != null || ((EmBaseCtrl) vec.get(i)).getPopupWindow() != null) {
                                     break;
                                 }
                                 ((EmBaseCtrl) vec.get(i)).initValue();
@@ -3376,9 +3376,9 @@ public final class ActionExecutor {
                 int fieldCode;
                 for (int j = 0; j < commandArgs.length; j++) {
                     fieldCode = FieldCodes.toInt(commandArgs[j]);
-                    EmBaseCtrl inputCtrl = CTrade.mainCtrl.findCtrl(fieldCode);
+                    EmBaseCtrl inputCtrl = CTrade.mainCtrl.findCtrlById(fieldCode);
                     if (inputCtrl != null) {
-                        inputCtrl.setAttr(ControlKeys.VALUE, "", (Vector) null);
+                        inputCtrl.setVisibilityConfig(ControlKeys.VALUE, "", null);
                     }
                 }
                 return 0;
@@ -3392,7 +3392,7 @@ public final class ActionExecutor {
                                 break;
                             }
                             if (j == commandArgs.length - 1) {
-                                if (((EmBaseCtrl) vec.get(i)).getDialog() != null || ((EmBaseCtrl) vec.get(i)).getPopup() != null) {
+                                if (((EmBaseCtrl) vec.get(i)).getDialog() != null || ((EmBaseCtrl) vec.get(i)).getPopupWindow() != null) {
                                     break;
                                 }
                                 ((EmBaseCtrl) vec.get(i)).clearValue();
@@ -3403,17 +3403,17 @@ public final class ActionExecutor {
                 return 0;
             } else if (setAccount.equals(commandName)) {
                 if (commandArgs.length == 1) {
-                    String text = user_ctrl.getAttr(ControlKeys.VALUE);
-                    setAccountText(FieldCodes.toInt(commandArgs[0]), text);
+                    String text = user_ctrl.getStringValue(ControlKeys.VALUE);
+                    selectRowByType(FieldCodes.toInt(commandArgs[0]), text);
                 } else if (commandArgs.length == 2) {
                     int staff_field_code = FieldCodes.toInt(commandArgs[1]);
-                    EmBaseCtrl staff_ctrl = cur_ctrl.findCtrl(staff_field_code);
+                    EmBaseCtrl staff_ctrl = cur_ctrl.findCtrlById(staff_field_code);
                     if (staff_ctrl != null) {
-                        String text = staff_ctrl.getAttr(ControlKeys.VALUE);
+                        String text = staff_ctrl.getStringValue(ControlKeys.VALUE);
                         if (text != null && text.length() > 0) {
                             int market_field_code = FieldCodes.toInt(commandArgs[0]);
                             byte flag = text.getBytes()[0];
-                            selectMarketRow(market_field_code, flag);
+                            selectByMarket(market_field_code, flag);
                         }
                     }
                 } else if (commandArgs.length == 3) {
@@ -3421,52 +3421,52 @@ public final class ActionExecutor {
                     boolean refresh = (isRefresh != null && isRefresh.trim().toLowerCase().equals("true")) ? true
                             : false;
                     if(refresh){
-                        String text = user_ctrl.getAttr(ControlKeys.VALUE);
+                        String text = user_ctrl.getStringValue(ControlKeys.VALUE);
                         if (text != null && text.length() > 0) {
                             int market_field_code = FieldCodes.toInt(commandArgs[0]);
                             byte flag = commandArgs[1].getBytes()[0];
-                            selectMarketRowByText(market_field_code, text, flag);
+                            selectMarketRow(market_field_code, text, flag);
                         }
                     }
                 }
                 return 0;
             } else if (setAccountHasXinYong.equals(commandName)) {
-                String text = user_ctrl.getAttr(ControlKeys.VALUE);
+                String text = user_ctrl.getStringValue(ControlKeys.VALUE);
                 int market_field_code = FieldCodes.toInt(commandArgs[0]);
                 selectRowSkippingCredit(market_field_code, text);
                 return 0;
             } else if (setMoneyType.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     int moneyTypeTraFlagId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl moneyTypeTraFlagCtrl = CTrade.mainCtrl.findCtrl(moneyTypeTraFlagId);
-                    String text = user_ctrl.getAttr(ControlKeys.VALUE);
+                    EmBaseCtrl moneyTypeTraFlagCtrl = CTrade.mainCtrl.findCtrlById(moneyTypeTraFlagId);
+                    String text = user_ctrl.getStringValue(ControlKeys.VALUE);
                     CodeEntry tmpCode = TradeSession.dictionary.find(text);
                     if (tmpCode != null) {
                         if (tmpCode.typeCode == 48 || tmpCode.typeCode == 49 || tmpCode.typeCode == 53) {
-                            moneyTypeTraFlagCtrl.setAttr(ControlKeys.VALUE, "0", (Vector) null);
+                            moneyTypeTraFlagCtrl.setVisibilityConfig(ControlKeys.VALUE, "0", null);
                         } else if (tmpCode.typeCode == 55 || tmpCode.typeCode == 51) {
-                            moneyTypeTraFlagCtrl.setAttr(ControlKeys.VALUE, "1", (Vector) null);
+                            moneyTypeTraFlagCtrl.setVisibilityConfig(ControlKeys.VALUE, "1", null);
                         } else if (tmpCode.typeCode == 50) {
-                            moneyTypeTraFlagCtrl.setAttr(ControlKeys.VALUE, "2", (Vector) null);
+                            moneyTypeTraFlagCtrl.setVisibilityConfig(ControlKeys.VALUE, "2", null);
                         }
                     } else {
-                        moneyTypeTraFlagCtrl.setAttr(ControlKeys.VALUE, "0", (Vector) null);
+                        moneyTypeTraFlagCtrl.setVisibilityConfig(ControlKeys.VALUE, "0", null);
                     }
                 }
                 return 0;
             } else if (setHideCtrl.equals(commandName)) {
                 if (commandArgs.length == 2) {
                     int moneyTypeTraFlagId = FieldCodes.toInt(commandArgs[0]);
-                    EmInputCtrl moneyTypeTraFlagCtrl = (EmInputCtrl) CTrade.mainCtrl.findCtrl(moneyTypeTraFlagId);
+                    EmInputCtrl moneyTypeTraFlagCtrl = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(moneyTypeTraFlagId);
                     int exchangeTypeId = FieldCodes.toInt(commandArgs[1]);
-                    EmInputCtrl exchangeTypeCtrl = (EmInputCtrl) CTrade.mainCtrl.findCtrl(exchangeTypeId);
+                    EmInputCtrl exchangeTypeCtrl = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(exchangeTypeId);
                     String text = moneyTypeTraFlagCtrl.getText();
                     CodeEntry tmpCode = TradeSession.dictionary.find(text);
                     if (tmpCode != null) {
                         if (tmpCode.isEnabled()) {
-                            exchangeTypeCtrl.setAttr(ControlKeys.VISIBILITY, "true", (Vector) null);
+                            exchangeTypeCtrl.setVisibilityConfig(ControlKeys.VISIBILITY, "true", null);
                         } else {
-                            exchangeTypeCtrl.setAttr(ControlKeys.VISIBILITY, "false", (Vector) null);
+                            exchangeTypeCtrl.setVisibilityConfig(ControlKeys.VISIBILITY, "false", null);
                         }
                     } else {
                         return -1;
@@ -3476,15 +3476,15 @@ public final class ActionExecutor {
             } else if (setMarketType.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     int moneyTypeTraFlagId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl moneyTypeTraFlagCtrl = CTrade.mainCtrl.findCtrl(moneyTypeTraFlagId);
+                    EmBaseCtrl moneyTypeTraFlagCtrl = CTrade.mainCtrl.findCtrlById(moneyTypeTraFlagId);
 
-                    String text = user_ctrl.getAttr(ControlKeys.VALUE);
+                    String text = user_ctrl.getStringValue(ControlKeys.VALUE);
                     CodeEntry tmpCode = TradeSession.dictionary.find(text);
                     if (moneyTypeTraFlagCtrl != null) {
                         if (tmpCode != null) {
-                            moneyTypeTraFlagCtrl.setAttr(ControlKeys.VALUE, String.valueOf(tmpCode.typeCode), (Vector) null);
+                            moneyTypeTraFlagCtrl.setVisibilityConfig(ControlKeys.VALUE, String.valueOf(tmpCode.typeCode), null);
                         } else {
-                            moneyTypeTraFlagCtrl.setAttr(ControlKeys.VALUE, "0", (Vector) null);
+                            moneyTypeTraFlagCtrl.setVisibilityConfig(ControlKeys.VALUE, "0", null);
                         }
                     }
                 }
@@ -3492,25 +3492,25 @@ public final class ActionExecutor {
             } else if (setEntrustType.equals(commandName)) {
                 System.out.println("EmAction.ACTION_FOCUSED--3");
                 if (commandArgs.length == 1) {
-                    String text = user_ctrl.getAttr(ControlKeys.VALUE);
+                    String text = user_ctrl.getStringValue(ControlKeys.VALUE);
                     int exchange_tag_field_code = FieldCodes.toInt(commandArgs[0]);
                     setExchangeTag(exchange_tag_field_code, text);
                 }
                 return 0;
             } else if (setEntrustTypeId.equals(commandName)) {
-                EmBaseCtrl moneyCtrl = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                EmBaseCtrl moneyCtrlHide = CTrade.mainCtrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                String text = moneyCtrl.getAttr(ControlKeys.VALUE);
+                EmBaseCtrl moneyCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                EmBaseCtrl moneyCtrlHide = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                String text = moneyCtrl.getStringValue(ControlKeys.VALUE);
                 CodeEntry tmpCode = TradeSession.dictionary.find(text);
                 int index = tmpCode.typeCode - 48;
-                moneyCtrlHide.setAttr(ControlKeys.VALUE, "" + index, (Vector) null);
+                moneyCtrlHide.setVisibilityConfig(ControlKeys.VALUE, "" + index, null);
                 return 0;
             } else if (onOk.equals(commandName)) {
                 int ctrlId;
                 EmBaseCtrl tableCtrl;
                 ctrlId = FieldCodes.toInt(commandArgs[0]);
-                tableCtrl = CTrade.mainCtrl.findCtrl(ctrlId);
-                return (tableCtrl != null) && tableCtrl.validate() ? 0 : -1;
+                tableCtrl = CTrade.mainCtrl.findCtrlById(ctrlId);
+                return (tableCtrl != null) && tableCtrl.checkInputs() ? 0 : -1;
             } else if (onCheck.equals(commandName)) {
                 if (commandArgs.length != 2) {
                     return -1;
@@ -3522,11 +3522,11 @@ public final class ActionExecutor {
                         int ctrlId2;
                         ctrlId1 = FieldCodes.toInt(commandArgs[0]);
                         ctrlId2 = FieldCodes.toInt(commandArgs[1]);
-                        ctrl1 = (EmInputCtrl) CTrade.mainCtrl.findCtrl(ctrlId1);
-                        ctrl2 = (EmInputCtrl) CTrade.mainCtrl.findCtrl(ctrlId2);
+                        ctrl1 = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(ctrlId1);
+                        ctrl2 = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(ctrlId2);
                         if (ctrl1 != null && ctrl2 != null) {
                             if (FieldCodes.toInt(ctrl2.getText()) == 0) {
-                                CTrade.netManager.alert("系统提示",
+                                CTrade.netManager.showBlockingDialog("系统提示",
                                         "买入数量不能为0!", "确定");
                                 return -1;
                             }
@@ -3535,7 +3535,7 @@ public final class ActionExecutor {
                                 long l2 = FieldCodes.toInt(ctrl1.getText());
                                 if (l1 % l2 != 0) {
                                     String s = "买入数量不是" + (int) l2 + "的整数倍";
-                                    CTrade.netManager.alert("系统提示", s, "确定");
+                                    CTrade.netManager.showBlockingDialog("系统提示", s, "确定");
                                     return -1;
                                 } else
                                     return 0;
@@ -3553,7 +3553,7 @@ public final class ActionExecutor {
                 int listId = -1;
                 if (commandArgs.length == 2) {
                     int ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    tableCtrl = (EmClassCtrl) CTrade.mainCtrl.findCtrl(ctrlId);
+                    tableCtrl = (EmClassCtrl) CTrade.mainCtrl.findCtrlById(ctrlId);
                     listId = FieldCodes.toInt(commandArgs[1]);
                 } else if (commandArgs.length == 3) {
                     // A first argument of "4*5*6" becomes the id list {4, 5, 6}, which submit
@@ -3566,13 +3566,13 @@ public final class ActionExecutor {
                         }
                     }
                     int ctrlId = FieldCodes.toInt(commandArgs[1]);
-                    tableCtrl = (EmClassCtrl) CTrade.mainCtrl.findCtrl(ctrlId);
+                    tableCtrl = (EmClassCtrl) CTrade.mainCtrl.findCtrlById(ctrlId);
                     listId = FieldCodes.toInt(commandArgs[2]);
                 } else if (commandArgs.length == 4) {
                     int ctrlId = -1;
                     map = new ValueMap();
                     ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     if (ctrl instanceof EmClassCtrl) {
                         map.putAll(((EmClassCtrl) ctrl).getAccessHandler());
                     } else if (ctrl instanceof EmInputCtrl) {
@@ -3590,13 +3590,13 @@ public final class ActionExecutor {
                         }
                     }
                     ctrlId = FieldCodes.toInt(commandArgs[2]);
-                    tableCtrl = (EmClassCtrl) CTrade.mainCtrl.findCtrl(ctrlId);
+                    tableCtrl = (EmClassCtrl) CTrade.mainCtrl.findCtrlById(ctrlId);
                     listId = FieldCodes.toInt(commandArgs[3]);
                 }
                 // Nothing is submitted unless the table exists and its validate call succeeds;
                 // otherwise -1 is returned.
                 if (tableCtrl != null) {
-                    if (tableCtrl.validate()) {
+                    if (tableCtrl.checkInputs()) {
                         // collect the values of the table's input controls, then overlay the extra values
                         ValueMap params = new ValueMap();
                         Vector vec = tableCtrl.getChildren();
@@ -3609,7 +3609,7 @@ public final class ActionExecutor {
                                 }
                             }
                         }
-                        String buyOrSell = user_ctrl.getAttr(ControlKeys.VALUE);
+                        String buyOrSell = user_ctrl.getStringValue(ControlKeys.VALUE);
                         if (map != null) {
                             params.putAll(map);
                         }
@@ -3617,9 +3617,9 @@ public final class ActionExecutor {
                         // map, and CTrade.isOrderConsign is set just before submit. The list id is
                         // kept for getRequestId, and the return value 1 marks the request as
                         // pending.
-                        tableCtrl.setExtraParams(params);
+                        tableCtrl.setAccessTask(params);
                         CTrade.isOrderConsign = true;
-                        tableCtrl.submit(ids, buyOrSell, listId);
+                        tableCtrl.onValueChanged(ids, buyOrSell, listId);
                         this.listIndex = listId;
                         return 1;
                     } else {
@@ -3634,7 +3634,7 @@ public final class ActionExecutor {
                 } else if (commandArgs.length == 2) {
                     int errorCtrlId = FieldCodes.toInt(commandArgs[0]);
                     String errorMsg = commandArgs[1];
-                    EmBaseCtrl errorCtrl = cur_ctrl.findCtrl(errorCtrlId);
+                    EmBaseCtrl errorCtrl = cur_ctrl.findCtrlById(errorCtrlId);
                     if (errorCtrl instanceof EmInputCtrl) {
                         ((EmInputCtrl) errorCtrl).showMessage(errorMsg);
                     }
@@ -3650,10 +3650,10 @@ public final class ActionExecutor {
                     if (iList != null && iList.size() > 0) {
                         String realMsg = replaceVariables(errorMsg, (ValueMap) iList.get(0));
                         new ResponseTextBuffer().write(realMsg);
-                        CTrade.netManager.alert("系统提示", realMsg, "确定").setOnDismissListener(
+                        CTrade.netManager.showBlockingDialog("系统提示", realMsg, "确定").setOnDismissListener(
                                 new OwnerDismissListener(this, user_ctrl, hashMap, iList));
                     } else {
-                        CTrade.netManager.alert("系统提示", errorMsg, "确定").setOnDismissListener(
+                        CTrade.netManager.showBlockingDialog("系统提示", errorMsg, "确定").setOnDismissListener(
                                 new RetryDismissListener(this, user_ctrl, hashMap, iList));
                     }
                     return 1;
@@ -3691,7 +3691,7 @@ public final class ActionExecutor {
                 boolean isReuse = false;
                 if (commandArgs.length == 3) {
                     ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     int itemId = FieldCodes.toInt(commandArgs[1]);
                     String needReuse = commandArgs[2];
                     isReuse = (needReuse != null && needReuse.equals("true")) ? true : false;
@@ -3704,12 +3704,12 @@ public final class ActionExecutor {
                 int ctrlId = -1;
                 if (commandArgs.length == 1) {
                     ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     if (ctrl != null) {
                         if (ctrl.getDialog() != null) {
                             ctrl.getDialog().dismiss();
-                        } else if (ctrl.getPopup() != null) {
-                            ctrl.getPopup().dismiss();
+                        } else if (ctrl.getPopupWindow() != null) {
+                            ctrl.getPopupWindow().dismiss();
                         }
                         return 0;
                     } else {
@@ -3722,12 +3722,12 @@ public final class ActionExecutor {
                 int ctrlId = -1;
                 if (commandArgs.length == 1) {
                     ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     if (ctrl != null) {
                         if (ctrl.getDialog() != null) {
                             ctrl.getDialog().dismiss();
-                        } else if (ctrl.getPopup() != null) {
-                            ctrl.getPopup().dismiss();
+                        } else if (ctrl.getPopupWindow() != null) {
+                            ctrl.getPopupWindow().dismiss();
                         }
                         return 0;
                     } else {
@@ -3754,13 +3754,13 @@ public final class ActionExecutor {
             } else if (call.equals(commandName)) {
                 if (commandArgs.length == 2) {
                     int ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     if (ctrl == null) {
-                        ctrl = CTrade.titleCtrl.findCtrl(ctrlId);
+                        ctrl = CTrade.titleCtrl.findCtrlById(ctrlId);
                     }
                     String idTail = commandArgs[1];
                     if (ctrl != null) {
-                        ctrl.invoke(ctrl, idTail);
+                        ctrl.applyItemValue(ctrl, idTail);
                     }
                     return 0;
                 } else {
@@ -3769,10 +3769,10 @@ public final class ActionExecutor {
             } else if (callRequest.equals(commandName)) {
                 if (commandArgs.length == 2) {
                     int ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     String idTail = commandArgs[1];
                     if (ctrl != null)
-                        ctrl.invoke(ctrl, idTail);
+                        ctrl.applyItemValue(ctrl, idTail);
                     return 1;
                 } else {
                     return -1;
@@ -3783,7 +3783,7 @@ public final class ActionExecutor {
                 return 1;
             } else if (selectAll.equals(commandName)) {
                 int ctrl_index = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrl_index);
+                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrl_index);
                 EmClassTable __table = null;
                 if (ctrl instanceof EmClassTable) {
                     __table = (EmClassTable) ctrl;
@@ -3798,7 +3798,7 @@ public final class ActionExecutor {
                 return 0;
             } else if (showNext.equals(commandName)) {
                 int ctrl_index = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrl_index);
+                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrl_index);
                 if (ctrl instanceof EmClassStackPage) {
                     if (((EmClassStackPage) ctrl).showNext() == false)
                         return -1;
@@ -3808,10 +3808,10 @@ public final class ActionExecutor {
                 }
             } else if (hasNext.equals(commandName)) {
                 int ctrl_index = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrl_index);
+                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrl_index);
                 if (ctrl instanceof EmClassStackPage) {
                     EmClassStackPage page = (EmClassStackPage) ctrl;
-                    ActionManager.getInstance().skipCurrent(user_ctrl);
+                    ActionManager.getInstance().addChain(user_ctrl);
                     if (page.hasNext()) {
                         ActionManager.getInstance().retrySuccess(user_ctrl);
                     } else {
@@ -3823,7 +3823,7 @@ public final class ActionExecutor {
                 }
             } else if (showPrev.equals(commandName)) {
                 int ctrl_index = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrl_index);
+                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrl_index);
                 if (ctrl instanceof EmClassStackPage) {
                     if (((EmClassStackPage) ctrl).showPrev() == false)
                         return -1;
@@ -3833,10 +3833,10 @@ public final class ActionExecutor {
                 }
             } else if (hasPrev.equals(commandName)) {
                 int ctrl_index = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrl_index);
+                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrl_index);
                 if (ctrl instanceof EmClassStackPage) {
                     EmClassStackPage page = (EmClassStackPage) ctrl;
-                    ActionManager.getInstance().skipCurrent(user_ctrl);
+                    ActionManager.getInstance().addChain(user_ctrl);
                     if (page.hasPrev()) {
                         ActionManager.getInstance().retrySuccess(user_ctrl);
                     } else {
@@ -3861,7 +3861,7 @@ public final class ActionExecutor {
                     for (int i = 0; i < ((Vector) srcVec.get(index)).size(); i++) {
                         map.putEntry((KeyValue) ((Vector) srcVec.get(index)).get(i));
                     }
-                    cur_ctrl.fillValues(map);
+                    cur_ctrl.setAccessHandler(map);
                 }
                 return 0;
             } else if (save.equals(commandName)) {
@@ -3873,7 +3873,7 @@ public final class ActionExecutor {
                 }
                 String file_name = commandArgs[0];
                 int user_ctrl_id = FieldCodes.toInt(commandArgs[1]);
-                EmBaseCtrl user = CTrade.mainCtrl.findCtrl(user_ctrl_id);
+                EmBaseCtrl user = CTrade.mainCtrl.findCtrlById(user_ctrl_id);
                 boolean isExists = false;
                 int index = -1;
                 if (user != null) {
@@ -3896,7 +3896,7 @@ public final class ActionExecutor {
                 Vector keyValues = new Vector();
                 for (int i = 1; i < commandArgs.length; i++) {
                     int field_code = FieldCodes.toInt(commandArgs[i]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(field_code);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(field_code);
                     if (ctrl != null) {
                         keyValues.add(ctrl.getAccessInfo());
                     }
@@ -3914,7 +3914,7 @@ public final class ActionExecutor {
                 String fileName = commandArgs[0];
                 int listIndex = FieldCodes.toInt(commandArgs[1]);
                 if (user_ctrl.getTag() instanceof Integer) {
-                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrl(listIndex);
+                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrlById(listIndex);
                     Integer removePos = (Integer) user_ctrl.getTag();
                     if (listCtrl != null && removePos.intValue() >= 0) {
                         if (removeCustomInfo(fileName, removePos.intValue())) {
@@ -3934,11 +3934,11 @@ public final class ActionExecutor {
                     return -1;
                 if (commandArgs.length == 2) {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrl(listCtrlId);
+                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
                     Vector globalVec = TradeSession.userInfo.records;
                     if (listCtrl != null) {
                         Vector checkedVec = filterRecords(commandArgs[1], globalVec);
-                        ActionManager.getInstance().skipCurrent(user_ctrl);
+                        ActionManager.getInstance().addChain(user_ctrl);
                         if (checkedVec.size() > 0) {
                             ActionManager.getInstance().retrySuccess(user_ctrl);
                         } else {
@@ -3951,7 +3951,7 @@ public final class ActionExecutor {
                 } else if (commandArgs.length == 1) {
                     Vector globalVec = TradeSession.userInfo.records;
                     Vector checkedVec = filterRecords(commandArgs[0], globalVec);
-                    ActionManager.getInstance().skipCurrent(user_ctrl);
+                    ActionManager.getInstance().addChain(user_ctrl);
                     if (checkedVec.size() > 0) {
                         ActionManager.getInstance().retrySuccess(user_ctrl);
                     } else {
@@ -3967,14 +3967,14 @@ public final class ActionExecutor {
                 if (commandArgs.length == 2) {
                     int fieldId = FieldCodes.toInt(commandArgs[0]);
                     int ctrlId = FieldCodes.toInt(commandArgs[1]);
-                    EmBaseCtrl ctrl = cur_ctrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = cur_ctrl.findCtrlById(ctrlId);
                     if (ctrl != null) {
                         if (fieldId == 8103) {
-                            TradeSession.userInfo.clientCode = ctrl.getAttr(ControlKeys.VALUE);
+                            TradeSession.userInfo.clientCode = ctrl.getStringValue(ControlKeys.VALUE);
                         } else if (fieldId == 8174) {
-                            TradeSession.userInfo.fundAccount = ctrl.getAttr(ControlKeys.VALUE);
+                            TradeSession.userInfo.fundAccount = ctrl.getStringValue(ControlKeys.VALUE);
                         } else if (fieldId == 8361) {
-                            TradeSession.userInfo.branchCode = ctrl.getAttr(ControlKeys.VALUE);
+                            TradeSession.userInfo.branchCode = ctrl.getStringValue(ControlKeys.VALUE);
                         }
                     }
                 }
@@ -3987,26 +3987,26 @@ public final class ActionExecutor {
                     return 0;
                 if (commandArgs.length == 1) {
                     int ctrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = cur_ctrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = cur_ctrl.findCtrlById(ctrlId);
                     if (ctrl != null) {
                         if (ctrlId == 8103) {
-                            ctrl.setAttr(ControlKeys.VALUE, TradeSession.userInfo.clientCode, (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, TradeSession.userInfo.clientCode, null);
                         } else if (ctrlId == 8174) {
-                            ctrl.setAttr(ControlKeys.VALUE, TradeSession.userInfo.fundAccount, (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, TradeSession.userInfo.fundAccount, null);
                         } else if (ctrlId == 8361) {
-                            ctrl.setAttr(ControlKeys.VALUE, TradeSession.userInfo.branchCode, (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, TradeSession.userInfo.branchCode, null);
                         } else {
-                            ctrl.setRecords(globalVec);
+                            ctrl.setDataList(globalVec);
                         }
                     }
                 } else if (commandArgs.length == 2) {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrl(listCtrlId);
+                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
                     if (listCtrl != null) {
                         Vector fieldVec = filterRecords(commandArgs[1], globalVec);
                         if (fieldVec != null) {
                             if (listCtrl instanceof EmInputCombo || listCtrl instanceof EmClassCtrl) {
-                                listCtrl.setRecords(fieldVec);
+                                listCtrl.setDataList(fieldVec);
                             } else {
                                 if (fieldVec.size() > 0) {
                                     listCtrl.setValue(((ValueMap) fieldVec.get(0)).toText());
@@ -4019,7 +4019,7 @@ public final class ActionExecutor {
             } else if (localSet.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrl(listCtrlId);
+                    EmBaseCtrl listCtrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
                     if (listCtrl != null) {
                         Vector srcVec = CTrade.instance.customRecords;
                         if (srcVec != null) {
@@ -4033,7 +4033,7 @@ public final class ActionExecutor {
                                 }
                                 recordVec.add(tmpMap);
                             }
-                            listCtrl.setRecords(recordVec);
+                            listCtrl.setDataList(recordVec);
                             return 0;
                         } else {
                             return -1;
@@ -4050,7 +4050,7 @@ public final class ActionExecutor {
                     int field1 = FieldCodes.toInt(commandArgs[0]);
                     int field2 = FieldCodes.toInt(commandArgs[1]);
                     boolean refresh = Boolean.parseBoolean(commandArgs[2]);
-                    EmInputCombo siteCtrl = (EmInputCombo) CTrade.mainCtrl.findCtrl(field1);
+                    EmInputCombo siteCtrl = (EmInputCombo) CTrade.mainCtrl.findCtrlById(field1);
                     if (refresh) {
                         if (CTrade.instance.siteList.size() > 0) {
                             CTrade.instance.siteList.clear();
@@ -4075,7 +4075,7 @@ public final class ActionExecutor {
                             }
                         }
                         if (vec.size() > 0) {
-                            siteCtrl.setRecords(vec);
+                            siteCtrl.setDataList(vec);
                         }
                     }
                 }
@@ -4086,16 +4086,16 @@ public final class ActionExecutor {
                     return 0;
                 for (int k = 0; k < commandArgs.length;k++){
                     int ctrlId = FieldCodes.toInt(commandArgs[k]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                     if (ctrl != null) {
                         if (ctrlId == 8845) {
-                            ctrl.setAttr(ControlKeys.VALUE, TradeSession.userInfo.clientCode, (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, TradeSession.userInfo.clientCode, null);
                         } else if (ctrlId == 8226) {
-                            ctrl.setAttr(ControlKeys.VALUE, TradeSession.userInfo.branchCode.trim(), (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, TradeSession.userInfo.branchCode.trim(), null);
                         }else if(ctrlId == 8102){
-                            ctrl.setAttr(ControlKeys.VALUE, ((ValueMap)TradeSession.userInfo.records.get(0)).getString(8102), (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, ((ValueMap)TradeSession.userInfo.records.get(0)).getString(8102), null);
                         }else if(ctrlId == 8104){
-                            ctrl.setAttr(ControlKeys.VALUE, TradeSession.userInfo.clientCode, (Vector) null);
+                            ctrl.setVisibilityConfig(ControlKeys.VALUE, TradeSession.userInfo.clientCode, null);
                         }
                     }
                 }
@@ -4116,7 +4116,7 @@ public final class ActionExecutor {
                 return 0;
             } else if(isNull.equals(commandName)){
                 int ctrlId = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(ctrlId);
+                EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(ctrlId);
                 if (ctrl instanceof EmInputEdit) {
                     EmInputEdit _ctrl = (EmInputEdit) ctrl;
                     if((_ctrl.getInputText() == null) || (_ctrl.getInputText().length() == 0)){
@@ -4128,8 +4128,8 @@ public final class ActionExecutor {
             } else if(setZXJC.equals(commandName)){
                 int ctrl1Id = FieldCodes.toInt(commandArgs[0]);
                 int ctrl2Id = FieldCodes.toInt(commandArgs[1]);
-                EmBaseCtrl inp = CTrade.mainCtrl.findCtrl(ctrl1Id);
-                EmBaseCtrl cbx = CTrade.mainCtrl.findCtrl(ctrl2Id);
+                EmBaseCtrl inp = CTrade.mainCtrl.findCtrlById(ctrl1Id);
+                EmBaseCtrl cbx = CTrade.mainCtrl.findCtrlById(ctrl2Id);
                 if (inp instanceof EmInputEdit) {
                     EmInputEdit _inp = (EmInputEdit) inp;
                     
@@ -4157,7 +4157,7 @@ public final class ActionExecutor {
                             // Both sides are compared as numbers rather than text, so a threshold
                             // of "90" qualifies against an input of "100".
                             if(FieldCodes.toDouble(ctrlQueue.get(j).toString())<FieldCodes.toDouble(_inp.getInputText())){
-                                cbx.setAttr(ControlKeys.VALUE, actionQueue.get(j).toString(), (Vector) null);
+                                cbx.setVisibilityConfig(ControlKeys.VALUE, actionQueue.get(j).toString(), null);
                             }
                         }
                         
@@ -4165,37 +4165,37 @@ public final class ActionExecutor {
                 }
                 return 0;
             } else if (checkPwd.equals(commandName)) {
-                EmBaseCtrl moneyCtrl1 = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                EmBaseCtrl moneyCtrl2 = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
-                EmBaseCtrl moneyCtrl3 = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[2]));
+                EmBaseCtrl moneyCtrl1 = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                EmBaseCtrl moneyCtrl2 = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
+                EmBaseCtrl moneyCtrl3 = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[2]));
                 if (moneyCtrl1 != null && moneyCtrl2 != null && moneyCtrl3 != null) {
-                    String text1 = moneyCtrl1.getAttr(ControlKeys.VALUE);
-                    String text2 = moneyCtrl2.getAttr(ControlKeys.VALUE);
-                    String text3 = moneyCtrl3.getAttr(ControlKeys.VALUE);
+                    String text1 = moneyCtrl1.getStringValue(ControlKeys.VALUE);
+                    String text2 = moneyCtrl2.getStringValue(ControlKeys.VALUE);
+                    String text3 = moneyCtrl3.getStringValue(ControlKeys.VALUE);
 
                     if (text1 == null || text1.length() == 0) {
-                        CTrade.netManager.alert("系统提示",
+                        CTrade.netManager.showBlockingDialog("系统提示",
                                 "旧密码不能为空，请重新输入！", "确定");
                         return -1;
                     }
                     if (text2 == null || text2.length() == 0) {
-                        CTrade.netManager.alert("系统提示",
+                        CTrade.netManager.showBlockingDialog("系统提示",
                                 "新密码不能为空，请重新输入！", "确定");
                         return -1;
                     }
                     if (text3 == null || text3.length() == 0) {
-                        CTrade.netManager.alert("系统提示",
+                        CTrade.netManager.showBlockingDialog("系统提示",
                                 "密码确认不能为空，请重新输入！", "确定");
                         return -1;
                     }
                     if (text1.equals(text2)) {
-                        CTrade.netManager.alert("系统提示",
+                        CTrade.netManager.showBlockingDialog("系统提示",
                                 "新密码不能与旧密码相同，请重新输入！", "确定").setOnDismissListener(
                                 new RefreshBothDismissListener(this, moneyCtrl2, moneyCtrl3));
                         return -1;
                     }
                     if (!text2.equals(text3)) {
-                        CTrade.netManager.alert("系统提示",
+                        CTrade.netManager.showBlockingDialog("系统提示",
                                 "两次密码输入不一致，请重新输入！", "确定").setOnDismissListener(
                                 new UpdateDismissListener(this, moneyCtrl3));
                         return -1;
@@ -4204,19 +4204,19 @@ public final class ActionExecutor {
                 }
             } else if (checkEntrust.equals(commandName)) {
                 if (commandArgs.length == 2) {
-                    EmBaseCtrl qtyCtrl1 = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[0]));
-                    EmBaseCtrl qtyCtrl2 = cur_ctrl.findCtrl(FieldCodes.toInt(commandArgs[1]));
+                    EmBaseCtrl qtyCtrl1 = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
+                    EmBaseCtrl qtyCtrl2 = cur_ctrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
                     if (qtyCtrl1 != null && qtyCtrl2 != null) {
-                        int qty1 = FieldCodes.toInt(qtyCtrl1.getAttr(ControlKeys.VALUE));
-                        int qty2 = FieldCodes.toInt(qtyCtrl2.getAttr(ControlKeys.VALUE));
+                        int qty1 = FieldCodes.toInt(qtyCtrl1.getStringValue(ControlKeys.VALUE));
+                        int qty2 = FieldCodes.toInt(qtyCtrl2.getStringValue(ControlKeys.VALUE));
                         if (qty2 != 0) {
                             if (qty1 == 0) {
-                                CTrade.netManager.alert("系统提示",
+                                CTrade.netManager.showBlockingDialog("系统提示",
                                         "委托数量不能为0，请重新输入！", "确定").setOnDismissListener(
                                         new RefreshDismissListener(this, qtyCtrl1));
                                 return -1;
                             } else if (qty1 % qty2 != 0) {
-                                CTrade.netManager.alert("系统提示", "委托数量必须为" + qty2 + "的整数倍，请重新输入！",
+                                CTrade.netManager.showBlockingDialog("系统提示", "委托数量必须为" + qty2 + "的整数倍，请重新输入！",
                                         "确定").setOnDismissListener(
                                         new ReloadDismissListener(this, qtyCtrl1));
                                 return -1;
@@ -4259,8 +4259,8 @@ public final class ActionExecutor {
                     if (commandArgs.length == 2) {
                         int ctrlId1 = FieldCodes.toInt(commandArgs[0]);
                         int ctrlId2 = FieldCodes.toInt(commandArgs[1]);
-                        EmBaseCtrl ruleCtrl = CTrade.mainCtrl.findCtrl(ctrlId1);
-                        EmBaseCtrl rateCtrl = CTrade.mainCtrl.findCtrl(ctrlId2);
+                        EmBaseCtrl ruleCtrl = CTrade.mainCtrl.findCtrlById(ctrlId1);
+                        EmBaseCtrl rateCtrl = CTrade.mainCtrl.findCtrlById(ctrlId2);
                         if (ruleCtrl != null && rateCtrl != null) {
                             EmInputCtrl rate = (EmInputCtrl) rateCtrl;
                             if (rate != null) {
@@ -4287,7 +4287,7 @@ public final class ActionExecutor {
                 isToolbarVisible();
                 return 0;
             } else if (canBack.equals(commandName)) {
-                ActionManager.getInstance().skipCurrent(user_ctrl);
+                ActionManager.getInstance().addChain(user_ctrl);
                 final boolean toolbarShown = isToolbarReady();
                 if (toolbarShown) {
                     ActionManager.getInstance().retrySuccess(user_ctrl);
@@ -4296,7 +4296,7 @@ public final class ActionExecutor {
                 }
                 return 0;
             } else if (onBackStock.equals(commandName)) {
-                ActionManager.getInstance().skipCurrent(user_ctrl);
+                ActionManager.getInstance().addChain(user_ctrl);
                 final boolean isTrade = isTradeStateOpen();
                 if (isTrade) {
                     ActionManager.getInstance().retrySuccess(user_ctrl);
@@ -4340,7 +4340,7 @@ public final class ActionExecutor {
                 }
             } else if (connect.equals(commandName)) {
                 int connectCtrlId = FieldCodes.toInt(commandArgs[0]);
-                EmBaseCtrl ctrl = cur_ctrl.findCtrl(connectCtrlId);
+                EmBaseCtrl ctrl = cur_ctrl.findCtrlById(connectCtrlId);
                 KeyValue kv = ctrl.getAccessInfo();
                 if (kv == null) {
                     return -1;
@@ -4371,7 +4371,7 @@ public final class ActionExecutor {
                     isCancel = Boolean.parseBoolean(commandArgs[2]);
                 }
                 if (connectCtrlId != -1) {
-                    EmBaseCtrl ctrl = cur_ctrl.findCtrl(connectCtrlId);
+                    EmBaseCtrl ctrl = cur_ctrl.findCtrlById(connectCtrlId);
                     if (ctrl instanceof EmInputCombo) {
                         showSiteTestDialog(tokName, (EmInputCombo) ctrl, cur_ctrl, isCancel);
                         return 0;
@@ -4388,12 +4388,12 @@ public final class ActionExecutor {
                     int column_index = FieldCodes.toInt(commandArgs[1]);
                     if (cur_ctrl instanceof EmClassTable) {
                         EmClassTable ctrl = (EmClassTable) cur_ctrl;
-                        if (ctrl.getDialog() != null || ctrl.getPopup() != null)
+                        if (ctrl.getDialog() != null || ctrl.getPopupWindow() != null)
                             return -1;
                         int column_name = FieldCodes.toInt(commandArgs[2]);
                         AccessBase item = CtrlFactory.getInstance().findItem(column_name);
                         if (ctrl != null && item != null) {
-                            ValueMap map = ctrl.getSelectedRow();
+                            ValueMap map = ctrl.getCurrentRecord();
                             if (map != null && map.containsKey(column_index)) {
                                 ValueMap tmpMap = new ValueMap();
                                 tmpMap.put(column_index, map.getString(column_index));
@@ -4407,7 +4407,7 @@ public final class ActionExecutor {
             } else if (updateList.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(listCtrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
                     if (ctrl != null && ctrl.getList() != null) {
                         ctrl.refreshList();
                         return 0;
@@ -4417,7 +4417,7 @@ public final class ActionExecutor {
             } else if (closeList.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(listCtrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
                     if (ctrl instanceof EmInputCtrl) {
                         if (((EmInputCtrl) ctrl).closeList()) {
                             return 0;
@@ -4428,9 +4428,9 @@ public final class ActionExecutor {
             } else if (startLocker.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     int refreshCtrlId = FieldCodes.toInt(commandArgs[0]);
-                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrl(refreshCtrlId);
+                    EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(refreshCtrlId);
                     if (ctrl != null) {
-                        int refreshSecond = FieldCodes.toInt(ctrl.getAttr(ControlKeys.VALUE));
+                        int refreshSecond = FieldCodes.toInt(ctrl.getStringValue(ControlKeys.VALUE));
                         if (refreshSecond > 0) {
                             CTrade.instance.scheduleRefresh(refreshSecond);
                         }
@@ -4445,11 +4445,11 @@ public final class ActionExecutor {
                 return 0;
             } else if (dynamicSelection.equals(commandName)) {
                 int resultCtrlId = FieldCodes.toInt(commandArgs[0]);
-                EmInputCombo ctrl = (EmInputCombo) CTrade.mainCtrl.findCtrl(resultCtrlId);
-                if (CTrade.instance.selectionIndex >= 0 && CTrade.instance.selectionIndex <= (ctrl.getOptions().length - 1)) {
+                EmInputCombo ctrl = (EmInputCombo) CTrade.mainCtrl.findCtrlById(resultCtrlId);
+                if (CTrade.instance.selectionIndex >= 0 && CTrade.instance.selectionIndex <= (ctrl.getDisplayItems().length - 1)) {
                     ctrl.selectIndex(CTrade.instance.selectionIndex);
                 } else {
-                    ctrl.selectIndex((int) (Math.random() * ctrl.getOptions().length));
+                    ctrl.selectIndex((int) (Math.random() * ctrl.getDisplayItems().length));
                 }
                 return 0;
             }

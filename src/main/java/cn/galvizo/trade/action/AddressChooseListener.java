@@ -25,7 +25,7 @@ final class AddressChooseListener
   public final void onClick(DialogInterface dialog, int which)
   {
     ActionExecutor.isChecking = false;
-    ActionExecutor.access$200(dialog);
+    ActionExecutor.restoreDialogShowing(dialog);
 
     if ((ActionExecutor.argValues != null) && (this.baseCtrl != null))
     {

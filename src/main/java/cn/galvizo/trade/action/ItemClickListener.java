@@ -35,7 +35,7 @@ final class ItemClickListener
 
     AccessItem item = (AccessItem)this.funcs.get(which);
     int ctrlId = FieldCodes.toInt(item.getFuncId());
-    Vector toolbars = CTrade.mainCtrl.findCtrlsByName("toolbar");
+    Vector toolbars = CTrade.mainCtrl.findChildrenByType("toolbar");
 
     // Needs a positive function id and at least one toolbar. The first toolbar is taken as the
     // grid menu.

@@ -20,6 +20,6 @@ final class ResetClickListener
     ActionExecutor.argValues = null;
     ActionExecutor.isLocked = true;
 
-    ActionExecutor.access$200(dialog);
+    ActionExecutor.restoreDialogShowing(dialog);
   }
 }

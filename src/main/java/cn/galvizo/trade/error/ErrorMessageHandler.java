@@ -69,7 +69,7 @@ final class ErrorMessageHandler extends Handler {
 				case 100:
 					// Same split as above, keyed on tradeStep.
 					if (CTrade.tradeStep==3) {
-						AlertDialog block2 = CTrade.instance.showAlertDialog("网络错误", "网络出现故障，请检查网络后重试！", "确定");
+						AlertDialog block2 = CTrade.instance.showAlert("网络错误", "网络出现故障，请检查网络后重试！", "确定");
 						block2.setOnDismissListener(new NetworkFailureDismissListener(this));
 					}
 					else {
@@ -86,7 +86,7 @@ final class ErrorMessageHandler extends Handler {
 								if(ActionExecutor.isLocked) {
 									ActionExecutor.isLocked = false;
 								} else {
-									AlertDialog loggedInDlg = CTrade.instance.showAlertDialog("网络错误", "无法连接到服务器：" + CTrade.accountId
+									AlertDialog loggedInDlg = CTrade.instance.showAlert("网络错误", "无法连接到服务器：" + CTrade.accountId
 											+ "！请重新选择服务器或者稍后重试！", "确定");
 									loggedInDlg.setOnDismissListener(new UnreachableServerDismissListener(this));
 								}

@@ -125,7 +125,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener 
 		// Requests only while extraInfo has not been loaded yet.
 		if (StockUtils.extraInfo == null) {
 				// Mode 601 when flags is 0, otherwise 600. The mode chooses the string written by
-				// writeState and counted by getDataSize.
+				// writeState and counted by getDataLength.
 				if (StockUtils.flags == 0) {
 					accountMode = 601;
 				} else if (StockUtils.flags != 0 || StockUtils.apnId < 0) {
@@ -152,7 +152,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener 
 	}
 
 	@Override
-	public final boolean loadState(DataInputStream dis, SocketIOThread thread)  {
+	public final boolean readData(DataInputStream dis, SocketIOThread thread)  {
 		try {			
 			// The two leading ints of the reply are read and discarded before the text.
 			dis.readInt();
@@ -211,7 +211,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener 
 	}
 
 	@Override
-	public final int getDataSize() {
+	public final int getDataLength() {
 		// 4 bytes for the mode int plus the encoded string size, matching the branch taken in
 		// writeState.
 		return accountMode == 600
@@ -220,12 +220,12 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener 
 	}
 
 	@Override
-	public final short getResultCode() {
+	public final short getRequestType() {
 		return 0x515;
 	}
 
 	@Override
-	public final short getFlags() {
+	public final short getSubRequestType() {
 		if (StockUtils.isPortrait) {
 		}
 		return 0;

@@ -92,7 +92,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 	}
 	
 	// 记录定位结果，并按经纬度查询所属分站
-	private void onLocationUpdated(Location location) {
+	void onLocationUpdated(Location location) {
 		String latitudeText = "纬度 Latitude:" + location.getLatitude();
 		String longitudeText = "经度 Longitude:" + location.getLongitude();
 		String accuracyText = "精确度 Accuracy:" + location.getAccuracy();

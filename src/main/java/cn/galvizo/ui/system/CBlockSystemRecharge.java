@@ -109,7 +109,7 @@ public class CBlockSystemRecharge extends CBlock {
 
 	void addResultPanel() {
 		scrollLayout.addView(createPanel(R.layout.cstock_system_recharge_result));
-		bindClickListener(R.id.system_recharge_result_continue, new RechargeContinueClickListener(this));
+		bindClickListener(R.id.system_recharge_result_continue, new RechargeConfirmListener(this));
 		bindClickListener(R.id.system_recharge_result_gotomain_1, createGotoMainListener());
 		bindClickListener(R.id.system_recharge_result_gotomain_2, createGotoMainListener());
 	}
@@ -199,8 +199,8 @@ public class CBlockSystemRecharge extends CBlock {
 
 	// 校验卡号和密码后发起充值请求
 	void submitRecharge() {
-		// Only a non-null, empty text is rejected. On success, stopped is cleared so getResultCode
-		// reports 1205 until loadState sets it back.
+		// Only a non-null, empty text is rejected. On success, stopped is cleared so getRequestType
+		// reports 1205 until readData sets it back.
 		if (cardNumEdit.getText() != null && cardNumEdit.getText().toString().length() <= 0) {
 			showDialog("软件缴费", "卡号输入错误, 请重新输入!", "确定");
 		} else if (cardPwdEdit.getText() != null && cardPwdEdit.getText().toString().length() <= 0) {
@@ -283,7 +283,7 @@ public class CBlockSystemRecharge extends CBlock {
 	public final void writeState(DataOutputStream paramDataOutputStream) {
 		try {
 			// The field order is fixed: encrypted priceText, card number, card password, the int
-			// 1, emrxt number, emrxt password. getDataSize must add the same items in the same
+			// 1, emrxt number, emrxt password. getDataLength must add the same items in the same
 			// order. A null text is written as "".
 			StockUtils.writeEncryptedString(paramDataOutputStream, StockUtils.priceText);	
 			if(cardNumEdit.getText() !=null){
@@ -335,7 +335,7 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	@Override
-	public final boolean loadState(DataInputStream stream, SocketIOThread socket1) {
+	public final boolean readData(DataInputStream stream, SocketIOThread socket1) {
 		
 			try {
 			
@@ -401,7 +401,7 @@ public class CBlockSystemRecharge extends CBlock {
 
 
 	@Override
-	public final int getDataSize(){
+	public final int getDataLength(){
 		int intRet =0;
 		// Must mirror writeState item by item. The encrypted priceText uses encodedByteSize and
 		// the plain strings use stringByteSize.
@@ -432,13 +432,13 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	@Override
-	public final short getResultCode() {
+	public final short getRequestType() {
 		// In this class, stopped is cleared only by submitRecharge while a request is pending.
 		return stopped ? (short) 0 : (short) 1205;
 	}
 
 	@Override
-	public final short getFlags() {
+	public final short getSubRequestType() {
 		return 0;
 	}
 

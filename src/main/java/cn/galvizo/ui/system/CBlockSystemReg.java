@@ -67,7 +67,7 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener{
 		loggedIn = true;
 	}
 	@Override
-	public final boolean parseResponse(DataInputStream in,
+	public final boolean readData(DataInputStream in,
 			SocketIOThread socketIO) {
 		// The reply is one ignored int, then the spare phone and the login phone. The message uses
 		// whichever phone is non-empty, joins both with 或 when they differ, and is empty when both
@@ -135,17 +135,17 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener{
 		
 	}
 	@Override
-	public final int getBlockType() {
+	public final int getDataLength() {
 		return 8;
 	}
 
 	@Override
-	public final short getRequestCode() {
+	public final short getRequestType() {
 		return 3301;
 	}
 
 	@Override
-	public final short getServiceType() {
+	public final short getSubRequestType() {
 		return 2;
 	}
 	@Override

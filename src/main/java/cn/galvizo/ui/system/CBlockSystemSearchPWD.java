@@ -63,7 +63,7 @@ public class CBlockSystemSearchPWD extends CBlock {
 	}
 
 	@Override
-	public final boolean parseResponse(DataInputStream in, SocketIOThread socketIO) {
+	public final boolean readData(DataInputStream in, SocketIOThread socketIO) {
 		// The reply is an ignored int, the spare phone, then the login phone. password always
 		// takes the spare phone, even when it is empty.
 		try {
@@ -124,17 +124,17 @@ public class CBlockSystemSearchPWD extends CBlock {
 		
 	}
 	@Override
-	public final int getBlockType() {
+	public final int getDataLength() {
 		return 8;
 	}
 
 	@Override
-	public final short getRequestCode() {
+	public final short getRequestType() {
 		return 3301;
 	}
 
 	@Override
-	public final short getServiceType() {
+	public final short getSubRequestType() {
 		return 2;
 	}
 

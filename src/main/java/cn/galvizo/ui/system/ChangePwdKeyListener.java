@@ -15,7 +15,7 @@ final class ChangePwdKeyListener implements View.OnKeyListener {
 	 */
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		owner.handleKeyInput(owner.inputBox, keyCode, event);
+		CBlockChangePwd.handleKeyInput(owner.inputBox, keyCode, event);
 		return true;
 	}
 }

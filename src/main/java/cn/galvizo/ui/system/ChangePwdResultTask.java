@@ -41,6 +41,6 @@ final class ChangePwdResultTask implements Runnable {
 			StockUtils.isLoaded = true;
 			CStock.currentInstance.saveSettingsQuietly();
 		}
-		owner.showAlert(title, message, "确定", true);
+		owner.showDialogOptional(title, message, "确定", true);
 }
 }

@@ -28,11 +28,11 @@ final class OthersLocationListener implements LocationListener {
          CBlockSystemOthers block = this.others;
          if(CBlockSystemOthers.isBetterLocation(location, this.others.lastLocation)) {
             this.others.lastLocation = location;
-            CBlockSystemOthers.access$500(this.others, location);
+            this.others.onLocationUpdated(location);
          }
       } else {
          this.others.lastLocation = location;
-         CBlockSystemOthers.access$500(this.others, location);
+         this.others.onLocationUpdated(location);
       }
 
       // a network fix is enough, stop listening afterwards

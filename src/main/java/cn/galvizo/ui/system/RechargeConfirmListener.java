@@ -9,11 +9,12 @@ final class RechargeConfirmListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Resets the owner's scrollLayout before the recharge is confirmed.
+	 * "Continue" on the result panel: scrolls back to the form and makes it ready for the next
+	 * card.
 	 */
 	@Override
 	public final void onClick(View v) {
 		owner.scrollLayout.refreshScreen();
-		owner.confirmRecharge();
+		owner.resetLayout();
 	}
 }

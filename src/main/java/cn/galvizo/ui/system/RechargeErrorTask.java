@@ -17,7 +17,7 @@ final class RechargeErrorTask implements Runnable {
 
    /**
     * This touches views, so it must run on the UI thread. The dialog is dismissed first. The
-    * message then goes to access$300 on success, or into the error text view otherwise.
+    * message then goes to showResult on success, or into the error text view otherwise.
     */
    public final void run() {
       if(this.recharge.progressDialog != null) {
@@ -25,7 +25,7 @@ final class RechargeErrorTask implements Runnable {
       }
 
       if(this.success) {
-         CBlockSystemRecharge.access$300(this.recharge, this.message);
+         this.recharge.showResult(this.message);
       } else {
          ((TextView)this.recharge.findView(R.id.system_recharge_error)).setText(this.message);
       }

@@ -11,12 +11,12 @@ final class RechargeKeyListener implements View.OnKeyListener {
    }
 
    /**
-    * Every key event, both down and up, goes to handleKey and is consumed, so the view's default
+    * Every key event, both down and up, goes to handleKeyInput and is consumed, so the view's default
     * key handling never runs.
     */
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       CBlockSystemRecharge block = this.recharge;
-      CBlockSystemRecharge.handleKey(this.recharge.inputBox, keyCode, event);
+      CBlockSystemRecharge.handleKeyInput(this.recharge.inputBox, keyCode, event);
       return true;
    }
 }

@@ -17,8 +17,8 @@ final class RechargeMemoListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		CBlockMemo cb = (CBlockMemo) owner.createMemoBlock();
+		CBlockMemo cb = (CBlockMemo) CBlockSystemRecharge.inflateMemo();
 		cb.setup(MainController.instance.currentBlock, 202, 0, "");
-		owner.showMemo( cb );
+		CBlockSystemRecharge.attachPage( cb );
 	}
 }

@@ -10,13 +10,13 @@ final class RechargeRefreshTask implements Runnable {
    }
 
    /**
-    * buildRegisterUrl runs only on success. access$700 runs in both cases, after it.
+    * buildRegisterUrl runs only on success. addResultPanel runs in both cases, after it.
     */
    public final void run() {
       if(this.success) {
          this.recharge.buildRegisterUrl();
       }
 
-      CBlockSystemRecharge.access$700(this.recharge);
+      this.recharge.addResultPanel();
    }
 }

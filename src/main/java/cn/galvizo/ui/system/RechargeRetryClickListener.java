@@ -10,8 +10,8 @@ final class RechargeRetryClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      // The layout is reset before access$1100 is called.
+      // The layout is reset before submitRecharge is called.
       this.recharge.resetLayout();
-      CBlockSystemRecharge.access$1100(this.recharge);
+      this.recharge.submitRecharge();
    }
 }

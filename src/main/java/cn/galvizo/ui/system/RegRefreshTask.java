@@ -1,7 +1,7 @@
 package cn.galvizo.ui.system;
 
 /**
- * Posted from parseResponse. It shows the new message, then closes the progress dialog if it is
+ * Posted from readData. It shows the new message, then closes the progress dialog if it is
  * open.
  */
 final class RegRefreshTask implements Runnable {

@@ -1,7 +1,7 @@
 package cn.galvizo.ui.system;
 
 /**
- * Posted from parseResponse. It rebinds to show message, then closes the progress dialog if it is
+ * Posted from readData. It rebinds to show message, then closes the progress dialog if it is
  * showing.
  */
 final class SearchPwdRefreshTask implements Runnable {

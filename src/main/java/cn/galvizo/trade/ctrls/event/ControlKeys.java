@@ -38,7 +38,6 @@ public final class ControlKeys {
 	public static final String HEIGHT = "height";
 	public static final String HORIZONTAL_GAP = "horizontal_gap";
 	public static final String ID = "id";
-	public static final String INPUT_VALUE = "input_value";
 	public static final String ITEMS = "items";
 	public static final String ITEM_GRAVITY = "item_gravity";
 	public static final String ITEM_HEIGHT = "item_height";
@@ -77,14 +76,11 @@ public final class ControlKeys {
 	public static final String SELECTED_INDEX = "selected_index";
 	public static final String SELECTED_ITEM = "selected_item";
 	public static final String SELECTED_NAME = "selected_name";
-	public static final String SELECT_INDEX = "select_index";
 	public static final String SELECT_MODE = "select_mode";
 	public static final String SET_CODE = "set_code";
 	public static final String SET_MARKET = "set_market";
-	public static final String SET_TEXT = "set_text";
 	public static final String SHOW_NAVI_TITLE = "show_navi_title";
 	public static final String TAG = "tag";
-	public static final String TEXT = "text";
 	public static final String TEXT_COLOR = "text_color";
 	public static final String TEXT_GRAVITY = "text_gravity";
 	public static final String TEXT_SIZE = "text_size";
@@ -129,7 +125,6 @@ public final class ControlKeys {
 	public static final String promptModeKey = "promptModeKey";
 	public static final String valueColor = "valueColor";
 	public static final String valueGravity = "valueGravity";
-	public static final String valueKey = "valueKey";
 	public static final String valueSize = "valueSize";
 	public static final String viewColor = "viewColor";
 	public static final String viewSize = "viewSize";

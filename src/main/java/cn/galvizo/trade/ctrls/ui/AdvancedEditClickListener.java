@@ -18,6 +18,6 @@ final class AdvancedEditClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// 触发click事件
-		edit.triggerEvent(edit, "click");
+		edit.applyItemValue(edit, "click");
 	}
 }

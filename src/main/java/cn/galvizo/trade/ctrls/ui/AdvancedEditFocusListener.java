@@ -16,11 +16,11 @@ final class AdvancedEditFocusListener implements View.OnFocusChangeListener
 	{
 		if (hasFocus)
 		{
-			edit.triggerEvent(edit, "focused");
+			edit.applyItemValue(edit, "focused");
 		}
 		else
 		{
-			edit.triggerEvent(edit, "unFocused");
+			edit.applyItemValue(edit, "unFocused");
 		}
 		// Runs after either focus event, so validity is reset on both gaining and losing focus.
 		edit.resetValidity();

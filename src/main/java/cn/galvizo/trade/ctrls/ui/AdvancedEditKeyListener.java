@@ -18,16 +18,16 @@ final class AdvancedEditKeyListener implements View.OnKeyListener
 		if (keyCode == KeyEvent.KEYCODE_DEL)
 		{
 			// Delete fires only when there is text to remove.
-			if (edit.ctrl.getText().toString().length() > 0)
+			if (edit.editText.getText().toString().length() > 0)
 			{
 				// 触发delete事件
-				edit.triggerEvent(edit, "delete");
+				edit.applyItemValue(edit, "delete");
 			}
 		}
 		else if (keyCode == KeyEvent.KEYCODE_ENTER)
 		{			
 			// Enter goes to the parent only when the input type is not plain text.
-			if (edit.ctrl.getInputType() != android.text.InputType.TYPE_CLASS_TEXT)
+			if (edit.editText.getInputType() != android.text.InputType.TYPE_CLASS_TEXT)
 			{	
 				edit.getParentCtrl().onEnterKey(edit);			
 			}

@@ -17,25 +17,25 @@ final class AdvancedEditTextWatcher implements TextWatcher
 	{
 		// A max length of -1 means no limit, so change fires on every edit. With a limit it fires
 		// only at exactly that length, e.g. limit 6 fires on the sixth character.
-		if (edit.data.getMaxLength() == -1)
+		if (edit.account.getMaxLength() == -1)
 		{
 		   // 触发change事件					
-		   edit.triggerEvent(edit, "change");	   
+		   edit.applyItemValue(edit, "change");	   
 		   // The error icon is removed and validity reset only when an error mark is shown.
 		   if (edit.hasErrorMark())
 		   {
-			   edit.ctrl.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+			   edit.editText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 			   edit.resetValidity();
 		   }
 		}
-		else if (edit.data.getMaxLength() != -1
-			     && edit.ctrl.getText().length() == edit.data.getMaxLength())
+		else if (edit.account.getMaxLength() != -1
+			     && edit.editText.getText().length() == edit.account.getMaxLength())
 		{
 			// 触发change事件					
-			edit.triggerEvent(edit, "change");  
+			edit.applyItemValue(edit, "change");  
 			if (edit.hasErrorMark())
 			{
-				edit.ctrl.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
+				edit.editText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 				edit.resetValidity();
 			}
 		}

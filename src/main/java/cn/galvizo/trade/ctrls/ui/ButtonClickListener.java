@@ -15,6 +15,6 @@ final class ButtonClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Every click is forwarded to the button's "click" event.
-		button.triggerEvent(button, "click");			
+		button.applyItemValue(button, "click");			
 	}	
 }

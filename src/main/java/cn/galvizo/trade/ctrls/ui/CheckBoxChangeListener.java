@@ -15,7 +15,7 @@ final class CheckBoxChangeListener implements CompoundButton.OnCheckedChangeList
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Change fires on both checking and unchecking. The new state is not passed along.
-		checkBox.triggerEvent(checkBox, "change");
+		checkBox.applyItemValue(checkBox, "change");
 	}
 	
 }

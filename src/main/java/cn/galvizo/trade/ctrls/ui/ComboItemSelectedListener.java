@@ -16,12 +16,12 @@ final class ComboItemSelectedListener implements AdapterView.OnItemSelectedListe
 	public final void onItemSelected(AdapterView<?> parent, View view, int position,long id)
 	{
 		// 特定id的下拉框选中特定项时设置标志
-		if(combo.data!=null&&combo.data.getId()==8418&&position==0
-		   || combo.data!=null&&combo.data.getId()==8424&&position==1
-		   || combo.data!=null&&combo.data.getId()==8438&&position==0
-		   || combo.data!=null&&combo.data.getId()==8480&&position==1
-		   || combo.data!=null&&combo.data.getId()==8484&&position==2
-		   || combo.data!=null&&combo.data.getId()==8474&&position==2
+		if(combo.account!=null&&combo.account.getId()==8418&&position==0
+		   || combo.account!=null&&combo.account.getId()==8424&&position==1
+		   || combo.account!=null&&combo.account.getId()==8438&&position==0
+		   || combo.account!=null&&combo.account.getId()==8480&&position==1
+		   || combo.account!=null&&combo.account.getId()==8484&&position==2
+		   || combo.account!=null&&combo.account.getId()==8474&&position==2
 		   )
 		{
 			// Only these id and position pairs set enabled, and nothing here sets it back to
@@ -30,7 +30,7 @@ final class ComboItemSelectedListener implements AdapterView.OnItemSelectedListe
 		}
 		
 		// 触发select事件
-		combo.triggerIndexedEvent(position, combo, "select");
+		combo.applyItemValueAt(position, combo, "select");
 		
 		// 重置数据有效性标识
 		combo.resetValidity();

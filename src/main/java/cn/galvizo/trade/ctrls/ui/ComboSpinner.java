@@ -21,7 +21,7 @@ public final class ComboSpinner extends Spinner
 		// The flag is set on every tap, even when the handler blocks the dropdown.
 		CTrade.resetFlag = true;
 		// A true result from the click event stops the dropdown from opening.
-		if (combo.triggerEvent(combo, "click"))
+		if (combo.applyItemValue(combo, "click"))
 		{
 			return false;
 		}

@@ -18,7 +18,7 @@ final class EditClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// 触发click事件
-		edit.triggerEvent(edit, "click");
+		edit.applyItemValue(edit, "click");
 	}
 
 }

@@ -16,11 +16,11 @@ final class EditFocusListener implements View.OnFocusChangeListener
 	{
 		if (hasFocus)
 		{	
-			edit.triggerEvent(edit, "focused");
+			edit.applyItemValue(edit, "focused");
 		}
 		else
 		{
-			edit.triggerEvent(edit, "unFocused");
+			edit.applyItemValue(edit, "unFocused");
 		}
 		// Validity is reset after the focus event, whether focus is gained or lost.
 		edit.resetValidity();

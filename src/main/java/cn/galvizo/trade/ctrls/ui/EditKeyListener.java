@@ -22,7 +22,7 @@ final class EditKeyListener implements View.OnKeyListener
 			if (edit.editText.getText().toString().length() > 0)
 			{
 				// 触发delete事件
-				edit.triggerEvent(edit, "delete");
+				edit.applyItemValue(edit, "delete");
 				// Clearing the tag lets the text watcher fire change again for text equal to the
 				// old tag.
 				edit.editText.setTag(null);

@@ -20,19 +20,19 @@ final class EditTextWatcher implements TextWatcher
 		// Branch order matters. The service-id case must come before the plain max-length case,
 		// which would otherwise catch it. Uppercasing is reached only when the text is below max
 		// length.
-		if (edit.data.getMaxLength() == -1)
+		if (edit.account.getMaxLength() == -1)
 		{
 		   // 触发change事件					
-		   edit.triggerEvent(edit, "change");	   
+		   edit.applyItemValue(edit, "change");	   
 		   if (edit.hasErrorMark())
 		   {
 			   edit.editText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 			   edit.resetValidity();
 		   }
 		}
-		else if (edit.data.getMaxLength() != -1
-			     && edit.editText.getText().length() == edit.data.getMaxLength()
-			     && edit.data.getServiceId() != -1)
+		else if (edit.account.getMaxLength() != -1
+			     && edit.editText.getText().length() == edit.account.getMaxLength()
+			     && edit.account.getServiceId() != -1)
 		{
 			// 文本与tag中记录的相同时不重复触发
 			if(edit.editText.getTag() != null
@@ -43,7 +43,7 @@ final class EditTextWatcher implements TextWatcher
 			else
 			{			
 				// 触发change事件					
-				edit.triggerEvent(edit, "change");  
+				edit.applyItemValue(edit, "change");  
 				// Reached only when the text differs from the tag. The delete key clears the tag,
 				// so retyping the same text fires change again.
 				if (edit.hasErrorMark())
@@ -55,25 +55,25 @@ final class EditTextWatcher implements TextWatcher
 				edit.changeCount++;
 			}
 		}
-		else if (edit.data.getMaxLength() != -1
-			     && edit.editText.getText().length() == edit.data.getMaxLength())
+		else if (edit.account.getMaxLength() != -1
+			     && edit.editText.getText().length() == edit.account.getMaxLength())
 		{
 			// 触发change事件					
-			edit.triggerEvent(edit, "change");  
+			edit.applyItemValue(edit, "change");  
 			if (edit.hasErrorMark())
 			{
 				edit.editText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
 				edit.resetValidity();
 			}
 		}		
-		else if (edit.data.getMaxLength() != -1
+		else if (edit.account.getMaxLength() != -1
 				 && edit.editText.getText().length() > 0
-				 && edit.data.getInputMask().equals("number_letter")
+				 && edit.account.getInputMask().equals("number_letter")
 				 && !edit.editText.getText().toString().equals(edit.editText.getText().toString().toUpperCase()))  // 含小写字母时转为大写
 		{
 			// A lowercase letter typed as the last allowed character is not uppercased here,
 			// because the max-length branch catches it first.
-			edit.setProperty(ControlKeys.TEXT, edit.editText.getText().toString().toUpperCase(),null);
+			edit.setVisibilityConfig(ControlKeys.VALUE, edit.editText.getText().toString().toUpperCase(),null);
 		}
 	}
 

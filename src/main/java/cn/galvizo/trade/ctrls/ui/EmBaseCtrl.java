@@ -255,6 +255,29 @@ public class EmBaseCtrl extends LinearLayout{
 	}
 	
 	/**
+	 * 根据已经设置的数据源对象, 进行相应的设置
+	 * @param source
+	 */
+	public void onDataSourceSet(AccessBase source){
+		return;
+	}
+	
+	/**
+	 * The enter key in an input of this control: focus moves to the next visible input child
+	 * after it; after the last one the soft keyboard closes.
+	 */
+	public final void onEnterKey(EmInputCtrl input){
+		for (int j = children.indexOf(input) + 1; j < children.size(); j++){
+			EmBaseCtrl next = (EmBaseCtrl) children.get(j);
+			if (next instanceof EmInputCtrl && next.getVisibility() == VISIBLE && next.isInputEnabled()){
+				next.requestFocus();
+				return;
+			}
+		}
+		CTrade.hideInputAndExit();
+	}
+	
+	/**
 	 * 设置控件的数据列表
 	 * @param list
 	 */

@@ -291,14 +291,6 @@ public class EmClassCtrl extends EmBaseCtrl implements ResponseListener{
 	}
 	
 	/**
-	 * 根据已经设置的数据源对象, 进行相应的设置
-	 * @param source
-	 */
-	public void onDataSourceSet(AccessBase source){
-		return;
-	}
-	
-	/**
 	 * 设置数据源
 	 * @param source
 	 */

@@ -447,7 +447,7 @@ public class EmClassGridMenu extends EmClassCtrl {
      * Builds the pager with a row of page dots at the bottom. rows and columns must both be
      * positive, because a zero product makes the divisions below throw ArithmeticException.
      */
-    private RelativeLayout buildPager(List arr, List nestedLayout) {
+    RelativeLayout buildPager(List arr, List nestedLayout) {
         RelativeLayout pagerLayout = new RelativeLayout(this.getContext());
         LayoutParams params1 = new LayoutParams(LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
@@ -457,7 +457,7 @@ public class EmClassGridMenu extends EmClassCtrl {
         int pageCount, rows, cols;
 
         rows = dataSource.getRows();
-        cols = dataSource.getColumns();
+        cols = dataSource.getColumnCount();
 
         int size = rows * cols;
         int itemNum = arr.size();
@@ -501,11 +501,11 @@ public class EmClassGridMenu extends EmClassCtrl {
             }
         }
 
-        viewPager.a(new GridMenuPagerAdapter(this, pageList));
-        viewPager.a(0);
+        viewPager.setAdapter(new GridMenuPagerAdapter(this, pageList));
+        viewPager.setCurrentItem(0);
 
         ImageView[] indicatorViews = new ImageView[pageList.size()];
-        viewPager.a(new PageIndicatorListener(this, indicatorViews));
+        viewPager.setOnPageChangeListener(new PageIndicatorListener(this, indicatorViews));
         pagerLayout.addView(viewPager);
 
         // Fills the same array already handed to PageIndicatorListener. The first dot starts
@@ -524,6 +524,16 @@ public class EmClassGridMenu extends EmClassCtrl {
             indicatorLayout.addView(indicatorViews[i]);
         }
         return pagerLayout;
+    }
+
+    /** A submenu page is open over the top page. */
+    public final boolean isExpanded() {
+        return viewStack.size() > 1;
+    }
+
+    /** The menu pages are built. */
+    public final boolean isValid() {
+        return pagerLayout != null;
     }
 
     @Override

@@ -158,7 +158,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 			
 			// The title bar appears only when SHOW_NAVI_TITLE is on (default true) and pages is
 			// non-empty. Otherwise titleBar stays null and only the control is added.
-			if(getBoolSetting(ControlKeys.SHOW_NAVI_TITLE, true)){
+			if(getBooleanConfig(ControlKeys.SHOW_NAVI_TITLE, true)){
 				if(pages != null && pages.size() != 0){
 					LinearLayout.LayoutParams lpTitle = new LinearLayout.LayoutParams(-1, -2);
 					titleBar = (LinearLayout)inflate(getContext(), R.layout.ctrade_navititle, null);
@@ -174,7 +174,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 					
 					TextView titleView = (TextView)titleBar.findViewById(R.id.navi_title);
 					titleView.setTextSize(getIntSetting(ControlKeys.TEXT_SIZE, 18));
-					titleView.setTextColor(getColorSetting(ControlKeys.TITLE_COLOR, -2039584));
+					titleView.setTextColor(getColorConfig(ControlKeys.TITLE_COLOR, -2039584));
 					titleView.setText(title);
 					
 					((ImageView)titleBar.findViewById(R.id.navi_btn_moveleft)).setOnClickListener(new NaviMoveLeftClick(this, pages));
@@ -206,7 +206,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 						selectedItem = (BasicNameValuePair)pageItems.get(i);
 						galleryBar.markSelected(i);
 						onDataSourceSet(CtrlFactory.getInstance().findItem(selCode));
-						fireEvent(this, "itemClick");
+						applyItemValue(this, "itemClick");
 						break;
 					}
 				}

@@ -72,7 +72,7 @@ public class EmClassPadMenu extends EmBaseCtrl {
 		} catch (Exception e) {
 			String error = "未找到["+"ACTION = " + CTrade.instance.pendingAction +"]的应用，请确认是否已经正确安装！";
 			
-			CTrade.netManager.showAlert("系统提示", error+"\n"+e.getMessage(), "确定");
+			CTrade.netManager.showBlockingDialog("系统提示", error+"\n"+e.getMessage(), "确定");
 		}
 	}
 	

@@ -133,7 +133,7 @@ public class EmClassPage extends EmClassCtrl{
 			   
 
 		   if(edit!=null &&edit.editText!=null) txt=edit.editText.getText().toString().trim();
-		   else if(advancedEdit!=null &&advancedEdit.inputText!=null) txt=advancedEdit.inputText.getText().toString().trim();
+		   else if(advancedEdit!=null &&advancedEdit.editText!=null) txt=advancedEdit.editText.getText().toString().trim();
 		   
 		   if(txt!=null)
 		   {

@@ -183,18 +183,18 @@ public class EmClassTable extends EmClassCtrl implements
         } else {
             handler.post(new TableAddedToast(this, dataList));
             initialized = false;
-            if (m_dataList == null) {
-                m_dataList = new Vector();
+            if (dataList == null) {
+                dataList = new Vector();
             }
-            m_dataList.addAll(dataList);
+            dataList.addAll(dataList);
             AccessBase dataSource=null;
             // A data source with no items of its own borrows the items of the one found by its
             // source id. If none is found, no rows are set.
-            if(m_dataSource.getItems().size()==0) {
+            if(dataSource.getItems().size()==0) {
                 dataSource = CtrlFactory.getInstance().findItem(
-                        m_dataSource.getSourceId());
+                        dataSource.getSourceId());
             }else
-                dataSource= m_dataSource;
+                dataSource= dataSource;
             if (dataSource != null && dataSource.getItems().size() > 0) {
                 List itemList = new ArrayList();
                 String[] keys = dataSource.getKeys();
@@ -214,9 +214,9 @@ public class EmClassTable extends EmClassCtrl implements
 
                 }
 
-                for (int i = 0; i < m_dataList.size(); i++) {
+                for (int i = 0; i < dataList.size(); i++) {
                     List ids = new ArrayList();
-                    ValueMap valueMap = (ValueMap) m_dataList.get(i);
+                    ValueMap valueMap = (ValueMap) dataList.get(i);
                     // 当配置了隐藏字段时 重新设置表格的字段
                     if (hide.size() == 0) {
                         for (int j = 0; j < keys.length; j++) {
@@ -370,11 +370,11 @@ public class EmClassTable extends EmClassCtrl implements
 
                         int selectedIndex = m_table.getSelectedIndexes().length;
                         AccessBase dataSource=null;
-                        if(m_dataSource.getItems().size()==0) {
+                        if(dataSource.getItems().size()==0) {
                             dataSource = CtrlFactory.getInstance().findItem(
-                                    m_dataSource.getSourceId());
+                                    dataSource.getSourceId());
                         }else
-                            dataSource= m_dataSource;
+                            dataSource= dataSource;
 
                         if (dataSource != null && dataSource.getItems() != null) {
 
@@ -389,7 +389,7 @@ public class EmClassTable extends EmClassCtrl implements
 
                                 ValueMap valueMap = getAccessHandler();
                                 arrkeys[0] = "操作类别:";
-                                arrvalues[0] = m_dataSource.getName();
+                                arrvalues[0] = dataSource.getName();
                                 for (int j = 0; j < rightIds.length; j++) {
                                     for (int q = 0; q < dataSource.getItems().size(); q++) {
                                         AccessItem item = (AccessItem) dataSource
@@ -414,7 +414,7 @@ public class EmClassTable extends EmClassCtrl implements
                                 }
                                 // When ids are given, this detailed confirmation takes the place
                                 // of the generic message.
-                                showDetailConfirm("交易确认",
+                                showEntrustDialog("交易确认",
                                         "是否确认提交该委托请求？", arrkeys, arrvalues,
                                         index);
                                 return;
@@ -425,7 +425,7 @@ public class EmClassTable extends EmClassCtrl implements
 
                     } else {
                         int selectedIndex = m_table.getSelectedIndexes().length;
-                        int max = m_dataSource.getMaxSubmitCount();
+                        int max = dataSource.getMaxSubmitCount();
 
                         // A maximum of zero or less means no limit. With a maximum of 20,
                         // selecting 25 rows is refused.
@@ -454,11 +454,11 @@ public class EmClassTable extends EmClassCtrl implements
                         return;
                     } else {
                         AccessBase dataSource=null;
-                        if(m_dataSource.getItems().size()==0) {
+                        if(dataSource.getItems().size()==0) {
                             dataSource = CtrlFactory.getInstance().findItem(
-                                    m_dataSource.getSourceId());
+                                    dataSource.getSourceId());
                         }else
-                            dataSource= m_dataSource;
+                            dataSource= dataSource;
 
                         if (dataSource != null && dataSource.getItems() != null) {
 
@@ -469,7 +469,7 @@ public class EmClassTable extends EmClassCtrl implements
 
                                 ValueMap valueMap = (ValueMap)getAccessHandlers().get(0);
                                 arrkeys[0] = "操作类别:";
-                                arrvalues[0] = m_dataSource.getName();
+                                arrvalues[0] = dataSource.getName();
                                 for (int j = 0; j < rightIds.length; j++) {
                                     for (int q = 0; q < dataSource.getItems().size(); q++) {
                                         AccessItem item = (AccessItem) dataSource
@@ -484,7 +484,7 @@ public class EmClassTable extends EmClassCtrl implements
                                         }
                                     }
                                 }
-                                showDetailConfirm("交易确认",
+                                showEntrustDialog("交易确认",
                                         "是否确认提交该委托请求？", arrkeys, arrvalues,
                                         index);
                                 return;
@@ -499,11 +499,11 @@ public class EmClassTable extends EmClassCtrl implements
                     // selection.
                     if (accessHandlers.size() == 1) {
                         AccessBase dataSource=null;
-                        if(m_dataSource.getItems().size()==0) {
+                        if(dataSource.getItems().size()==0) {
                             dataSource = CtrlFactory.getInstance().findItem(
-                                    m_dataSource.getSourceId());
+                                    dataSource.getSourceId());
                         }else
-                            dataSource= m_dataSource;
+                            dataSource= dataSource;
                         if (dataSource != null && dataSource.getItems() != null) {
 
                             if (rightIds != null && rightIds.length > 0) {
@@ -513,7 +513,7 @@ public class EmClassTable extends EmClassCtrl implements
 
                                 ValueMap valueMap = (ValueMap)accessHandlers.get(0);
                                 arrkeys[0] = "操作类别:";
-                                arrvalues[0] = m_dataSource.getName();
+                                arrvalues[0] = dataSource.getName();
                                 for (int j = 0; j < rightIds.length; j++) {
                                     for (int q = 0; q < dataSource.getItems().size(); q++) {
                                         AccessItem item = (AccessItem) dataSource
@@ -528,7 +528,7 @@ public class EmClassTable extends EmClassCtrl implements
                                         }
                                     }
                                 }
-                                showDetailConfirm("交易确认",
+                                showEntrustDialog("交易确认",
                                         "是否确认提交该委托请求？", arrkeys, arrvalues,
                                         index);
                                 return;
@@ -545,7 +545,7 @@ public class EmClassTable extends EmClassCtrl implements
                         EmClassTable taskTable = (EmClassTable) CtrlFactory
                                 .createCtrlById(getContext(), getCtrlKey());
                         if (taskTable != null) {
-                            taskTable.setData((Object) m_dataSource);
+                            taskTable.setData((Object) dataSource);
                             taskTable.registerCtrl();
                             taskTable.applyLayoutParams(new LayoutParams(-1, -1));
                             taskTable.applyStyle();
@@ -601,9 +601,9 @@ public class EmClassTable extends EmClassCtrl implements
                     }
                 }
             } else if (ControlKeys.CTRL_KEY.equals(key)) {
-                m_ctrlKey = String.valueOf(value);
+                ctrlKey = String.valueOf(value);
             } else if (ControlKeys.TEXT_COLOR.equals(key)) {
-                m_textColor = ControlKeys.parseColor(value, m_textColor);
+                textColor = ControlKeys.parseColor(value, textColor);
             } else {
                 refresh = super.setVisibilityConfig(key, value, group);
             }
@@ -620,10 +620,10 @@ public class EmClassTable extends EmClassCtrl implements
     public final void applyStyle() {
         super.applyStyle();
         CScrollTable table = null;
-        if (m_dataSource != null) {
+        if (dataSource != null) {
             setOrientation(LinearLayout.VERTICAL);
 
-            m_textColor = m_dataSource.getTextColor();
+            textColor = dataSource.getTextColor();
             if (m_table != null) {
                 table = m_table;
             } else {
@@ -659,10 +659,10 @@ public class EmClassTable extends EmClassCtrl implements
                 table.setTitleTextSize(
                         getIntConfig(ControlKeys.TITLE_TEXT_SIZE, 16));
                 // A title background colour wins over a title image when both are configured.
-                if (config.has(ControlKeys.TITLE_BACKGROUND_COLOR)) {// 设置表格标题背景颜色
+                if (config.hasEntry(ControlKeys.TITLE_BACKGROUND_COLOR)) {// 设置表格标题背景颜色
                     table.setTitleBackgroundColor(config.getColor(ControlKeys.TITLE_BACKGROUND_COLOR,
                             getAccessKey(), Color.BLACK));
-                } else if (config.has(ControlKeys.TITLE_BACKGROUND_IMAGE)) {// 设置表格标题背景图片
+                } else if (config.hasEntry(ControlKeys.TITLE_BACKGROUND_IMAGE)) {// 设置表格标题背景图片
                     String imageUrl = config.getString(ControlKeys.TITLE_BACKGROUND_IMAGE,
                             getAccessKey(), null);
                     table.setTitleBackgroundResource(ActionExecutor.getDrawableId(getContext(), imageUrl));
@@ -672,11 +672,11 @@ public class EmClassTable extends EmClassCtrl implements
             System.out.println("dev>>>>m_table高度: "+m_table.getHeight());
             // Only the fallback clears all three selection flags. A named mode sets just its own
             // flag and leaves the others as they were.
-            if ("multi".equals(m_dataSource.getSelectMode())) {
+            if ("multi".equals(dataSource.getSelectMode())) {
                 m_table.setMultiSelect(true);
-            } else if ("single".equals(m_dataSource.getSelectMode())) {
+            } else if ("single".equals(dataSource.getSelectMode())) {
                 m_table.setSingleSelect(true);
-            } else if ("all".equals(m_dataSource.getSelectMode())) {
+            } else if ("all".equals(dataSource.getSelectMode())) {
                 m_table.setSelectAll(true);
             } else {
                 m_table.setMultiSelect(false);
@@ -688,20 +688,20 @@ public class EmClassTable extends EmClassCtrl implements
             m_table.setOnCheckStateListener((OnCheckStateListener)this);
             m_table.setOnItemSelectedListener((OnItemSelectedListener)this);
             m_table.setSelectionCallback((SelectionCallback)this);
-            m_table.setTableStyle(m_dataSource.getTableStyle());
+            m_table.setTableStyle(dataSource.getTableStyle());
 
             ControlKeys.getInstance().register(this);
 
 
             AccessBase dataSource=null;
-            if(m_dataSource.getItems().size()==0) {
+            if(dataSource.getItems().size()==0) {
                 dataSource = CtrlFactory.getInstance().findItem(
-                        m_dataSource.getSourceId());
+                        dataSource.getSourceId());
             }else
-                dataSource= m_dataSource;
+                dataSource= dataSource;
 
             // The value is set from the data source before the headers are worked out.
-            setData(m_dataSource.getValue(m_dataSource.getValueKey()));
+            setData(dataSource.getValue(dataSource.getValueKey()));
             if (dataSource != null && dataSource.getColumns() != null)
 
             {
@@ -799,9 +799,9 @@ public class EmClassTable extends EmClassCtrl implements
      */
     @Override
     public final void onItemSelected(int position) {
-        if (m_dataList != null) {
-            if (m_dataList.size() > position && position >= 0) {
-                ValueMap valueMap = (ValueMap) m_dataList.get(position);
+        if (dataList != null) {
+            if (dataList.size() > position && position >= 0) {
+                ValueMap valueMap = (ValueMap) dataList.get(position);
                 if (valueMap.containsKey(8101)) {
                     CTrade.lastParams = "" + valueMap.get(8101);
                 }
@@ -829,19 +829,19 @@ public class EmClassTable extends EmClassCtrl implements
         }
 
         if (ControlKeys.SELECT_MODE.equals(key)) {
-            return m_dataSource.getSelectMode();
+            return dataSource.getSelectMode();
         }
 
         if (ControlKeys.COLUMN_COUNT.equals(key)) {
-            return Integer.valueOf(m_dataSource.getColumnCount());
+            return Integer.valueOf(dataSource.getColumnCount());
         }
 
         if (ControlKeys.FIRST_HEADER.equals(key)) {
-            return m_dataSource.getFirstHeader();
+            return dataSource.getFirstHeader();
         }
 
         if (ControlKeys.FIXED_COLUMNS.equals(key)) {
-            return Integer.valueOf(m_dataSource.getFixedColumns());
+            return Integer.valueOf(dataSource.getFixedColumns());
         }
 
         return super.getValueByKey(key);

@@ -51,6 +51,8 @@ public class EmInputCombo extends EmInputCtrl {
 	protected TextView label = null;
 
 	protected String defaultText = "";
+	/** Pattern (with $V{field} variables) that builds an item's display text from its record; from the express attribute. */
+	protected String comparePattern = null;
 
 	public boolean enabled = false;
 
@@ -74,6 +76,13 @@ public class EmInputCombo extends EmInputCtrl {
 		super(context, attrs);
 	}
 	
+	/** Shows the current items in the spinner. */
+	private void updateView()
+	{
+		if (this.adapter != null)
+			this.adapter.notifyDataSetChanged();
+	}
+
 	private void bindSpinner(ComboSpinnerAdapter adapter, ComboSpinner spinner)
 	{
 		spinner.setAdapter(adapter);		
@@ -102,10 +111,10 @@ public class EmInputCombo extends EmInputCtrl {
 	
 			// -1 means there is no separate value field, so the field id serves as both key and
 			// value.
-			if (this.access.getValueField() == -1)
-				kv.key = this.access.getFieldId();
+			if (this.account.getValueField() == -1)
+				kv.key = this.account.getFieldId();
 			else
-				kv.key = this.access.getValueField();
+				kv.key = this.account.getValueField();
 			
 			int index = this.spinner.getSelectedItemPosition();
 			// When nothing is selected, getSelectedItemPosition returns -1, and kv keeps its key
@@ -151,7 +160,7 @@ public class EmInputCombo extends EmInputCtrl {
 	public final boolean isValid() {
 	
 		// Any non-null displayItems counts as a selection, whatever the spinner position.
-		return this.access == null || !this.access.isRequired() // not must input
+		return this.account == null || !this.account.isRequired() // not must input
 				|| this.displayItems != null; // or user selected
 	}
 	
@@ -164,8 +173,8 @@ public class EmInputCombo extends EmInputCtrl {
 	public final String getErrorMessage() {
 		String message = "";
 	
-		if (this.displayItems == null && this.access != null)
-			message = "请选择" + this.label.getText().toString().substring(0,this.access.getCaption().length() - 1) + "!";
+		if (this.displayItems == null && this.account != null)
+			message = "请选择" + this.label.getText().toString().substring(0,this.account.getCaption().length() - 1) + "!";
 		else
 			message = super.getErrorMessage();
 	
@@ -230,7 +239,7 @@ public class EmInputCombo extends EmInputCtrl {
 			ValueMap vm = (ValueMap)it.next();
 			if(comparePattern == null)
 			{
-				if(vm.getString(this.access.getFieldId()).equals(compareString))
+				if(vm.getString(this.account.getFieldId()).equals(compareString))
 				{
 					records.add(vm);
 				}
@@ -257,7 +266,7 @@ public class EmInputCombo extends EmInputCtrl {
 	@Override
 	public final void setDataList(Vector datas) {
 		// if the combo-box's items are set
-		if ((this.access.getItems().size() != 0 || this.access.getRefId() != -1) && !this.access.isDataBound())
+		if ((this.account.getItems().size() != 0 || this.account.getRefId() != -1) && !this.account.isDataBound())
 			// then do nothing
 			return;
 	
@@ -274,7 +283,7 @@ public class EmInputCombo extends EmInputCtrl {
 		// Distinct mode keys a HashMap by display text, so rows with the same text merge and the
 		// last row's value wins. For example, rows A→1, B→2, A→3 give two items, with A mapped to
 		// 3. Item order follows HashMap iteration, not list order.
-		if (this.access.isDistinct()) {
+		if (this.account.isDistinct()) {
 			// distinct mode: items with the same display text are merged
 			HashMap<String, String> map = new HashMap<String, String>();
 
@@ -284,27 +293,27 @@ public class EmInputCombo extends EmInputCtrl {
 
 				// The source field value is copied into the field id on the caller's own record,
 				// so the passed data is changed.
-				if (this.access.getSourceField() != -1)
+				if (this.account.getSourceField() != -1)
 				{
-					if(vm.containsKey(this.access.getSourceField()))
-						vm.put(this.access.getFieldId(), vm.getString(this.access.getSourceField()));
+					if(vm.containsKey(this.account.getSourceField()))
+						vm.put(this.account.getFieldId(), vm.getString(this.account.getSourceField()));
 				}
 
 				if (this.comparePattern == null) {
-					if (this.access.getValueField() == -1) {
-						map.put(vm.getString(this.access.getFieldId()), vm
-								.getString(this.access.getFieldId()));
+					if (this.account.getValueField() == -1) {
+						map.put(vm.getString(this.account.getFieldId()), vm
+								.getString(this.account.getFieldId()));
 					} else {
-						map.put(vm.getString(this.access.getFieldId()), vm.getString(this.access
+						map.put(vm.getString(this.account.getFieldId()), vm.getString(this.account
 								.getValueField()));
 					}
 				} else {
-					if (this.access.getValueField() == -1) {
+					if (this.account.getValueField() == -1) {
 						map.put(ActionExecutor.applyCompare(this.comparePattern, vm), vm
-								.getString(this.access.getFieldId()));
+								.getString(this.account.getFieldId()));
 					} else {
 						map.put(ActionExecutor.applyCompare(this.comparePattern, vm), vm
-								.getString(this.access.getValueField()));
+								.getString(this.account.getValueField()));
 					}
 				}
 			}
@@ -328,20 +337,20 @@ public class EmInputCombo extends EmInputCtrl {
 				ValueMap vm = (ValueMap) datas.get(j);
 
 				// if the object don't contain the field, then return
-				if (this.access.getSourceField() != -1)
+				if (this.account.getSourceField() != -1)
 				{
-					if(vm.containsKey(this.access.getSourceField()))
+					if(vm.containsKey(this.account.getSourceField()))
 					{
-						vm.put(this.access.getFieldId(), vm.getString(this.access.getSourceField()));
-						if(this.access.getFieldId() == 8632)
-							vm.remove(this.access.getSourceField());
+						vm.put(this.account.getFieldId(), vm.getString(this.account.getSourceField()));
+						if(this.account.getFieldId() == 8632)
+							vm.remove(this.account.getSourceField());
 					}
 				}
 
 				// A record without the field id ends the whole method here. Rows already read stay
 				// in the arrays, the remaining slots stay null, and the adapter is not rebuilt. If
 				// the first record lacks the field, displayItems stays null.
-				if (!vm.containsKey(this.access.getFieldId()))
+				if (!vm.containsKey(this.account.getFieldId()))
 					return;
 
 				if (this.displayItems == null)
@@ -351,16 +360,16 @@ public class EmInputCombo extends EmInputCtrl {
 					this.valueItems = new String[count];
 
 				if (this.comparePattern == null) {
-					this.displayItems[index] = vm.getString(this.access.getFieldId());
+					this.displayItems[index] = vm.getString(this.account.getFieldId());
 				} else {
 					this.displayItems[index] = ActionExecutor.applyCompare(
 							this.comparePattern, vm);
 				}
 
-				if (this.access.getValueField() == -1)
-					this.valueItems[index] = vm.getString(this.access.getFieldId());
+				if (this.account.getValueField() == -1)
+					this.valueItems[index] = vm.getString(this.account.getFieldId());
 				else
-					this.valueItems[index] = vm.getString(this.access.getValueField());
+					this.valueItems[index] = vm.getString(this.account.getValueField());
 
 				index++;
 			}
@@ -393,33 +402,33 @@ public class EmInputCombo extends EmInputCtrl {
 		// The items come from this access, or else from the access found by ref id. If the lookup
 		// fails, this access is used.
 		AccessBase item = null;
-		if (this.access.getItems().size() == 0)
-			item = CtrlFactory.getInstance().findItem(this.access.getRefId());
+		if (this.account.getItems().size() == 0)
+			item = CtrlFactory.getInstance().findItem(this.account.getRefId());
 		else
-			item = this.access;
+			item = this.account;
 		if (item == null)
-			item = this.access;
+			item = this.account;
 	
 		// With no fixed items, the given record becomes the only entry. valueItems[0] stays null
 		// when there is no value field or the record lacks it.
 		if (item.getItems().size() == 0) {
 			// must not have the combo-box's items
 		
-			if(dataItem.containsKey(this.access.getFieldId()))
+			if(dataItem.containsKey(this.account.getFieldId()))
 			{
 				this.displayItems = new String[1];
 	
 				if (this.comparePattern == null) {
-					this.displayItems[0] = dataItem.getString(this.access.getFieldId());
+					this.displayItems[0] = dataItem.getString(this.account.getFieldId());
 				} else {
 					this.displayItems[0] = ActionExecutor.applyCompare(
 							this.comparePattern, dataItem);
 				}
 	
 				this.valueItems = new String[1];
-				if (this.access.getValueField() != -1
-						&& dataItem.containsKey(this.access.getValueField()))
-					this.valueItems[0] = dataItem.getString(this.access.getValueField());
+				if (this.account.getValueField() != -1
+						&& dataItem.containsKey(this.account.getValueField()))
+					this.valueItems[0] = dataItem.getString(this.account.getValueField());
 
 				// initialize the adapter of the combo box
 				this.adapter = new ComboSpinnerAdapter(this,
@@ -430,9 +439,9 @@ public class EmInputCombo extends EmInputCtrl {
 			}
 		} else {
 			// must have the combo-box's items
-			if (this.access.getValueField() != -1) {
-				if (this.valueItems != null && dataItem.containsKey(this.access.getValueField())) {
-					String value = dataItem.getString(this.access.getValueField());
+			if (this.account.getValueField() != -1) {
+				if (this.valueItems != null && dataItem.containsKey(this.account.getValueField())) {
+					String value = dataItem.getString(this.account.getValueField());
 	
 					for (int i = 0; i < this.valueItems.length; i++) {
 						if (this.valueItems[i].equals(value)) {
@@ -442,9 +451,9 @@ public class EmInputCombo extends EmInputCtrl {
 					}
 				}
 			} else {
-				if(this.valueItems != null && dataItem.containsKey(this.access.getFieldId()))
+				if(this.valueItems != null && dataItem.containsKey(this.account.getFieldId()))
 				{
-					String value = dataItem.getString(this.access.getFieldId());
+					String value = dataItem.getString(this.account.getFieldId());
 					for(int i=0;i<this.valueItems.length;i++)
 					{
 						if(this.valueItems[i].equals(value))
@@ -466,15 +475,15 @@ public class EmInputCombo extends EmInputCtrl {
 		this.valueItems = null;
 		
 		// if the combo-box's items are set
-		if ((this.access.getItems().size() != 0 || this.access.getRefId() != -1) && !this.access.isDataBound())
+		if ((this.account.getItems().size() != 0 || this.account.getRefId() != -1) && !this.account.isDataBound())
 		{
 			AccessBase item = null;
-			if (this.access.getItems().size() == 0)
-				item = CtrlFactory.getInstance().findItem(this.access.getRefId());
+			if (this.account.getItems().size() == 0)
+				item = CtrlFactory.getInstance().findItem(this.account.getRefId());
 			else
-				item = this.access;
+				item = this.account;
 			if (item == null)
-				item = this.access;
+				item = this.account;
 
 			if (item == null || item.getItemCaptions() == null)
 				return;
@@ -488,8 +497,8 @@ public class EmInputCombo extends EmInputCtrl {
 			while(it.hasNext())
 			{
 				ValueMap vm = (ValueMap)it.next();
-				String value = vm.getString(this.access
-						.getValueField() == -1 ? this.access.getFieldId() : this.access.getValueField());
+				String value = vm.getString(this.account
+						.getValueField() == -1 ? this.account.getFieldId() : this.account.getValueField());
 				Iterator ite = item.getItems().iterator();
 				while(ite.hasNext())
 				{
@@ -523,13 +532,13 @@ public class EmInputCombo extends EmInputCtrl {
 			ValueMap vm = (ValueMap) records.get(j);
 
 			// if the object don't contain the field, then return
-			if (this.access.getSourceField() != -1)
+			if (this.account.getSourceField() != -1)
 			{
-				if(vm.containsKey(this.access.getSourceField()))
-					vm.put(this.access.getFieldId(), vm.getString(this.access.getSourceField()));
+				if(vm.containsKey(this.account.getSourceField()))
+					vm.put(this.account.getFieldId(), vm.getString(this.account.getSourceField()));
 			}
 
-			if (!vm.containsKey(this.access.getFieldId()))
+			if (!vm.containsKey(this.account.getFieldId()))
 				return;
 
 			if (this.displayItems == null)
@@ -539,16 +548,16 @@ public class EmInputCombo extends EmInputCtrl {
 				this.valueItems = new String[count];
 
 			if (this.comparePattern == null) {
-				this.displayItems[index] = vm.getString(this.access.getFieldId());
+				this.displayItems[index] = vm.getString(this.account.getFieldId());
 			} else {
 				this.displayItems[index] = ActionExecutor.applyCompare(
 						this.comparePattern, vm);
 			}
 
-			if (this.access.getValueField() == -1)
-				this.valueItems[index] = vm.getString(this.access.getFieldId());
+			if (this.account.getValueField() == -1)
+				this.valueItems[index] = vm.getString(this.account.getFieldId());
 			else
-				this.valueItems[index] = vm.getString(this.access.getValueField());
+				this.valueItems[index] = vm.getString(this.account.getValueField());
 
 			index++;
 		}
@@ -587,14 +596,14 @@ public class EmInputCombo extends EmInputCtrl {
 
 			// initialize the combo-box items
 			AccessBase item = null;
-			if (this.access.getItems().size() == 0) {
+			if (this.account.getItems().size() == 0) {
 				item = CtrlFactory.getInstance().findItem(
-						this.access.getRefId());
+						this.account.getRefId());
 			} else {
-				item = this.access;
+				item = this.account;
 			}
 			if (item == null)
-				item = this.access;
+				item = this.account;
 
 			if (item != null && item.getItemCaptions() != null) {
 				String[] displayItem = item.getItemCaptions();
@@ -704,11 +713,11 @@ public class EmInputCombo extends EmInputCtrl {
 	public final void applyStyle() {
 		super.applyStyle();
 	
-		if (this.access != null) {
+		if (this.account != null) {
 			// compare pattern
-			this.comparePattern = this.access.getComparePattern();
+			this.comparePattern = this.account.getComparePattern();
 			LayoutParams params1 = null;
-			if ("auto".equals(this.access.getWidthMode())) {
+			if ("auto".equals(this.account.getWidthMode())) {
 				params1 = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
@@ -739,13 +748,13 @@ public class EmInputCombo extends EmInputCtrl {
 	
 			// set combo-box data
 			AccessBase item = null;
-			if (this.access.getItems().size() == 0)
+			if (this.account.getItems().size() == 0)
 				item = CtrlFactory.getInstance().findItem(
-						this.access.getRefId());
+						this.account.getRefId());
 			else
-				item = this.access;
+				item = this.account;
 			if (item == null)
-				item = this.access;
+				item = this.account;
 	
 			// initialize the combo-box
 			this.setVisibilityConfig(ControlKeys.ITEMS, null, null);
@@ -763,7 +772,7 @@ public class EmInputCombo extends EmInputCtrl {
 					this.spinner.setSelection(0);
 			}
 			
-			if (!this.access.isVisible())
+			if (!this.account.isVisible())
 				this.setVisibility(View.GONE);
 		}
 	}
@@ -800,15 +809,15 @@ public class EmInputCombo extends EmInputCtrl {
 		if (ControlKeys.DISPLAY_TEXT.equals(key)) {
 			return this.getDisplayText();
 		} else if (ControlKeys.ITEMS.equals(key)) {
-			result = this.access.getRefId();
+			result = this.account.getRefId();
 		} else if (ControlKeys.EXTRA_INFO.equals(key)) {
 	
 			AccessBase item = null;
-			if (this.access.getItems().size() == 0)
+			if (this.account.getItems().size() == 0)
 				item = CtrlFactory.getInstance().findItem(
-						this.access.getRefId());
+						this.account.getRefId());
 			else
-				item = this.access;
+				item = this.account;
 	
 			if (item != null && item.getItemCaptions() != null) {
 				int index = this.spinner.getSelectedItemPosition();
@@ -822,11 +831,11 @@ public class EmInputCombo extends EmInputCtrl {
 				result = super.getValueByKey(key);
 		} else if (ControlKeys.TAG.equals(key)) {
 			AccessBase item = null;
-			if (this.access.getItems().size() == 0)
+			if (this.account.getItems().size() == 0)
 				item = CtrlFactory.getInstance().findItem(
-						this.access.getRefId());
+						this.account.getRefId());
 			else
-				item = this.access;
+				item = this.account;
 	
 			if (item != null && item.getItemCaptions() != null) {
 				int index = this.spinner.getSelectedItemPosition();
@@ -881,21 +890,21 @@ public class EmInputCombo extends EmInputCtrl {
 	@Override
 	public final void onRefresh()
 	{
-		if (this.access != null) {
+		if (this.account != null) {
 			// initialize label's text
 			if (this.label != null) {			
-				if (this.access.getLabelText() != null)
-					this.label.setText(this.access.getLabelText());
+				if (this.account.getLabelText() != null)
+					this.label.setText(this.account.getLabelText());
 				else
-					this.label.setText(this.access.getCaption());
+					this.label.setText(this.account.getCaption());
 			}
 
 			// reset combo box item
 			AccessBase item = null;
-			if (this.access.getItems().size() == 0)
-				item = CtrlFactory.getInstance().findItem(this.access.getRefId());
+			if (this.account.getItems().size() == 0)
+				item = CtrlFactory.getInstance().findItem(this.account.getRefId());
 			else
-				item = this.access;
+				item = this.account;
 			
 			if(item!=null)
 			{
@@ -938,7 +947,7 @@ public class EmInputCombo extends EmInputCtrl {
 				// default text are used instead.
 				if (this.displayItems != null) {
 					
-					int defaultSelectedIndex = this.access.getDefaultIndex();
+					int defaultSelectedIndex = this.account.getDefaultIndex();
 					
 					if (defaultSelectedIndex >= 0
 						&& defaultSelectedIndex < this.displayItems.length)
@@ -948,10 +957,10 @@ public class EmInputCombo extends EmInputCtrl {
 					
 				} else {
 
-					if(this.access.getDefaultText()!=null)
+					if(this.account.getDefaultText()!=null)
 					{
 						this.displayItems = new String[1];
-						this.displayItems[0] = this.access.getDefaultText();
+						this.displayItems[0] = this.account.getDefaultText();
 						
 						this.valueItems = new String[1];
 						this.valueItems[0] = null;

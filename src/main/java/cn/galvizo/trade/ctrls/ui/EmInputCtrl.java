@@ -317,6 +317,12 @@ public class EmInputCtrl extends EmBaseCtrl {
 		this.confirmed = true;
 	}
 
+	/** The value changed: its error popup goes and it must be confirmed again. */
+	public final void resetValidity() {
+		hideErrorPopup();
+		confirmed = false;
+	}
+
 	public final TextView createLabel(LayoutParams lp) {
 		TextView view = new TextView(this.getContext());
 		view.setLayoutParams(lp);
@@ -379,11 +385,11 @@ public class EmInputCtrl extends EmBaseCtrl {
 		if (this.config != null) {
 			// A background colour takes precedence over a background image when both are
 			// configured.
-			if (this.config.contains(ControlKeys.bgColor)) {
+			if (this.config.hasEntry(ControlKeys.bgColor)) {
 				int color = this.config.getColor(ControlKeys.bgColor,
 						getAccessKey(), 0xFF808080);
 				view.setBackgroundColor(color);
-			} else if (this.config.contains(ControlKeys.bgImage)) {
+			} else if (this.config.hasEntry(ControlKeys.bgImage)) {
 				String bgImage = this.config.getString(ControlKeys.bgImage,
 						getAccessKey(), null);
 				if (bgImage != null) {
@@ -421,11 +427,11 @@ public class EmInputCtrl extends EmBaseCtrl {
 
 		if (this.config != null) {
 			// A button colour takes precedence over a button image when both are configured.
-			if (this.config.contains(ControlKeys.buttonBgColor)) {
+			if (this.config.hasEntry(ControlKeys.buttonBgColor)) {
 				int color = this.config.getColor(ControlKeys.buttonBgColor,
 						getAccessKey(), Color.WHITE);
 				button.setBackgroundColor(color);
-			} else if (this.config.contains(ControlKeys.buttonBgImage)) {
+			} else if (this.config.hasEntry(ControlKeys.buttonBgImage)) {
 				String bgImage = this.config.getString(
 						ControlKeys.buttonBgImage, getAccessKey(), null);
 				if (bgImage != null) {

@@ -86,7 +86,7 @@ public class EmInputDateEdit extends EmInputCtrl {
 		if (key != null && value != null) {
 			if (key.equals("id_name")) {
 				nameView.setText(value + "");
-			} else if (ControlKeys.valueKey.equals(key)) {
+			} else if (ControlKeys.VALUE.equals(key)) {
 				if (dateEdit != null) {
 					dateEdit.setText(value);
 				}
@@ -176,7 +176,7 @@ public class EmInputDateEdit extends EmInputCtrl {
 		if (key == null) {
 			return null;
 		}
-		if (ControlKeys.valueKey.equals(key)) {
+		if (ControlKeys.VALUE.equals(key)) {
 			return dateEdit.getText().toString();
 		} else if (ControlKeys.nameKey.equals(key)) {
 			return nameView.getText().toString();

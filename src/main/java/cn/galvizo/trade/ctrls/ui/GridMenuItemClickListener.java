@@ -23,10 +23,10 @@ final class GridMenuItemClickListener implements android.view.View.OnClickListen
 	public final void onClick(View view) {
 		owner.selectedItem = pair;
 		if (owner.viewStack.size() == 1)
-			owner.fireEvent(owner, "itemClick");
+			owner.applyItemValue(owner, "itemClick");
 		if (items != null && items.size() > 0) {
 			owner.pageList = items;
-			owner.menuLayout = owner.createMenuLayout(items);
+			owner.menuLayout = owner.buildPager(items, null);
 			owner.container.addView(owner.menuLayout);
 			// The new page must sit above earlier pages in the container and is tracked on
 			// viewStack for going back.

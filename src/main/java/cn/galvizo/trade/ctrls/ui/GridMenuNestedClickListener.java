@@ -23,10 +23,10 @@ final class GridMenuNestedClickListener implements android.view.View.OnClickList
 	public final void onClick(View view) {
 		Owner.selectedItem = Id;
 		if (Owner.viewStack.size() == 1)
-			Owner.fireEvent(Owner, "itemClick");
+			Owner.applyItemValue(Owner, "itemClick");
 		if (Items != null && Items.size() > 0) {
 			Owner.pageList = Items;
-			Owner.menuLayout = Owner.createMenuLayout(Items);
+			Owner.menuLayout = Owner.buildPager(Items, null);
 			Owner.container.addView(Owner.menuLayout);
 			// The pushed page stays above earlier ones and is tracked in viewStack.
 			Owner.container.bringChildToFront(Owner.menuLayout);

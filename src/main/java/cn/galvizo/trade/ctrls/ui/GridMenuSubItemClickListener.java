@@ -23,10 +23,10 @@ final class GridMenuSubItemClickListener implements android.view.View.OnClickLis
 	public final void onClick(View view) {
 		Owner.selectedItem = Id;
 		if (Owner.viewStack.size() == 1)
-			Owner.fireEvent(Owner, "itemClick");
+			Owner.applyItemValue(Owner, "itemClick");
 		if (Items != null && Items.size() > 0) {
 			Owner.pageList = Items;
-			Owner.menuLayout = Owner.createMenuLayout(Items);
+			Owner.menuLayout = Owner.buildPager(Items, null);
 			Owner.container.addView(Owner.menuLayout);
 			// Keeps the pushed submenu on top of the older pages and recorded in viewStack.
 			Owner.container.bringChildToFront(Owner.menuLayout);

@@ -15,6 +15,6 @@ final class LabelClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// Every click on the label is forwarded to its "click" event.
-		label.triggerEvent(label, "click");
+		label.applyItemValue(label, "click");
 	}
 }

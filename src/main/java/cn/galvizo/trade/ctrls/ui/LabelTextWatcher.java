@@ -17,10 +17,10 @@ final class LabelTextWatcher implements TextWatcher
 	{
 		// A max length of -1 means no limit, so change fires on every edit. With a limit it fires
 		// only at exactly that length, e.g. limit 4 fires at length 4 only.
-		if (label.data.getMaxLength() == -1)
+		if (label.account.getMaxLength() == -1)
 		{
 		   // 触发change事件					
-		   label.triggerEvent(label, "change");	   
+		   label.applyItemValue(label, "change");	   
 		   // The error icon is removed and validity reset only when an error mark is shown.
 		   if (label.hasErrorMark())
 		   {
@@ -28,11 +28,11 @@ final class LabelTextWatcher implements TextWatcher
 			   label.resetValidity();
 		   }
 		}
-		else if (label.data.getMaxLength() != -1
-			     && label.textView.getText().length() == label.data.getMaxLength())
+		else if (label.account.getMaxLength() != -1
+			     && label.textView.getText().length() == label.account.getMaxLength())
 		{
 			// 触发change事件					
-			label.triggerEvent(label, "change");  
+			label.applyItemValue(label, "change");  
 			if (label.hasErrorMark())
 			{
 				label.textView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);

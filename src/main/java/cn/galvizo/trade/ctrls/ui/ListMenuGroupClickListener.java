@@ -52,7 +52,7 @@ final class ListMenuGroupClickListener implements android.widget.ExpandableListV
 				int i1 = FieldCodes.toInt(owner.selectedItem.getValue());
 				AccessBase accessbase = CtrlFactory.getInstance().findItem(i1);
 				owner.onDataSourceSet(accessbase);
-				owner.fireEvent(owner, "itemClick");
+				owner.applyItemValue(owner, "itemClick");
 			}
 		} else if (list.size() > 0) {
 			// A group that is now expanded and has children selects its first child.
@@ -62,7 +62,7 @@ final class ListMenuGroupClickListener implements android.widget.ExpandableListV
 			int j1 = FieldCodes.toInt(owner.selectedItem.getValue());
 			AccessBase accessbase1 = CtrlFactory.getInstance().findItem(j1);
 			owner.onDataSourceSet(accessbase1);
-			owner.fireEvent(owner, "itemClick");
+			owner.applyItemValue(owner, "itemClick");
 		} else {
 			// An expanded group with no children selects the group itself.
 			owner.selectedGroup = i;
@@ -71,7 +71,7 @@ final class ListMenuGroupClickListener implements android.widget.ExpandableListV
 			int k1 = FieldCodes.toInt(owner.selectedItem.getValue());
 			AccessBase accessbase2 = CtrlFactory.getInstance().findItem(k1);
 			owner.onDataSourceSet(accessbase2);
-			owner.fireEvent(owner, "itemClick");
+			owner.applyItemValue(owner, "itemClick");
 		}
 		return true;
 	}

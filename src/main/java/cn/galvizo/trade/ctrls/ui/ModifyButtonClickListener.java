@@ -24,7 +24,7 @@ final class ModifyButtonClickListener implements android.view.View.OnClickListen
 			return;
 		} 
 		// On save, each branch either locks the field again or leaves it editable after a prompt.
-		String desc = owner.fieldInfo.getFieldType();
+		String desc = owner.account.getInputMask();
 		String txt = owner.editText.getText().toString();
 		if (desc == null) {
 			owner.modifyButton.setText("修改");
@@ -51,7 +51,7 @@ final class ModifyButtonClickListener implements android.view.View.OnClickListen
 				owner.editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				owner.setReadOnlyStyle(owner.editText, true);
 			}
-		} else if ("moblie_phone".equals(desc) && owner.fieldInfo.getFixedLength() != -1 && txt.length() > 0) {
+		} else if ("moblie_phone".equals(desc) && owner.account.getLength() != -1 && txt.length() > 0) {
 			// This branch needs a fixed length and non-empty text, but it does not check the
 			// length itself.
 			if (txt.startsWith("0")) {
@@ -65,8 +65,8 @@ final class ModifyButtonClickListener implements android.view.View.OnClickListen
 			}
 		} else {
 			// -1 means no fixed length, so any text, even empty, is accepted.
-			if (owner.fieldInfo.getFixedLength() != -1) {
-				if (txt.length() == owner.fieldInfo.getFixedLength()) {
+			if (owner.account.getLength() != -1) {
+				if (txt.length() == owner.account.getLength()) {
 					owner.modifyButton.setText("修改");
 					owner.editText.setEnabled(false);
 					owner.setReadOnlyStyle(owner.editText, true);

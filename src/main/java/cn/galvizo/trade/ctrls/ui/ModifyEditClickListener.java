@@ -12,7 +12,7 @@ final class ModifyEditClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View view) {
-		owner.fireEvent(owner, "click");
+		owner.applyItemValue(owner, "click");
 	}
 
 	final EmInputModifyEdit owner;

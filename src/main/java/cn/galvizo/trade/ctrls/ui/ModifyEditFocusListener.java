@@ -13,9 +13,9 @@ final class ModifyEditFocusListener implements View.OnFocusChangeListener {
 	 */
 	public final void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus)
-			owner.fireEvent(owner, "focused");
+			owner.applyItemValue(owner, "focused");
 		else
-			owner.fireEvent(owner, "unFocused");
+			owner.applyItemValue(owner, "unFocused");
 		owner.refreshState();
 	}
 

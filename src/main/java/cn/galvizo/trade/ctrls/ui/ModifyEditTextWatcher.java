@@ -13,19 +13,19 @@ final class ModifyEditTextWatcher implements TextWatcher {
 		String s = editable.toString();
 		// With no fixed length, every edit fires "change". With a fixed length, it fires only when
 		// the text reaches exactly that length. The icon is cleared only while the input is valid.
-		if (owner.fieldInfo.getFixedLength() == -1) {
-			owner.fireEvent(owner, "change");
+		if (owner.account.getLength() == -1) {
+			owner.applyItemValue(owner, "change");
 			if (owner.isValid()) {
 				owner.editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				owner.refreshState();
 			}
-		} else if (owner.fieldInfo.getFixedLength() != -1 && owner.editText.getText().length() == owner.fieldInfo.getFixedLength()) {
-			owner.fireEvent(owner, "change");
+		} else if (owner.account.getLength() != -1 && owner.editText.getText().length() == owner.account.getLength()) {
+			owner.applyItemValue(owner, "change");
 			if (owner.isValid()) {
 				owner.editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				owner.refreshState();
 			}
-		} else if (owner.fieldInfo.getFixedLength() != -1 && owner.editText.getText().length() > 0 && "moblie_phone".equals(owner.fieldInfo.getFieldType())) {
+		} else if (owner.account.getLength() != -1 && owner.editText.getText().length() > 0 && "moblie_phone".equals(owner.account.getInputMask())) {
 			// a phone number may not start with 0
 			String newS = s;
 			// Only a single leading character is checked. clear() runs this watcher again with

@@ -39,6 +39,6 @@ final class NaviGroupOpenClick implements View.OnClickListener {
         }
         this.menu.selectedItem = (BasicNameValuePair) this.menu.pageItems.get(this.position);
         // Runs after selectedItem is set, so the itemClick handler sees the new choice.
-        this.menu.runNamed(this.menu, "itemClick");
+        this.menu.applyItemValue(this.menu, "itemClick");
     }
 }

@@ -12,7 +12,7 @@ final class RadioGroupCheckListener implements android.widget.RadioGroup.OnCheck
 	 * Any change of the checked button is reported as "select". The new id is not passed on.
 	 */
 	public final void onCheckedChanged(RadioGroup radiogroup, int i) {
-		owner.fireEvent(owner, "select");
+		owner.applyItemValue(owner, "select");
 	}
 
 	final EmInputRadioGroup owner;

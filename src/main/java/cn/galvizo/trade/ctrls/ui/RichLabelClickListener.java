@@ -12,7 +12,7 @@ final class RichLabelClickListener implements android.view.View.OnClickListener 
 	 * Taps on the label reach the owner's listeners as a "click" event.
 	 */
 	public final void onClick(View view) {
-		owner.fireEvent(owner, "click");
+		owner.applyItemValue(owner, "click");
 	}
 
 	final EmInputRichLabel owner;

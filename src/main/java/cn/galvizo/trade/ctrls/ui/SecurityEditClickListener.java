@@ -12,7 +12,7 @@ final class SecurityEditClickListener implements View.OnClickListener {
 	 * Taps on the security field reach the owner's listeners as "click".
 	 */
 	public final void onClick(View view) {
-		owner.fireEvent(owner, "click");
+		owner.applyItemValue(owner, "click");
 	}
 
 	final EmInputSecurityEdit owner;

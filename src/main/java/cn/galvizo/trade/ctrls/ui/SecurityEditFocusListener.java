@@ -12,7 +12,7 @@ final class SecurityEditFocusListener implements View.OnFocusChangeListener {
 	 * Gaining and losing focus both only refresh the owner's state. No event is fired.
 	 */
 	public final void onFocusChange(View view, boolean hasFocus) {
-		owner.refreshState();
+		owner.resetValidity();
 	}
 
 	final EmInputSecurityEdit owner;

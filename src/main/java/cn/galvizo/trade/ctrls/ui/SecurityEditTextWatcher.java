@@ -16,7 +16,7 @@ final class SecurityEditTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		if (owner.isValid()) {
 			owner.editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			owner.refreshState();
+			owner.resetValidity();
 		}
 	}
 

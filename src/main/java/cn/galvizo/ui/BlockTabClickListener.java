@@ -24,7 +24,7 @@ final class BlockTabClickListener implements View.OnClickListener {
 		grid.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 		grid.menuSelectionAlt = 2;
 	}
 }

@@ -994,14 +994,14 @@ public class CBlock extends LinearLayout
                 // The saved content view is detached from its old parent before it is re-added,
                 // since a view can have only one parent. All siblings in that parent are removed
                 // along with it.
-                if (CTrade.contentView != null && CTrade.contentView.getParent() != null)
+                if (CTrade.mainCtrl != null && CTrade.mainCtrl.getParent() != null)
                 {
-                    ViewParent parent = CTrade.contentView.getParent();
+                    ViewParent parent = CTrade.mainCtrl.getParent();
                     if (parent != null)
                         ((ViewGroup) parent).removeAllViews();
                 }
-                if (CTrade.contentView != null)
-                    CTrade.instance.addView(CTrade.contentView);
+                if (CTrade.mainCtrl != null)
+                    CTrade.instance.addView(CTrade.mainCtrl);
             }
             CTrade.instance.parentBlock = MainController.instance.currentBlock;
             MainController.instance.attachBlockView(CTrade.instance);

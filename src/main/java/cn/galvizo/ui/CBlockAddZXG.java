@@ -170,6 +170,26 @@ public class CBlockAddZXG extends CBlock{
 		pendingQuery = "";
 	}
 
+	/**
+	 * After a drag reorder the watch list takes the order of displayList and is saved; for a
+	 * registered user the server's list is replaced by it (mode 0).
+	 */
+	final void onListChanged()
+	{
+		StockUtils.indexNameList.removeAllElements();
+		StockUtils.indexNameList.addAll(displayList);
+		CStock.currentInstance.saveGoodsList("ZXGNAME", StockUtils.indexNameList);
+		saveWatchList();
+		if (StockUtils.flags != 0 && displayList.size() > 0)
+		{
+			for (int i = 0; i < displayList.size(); i++) {
+				startOperation(null, (short)0, (MessageItem)displayList.elementAt(i), i == 0);
+			}
+			stopped = false;
+			submit();
+		}
+	}
+
 	public static void clearPendingQuery()
 	{
 		pendingQuery = "";
@@ -544,7 +564,7 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	@Override
-	public final void initViews2()
+	public final void setupViews()
 	{
 		if (listView == null)
 		{
@@ -735,7 +755,7 @@ public class CBlockAddZXG extends CBlock{
 			deleteButton.setOnClickListener(new ZxgDeleteClickListener(this));
 		}
 
-		initViews2();
+		setupViews();
 	}
 
 	/**

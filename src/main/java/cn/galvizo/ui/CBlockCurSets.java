@@ -157,7 +157,7 @@ public class CBlockCurSets extends CBlockFlipperChild
 
 			if (dataState != null && !DataHeader.isEmpty(dataState.items) && !dataState.isStale())
 			{
-				final TextView d = createButton(dataState.isBuySellMode() ? "买卖档" : "五档", 0, 0, 0, 0, R.attr.menubar_style);
+				final TextView d = createTextView(dataState.isBuySellMode() ? "买卖档" : "五档", 0, 0, 0, 0, R.attr.menubar_style);
 				d.setTextSize(13);
 				// -1 is opaque white in ARGB.
 				d.setTextColor(-1);
@@ -165,7 +165,7 @@ public class CBlockCurSets extends CBlockFlipperChild
 				d.setOnClickListener(new OrderBookClickListener(this));
 				subTitleBar.addView(d);
 
-				final TextView cur = createButton("盘口", 0, 0, 0, 0, R.attr.menubar_style);
+				final TextView cur = createTextView("盘口", 0, 0, 0, 0, R.attr.menubar_style);
 				cur.setTextSize(13);
 				cur.setTextColor(-1);
 				cur.setBackgroundResource(R.drawable.quoteup);

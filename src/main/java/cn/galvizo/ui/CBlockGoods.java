@@ -1103,7 +1103,7 @@ public class CBlockGoods extends CBlock
             }
             if (this.homeTab == null)
             {
-                this.homeTab = this.addMenuButton(R.drawable.menubar_home, "首页");
+                this.homeTab = this.addMenuItem(R.drawable.menubar_home, "首页");
                 this.homeTab.setOnClickListener(new HomeClickListener(this));
             }
             boolean bool1 = DataHeader.isFund(dataState.code);
@@ -1120,7 +1120,7 @@ public class CBlockGoods extends CBlock
             {
                 if (this.klineButton == null)
                 {
-                    this.klineButton = this.addMenuButton(R.drawable.xkline, "k线");
+                    this.klineButton = this.addMenuItem(R.drawable.xkline, "k线");
                     this.klineButton.setOnClickListener(new KlineClickListener(this));
                 }
                 if (isOptionChecked(1, StockUtils.sendLevel))
@@ -1143,7 +1143,7 @@ public class CBlockGoods extends CBlock
             {
                 if (trendButton == null)
                 {
-                    trendButton = this.addMenuButton(R.drawable.zoushi, "走势");
+                    trendButton = this.addMenuItem(R.drawable.zoushi, "走势");
                     trendButton.setOnClickListener(new TrendClickListener(this));
                 }
                 if (isTrendMode(false))
@@ -1153,7 +1153,7 @@ public class CBlockGoods extends CBlock
 
                 if (this.klineButton == null)
                 {
-                    this.klineButton = this.addMenuButton(R.drawable.xkline, "k线");
+                    this.klineButton = this.addMenuItem(R.drawable.xkline, "k线");
                     this.klineButton.setOnClickListener(new KlineClickListenerAlt(this));
                 }
                 if (isOptionChecked(1, StockUtils.sendLevel))

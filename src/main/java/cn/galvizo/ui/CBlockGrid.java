@@ -646,7 +646,7 @@ public class CBlockGrid extends CBlock {
          // A failed load of saved columns falls back to the analysis defaults. A successful load
          // relabels each saved code from the analysis table, and a code missing from that table
          // gets an empty label.
-         if (filterKey != null && !loadColumnCodes(filterKey, columnCodes)) {
+         if (filterKey != null && !loadStockCodes(filterKey, columnCodes)) {
             columnCodes = sortCodesAnalysis;
             columnLabels = sortLabelsAnalysis;
          } else {
@@ -717,7 +717,7 @@ public class CBlockGrid extends CBlock {
       columnCodes = new short[cs.length];
       columnLabels = new String[cl.length];
 
-      if (!loadColumnCodes(filterKey, columnCodes)) {
+      if (!loadStockCodes(filterKey, columnCodes)) {
          columnCodes = cs;
          columnLabels = cl;
       } else {

@@ -173,7 +173,7 @@ public class CBlockInfo extends CBlockEFlipper
 				InfoItem info = (InfoItem) infoItems.elementAt(c);
 				if(info.getType() < 0 || info.getType() > 4)continue;
 				String s = info.getName();
-				int nSize = StockUtils.defaultTextSize;
+				int nSize = (int) StockUtils.defaultTextSize;
 				int nNormalColor = StockUtils.whiteColor;
 				TextView textView =  createTextView(s, 1, 7, 1, 7, R.attr.subtitle_style_oneCBlockPager_field);
 				// The listener gets c, the item's position in infoItems, not the tab's position in
@@ -235,10 +235,10 @@ public class CBlockInfo extends CBlockEFlipper
 						nbsInfo.setOrientation(VERTICAL);
 						nbsInfo.setLayoutParams(lParam);
 						nbsInfo.setBackgroundColor(StockUtils.whiteColor);
-						nbsInfo.setPageUrl(info.getUrl());
+						nbsInfo.setUrl(info.getUrl());
 						infoFlipper.addView(nbsInfo);
 						// Web-based pages start out marked as not visible once they are added.
-						nbsInfo.onVisibilityChanged(false);
+						nbsInfo.onPageSwitched(false);
 					}
 					else if(info.getType() == 0)//网页
 					{
@@ -249,9 +249,9 @@ public class CBlockInfo extends CBlockEFlipper
 						webViewPage.setOrientation(VERTICAL);
 						webViewPage.setLayoutParams(lParam);
 						webViewPage.setBackgroundColor(StockUtils.whiteColor);
-						webViewPage.setPageUrl(url);
+						webViewPage.setUrl(url);
 						infoFlipper.addView(webViewPage);
-						webViewPage.onVisibilityChanged(false);
+						webViewPage.onPageSwitched(false);
 					}
 				}
 			}
@@ -279,8 +279,8 @@ public class CBlockInfo extends CBlockEFlipper
 			if(parentBlock instanceof CBlockSystemOthers)
 			{
 				SwCBlockSystemGroup systemGroup = (SwCBlockSystemGroup) this
-						.getBlock(com.zygj.stock.R.layout.sw_cstock_system_group);
-				systemGroup.showPage(CBlockSystemGroup.currentPage);
+						.inflateLayout(com.zygj.stock.R.layout.sw_cstock_system_group);
+				systemGroup.showTab(CBlockSystemGroup.currentPage);
 				this.parentBlock = systemGroup;
 				if(parentBlock instanceof SwCBlockSystemGroup)
 				{
@@ -289,9 +289,9 @@ public class CBlockInfo extends CBlockEFlipper
 				}
 			}
 			
-			if(getCurrentPage() != null)
+			if(getCurrentChild() != null)
 			{
-				if(getCurrentPage().onKeyDown(keyCode, event))return true;
+				if(getCurrentChild().onKeyDown(keyCode, event))return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

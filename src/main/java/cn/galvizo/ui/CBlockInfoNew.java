@@ -224,7 +224,7 @@ public class CBlockInfoNew extends CBlockEFlipper
 			for (int i = 0; i < items.length; i++)
 			{
 				String text = items[i];
-				int nSize = StockUtils.defaultTextSize;
+				int nSize = (int) StockUtils.defaultTextSize;
 				int nNormalColor = StockUtils.whiteColor;
 				
 				TextView textView =  createTextView(text, 1, 7,1,7,
@@ -252,9 +252,9 @@ public class CBlockInfoNew extends CBlockEFlipper
 	{
 		// When the current page is a WebView, back steps through its history before the base class
 		// handles the key.
-		if(getCurrentPage() instanceof WebView)
+		if(getCurrentChild() instanceof WebView)
 		{
-			WebView webView = (WebView) getCurrentPage();
+			WebView webView = (WebView) getCurrentChild();
 			if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) 
 			{
 				webView.goBack();

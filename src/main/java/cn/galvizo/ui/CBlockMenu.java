@@ -169,7 +169,7 @@ public class CBlockMenu extends CBlock {
 	protected final void handleBack() {
 		refreshGrid();
 
-		BlockUtils.showLoginNotice(this, R.string.login_notice_title_welcome, R.string.login_notice_text, R.layout.cstock_login_frame_a, 2);
+		BlockUtils.loginOrRegister(this, R.string.login_notice_title_welcome, R.string.login_notice_text, R.layout.cstock_login_frame_a, 2);
 
 	}
 

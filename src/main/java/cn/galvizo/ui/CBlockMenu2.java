@@ -69,7 +69,7 @@ public class CBlockMenu2 extends CBlockMenu {
 			this.progressDialog.show();
 			ProgressDialog dialog = this.progressDialog;
 
-			prepareRequest();
+			resetSocketStarted();
 
 			stopped = false;
 			connectPending = true;

@@ -77,7 +77,7 @@ public class CBlockMenu3 extends CBlockMenu {
 			curChart.autoSwitch = false;
 			// A chart whose goods id is 0 gets a default goods with id 1 and is reloaded; a chart
 			// already showing goods keeps it.
-			if (null != curChart.dataState && curChart.dataState.id == 0) {
+			if (null != curChart.dataState && curChart.dataState.code == 0) {
 				curChart.onDataLoaded(new DataHeader(1, "上证指数"));
 				curChart.reload();
 			}

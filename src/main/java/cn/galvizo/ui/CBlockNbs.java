@@ -76,7 +76,7 @@ public class CBlockNbs extends CBlock {
 	}
 
 	@Override
-	public final void onVisibilityChanged(boolean visible) {
+	public final void onPageSwitched(boolean visible) {
 		// Both branches reinstall the popup and title; only the visible path also runs the
 		// parent's initViews.
 		if (visible)

@@ -201,9 +201,9 @@ public class CBlockPager extends CBlockGoods {
 
 	static void showBlockDetail(CBlockPager pager) {
 		CBlockGrid grid = (CBlockGrid) createBlock(R.layout.cstock_grid);
-		int defaultMode = CBlockGrid.defaultMode;
+		int defaultMode = CBlockGrid.MODE_MARKET;
 		int mode = pager.parentBlock instanceof CBlockGrid ? ((CBlockGrid) pager.parentBlock).mode : defaultMode;
-		grid.setup(pager.parentBlock, "板块细节", pager.marketType, pager.marketName, (short) 42, mode);
+		grid.openGroup(pager.parentBlock, "板块细节", pager.marketType, pager.marketName, (short) 42, mode);
 		MainController.instance.showContent(grid);
 	}
 

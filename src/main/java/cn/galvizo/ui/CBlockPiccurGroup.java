@@ -43,8 +43,8 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		this.orderCountPage = ((CBlockBaseWebPage) findView(R.id.c_flipperordercount));
 		if (this.orderCountPage != null) {
 			this.orderCountPage.setShowTitle(false);
-			if (this.orderCountPage.contentView != null) {
-				this.orderCountPage.contentView.setBackgroundColor(0);
+			if (this.orderCountPage.webView != null) {
+				this.orderCountPage.webView.setBackgroundColor(0);
 			}
 		}
 		this.picCur = ((CBlockPicCur) findView(R.id.c_flipperpiccurmoney));

@@ -76,7 +76,7 @@ public class CBlockTip extends CBlockGoods {
 				DataHeader header = port.getHeader();
 				// The cache is used only if it holds the same goods code and the same period;
 				// otherwise the request goes out over the network.
-				if(header != null && header.goodsCode == dataState.code && this.periodType == port.period) {
+				if(header != null && header.code == dataState.code && this.periodType == port.period) {
 	    			this.lines = port.getLines();
 	    			onRefresh();
 	    			requestLayout();

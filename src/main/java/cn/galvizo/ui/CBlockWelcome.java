@@ -301,7 +301,7 @@ public class CBlockWelcome extends CBlock {
 		if (LocalData.databaseExists(getContext(), "emstock.db")) {
 			LocalData dbHolder = null;
 			try {
-				dbHolder = LocalData.create(getContext(), "emstock.db", adTableName);
+				dbHolder = LocalData.create(getContext(), "emstock.db", adImageTable);
 				byte[] bytes = dbHolder.loadRecord("adimgdata");
 				if (bytes != null) {
 					// record layout: version, image length, image offset, then the image bytes
@@ -362,7 +362,7 @@ public class CBlockWelcome extends CBlock {
 					// With no connected network, socket I/O is disabled and the timer is never
 					// started.
 					SocketIOThread.enabled = false;
-					showNetworkError();
+					onConnectFailed();
 					networkConnected = false;
 				}
 	
@@ -370,7 +370,7 @@ public class CBlockWelcome extends CBlock {
 					adTimer = new WelcomeProgressThread(this);
 	
 					adTimer.start();
-					startConnect();
+					startSocket();
 				}
 	
 				if (!stopped) {
@@ -415,6 +415,14 @@ public class CBlockWelcome extends CBlock {
 			addMenuItem(R.drawable.caidan, "确定").setOnClickListener(new WelcomeStartClickListener(this));
 		}
 	}
+	/** Called every 20 ticks by the welcome timer thread: the progress bar shows the ticks so far. */
+	final void onProgressTick() {
+		WelcomeProgressThread timer = adTimer;
+		if (progressBar != null && timer != null) {
+			progressBar.setProgress(timer.progress);
+		}
+	}
+
 	protected final void stopAd() {
 		if (MainController.instance.currentBlock == this) {
 			MainController.instance.showMainBlock();

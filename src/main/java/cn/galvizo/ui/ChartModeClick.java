@@ -20,6 +20,6 @@ final class ChartModeClick implements View.OnClickListener {
 		}
 
 		// The settings view opens after any showing popup is handled.
-		this.pager.openSettingsAlt();
+		this.pager.openSettings();
 	}
 }

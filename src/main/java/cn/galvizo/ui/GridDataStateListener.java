@@ -12,9 +12,9 @@ final class GridDataStateListener implements RefreshListener {
 	@Override
 	public final void onRefresh() {
 		if (grid.listView.isAtTop()) {
-			grid.pageUp();
+			grid.prevPage();
 		} else if (grid.listView.isAtBottom()) {
-			grid.pageDown();
+			grid.nextPage();
 		}
 	}
 }

@@ -64,7 +64,7 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 					pager.setParentBlock(gridRef);
 				}
 				if (groups != null && groups[current] != null) {
-					grid.showGroup(groups[current], container);
+					grid.fillGoods(groups[current], container);
 				}
 				if (container != null) {
 					grid.switchPicPage(pager);

@@ -25,6 +25,6 @@ final class GridMainFundTab2ClickListener implements View.OnClickListener {
 		current.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 	}
 }

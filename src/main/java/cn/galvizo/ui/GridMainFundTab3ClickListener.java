@@ -24,6 +24,6 @@ final class GridMainFundTab3ClickListener implements View.OnClickListener {
 		current.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 	}
 }

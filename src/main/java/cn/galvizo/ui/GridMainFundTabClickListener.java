@@ -26,6 +26,6 @@ final class GridMainFundTabClickListener implements View.OnClickListener {
 		current.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 	}
 }

@@ -25,7 +25,7 @@ final class GridMarketAnalysisClickListener implements View.OnClickListener {
 		current.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 		grid.menuSelectionAlt = 0;
 	}
 }

@@ -18,6 +18,6 @@ final class GridRecentBrowseClickListener implements View.OnClickListener {
 		grid.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 	}
 }

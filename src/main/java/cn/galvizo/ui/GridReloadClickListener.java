@@ -14,6 +14,6 @@ final class GridReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.pageDown();
+		grid.nextPage();
 	}
 }

@@ -24,6 +24,6 @@ final class GridSelfStockClickListener implements View.OnClickListener {
 		}
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 	}
 }

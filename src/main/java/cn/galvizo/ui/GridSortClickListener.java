@@ -24,7 +24,7 @@ final class GridSortClickListener implements View.OnClickListener {
 		// startNetwork.
 		if (grid.groupType == 11 || grid.groupType == 22) {
 			if (type == 0) {
-				grid.loadTiledDrawable(0);
+				grid.onSortColumnClick(0);
 				// Tapping the same column again flips sortFlag. A new column starts with false.
 				if (grid.sortIndex == 1444) {
 					if (grid.sortFlag) {
@@ -49,7 +49,7 @@ final class GridSortClickListener implements View.OnClickListener {
 			if (grid.sortId > 0 && grid.sortIndex == -1) {
 				grid.sortId = (short) -grid.sortId;
 			}
-			grid.loadTiledDrawable(type);
+			grid.onSortColumnClick(type);
 			if (grid.sortIndex == type - 1) {
 				if (grid.sortFlag) {
 					grid.sortFlag = false;
@@ -70,7 +70,7 @@ final class GridSortClickListener implements View.OnClickListener {
 			}
 			return;
 		}
-		grid.loadTiledDrawable(type);
+		grid.onSortColumnClick(type);
 		grid.decorateHeaders();
 		grid.startNetwork();
 	}

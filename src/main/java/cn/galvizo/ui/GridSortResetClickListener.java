@@ -13,7 +13,7 @@ final class GridSortResetClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Same local sort on index 1444 as a type-0 tap in GridSortClickListener.
 		if (grid.groupType == 11 || grid.groupType == 22) {
-			grid.loadTiledDrawable(0);
+			grid.onSortColumnClick(0);
 			if (grid.sortIndex == 1444) {
 				if (grid.sortFlag) {
 					grid.sortFlag = false;
@@ -39,7 +39,7 @@ final class GridSortResetClickListener implements View.OnClickListener {
 		if (grid.groupType == 11 || grid.groupType == 22 || grid.groupType == 13 || grid.groupType == 12) {
 			return;
 		}
-		grid.loadTiledDrawable(0);
+		grid.onSortColumnClick(0);
 		grid.decorateHeaders();
 		grid.startNetwork();
 	}

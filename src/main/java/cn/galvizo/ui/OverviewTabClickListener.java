@@ -24,6 +24,6 @@ final class OverviewTabClickListener implements View.OnClickListener {
 		grid.startNetwork();
 		grid.subTitleBar.selectItem(view);
 		grid.initPopup();
-		grid.buildSubScroll();
+		grid.buildSubScrollTitle();
 	}
 }

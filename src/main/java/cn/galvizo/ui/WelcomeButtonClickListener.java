@@ -14,6 +14,6 @@ final class WelcomeButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        parentTask.welcome.finishWelcome();
+        parentTask.welcome.stopAd();
     }
 }

@@ -15,7 +15,7 @@ final class WelcomeNavigateTask implements Runnable {
     public final void run() {
         // 如果父显示块是菜单块
         if (welcome.parentBlock instanceof CBlockMenu) {
-            welcome.finishWelcome();
+            welcome.stopAd();
         } else {
             CBlock.attachView((ViewGroup) welcome.parentBlock);
         }

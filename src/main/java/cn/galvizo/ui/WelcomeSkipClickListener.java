@@ -14,6 +14,6 @@ final class WelcomeSkipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        welcome.finishWelcome();
+        welcome.stopAd();
     }
 }

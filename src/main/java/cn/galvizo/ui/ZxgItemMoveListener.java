@@ -27,7 +27,7 @@ final class ZxgItemMoveListener implements ItemMoveListener {
 				HashMap mapEntry = (HashMap) owner.adapterData.remove(src);
 				owner.adapterData.add(dst, mapEntry);
 				owner.adapter.notifyDataSetChanged();
-				CBlockAddZXG.onListChanged(owner);
+				owner.onListChanged();
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 	}
 
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		webView.setScrollBarStyle(android.view.View.SCROLLBARS_OUTSIDE_OVERLAY);
 		setWebChromeClient(new SwWebChromeClient(this));
 		setWebViewClient(new SwWebViewClient(this));
@@ -129,11 +129,12 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 					return true;
 				}
 				finishBlock();
+				return true;
 			}
 			if (((parentBlock instanceof CBlockSystemOthers)
 					|| (parentBlock instanceof CBlockSystemSettings))) {
 				SwCBlockSystemGroup block = (SwCBlockSystemGroup) (inflateLayout(R.layout.sw_cstock_system_group));
-				block.selectTab(CBlockSystemGroup.currentPage);
+				block.showTab(CBlockSystemGroup.currentPage);
 				parentBlock = block;
 				MainController.instance.goBackIfLoggedIn();
 				return true;

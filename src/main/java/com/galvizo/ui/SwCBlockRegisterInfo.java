@@ -55,11 +55,11 @@ public class SwCBlockRegisterInfo extends CBlock implements View.OnClickListener
 		clearInfoText = (TextView) findView(R.id.tv_clear_info);
 		clearInfoText.setTextColor(Color.BLACK);
 		clearInfoText.setOnClickListener(this);
-		if (StockUtils.priceText != "") {
+		if (StockUtils.priceText.length() > 0) {
 			phoneText
 					.setText("注册手机号:" + StockUtils.priceText);
 		}
-		if (StockUtils.userText != "") {
+		if (StockUtils.userText.length() > 0) {
 			pnText.setText("注册设备号:" + StockUtils.userText);
 		}
 	}

@@ -92,7 +92,7 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 	}
 
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		super.initViews();
 
 	}

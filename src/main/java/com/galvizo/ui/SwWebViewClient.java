@@ -5,13 +5,13 @@ import android.webkit.WebView;
 import cn.galvizo.data.DataHeader;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockGoods;
-import cn.galvizo.ui.CBlockWebViewClient;
+import cn.galvizo.ui.BaseWebPageClient;
 import cn.galvizo.ui.PageLoadListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-public final class SwWebViewClient extends CBlockWebViewClient
+public final class SwWebViewClient extends BaseWebPageClient
 {
 	final SWWebViewPage page;
 

@@ -214,9 +214,9 @@ public class AccessBase {
 		return null;
 	}
 
-	/** The child node (item or input) with this id, or null. */
+	/** The child node (item or input) with this id, or null (always for a negative id). */
 	public final AccessBase getItemData(int childId) {
-		for (int i = 0; i < children.size(); i++)
+		for (int i = 0; childId >= 0 && i < children.size(); i++)
 			if (((AccessBase) children.get(i)).getId() == childId)
 				return (AccessBase) children.get(i);
 		return null;
@@ -266,6 +266,10 @@ public class AccessBase {
 	public final int getActiveIndex() { return getAttrInt("focus", -1); }
 	public final int getDefaultIndex() { return getAttrInt("focus", -1); }
 	public final int getExitId() { return getAttrInt("exitsys", -1); }
+	/** The child whose data a table shows as its value (value_id), or -1. */
+	public final int getValueKey() { return getAttrInt("value_id", -1); }
+	/** 1 when the first column (fixedtitle) stays in place while the others scroll, else 0. */
+	public final int getFixedColumns() { return getFirstHeader() != null ? 1 : 0; }
 	public final int getSourceId() { return getAttrInt("data_id", -1); }
 	public final int getMaxSubmitCount() { return getAttrInt("maxsubmitnum", -1); }
 	/** Text of the placeholder entry shown before a choice (firstlabel). */

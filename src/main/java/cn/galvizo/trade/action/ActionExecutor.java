@@ -1182,7 +1182,7 @@ public final class ActionExecutor {
 		// loaded in that order.
 		AccessBase accessBase = CTrade.ctrlManager.findItem(idx);
 		EmBaseCtrl cell = CtrlFactory.createCtrlByType(ele.getContext(),
-				accessBase.getCtrlType());
+				accessBase.getType());
 		if (cell != null) {
 			cell.setData(accessBase);
 			cell.setClassIndex(ele.getCtrlId());
@@ -1243,8 +1243,8 @@ public final class ActionExecutor {
 	private void showActionDialog(String title, ValueMap data,AccessBase accessItem){
 		// Nothing is shown when the item has no names; ItemClickListener gets the values list and
 		// the row data, so the names must line up with the values by position.
-		Vector itemValues = accessItem.getItemValues();
-		String[] itemNames = accessItem.getItemNames();
+		Vector itemValues = accessItem.getItems();
+		String[] itemNames = accessItem.getItemCaptions();
 		if(itemNames==null)
 			return;
 		AlertDialog.Builder builder = new AlertDialog.Builder(CTrade.instance.getContext());
@@ -1403,7 +1403,7 @@ public final class ActionExecutor {
 			// Built from the access item's control type; the factory may return null, in which
 			// case nothing is added or shown.
 			subCtrl = CtrlFactory.createCtrlByType(
-					hostCtrl.getContext(), accessBase.getCtrlType());
+					hostCtrl.getContext(), accessBase.getType());
 
 			if (subCtrl != null) {
 
@@ -1434,7 +1434,7 @@ public final class ActionExecutor {
 			}
 		}
 		if (subCtrl != null) {
-			hostCtrl.showCtrl(show, refresh, accessBase.getShowType(),
+			hostCtrl.showCtrl(show, refresh, accessBase.getShowMode(),
 					subCtrl);
 		}
 	}
@@ -2159,12 +2159,12 @@ public final class ActionExecutor {
         if (fieldId == 8105 && cmdParts.length == 1 && (inputCtrl instanceof EmInputEdit)) {
             String trim = ((EmInputEdit) inputCtrl).editText != null ? ((EmInputEdit) inputCtrl).editText.getText().toString().trim() : "";
             if (trim != null && trim.startsWith("43") || trim.startsWith("83")) {
-                inputCtrl.handleSpecialCode();
+                inputCtrl.markConfirmed();
             }
         } else if (fieldId == 8105 && cmdParts.length == 1 && (inputCtrl instanceof EmInputAdvancedEdit)) {
             String trim = ((EmInputAdvancedEdit) inputCtrl).editText != null ? ((EmInputAdvancedEdit) inputCtrl).editText.getText().toString().trim() : "";
             if (trim != null && trim.startsWith("43") || trim.startsWith("83")) {
-                inputCtrl.handleSpecialCode();
+                inputCtrl.markConfirmed();
             }
         }
         if (!inputCtrl.isValid()) {
@@ -2419,11 +2419,11 @@ public final class ActionExecutor {
         // The source combo's list goes to every later id that names a combo. An empty source list
         // is not passed on.
         EmInputCombo sourceCombo = (EmInputCombo) CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[0]));
-        Vector dataList = sourceCombo.getItems();
+        Vector dataList = sourceCombo.getDataList();
         for (int i = 1; i < commandArgs.length; i++) {
             EmBaseCtrl targetCtrl = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[i]));
             if ((targetCtrl instanceof EmInputCombo) && dataList.size() > 0) {
-                ((EmInputCombo) targetCtrl).setItems(dataList);
+                ((EmInputCombo) targetCtrl).setDataList(dataList);
             }
         }
     }
@@ -2727,7 +2727,7 @@ public final class ActionExecutor {
                                 para.put(FieldCodes.toInt(((BasicNameValuePair) pList.get(i)).getName()),
                                         ((BasicNameValuePair) pList.get(i)).getValue());
                             }
-                            inputCtrl.setParams(para);
+                            inputCtrl.setAccessHandler(para);
                         }
                     }
                 }
@@ -3322,8 +3322,8 @@ public final class ActionExecutor {
                     // Without an entry type, a pending page redirects to CTrade's returnPage and
                     // re-initialises the popup. Only when no page is pending does the first
                     // argument choose the page.
-                    if (CTrade.instance.pendingPage != -1) {
-                        CTrade.instance.getUrlForType(CTrade.instance.returnPage);
+                    if (CTrade.instance.commandCode != -1) {
+                        CTrade.instance.getUrlForType(CTrade.instance.commandCode);
                         CTrade.instance.initPopup();
                     } else {
                         CTrade.instance.getUrlForType(FieldCodes.toInt(commandArgs[0]));
@@ -3332,7 +3332,7 @@ public final class ActionExecutor {
                 return 0;
             } else if (runGrid.equals(commandName)) {
                 if (commandArgs.length == 1) {
-                    if (CTrade.instance.pendingPage != -1) {
+                    if (CTrade.instance.commandCode != -1) {
                         if (CTrade.gridEnabled) {
                             CTrade.instance.getUrlForType(FieldCodes.toInt(commandArgs[0]));
                         }
@@ -3357,8 +3357,8 @@ public final class ActionExecutor {
                                 if (((EmBaseCtrl) vec.get(i)).getDialog() != null || ((EmBaseCtrl) vec.get(i)).getPopupWindow() != null) {
                                     break;
                                 }
-                                ((EmBaseCtrl) vec.get(i)).initValue();
-                                ((EmBaseCtrl) vec.get(i)).refreshView();
+                                ((EmBaseCtrl) vec.get(i)).clearData();
+                                ((EmBaseCtrl) vec.get(i)).onRefresh();
                             }
                         }
                     }
@@ -3395,7 +3395,7 @@ public final class ActionExecutor {
                                 if (((EmBaseCtrl) vec.get(i)).getDialog() != null || ((EmBaseCtrl) vec.get(i)).getPopupWindow() != null) {
                                     break;
                                 }
-                                ((EmBaseCtrl) vec.get(i)).clearValue();
+                                ((EmBaseCtrl) vec.get(i)).clearData();
                             }
                         }
                     }
@@ -3460,7 +3460,7 @@ public final class ActionExecutor {
                     EmInputCtrl moneyTypeTraFlagCtrl = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(moneyTypeTraFlagId);
                     int exchangeTypeId = FieldCodes.toInt(commandArgs[1]);
                     EmInputCtrl exchangeTypeCtrl = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(exchangeTypeId);
-                    String text = moneyTypeTraFlagCtrl.getText();
+                    String text = moneyTypeTraFlagCtrl.getValueText();
                     CodeEntry tmpCode = TradeSession.dictionary.find(text);
                     if (tmpCode != null) {
                         if (tmpCode.isEnabled()) {
@@ -3525,14 +3525,14 @@ public final class ActionExecutor {
                         ctrl1 = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(ctrlId1);
                         ctrl2 = (EmInputCtrl) CTrade.mainCtrl.findCtrlById(ctrlId2);
                         if (ctrl1 != null && ctrl2 != null) {
-                            if (FieldCodes.toInt(ctrl2.getText()) == 0) {
+                            if (FieldCodes.toInt(ctrl2.getValueText()) == 0) {
                                 CTrade.netManager.showBlockingDialog("系统提示",
                                         "买入数量不能为0!", "确定");
                                 return -1;
                             }
-                            if (FieldCodes.toInt(ctrl1.getText()) != 1) {
-                                long l1 = FieldCodes.toInt(ctrl2.getText());
-                                long l2 = FieldCodes.toInt(ctrl1.getText());
+                            if (FieldCodes.toInt(ctrl1.getValueText()) != 1) {
+                                long l1 = FieldCodes.toInt(ctrl2.getValueText());
+                                long l2 = FieldCodes.toInt(ctrl1.getValueText());
                                 if (l1 % l2 != 0) {
                                     String s = "买入数量不是" + (int) l2 + "的整数倍";
                                     CTrade.netManager.showBlockingDialog("系统提示", s, "确定");
@@ -3576,8 +3576,8 @@ public final class ActionExecutor {
                     if (ctrl instanceof EmClassCtrl) {
                         map.putAll(((EmClassCtrl) ctrl).getAccessHandler());
                     } else if (ctrl instanceof EmInputCtrl) {
-                        if (((EmInputCtrl) ctrl).getSelectedInfo() != null) {
-                            map.putEntry(ctrl.getSelectedInfo());
+                        if (((EmInputCtrl) ctrl).getRemoteInfo() != null) {
+                            map.putEntry(ctrl.getRemoteInfo());
                         } else {
                             map.putEntry(ctrl.getAccessInfo());
                         }
@@ -3742,7 +3742,7 @@ public final class ActionExecutor {
                 int ctrlId = FieldCodes.toInt(commandArgs[0]);
                 boolean b = false;
                 if (user_ctrl instanceof EmInputCtrl) {
-                    b = ((EmInputCtrl) user_ctrl).showList(ctrlId);
+                    b = ((EmInputCtrl) user_ctrl).showCtrl(true, true, null, CTrade.mainCtrl.findCtrlById(ctrlId));
                 }
                 if (!b)
                     return -1;
@@ -3918,7 +3918,7 @@ public final class ActionExecutor {
                     Integer removePos = (Integer) user_ctrl.getTag();
                     if (listCtrl != null && removePos.intValue() >= 0) {
                         if (removeCustomInfo(fileName, removePos.intValue())) {
-                            listCtrl.getItems().removeElementAt(removePos);
+                            listCtrl.getDataList().removeElementAt(removePos);
                             return 0;
                         } else {
                             return -1;
@@ -4009,7 +4009,7 @@ public final class ActionExecutor {
                                 listCtrl.setDataList(fieldVec);
                             } else {
                                 if (fieldVec.size() > 0) {
-                                    listCtrl.setValue(((ValueMap) fieldVec.get(0)).toText());
+                                    listCtrl.setVisibilityConfig(ControlKeys.VALUE, ((ValueMap) fieldVec.get(0)).toText(), null);
                                 }
                             }
                         }
@@ -4052,19 +4052,19 @@ public final class ActionExecutor {
                     boolean refresh = Boolean.parseBoolean(commandArgs[2]);
                     EmInputCombo siteCtrl = (EmInputCombo) CTrade.mainCtrl.findCtrlById(field1);
                     if (refresh) {
-                        if (CTrade.instance.siteList.size() > 0) {
-                            CTrade.instance.siteList.clear();
+                        if (CTrade.instance.taskList.size() > 0) {
+                            CTrade.instance.taskList.clear();
                         }
                         UpdateManager updateMgr = UpdateManager.getInstance();
-                        String updateInfo = StockUtils.serverUrl + "/info/update/" + CTrade.channelId;
+                        String updateInfo = StockUtils.serverUrl + "/info/update/" + CTrade.versionPath;
                         CTrade.instance.getContext();
-                        int version = CTrade.updateVersion;
-                        int build = CTrade.updateBuild;
+                        int version = CTrade.versionMajor;
+                        int build = CTrade.versionMinor;
                         updateMgr.loadUpdateList(updateInfo, false);
                     }
-                    if (refresh && siteCtrl != null && CTrade.instance.siteList.size() > 0) {
-                        siteCtrl.clearValue();
-                        for (ValueMap m : (Vector<ValueMap>) CTrade.instance.siteList) {
+                    if (refresh && siteCtrl != null && CTrade.instance.taskList.size() > 0) {
+                        siteCtrl.clearData();
+                        for (ValueMap m : (Vector<ValueMap>) CTrade.instance.taskList) {
                             ValueMap tmpMap = new ValueMap();
                             if (m.size() > 0) {
                                 if (m.getMap().size() > 1) {
@@ -4264,7 +4264,7 @@ public final class ActionExecutor {
                         if (ruleCtrl != null && rateCtrl != null) {
                             EmInputCtrl rate = (EmInputCtrl) rateCtrl;
                             if (rate != null) {
-                                ruleCtrl.applyRule(rate.getInputValue());
+                                ruleCtrl.applyRule(rate.getValueText());
                             }
                         }
                     }
@@ -4408,8 +4408,8 @@ public final class ActionExecutor {
                 if (commandArgs.length == 1) {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
                     EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
-                    if (ctrl != null && ctrl.getList() != null) {
-                        ctrl.refreshList();
+                    if (ctrl != null && ctrl.getDataList() != null) {
+                        ctrl.onRefresh();
                         return 0;
                     }
                 }
@@ -4419,7 +4419,7 @@ public final class ActionExecutor {
                     int listCtrlId = FieldCodes.toInt(commandArgs[0]);
                     EmBaseCtrl ctrl = CTrade.mainCtrl.findCtrlById(listCtrlId);
                     if (ctrl instanceof EmInputCtrl) {
-                        if (((EmInputCtrl) ctrl).closeList()) {
+                        if (((EmInputCtrl) ctrl).hidePopup()) {
                             return 0;
                         }
                     }
@@ -4447,9 +4447,9 @@ public final class ActionExecutor {
                 int resultCtrlId = FieldCodes.toInt(commandArgs[0]);
                 EmInputCombo ctrl = (EmInputCombo) CTrade.mainCtrl.findCtrlById(resultCtrlId);
                 if (CTrade.instance.selectionIndex >= 0 && CTrade.instance.selectionIndex <= (ctrl.getDisplayItems().length - 1)) {
-                    ctrl.selectIndex(CTrade.instance.selectionIndex);
+                    ctrl.setSelection(CTrade.instance.selectionIndex);
                 } else {
-                    ctrl.selectIndex((int) (Math.random() * ctrl.getDisplayItems().length));
+                    ctrl.setSelection((int) (Math.random() * ctrl.getDisplayItems().length));
                 }
                 return 0;
             }

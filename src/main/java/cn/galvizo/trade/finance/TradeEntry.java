@@ -238,7 +238,7 @@ public final class TradeEntry {
 				if (ab != null) {
 					CtrlFactory ctrlFactory = this.ctrlManager;
 					EmBaseCtrl ctrl = CtrlFactory.createCtrlByType(activity,
-							ab.getCtrlType());
+							ab.getType());
 					if (ctrl != null) {
 						// Built in this order: data, registration, style, layout, refresh, request
 						// fields, then load.

@@ -66,6 +66,16 @@ public class CTrade extends CBlock
 
   public static String digits = "0123456789";
   public static String pendingData = "";
+  /** The user's phone number (login guid) when the trade block was opened. */
+  public static String mobile = null;
+  /** While set, script "request" steps are refused. */
+  public static boolean requestBlocked = false;
+  /** The grid menu may open a page that buy/sell left pending (script runGrid). */
+  public static boolean gridEnabled = true;
+  /** The last submit was an order sent from a list (consignment). */
+  public static boolean isOrderConsign = false;
+  /** Script account_clear empties the account inputs. */
+  public static boolean accountClearEnabled = true;
   public static String marketCode = null;
   public static int maxItems = 10;
   public static int appMode = 1;
@@ -131,6 +141,12 @@ public class CTrade extends CBlock
   public String pendingAction;
   public Intent pendingIntent;
   public Vector taskList;
+  /** Saved login forms, newest first (each a Vector of KeyValue). */
+  public Vector customRecords = null;
+  /** Item a dynamicSelection script step selects; -1 picks one at random. */
+  public int selectionIndex = -1;
+  /** Screen-layout ids registered for "height_width" sizes, before the built-in table. */
+  public HashMap screenLayoutIds = new HashMap();
   TradeConnection connector;
   public int retryState;
   public HashMap extraParams;
@@ -245,7 +261,7 @@ public class CTrade extends CBlock
     AccessBase localAccessBase = ctrlManager.findItem(paramInt);
     if (localAccessBase != null) {
       EmBaseCtrl localEmBaseCtrl = CtrlFactory.createCtrlById(getContext(), localAccessBase
-        .getCtrlType());
+        .getType());
       if (localEmBaseCtrl != null) {
         localEmBaseCtrl.setData(localAccessBase);
         localEmBaseCtrl.registerCtrl();
@@ -266,7 +282,7 @@ public class CTrade extends CBlock
   private void showPage(AccessBase paramAccessBase)
   {
     if (paramAccessBase != null)
-      getUrlForType(paramAccessBase.getPageId());
+      getUrlForType(paramAccessBase.getId());
   }
 
   public static void hideInputAndExit()
@@ -463,7 +479,7 @@ public class CTrade extends CBlock
     instance = (CTrade)paramCBlock;
     if ((mainCtrl != null) && 
       (mainCtrl.getAccessData()
-      .getPageId() != 0)) {
+      .getId() != 0)) {
       refreshIfTimed();
     }
     return true;
@@ -535,7 +551,7 @@ public class CTrade extends CBlock
 		} catch (Exception localException) {
 		}
 		if ((mainCtrl != null)
-				&& (mainCtrl.getAccessData().getPageId() != 0))
+				&& (mainCtrl.getAccessData().getId() != 0))
 			refreshIfTimed();
 	}
 
@@ -887,7 +903,7 @@ public class CTrade extends CBlock
       }
     }
     else {
-      arrayOfString = ctrlManager.findItem(9304).getValueArray();
+      arrayOfString = ctrlManager.findItem(9304).getItemValues();
     }
     if (arrayOfString == null)
       return;

@@ -192,7 +192,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 		// Empty content shows an alert and sends nothing.
 		if ((contentInput.getEditableText() == null)
 				|| (contentInput.getEditableText().toString().length() <= 0)) {
-			showAlert("意见反馈","反馈信息为空，请您重新输入。","确定");
+			showDialog("意见反馈","反馈信息为空，请您重新输入。","确定");
 
 			return;
 		}
@@ -221,7 +221,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 							contentInput.getText().toString());
 
 		} else {
-			showAlert("意见反馈","信息长度大于500，请重新输入。","确定");
+			showDialog("意见反馈","信息长度大于500，请重新输入。","确定");
 
 		}
 

@@ -85,17 +85,6 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 		}
 	}
 
-	/**
-	 * 选择指定Tab页。
-	 * 
-	 * @param tab
-	 *            Tab页号
-	 */
-	public final void selectTab(int tab) {
-		
-		this.showTab(tab);
-	}
-	
 	@Override
 	protected void buildViews() {
 

@@ -94,9 +94,9 @@ public class CBlockSystemSearchPWD extends CBlock {
 				
 		} catch (IOException e) {
 			e.printStackTrace();
+			message = getResources().getString(R.string.estock_system_searchpwd_text1);
 		}
-		message = getResources().getString(R.string.estock_system_searchpwd_text1);
-		// This runs whether or not the read failed. The view update goes through
+		// The view update goes through
 		// SearchPwdRefreshTask on the handler.
 		loggedIn = false;
 		stopped = true;

@@ -10,19 +10,17 @@ final class SuggestSubmitCallback implements ResultCallback {
    }
 
    /**
-    * "0" means failure and "1" means success. Any other non-null result is shown to the user
-    * as-is. A null result is ignored entirely.
+    * "0" (or no answer at all) means failure and "1" means success. Any other result is shown to
+    * the user as-is.
     */
    public final void onResult(String result) {
-      if(result != null) {
-         this.suggest.dismissProgress();
-         if(result.equals("0")) {
-            this.suggest.showAlert("提示", "提交失败，请稍后再试！", "确定");
-         } else if(result.equals("1")) {
-            this.suggest.showAlert("提示", "提交成功！感谢您的建议，我们会尽快处理！", "确定");
-         } else {
-            this.suggest.showAlert("提示", result, "确定");
-         }
+      this.suggest.dismissProgress();
+      if(result == null || result.equals("0")) {
+         this.suggest.showDialog("提示", "提交失败，请稍后再试！", "确定");
+      } else if(result.equals("1")) {
+         this.suggest.showDialog("提示", "提交成功！感谢您的建议，我们会尽快处理！", "确定");
+      } else {
+         this.suggest.showDialog("提示", result, "确定");
       }
 
    }

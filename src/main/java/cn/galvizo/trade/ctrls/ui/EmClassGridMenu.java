@@ -88,7 +88,7 @@ public class EmClassGridMenu extends EmClassCtrl {
         if (dataSource != null) {
             CTrade.instance.hideInputAndExit();
             EmBaseCtrl cb = CtrlFactory.getInstance().createCtrlById(getContext(),
-                    dataSource.getCtrlId());
+                    dataSource.getId());
             if (cb != null) {
                 this.clearChildrenOnly();
                 this.addChild(cb);
@@ -187,7 +187,7 @@ public class EmClassGridMenu extends EmClassCtrl {
         if (dataSource != null) {
             CTrade.instance.hideInputAndExit();
             EmBaseCtrl cb = CtrlFactory.getInstance().createCtrlById(getContext(),
-                    dataSource.getCtrlId());
+                    dataSource.getId());
             if (cb != null) {
                 this.clearChildrenOnly();
                 this.addChild(cb);
@@ -283,7 +283,7 @@ public class EmClassGridMenu extends EmClassCtrl {
         }
         super.applyStyle();
         if (dataSource != null) {
-            setDataList(dataSource.loadItems(getCtrlId()));
+            setDataList(dataSource.getItems());
             Vector list = dataSource.getItems();
             for (int i = 0; i < list.size(); i++) {
                 AccessItem item1 = (AccessItem) list.get(i);
@@ -317,7 +317,7 @@ public class EmClassGridMenu extends EmClassCtrl {
             this.addView(container);
 
             clearKeys();
-            setDataList(dataSource.loadItems(getCtrlId()));
+            setDataList(dataSource.getItems());
             applyItemValue(this, "init");
         }
     }

@@ -66,7 +66,7 @@ public class EmClassListMenu extends EmClassCtrl {
             detailContainer.removeAllViews();
             detailContainer.removeAllViewsInLayout();
             EmBaseCtrl cb = CtrlFactory.getInstance().createCtrlById(getContext(),
-                    dataSource.getCtrlId());
+                    dataSource.getId());
             if (cb != null) {
                 cb.setData(dataSource);
                 cb.registerCtrl();
@@ -119,7 +119,7 @@ public class EmClassListMenu extends EmClassCtrl {
                 groupItems.clear();
             }
 
-            setDataList(dataSource.loadItems(getCtrlId()));
+            setDataList(dataSource.getItems());
             setOrientation(HORIZONTAL);
             // The list view and its listeners are built once and reused on later calls. The
             // adapter is replaced on every call.
@@ -163,7 +163,7 @@ public class EmClassListMenu extends EmClassCtrl {
             }
             this.addView(expandableList);
             this.addView(detailContainer);
-            int selectedIndex = dataSource.getSelectedIndex();
+            int selectedIndex = dataSource.getDefaultIndex();
             // -1 means no stored selection and falls back to the first entry. At least one group
             // must exist, or the get below throws.
             selectedIndex = selectedIndex == -1 ? 0 : selectedIndex;

@@ -3,7 +3,9 @@ package cn.galvizo.trade.ctrls.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class EmClassMenubar extends EmClassCtrl {
+/** A bar of entries along the screen edge ("menubar"): a tab bar whose entries open classes. */
+public class EmClassMenubar extends EmClassTabbar {
+
 	public EmClassMenubar(Context context) {
 		super(context);
 	}

@@ -101,7 +101,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 		CtrlFactory.getInstance();
 		// An unknown control type yields null, so the frame stays empty.
 		EmBaseCtrl ctrlInstance = CtrlFactory.createCtrlByType(getContext(),
-				newSource.getCtrlType());
+				newSource.getType());
 		//创建实例成功，应用风格，建立连接，输出显示
 		if(ctrlInstance != null){ 
 			// The source and registration are set before the control joins the tree. Style,
@@ -130,7 +130,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 		CTrade.hideInputAndExit();
 		CtrlFactory.getInstance();
 		EmBaseCtrl ctrlInstance = CtrlFactory.createCtrlByType(getContext(),
-				source.getCtrlType());
+				source.getType());
 		if(ctrlInstance != null){
 			ctrlInstance.onDataSourceSet(source);//接入数据源
 			ctrlInstance.registerCtrl();//注册当前控件到页面

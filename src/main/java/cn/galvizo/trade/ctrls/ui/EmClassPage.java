@@ -290,7 +290,7 @@ public class EmClassPage extends EmClassCtrl{
 			else {
 				CtrlFactory.getInstance();
 				currentCtrl = CtrlFactory.createCtrlByType(getContext(),
-						childConfig.getCtrlType());
+						childConfig.getType());
 				//创建实例成功，应用风格，建立连接，输出显示
 				if(currentCtrl != null){ 
 					currentCtrl.setData(childConfig);//接入数据源

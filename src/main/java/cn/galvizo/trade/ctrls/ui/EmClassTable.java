@@ -171,7 +171,7 @@ public class EmClassTable extends EmClassCtrl implements
     }
 
     /**
-     * Rows are appended to m_dataList, not swapped in, and the table is rebuilt from the whole
+     * Rows are appended to this.dataList, not swapped in, and the table is rebuilt from the whole
      * list, so earlier rows stay shown. Null or empty input only posts the empty toast and stops
      * loading, leaving the rows as they were. This needs m_table, so applyStyle must run first.
      */
@@ -183,18 +183,18 @@ public class EmClassTable extends EmClassCtrl implements
         } else {
             handler.post(new TableAddedToast(this, dataList));
             initialized = false;
-            if (dataList == null) {
-                dataList = new Vector();
+            if (this.dataList == null) {
+                this.dataList = new Vector();
             }
-            dataList.addAll(dataList);
+            this.dataList.addAll(dataList);
             AccessBase dataSource=null;
             // A data source with no items of its own borrows the items of the one found by its
             // source id. If none is found, no rows are set.
-            if(dataSource.getItems().size()==0) {
+            if(this.dataSource.getItems().size()==0) {
                 dataSource = CtrlFactory.getInstance().findItem(
-                        dataSource.getSourceId());
+                        this.dataSource.getSourceId());
             }else
-                dataSource= dataSource;
+                dataSource= this.dataSource;
             if (dataSource != null && dataSource.getItems().size() > 0) {
                 List itemList = new ArrayList();
                 String[] keys = dataSource.getKeys();
@@ -370,11 +370,11 @@ public class EmClassTable extends EmClassCtrl implements
 
                         int selectedIndex = m_table.getSelectedIndexes().length;
                         AccessBase dataSource=null;
-                        if(dataSource.getItems().size()==0) {
+                        if(this.dataSource.getItems().size()==0) {
                             dataSource = CtrlFactory.getInstance().findItem(
-                                    dataSource.getSourceId());
+                                    this.dataSource.getSourceId());
                         }else
-                            dataSource= dataSource;
+                            dataSource= this.dataSource;
 
                         if (dataSource != null && dataSource.getItems() != null) {
 
@@ -454,11 +454,11 @@ public class EmClassTable extends EmClassCtrl implements
                         return;
                     } else {
                         AccessBase dataSource=null;
-                        if(dataSource.getItems().size()==0) {
+                        if(this.dataSource.getItems().size()==0) {
                             dataSource = CtrlFactory.getInstance().findItem(
-                                    dataSource.getSourceId());
+                                    this.dataSource.getSourceId());
                         }else
-                            dataSource= dataSource;
+                            dataSource= this.dataSource;
 
                         if (dataSource != null && dataSource.getItems() != null) {
 
@@ -499,11 +499,11 @@ public class EmClassTable extends EmClassCtrl implements
                     // selection.
                     if (accessHandlers.size() == 1) {
                         AccessBase dataSource=null;
-                        if(dataSource.getItems().size()==0) {
+                        if(this.dataSource.getItems().size()==0) {
                             dataSource = CtrlFactory.getInstance().findItem(
-                                    dataSource.getSourceId());
+                                    this.dataSource.getSourceId());
                         }else
-                            dataSource= dataSource;
+                            dataSource= this.dataSource;
                         if (dataSource != null && dataSource.getItems() != null) {
 
                             if (rightIds != null && rightIds.length > 0) {
@@ -694,11 +694,11 @@ public class EmClassTable extends EmClassCtrl implements
 
 
             AccessBase dataSource=null;
-            if(dataSource.getItems().size()==0) {
+            if(this.dataSource.getItems().size()==0) {
                 dataSource = CtrlFactory.getInstance().findItem(
-                        dataSource.getSourceId());
+                        this.dataSource.getSourceId());
             }else
-                dataSource= dataSource;
+                dataSource= this.dataSource;
 
             // The value is set from the data source before the headers are worked out.
             setData(dataSource.getValue(dataSource.getValueKey()));

@@ -47,7 +47,7 @@ public class EmClassTitlebar extends EmClassCtrl {
     	super.applyStyle();
     	if(dataSource != null)
     	{
-    		setData(dataSource.getValueAt(getCtrlId()));
+    		setData(dataSource.getItemData(getCtrlId()));
     		setOrientation(LinearLayout.HORIZONTAL);    		
     		RelativeLayout relative = new RelativeLayout(this.getContext());
     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
@@ -113,7 +113,7 @@ public class EmClassTitlebar extends EmClassCtrl {
     				uiItem.setGravity(Gravity.CENTER);
     				this.addChild(uiItem);
     				
-    				uiItem.setData(dataSource.getValueAt(ai.getId()));
+    				uiItem.setData(dataSource.getItemData(ai.getId()));
     				uiItem.applyStyle();
     				
     				Vector childs = uiItem.getChildren();
@@ -122,7 +122,7 @@ public class EmClassTitlebar extends EmClassCtrl {
     				// child's own control id.
     				for(int j=0;j<childs.size();j++){
     					EmBaseCtrl ebc  = (EmBaseCtrl)childs.get(j);
-    					ebc.setData(dataSource.getValueAt(ebc.getCtrlId()));
+    					ebc.setData(dataSource.getItemData(ebc.getCtrlId()));
     				}
     				
     				relative.addView(uiItem);

@@ -3,7 +3,9 @@ package cn.galvizo.trade.ctrls.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class EmClassToolbar extends EmClassCtrl {
+/** The trading menu as a toolbar ("toolbar"): a grid menu whose submenus open over it (isExpanded). */
+public class EmClassToolbar extends EmClassGridMenu {
+
 	public EmClassToolbar(Context context) {
 		super(context);
 	}

@@ -33,17 +33,26 @@ public final class Market {
 	public static final class News {
 		public long id;
 		public String time, title, source, digest;
+		public List<Integer> stocks = new ArrayList<>();
 	}
 
 	public final Map<Integer, Stock> stocks = new LinkedHashMap<>();
 	public final Map<Integer, List<Integer>> sectors = new HashMap<>();
 	public final List<News> news = new ArrayList<>();
 	public final List<String[]> sites = new ArrayList<>();
-	/** Watch lists by user key (device id or account). */
+	/** Watch lists by user key (device id or account); points follow from the recommendations. */
 	public final Map<String, List<Integer>> watchLists = new HashMap<>();
 	/** Accounts registered by clients: phone -> password. */
 	public final Map<String, String> accounts = new HashMap<>();
-	public final Map<String, Integer> points = new HashMap<>();
+	/** Device id each registered phone was activated on. */
+	public final Map<String, String> devices = new HashMap<>();
+	/** Friends recommended by each user: phone -> [friend phone, status]. */
+	public final Map<String, List<String[]>> recommendations = new HashMap<>();
+	/** The other rows of market.txt by kind (day, min, tick, book, queue, fin, f10, memo, sms, city,
+	 *  branch, notice), fields after the kind. */
+	public final Map<String, List<String[]>> rows = new HashMap<>();
+	/** Trading day of the rows, yyyyMMdd. */
+	public int date;
 
 	public static Market load(Path file) throws IOException {
 		Market m = new Market();
@@ -84,16 +93,58 @@ public final class Market {
 				n.title = f[3];
 				n.source = f[4];
 				n.digest = f[5];
+				for (String id : f[6].split(",")) {
+					if (!id.isEmpty()) {
+						n.stocks.add(Integer.parseInt(id));
+					}
+				}
 				m.news.add(n);
 				break;
 			case "site":
 				m.sites.add(new String[] { f[1], f[2] });
 				break;
+			case "date":
+				m.date = Integer.parseInt(f[1]);
+				break;
 			default:
-				throw new IOException("unknown row " + f[0]);
+				m.rows.computeIfAbsent(f[0], k -> new ArrayList<>()).add(java.util.Arrays.copyOfRange(f, 1, f.length));
 			}
 		}
 		return m;
+	}
+
+	/** The rows of a kind whose first field is the given id (or key). */
+	public List<String[]> rows(String kind, Object id) {
+		List<String[]> out = new ArrayList<>();
+		for (String[] r : rows.getOrDefault(kind, List.of())) {
+			if (id == null || r[0].equals(String.valueOf(id))) {
+				out.add(r);
+			}
+		}
+		return out;
+	}
+
+	public Stock byCode(String code) {
+		for (Stock s : stocks.values()) {
+			if (s.code.equals(code) && s.type != 1) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** Daily bars {date, open, high, low, close, volume, amount} with today's bar from the stock row last. */
+	public List<double[]> dailyBars(Stock s) {
+		List<double[]> bars = new ArrayList<>();
+		for (String[] r : rows("day", s.id)) {
+			double[] b = new double[7];
+			for (int i = 0; i < 7; i++) {
+				b[i] = Double.parseDouble(r[i + 1]);
+			}
+			bars.add(b);
+		}
+		bars.add(new double[] { date, s.open, s.high, s.low, s.price, s.volume, s.amount });
+		return bars;
 	}
 
 	public synchronized List<Integer> watchList(String user) {

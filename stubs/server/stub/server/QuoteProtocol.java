@@ -24,11 +24,13 @@ public final class QuoteProtocol {
 	private final Market market;
 	/** session id -> user key (device id or account). */
 	private final Map<Integer, String> sessions = new HashMap<>();
+	private final Quotes quotes;
 	private int nextSession = 1000;
 
 	QuoteProtocol(StubServer server) {
 		this.server = server;
 		this.market = server.market;
+		this.quotes = new Quotes(market);
 	}
 
 	/** Answers every request of one POST body (rounds carry one request each). */
@@ -70,7 +72,51 @@ public final class QuoteProtocol {
 			advert(in, out);
 			break;
 		case 3301:
-			ack(in, out);
+		case 1101:
+			memo(in, out);
+			break;
+		case 21413:
+		case 22009:
+			quotes.grid(type == 22009, in, out);
+			break;
+		case 21101:
+			quotes.quote(in, out);
+			break;
+		case 21201:
+			quotes.trend(in, out);
+			break;
+		case 21215:
+			quotes.kline(in, out);
+			break;
+		case 21505:
+			quotes.trades(in, out);
+			break;
+		case 21803:
+			quotes.book(in, out);
+			break;
+		case 21901:
+			quotes.orderCount(in, out);
+			break;
+		case 21601:
+			quotes.financials(in, out);
+			break;
+		case 805:
+			quotes.tips(in, out);
+			break;
+		case 1903:
+			recommend(session, in, out);
+			break;
+		case 2003:
+			points(session, in, out);
+			break;
+		case 1301:
+			account(session, in, out);
+			break;
+		case 1205:
+			recharge(session, in, out);
+			break;
+		case 1302:
+			changePassword(session, in, out);
 			break;
 		case 2901:
 			readWatchList(session, in, out);
@@ -113,10 +159,12 @@ public final class QuoteProtocol {
 		return sessions.get(session);
 	}
 
-	/** Login 117: an empty account logs in as a trial user that must register; a known account
-	 *  needs its password; an unknown account is refused. */
+	/** Login 117. Without a phone the device logs in as a trial user (level 1, must register).
+	 *  Login type 1 is a phone and password login of a registered phone. Types 0 and 2 come from
+	 *  the registration page: an unknown phone is registered on this device (password: the one
+	 *  sent, else the phone's last six digits), a phone registered on this device logs in again. */
 	private void login(DataInputStream in, DataOutputStream out) throws IOException {
-		in.readShort();
+		short loginType = in.readShort();
 		int key = in.readInt();
 		String deviceId = readString(in);
 		String account = decipher(readString(in), String.valueOf(key));
@@ -127,29 +175,47 @@ public final class QuoteProtocol {
 			in.readInt();
 		}
 		boolean extended = in.available() > 0;
+		int session;
+		synchronized (this) {
+			session = ++nextSession;
+		}
+		String device = deviceId.length() > 0 ? deviceId : "D" + session;
 		short level = 0;
+		String notice = "";
 		if (account.length() > 0) {
-			String known;
+			String refusal = null;
 			synchronized (market) {
-				known = market.accounts.get(account);
+				String known = market.accounts.get(account);
+				if (loginType == 1) {
+					refusal = known == null ? "该手机号尚未注册" : known.equals(password) ? null : "密码错误，请重新输入";
+				} else if (known == null) {
+					if (!account.matches("1\\d{10}")) {
+						refusal = "请输入正确的手机号";
+					} else {
+						String pwd = password.isEmpty() ? account.substring(5) : password;
+						market.accounts.put(account, pwd);
+						market.devices.put(account, device);
+						notice = password.isEmpty() ? "注册成功，初始密码为手机号后六位" : "注册成功";
+					}
+				} else if (!device.equals(market.devices.get(account))) {
+					refusal = "该手机号已在其他设备注册，请用密码登录";
+				}
 			}
-			if (known == null || !known.equals(password)) {
+			if (refusal != null) {
 				out.writeShort(-1);
-				writeString(out, known == null ? "该手机号尚未注册" : "密码错误，请重新输入");
+				writeString(out, refusal);
 				return;
 			}
 		} else {
 			level = 1;
 		}
-		int session;
 		synchronized (this) {
-			session = ++nextSession;
-			sessions.put(session, account.length() > 0 ? account : deviceId);
+			sessions.put(session, account.length() > 0 ? account : device);
 		}
 		out.writeShort(0);
 		writeString(out, "");
 		out.writeShort(level);
-		writeString(out, "");
+		writeString(out, notice);
 		out.writeInt(session);
 		String self = server.hostPort();
 		writeString(out, self);
@@ -158,9 +224,10 @@ public final class QuoteProtocol {
 		out.writeInt(1);
 		out.writeInt(1);
 		out.writeInt(2);
-		writeString(out, deviceId.length() > 0 ? "" : "D" + session);
+		writeString(out, deviceId.length() > 0 ? "" : device);
 		if (extended) {
-			out.writeInt(Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())));
+			out.writeInt(market.date);
+			// user right 0: a free user, no paid service
 			out.writeInt(0);
 		}
 	}
@@ -212,14 +279,142 @@ public final class QuoteProtocol {
 		out.writeInt(0);
 	}
 
-	/** Acknowledgement 3301 (sub-requests 207/208): the SMS numbers of the registration prompt. */
-	private void ack(DataInputStream in, DataOutputStream out) throws IOException {
-		int sub = in.readInt();
-		out.writeInt(sub);
-		if (sub == 207 || sub == 208) {
-			writeString(out, "10690000");
-			writeString(out, "10690001");
+	/** Memo pages 3301 (and the welcome page 1101): int code, int 0. 207 (registration) and 208
+	 *  (find password) answer the two SMS numbers; the other codes their text lines. */
+	private void memo(DataInputStream in, DataOutputStream out) throws IOException {
+		int code = in.readInt();
+		out.writeInt(code);
+		if (code == 207 || code == 208) {
+			List<String[]> sms = market.rows("sms", null);
+			for (int i = 0; i < 2; i++) {
+				writeString(out, i < sms.size() ? sms.get(i)[1] : "");
+			}
+			return;
 		}
+		for (String[] line : market.rows("memo", code)) {
+			writeString(out, line[1]);
+		}
+	}
+
+	/** The registered phone of the request: the session's account, else the ciphered one sent. */
+	private String phoneOf(int session, String ciphered) {
+		String user = user(session);
+		String phone = user != null && market.accounts.containsKey(user) ? user : decipher(ciphered, String.valueOf(session));
+		synchronized (market) {
+			return market.accounts.containsKey(phone) ? phone : null;
+		}
+	}
+
+	/** Recommend 1903: each friend's phone is recorded once; a new valid phone earns 10 points. */
+	private void recommend(int session, DataInputStream in, DataOutputStream out) throws IOException {
+		String phone = phoneOf(session, readString(in));
+		int n = in.readInt();
+		List<String> friends = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			friends.add(decipher(readString(in), String.valueOf(session)));
+		}
+		if (phone == null) {
+			out.writeInt(1);
+			writeString(out, "请先注册后再推荐好友");
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeInt(0);
+			return;
+		}
+		List<String[]> result = new ArrayList<>();
+		int valid = 0;
+		synchronized (market) {
+			List<String[]> mine = market.recommendations.computeIfAbsent(phone, k -> new ArrayList<>());
+			for (String f : friends) {
+				boolean taken = market.accounts.containsKey(f)
+						|| market.recommendations.values().stream().flatMap(List::stream).anyMatch(r -> r[0].equals(f));
+				String status = !f.matches("1\\d{10}") ? "号码无效" : taken ? "已被推荐或已注册" : "推荐成功";
+				if (status.equals("推荐成功")) {
+					mine.add(new String[] { f, String.valueOf(market.date) });
+					valid++;
+				}
+				result.add(new String[] { f, status });
+			}
+		}
+		out.writeInt(0);
+		writeString(out, "共推荐" + friends.size() + "位好友，成功" + valid + "位");
+		out.writeInt(friends.size() - valid);
+		out.writeInt(valid * 10);
+		out.writeInt(valid);
+		out.writeInt(result.size());
+		for (String[] r : result) {
+			writeString(out, r[0]);
+			out.writeInt(r[1].equals("推荐成功") ? 10 : 0);
+			writeString(out, r[1]);
+		}
+	}
+
+	/** Points 2003: 10 points per friend recommended, the list of them, and the 100 points an
+	 *  exchange needs. */
+	private void points(int session, DataInputStream in, DataOutputStream out) throws IOException {
+		String phone = phoneOf(session, readString(in));
+		if (phone == null) {
+			out.writeInt(1);
+			writeString(out, "请先注册");
+			return;
+		}
+		List<String[]> mine;
+		synchronized (market) {
+			mine = new ArrayList<>(market.recommendations.getOrDefault(phone, List.of()));
+		}
+		out.writeInt(0);
+		writeString(out, "");
+		out.writeInt(mine.size() * 10);
+		out.writeInt(mine.size());
+		for (String[] r : mine) {
+			out.writeShort(1);
+			writeString(out, "推荐好友" + r[0]);
+			out.writeInt(10);
+			out.writeInt(Integer.parseInt(r[1]) % 1000000);
+		}
+		out.writeShort(100);
+	}
+
+	/** Account 1301 (mode 600 phone, 601 device): the free service of the account. */
+	private void account(int session, DataInputStream in, DataOutputStream out) throws IOException {
+		int mode = in.readInt();
+		String id = in.available() > 0 ? decipher(readString(in), String.valueOf(session)) : "";
+		out.writeInt(0);
+		out.writeInt(mode);
+		writeString(out, (mode == 600 ? "注册手机号：" : "设备号：") + id + "\r服务：免费版\r未开通付费服务");
+	}
+
+	/** Recharge 1205: the replacement takes no payment; the account stays a free one. */
+	private void recharge(int session, DataInputStream in, DataOutputStream out) throws IOException {
+		String phone = phoneOf(session, readString(in));
+		String card = readString(in);
+		out.writeInt(1);
+		writeString(out, phone == null ? "请先注册" : card.isEmpty() ? "请输入卡号" : "本服务不受理充值，账户仍为免费用户");
+	}
+
+	/** Change password 1302: the old password must match the registered one. */
+	private void changePassword(int session, DataInputStream in, DataOutputStream out) throws IOException {
+		String phone = phoneOf(session, readString(in));
+		String old = readString(in), pwd = readString(in);
+		short code = 1;
+		String msg;
+		synchronized (market) {
+			if (phone == null) {
+				msg = "请先注册";
+			} else if (!old.equals(market.accounts.get(phone))) {
+				msg = "原密码错误";
+			} else if (pwd.length() < 6) {
+				msg = "新密码至少6位";
+			} else {
+				market.accounts.put(phone, pwd);
+				code = 0;
+				msg = "密码修改成功";
+			}
+		}
+		out.writeShort(code);
+		writeString(out, "修改密码");
+		writeString(out, msg);
 	}
 
 	private String userOf(int session, String cipheredAccount) {

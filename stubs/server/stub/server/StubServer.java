@@ -14,8 +14,8 @@ import java.nio.file.Paths;
 
 /**
  * Replacement of the app's servers (stubs/server): one HTTP server on loopback answers the info
- * server's GET requests (JSON and text under /info/...) and the quote server's binary protocol
- * (POST bodies with the 12-byte header). Every answer is computed from market.txt and from what
+ * server's requests (JSON, text and pages under /info/...) and the quote server's binary
+ * protocol (octet-stream POST bodies with the 12-byte header). Every answer is computed from market.txt and from what
  * clients sent.
  */
 public final class StubServer {
@@ -55,7 +55,8 @@ public final class StubServer {
 		byte[] reply;
 		String type;
 		try {
-			if ("POST".equals(ex.getRequestMethod()) && !ex.getRequestURI().getPath().startsWith("/info/")) {
+			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			if ("POST".equals(ex.getRequestMethod()) && "application/octet-stream".equals(contentType)) {
 				reply = quote.answer(readAll(ex.getRequestBody()));
 				type = "application/octet-stream";
 			} else {

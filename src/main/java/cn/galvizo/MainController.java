@@ -403,7 +403,7 @@ public final class MainController {
 				id = StockUtils.capabilityFlags;
 			}
 			NetRequest request = new NetRequest();
-			String data = new StringBuilder("http://m.stockquotes.example/returnJson/indexV3.aspx?dwSessionID=")
+			String data = new StringBuilder(StockUtils.serverUrl + "/returnJson/indexV3.aspx?dwSessionID=")
 			.append(id).append("&day=").append(CBlock.userId).toString();
 			request.setUrl(data);
 			request.setSuccessCallback(instance,

@@ -2046,7 +2046,7 @@ public class CStock extends Activity {
 		if (crashreporter != null) {
 			crashreporter.setContext(this);
 			Thread.setDefaultUncaughtExceptionHandler(crashreporter);
-			crashreporter.sendCrashLogAsync();
+			crashreporter.uploadLog();
 		}
 	}
 
@@ -2372,7 +2372,7 @@ public class CStock extends Activity {
 					}
 				} else {
 					if (pageLayout == R.layout.cstock_info && fromWidget) {
-						((CBlockInfo) cblock1).infoMode = 2;
+						((CBlockInfo) cblock1).viewIndex = 2;
 						cblock1.selectMenuItem(cblock1.newsTab);
 					} else if (pageLayout == R.layout.cstock_infotext_net && fromWidget) {
 						CBlockInfoText text = (CBlockInfoText) cblock1;
@@ -2409,7 +2409,7 @@ public class CStock extends Activity {
 						cblock.initViews();
 						if (cblock instanceof CBlockPager) {
 							CBlockPager pager = (CBlockPager) cblock;
-							if (pager.getCurrentPage() instanceof CBlockPiccurGroup) {
+							if (pager.currentView() instanceof CBlockPiccurGroup) {
 								pager.setupPager(pager);
 							}
 						}
@@ -2653,6 +2653,11 @@ public class CStock extends Activity {
 
 	public final void keepScreenOn() {
 		getWindow().setFlags(1024, 1024);
+	}
+
+	/** True while the window has the full-screen flag (1024) that keepScreenOn sets. */
+	public final boolean isFullScreen() {
+		return (getWindow().getAttributes().flags & 1024) != 0;
 	}
 
 	public final void allowScreenOff() {

@@ -23,7 +23,7 @@ final class BargainUpdateTask implements Runnable {
 		// The UI is refreshed before the request is built from the owner's current state.
 		owner.rebuildLayout();
 		((PullToRefreshListView) owner.listView).onRefreshComplete();
-		owner.refreshHeader();
+		owner.onRefresh();
 		owner.refreshRows();
 		owner.requestLayout();
 		owner.invalidate();

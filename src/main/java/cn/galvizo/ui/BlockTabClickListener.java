@@ -16,7 +16,7 @@ final class BlockTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		grid.scrollBarState = ScrollBarState.create();
 		grid.openGroup(null, "板块监测", (short) 18, "", (short) 42, CBlockGrid.MODE_MARKET);
 		grid.setOrientation(1);

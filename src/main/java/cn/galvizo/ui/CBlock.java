@@ -411,7 +411,7 @@ public class CBlock extends LinearLayout
             // A non-empty type becomes a breadcrumb prefix: type "A" and title "T" give "A->T".
             String head = type.length() > 0 ? type + "->" : type;
             block = (CBlockInfoTitle) inflateLayout(R.layout.cstock_infotitle);
-            block.setup(MainController.instance.currentBlock, head + titles[0], ids[0]);
+            block.initTitle(MainController.instance.currentBlock, head + titles[0], ids[0]);
             // For id 400 with titles already cached, the cached list is shown and the block is
             // marked stopped, so no new request is needed.
             if (ids[0] == 400 && titleItems.size() > 0)
@@ -1026,7 +1026,7 @@ public class CBlock extends LinearLayout
     public static void openGainRanking()
     {
         CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-        gridView.setupGroup(null, "涨跌排名", (short) 0, "", (short) 0, 0);
+        gridView.openGroup(null, "涨跌排名", (short) 0, "", (short) 0, 0);
         MainController.instance.attachBlockView(gridView);
         gridView.selectMenuItem((View) gridView.marketTab);
         stopMenuSocket();
@@ -1037,7 +1037,7 @@ public class CBlock extends LinearLayout
         CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
         // Auto refresh is turned off, and one explicit request loads the list.
         gridView.autoRefresh = false;
-        gridView.setupGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
+        gridView.openGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
         MainController.instance.attachBlockView(gridView);
         gridView.requestData();
         gridView.selectMenuItem((View) gridView.watchTab);
@@ -1346,7 +1346,7 @@ public class CBlock extends LinearLayout
         CBlockInfo info = (CBlockInfo) inflateLayout(R.layout.cstock_info);
         info.parentBlock = null;
         MainController.instance.attachBlockView(info);
-        info.selectPage(value);
+        info.showTab(value);
         info.selectMenuItem((View) info.newsTab);
         stopMenuSocket();
     }
@@ -1845,6 +1845,26 @@ public class CBlock extends LinearLayout
         onRefresh();
     }
 
+    /** Binds the block's views to its data and listeners; the base lays the block out again. */
+    protected void bindViews()
+    {
+        requestLayout();
+        invalidate();
+    }
+
+    /** Builds the subtitle bar under the title; true when it shows (the base builds none). */
+    protected boolean isRefreshable()
+    {
+        return subTitleBar != null && subTitleBar.getVisibility() == View.VISIBLE;
+    }
+
+    /** Forgets the data the block shows, so the next reply fills it afresh. */
+    protected void clearData()
+    {
+        dataLoaded = false;
+        invalidate();
+    }
+
     /** Clears the request state so the next request starts afresh. */
     protected void resetState()
     {
@@ -1957,8 +1977,8 @@ public class CBlock extends LinearLayout
 
         if (launchNowPage instanceof SWWebViewPage)
         {
-            ((SWWebViewPage) launchNowPage).initToolbar();
-            ((SWWebViewPage) launchNowPage).initWebSettings();
+            ((CBlockBaseWebPage) launchNowPage).initToolbar();
+            ((CBlockBaseWebPage) launchNowPage).configureWebSettings();
         }
         launchNowPage.selectMenuItem((View) launchNowPage.financeTab);
     }
@@ -2801,7 +2821,7 @@ public class CBlock extends LinearLayout
         }
     }
 
-    protected final void loadWatchList()
+    protected void loadWatchList()
     {
         new CBlockReadZXG(getContext(), this).onShowBlock();
     }
@@ -3888,7 +3908,7 @@ public class CBlock extends LinearLayout
     {
         CBlockPager pager = (CBlockPager) inflateLayout(R.layout.cstock_goods_group);
         if (pager.contentFrame != null)
-            pager.setSource(parent);
+            pager.setParentBlock(parent);
         if (pager != null)
         {
             pager.initViews();
@@ -3901,7 +3921,7 @@ public class CBlock extends LinearLayout
                 {
                     curView.setBlockAndType((CBlock) null, true);
                     curView.showDetail = false;
-                    pager.showPage(0);
+                    pager.selectPage(0);
                     setupPager(pager);
                 }
             }
@@ -3918,14 +3938,14 @@ public class CBlock extends LinearLayout
                     flipperPicHis.setBlockAndType((CBlock) null, StockUtils.recvLevel);
                     flipperPicHis.mode = 1;
                 }
-                pager.showPage(1);
+                pager.selectPage(1);
             }
             else
             {
                 CBlockPicCur curView = (CBlockPicCur) pager.findView(R.id.c_flipperpiccurmoney);
                 curView.setBlockAndType((CBlock) null, true);
                 curView.showDetail = false;
-                pager.showPage(0);
+                pager.selectPage(0);
                 setupPager(pager);
             }
         }
@@ -4386,7 +4406,7 @@ public class CBlock extends LinearLayout
                             return;
                         }
                         CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-                        gridView.setupGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
+                        gridView.openGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
                         MainController.instance.attachBlockView(gridView);
                         gridView.requestData();
                         return;
@@ -4433,7 +4453,7 @@ public class CBlock extends LinearLayout
                         if (catId >= 0 && catId <= 39 || catId == -14)
                         {
                             CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
-                            gridView.setupGroup(null, "涨跌排名", catId, groupName,
+                            gridView.openGroup(null, "涨跌排名", catId, groupName,
                                     catId != 19 ? (short) 42 : (short) market, 0);
                             MainController.instance.attachBlockView(gridView);
                             return;
@@ -4620,7 +4640,7 @@ public class CBlock extends LinearLayout
     {
         CBlockPager pager = createGoodsPager(this);
         pager.setDataType(idx);
-        pager.showPage(0);
+        pager.selectPage(0);
         MainController.instance.attachBlockView(pager);
     }
 
@@ -4629,7 +4649,7 @@ public class CBlock extends LinearLayout
     {
         CBlockPager pager = createGoodsPager(this);
         pager.setDataType(dataState.code);
-        pager.showPage(page);
+        pager.selectPage(page);
         MainController.instance.attachBlockView(pager);
     }
 

@@ -564,7 +564,7 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	@Override
-	public final void setupViews()
+	public final void bindViews()
 	{
 		if (listView == null)
 		{
@@ -584,9 +584,9 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	@Override
-	public final void onActivate()
+	public final void onShow()
 	{
-		super.onActivate();
+		super.onShow();
 	}
 
 	/**
@@ -631,19 +631,19 @@ public class CBlockAddZXG extends CBlock{
 	}
 
 	@Override
-	public final void loadWatchListIfEmpty()
+	public final void loadWatchList()
 	{
 		// Seeds the default indexes only when the list exists and is empty.
 		if ((StockUtils.indexNameList != null) && (StockUtils.indexNameList.size() == 0)) {
 			StockUtils.initDefaultIndexes(StockUtils.indexNameList);
 		}
-		super.loadWatchListIfEmpty();
+		super.loadWatchList();
 	}
 
 	@Override
-	public final void onReset()
+	public final void resetState()
 	{
-		super.onReset();
+		super.resetState();
 		if (StockUtils.indexNameList != null)
 		{
 			for (int i = 0; i < StockUtils.indexNameList.size(); i++) {
@@ -658,7 +658,7 @@ public class CBlockAddZXG extends CBlock{
 		}
 		if (searchBlock != null)
 		{
-			searchBlock.onReset();
+			searchBlock.resetState();
 			searchBlock = null;
 		}
 		if (displayList != null) {
@@ -755,7 +755,7 @@ public class CBlockAddZXG extends CBlock{
 			deleteButton.setOnClickListener(new ZxgDeleteClickListener(this));
 		}
 
-		setupViews();
+		bindViews();
 	}
 
 	/**

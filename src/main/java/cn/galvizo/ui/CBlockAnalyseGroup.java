@@ -16,7 +16,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 {
 	protected final String[] tabTitles;
 	protected CBlockJBM jbmBlock;
-	protected CBlockGoodsInfo goodsInfoBlock;
+	protected CBlockGoodsInfoNew goodsInfoBlock;
 	protected CBlockGoodsInfoNew f10Block;
 	int selectedTab;
 
@@ -51,7 +51,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 			if (f10Block != null)
 			{
 				f10Block.needLoadHk = true;
-				f10Block.loadTiledDrawable(getCurrentIndex());
+				f10Block.setMarketType(getMarketType());
 				f10Block.startNetwork();
 			}
 			break;
@@ -133,7 +133,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 	{
 		jbmBlock = ((CBlockJBM)findView(R.id.c_blockjbm));
 		if (jbmBlock != null) {
-			jbmBlock.setParent(parentBlock);
+			jbmBlock.resetFrom(parentBlock);
 		}
 		f10Block = ((CBlockGoodsInfoNew)findView(R.id.c_blockf10));
 		if (f10Block != null) {

@@ -88,7 +88,7 @@ public class CBlockBKDetail extends CBlockGoods
 			chart = (CBlockPicCur)findViewById(R.id.trendChart);
 		if(chart != null)
 		{
-			chart.requestMore();
+			chart.requestData();
 			// loaded is cleared after the request is issued and before invalidate, so the next
 			// draw treats the chart as not yet loaded.
 			chart.loaded = false;
@@ -137,7 +137,7 @@ public class CBlockBKDetail extends CBlockGoods
 			if(grid != null)
 			{
 				searchMode = ((CBlockBKDetail)src).grid.dialogInputBox.getMode();
-				grid.restoreInputDialog();
+				grid.showSearchDialog();
 			}
 			
 			if(chart == null)
@@ -186,12 +186,11 @@ public class CBlockBKDetail extends CBlockGoods
 			{
 				chart.setBlockAndType(null, false);
 				chart.displayMode = 1;
+				chart.resetChart();
 			}
-			chart.resetChart();
 		}
 	}
 	
-	@Override
 	public final void resetLoadFlags()
 	{
 		if(grid != null)
@@ -237,7 +236,6 @@ public class CBlockBKDetail extends CBlockGoods
 			super.removeSideViews(dataState.code);
 	}
 	
-	@Override
 	public final void reloadAll()
 	{
 		if(grid != null)
@@ -279,7 +277,7 @@ public class CBlockBKDetail extends CBlockGoods
 		CBlockPiccurGroup cbp = (CBlockPiccurGroup)findView(R.id.c_blockpiccurgroup);
         if(cbp!=null){
         	cbp.parentBlock = this;
-        	cbp.initGroup();
+        	cbp.load();
         }
         
         // A new quote block is made on every initViews call, replacing any earlier one. cbp may be
@@ -293,7 +291,7 @@ public class CBlockBKDetail extends CBlockGoods
 	}
 	
 	@Override
-	protected final void updatePriceInfo(DataHeader basedata)
+	public final void updatePriceInfo(DataHeader basedata)
 	{
 		super.updatePriceInfo(basedata);
 	}
@@ -333,7 +331,7 @@ public class CBlockBKDetail extends CBlockGoods
 			// In display mode 1 the key opens the pager and nothing else.
 			if(chart.displayMode == 1){
 				openInMenu = true;
-				openPager();
+				openFirstPager();
 				
 				return true;
 			}

@@ -198,7 +198,7 @@ public class CBlockBargain extends CBlockGoods
 					mapData.put("time", str);
 				}
 				
-				pt.formatType = 2;
+				pt.format = 2;
 				pt.value =  cd.sortOrder ;
 				mapData.put("m_lValue", pt.getText());
 				
@@ -216,16 +216,16 @@ public class CBlockBargain extends CBlockGoods
 					}
 				}
 				
-				pt.formatType = -8;
+				pt.format = -8;
 				pt.value = cd.startTime;
-				pt.sign = cd.flag;
+				pt.mode = cd.flag;
 				mapData.put("m_amount", pt.getText());
 				
-				if (pt.sign > 0)
+				if (pt.mode > 0)
 				{
 					mapData.put("ZD2", "1");
 				}
-				else if (pt.sign < 0)
+				else if (pt.mode < 0)
 				{
 					mapData.put("ZD2", "-1");
 				}
@@ -234,22 +234,22 @@ public class CBlockBargain extends CBlockGoods
 				// using formats -9, -10 and -11.
 				if (!isExtended)
 				{
-					pt.formatType = 7;
+					pt.format = 7;
 					pt.value = cd.pageSize;
 					mapData.put("few", pt.getText());
 				}
 				else
 				{
-					pt.formatType = -9;
+					pt.format = -9;
 					pt.value = cd.endTime;
-					pt.extraValue = cd.startTime;
-					pt.sign = cd.flag;
+					pt.refPrice = cd.startTime;
+					pt.mode = cd.flag;
 					mapData.put("few", pt.getText());
 					
-					pt.formatType = -10;
+					pt.format = -10;
 					mapData.put("other2", pt.getText());
 					
-					pt.formatType = -11;
+					pt.format = -11;
 					mapData.put("other3", pt.getText());
 				}
 				
@@ -277,12 +277,8 @@ public class CBlockBargain extends CBlockGoods
 		                		rows,  
 		                		keysNormal,
 		                		this.textIdsNormal);
+				listView.setAdapter(adapter);
 			}
-			
-	        if (adapter != null)
-	        {
-	        	listView.setAdapter(adapter);        	
-	        }
 			else
 	        {
 				adapter.notifyDataSetChanged();
@@ -499,7 +495,7 @@ public class CBlockBargain extends CBlockGoods
             type = in.readInt();
             if (type == this.dataState.code)
             {
-            	isExtended = DataHeader.isFutures((long)type);
+            	isExtended = DataHeader.isFutures((long)type) || DataHeader.hasOpenInterest(type);
             	byte mask = in.readByte();
 
             	if ((mask & 1) != 0)
@@ -675,10 +671,10 @@ public class CBlockBargain extends CBlockGoods
 	
 	
 	
-	@Override
+	/** Requests the ticks again and shows the list's refreshing state. */
 	public final void requestMore()
 	{
-		super.requestMore();
+		requestData();
 		
 		handler.post(new BargainRefreshTask(this));
 	}

@@ -67,6 +67,18 @@ public class CBlockBaseWebPage extends CBlock
 		webView.setWebViewClient(new BaseWebPageClient(this));
 	}
 
+	/** Puts a loading bar above the page when its layout has none. */
+	public final void initToolbar()
+	{
+		bindWebView();
+		if (progressBar == null)
+		{
+			progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+			progressBar.setMax(100);
+			addView(progressBar, 0, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+		}
+	}
+
 	/** Settings of the WebView; pages with scripts or zoom change them. */
 	protected void configureWebSettings()
 	{
@@ -165,13 +177,12 @@ public class CBlockBaseWebPage extends CBlock
 		super.onPageSwitched(visible);
 		bindWebView();
 		if (visible)
-		{
-			startNetwork();
 			webView.requestFocus();
-		}
-		else
+		else if (webView.getProgress() < 100)
 		{
+			// A page hidden half loaded is loaded again when shown (startNetwork).
 			webView.stopLoading();
+			currentUrl = null;
 		}
 	}
 

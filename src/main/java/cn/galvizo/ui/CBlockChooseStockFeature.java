@@ -65,7 +65,7 @@ public class CBlockChooseStockFeature extends CBlock
 	{
 		if (url == null || url.length() <= 0)
 			return;
-		// Only the latest request is kept, so releaseRequest cancels that one alone.
+		// Only the latest request is kept, so stopSocket cancels that one alone.
 		currentRequest = new NetRequest();
 		currentRequest.setUrl(url);
 		RequestParams requestParams = new RequestParams();
@@ -300,9 +300,9 @@ public class CBlockChooseStockFeature extends CBlock
 	private NetRequest currentRequest = null;
 
 	@Override
-	public final void releaseRequest()
+	public final void stopSocket()
 	{
-		super.releaseRequest();
+		super.stopSocket();
 		if (currentRequest != null)
 		{
 			currentRequest.cancel();

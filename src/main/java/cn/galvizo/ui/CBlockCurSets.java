@@ -126,7 +126,7 @@ public class CBlockCurSets extends CBlockFlipperChild
 						index = 2;
 					}
 					
-					tab.setTabIndex(index);
+					tab.showTab(index);
 				}
 				
 			}
@@ -157,7 +157,7 @@ public class CBlockCurSets extends CBlockFlipperChild
 
 			if (dataState != null && !DataHeader.isEmpty(dataState.items) && !dataState.isStale())
 			{
-				final TextView d = createTextView(dataState.isBuySellMode() ? "买卖档" : "五档", 0, 0, 0, 0, R.attr.menubar_style);
+				final TextView d = createTextView(dataState.isTwoSidedQuote() ? "买卖档" : "五档", 0, 0, 0, 0, R.attr.menubar_style);
 				d.setTextSize(13);
 				// -1 is opaque white in ARGB.
 				d.setTextColor(-1);

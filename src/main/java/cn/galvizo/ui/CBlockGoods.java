@@ -294,19 +294,19 @@ public class CBlockGoods extends CBlock
             sendLevel = StockUtils.sendLevel;
         }
         // The pager receives data and this block's state before page 0 is chosen. The history
-        // chart is then set up and fed again after setupViews, so its new views get the data.
+        // chart is then set up and fed again after initViews, so its new views get the data.
         CBlockPager local1 = createGoodsPager(parentBlock);
-        local1.onLoadData();
+        local1.loadContent();
         local1.onDataLoaded(dataState);
         copyStateTo(local1);
-        local1.setPageIndex(0);
+        local1.selectPage(0);
         CBlockPicHis local2 = (CBlockPicHis) local1.findView(R.id.c_blockpichis);
 
-        local2.prepareLayout();
+        local2.bindViews();
         local2.onDataLoaded(dataState);
         local2.setOrientation(1);
         local2.setBlockAndType(parentBlock, (sendLevel));
-        local2.setupViews();
+        local2.initViews();
         local2.onDataLoaded(dataState);
         this.copyStateTo(local2);
 
@@ -504,13 +504,13 @@ public class CBlockGoods extends CBlock
             {
                 localCBlockQuote.viewMode = CBlockQuote.MODE_SECOND;
                 setVisibility(View.VISIBLE);
-                invalidate();
+                localCBlockQuote.invalidate();
             }
             else if (localCBlockQuote.viewMode == CBlockQuote.MODE_SECOND)
             {
                 localCBlockQuote.viewMode = CBlockQuote.MODE_FIRST;
                 setVisibility(View.VISIBLE);
-                invalidate();
+                localCBlockQuote.invalidate();
             }
         }
     }
@@ -653,10 +653,10 @@ public class CBlockGoods extends CBlock
             popupWindow.setHeight(RelativeLayout.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
             popupWindow.setOnDismissListener(new CBlockPopupDismissListener(this));
-            // initPopup creates menuBar, whose height is read just below.
+            // bindMenuBar creates menuBar, whose height is read just below.
             if (menuBar == null)
             {
-                initPopup();
+                bindMenuBar();
             }
 
             int l2 = menuBar.getHeight();
@@ -894,8 +894,8 @@ public class CBlockGoods extends CBlock
             if ((this.priceArea != null) && (str1.length() > 0))
             {
                 this.priceArea.setPrices(str1, str2, str3);
-                this.priceArea.setPriceColor(priceText.getColorValue());
-                DataHeader.refreshCache();
+                this.priceArea.setPriceColor(priceText.getColor());
+                DataHeader.resetDefaults();
                 this.priceArea.refresh();
             }
             CharSequence[][] localObject2 = new CharSequence[2][2];
@@ -945,7 +945,7 @@ public class CBlockGoods extends CBlock
                 localObject2[0][1] = ("高:" + shortenValue(priceText.getText()));
                 if (arrayOfInt[0].length > 1)
                 {
-                    arrayOfInt[0][1] = priceText.getColorValue();
+                    arrayOfInt[0][1] = priceText.getColor();
                 }
                 // Custom groups and group type 11 show the amount in the lower-left cell instead
                 // of the open price.
@@ -961,12 +961,12 @@ public class CBlockGoods extends CBlock
                     priceText.format = 1;
                     priceText.value = dataInfo.getValue(priceText.format);
                     localObject2[1][0] = ("开:" + shortenValue(priceText.getText()));
-                    arrayOfInt[1][0] = priceText.getColorValue();
+                    arrayOfInt[1][0] = priceText.getColor();
                 }
                 priceText.format = 4;
                 priceText.value = dataInfo.getValue(priceText.format);
                 localObject2[1][1] = ("低:" + shortenValue(priceText.getText()));
-                arrayOfInt[1][1] = priceText.getColorValue();
+                arrayOfInt[1][1] = priceText.getColor();
                 // When the group's flipper is showing the money chart and that chart has loaded
                 // points, the lower-right cell is replaced by the latest point's value. This text
                 // is not passed through shortenValue.
@@ -987,7 +987,7 @@ public class CBlockGoods extends CBlock
                             priceText.format = -105;
                             priceText.value = localPicState.value;
                             localObject2[1][1] = ("净流:" + priceText.getText());
-                            arrayOfInt[1][1] = priceText.getColorValue();
+                            arrayOfInt[1][1] = priceText.getColor();
                         }
                     }
                 }
@@ -1095,7 +1095,7 @@ public class CBlockGoods extends CBlock
             // is added again in a fixed order.
             if (this.menuBar == null)
             {
-                this.initPopup();
+                this.bindMenuBar();
             }
             else
             {
@@ -1244,9 +1244,9 @@ public class CBlockGoods extends CBlock
             ((DataHeader) localObject2).extraFlag = info.extraFlag;
             currentBlock.onDataLoaded((DataHeader) localObject2);
             currentBlock.initMenuBar();
-            if ((currentBlock instanceof CBlockGoodsInfo))
+            if ((currentBlock instanceof CBlockGoodsInfoNew))
             {
-                ((CBlockGoodsInfo) currentBlock).setMarketType(getMarketType());
+                ((CBlockGoodsInfoNew) currentBlock).setMarketType(getMarketType());
             }
             if (((CBlockGoods) currentBlock).canOpenPanel())
             {
@@ -1274,7 +1274,7 @@ public class CBlockGoods extends CBlock
         if (priceArea != null)
         {
             this.priceArea.reset();
-            DataHeader.refreshCache();
+            DataHeader.resetDefaults();
             priceArea.refresh();
         }
         priceDiffArea = (CTrlPriceDiffArea) this
@@ -1352,8 +1352,8 @@ public class CBlockGoods extends CBlock
         // menu. Otherwise the plain side titles are hidden but keep their space.
         if ((isTitleLeftEnabled()) && (isTitleRightEnabled()))
         {
-            int i = StockUtils.defaultTextSize;
-            int j = StockUtils.defaultTextSize;
+            int i = (int) StockUtils.defaultTextSize;
+            int j = (int) StockUtils.defaultTextSize;
             int k;
             int l;
             int i1;
@@ -1637,10 +1637,10 @@ public class CBlockGoods extends CBlock
             showMenuPopupAlt();
         }
         CBlockPager localCBlockPager = createGoodsPager(parentBlock);
-        localCBlockPager.onLoadData();
+        localCBlockPager.loadContent();
         localCBlockPager.onDataLoaded(dataState);
         copyStateTo((CBlockGoods) localCBlockPager);
-        localCBlockPager.setPageIndex(0);
+        localCBlockPager.selectPage(0);
         // The pager's parent is the block that is current now.
         localCBlockPager.parentBlock = MainController.instance.currentBlock;
         // fromMenu is passed to the pager once: openInMenu is reset after use.
@@ -1679,11 +1679,11 @@ public class CBlockGoods extends CBlock
     protected final void openSecondPager()
     {
         CBlockPager localCBlockPager = createGoodsPager(parentBlock);
-        localCBlockPager.onLoadData();
+        localCBlockPager.loadContent();
         localCBlockPager.onDataLoaded(dataState);
         copyStateTo((CBlockGoods) localCBlockPager);
         // Page 1 is opened, unlike openFirstPager.
-        localCBlockPager.setPageIndex(1);
+        localCBlockPager.selectPage(1);
 
         MainController.instance.attachBlockView(localCBlockPager);
     }
@@ -1694,7 +1694,7 @@ public class CBlockGoods extends CBlock
         if ((this.parentBlock instanceof CBlockGrid))
         {
             CBlockGrid localCBlockGrid = (CBlockGrid) this.parentBlock;
-            local2 = localCBlockGrid.prevLine();
+            local2 = localCBlockGrid.prevGoods();
             if (local2.isCustomGroup())
             {
                 // For custom groups the stored market type is negative. With grid group type 18 it
@@ -1744,7 +1744,7 @@ public class CBlockGoods extends CBlock
             CBlockGrid localCBlockGrid = (CBlockGrid) this.parentBlock.parentBlock;
             if (localCBlockGrid != null)
             {
-                local2 = localCBlockGrid.prevLine();
+                local2 = localCBlockGrid.prevGoods();
                 if (local2.isCustomGroup())
                 {
                     marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.blockType
@@ -1776,7 +1776,7 @@ public class CBlockGoods extends CBlock
         if ((this.parentBlock instanceof CBlockGrid))
         {
             CBlockGrid localCBlockGrid = (CBlockGrid) parentBlock;
-            DataHeader local1 = localCBlockGrid.nextLine();
+            DataHeader local1 = localCBlockGrid.nextGoods();
             if (local1.isCustomGroup())
             {
                 marketType = (short) ((localCBlockGrid.groupType == 18) ? -local1.blockType
@@ -1821,7 +1821,7 @@ public class CBlockGoods extends CBlock
             CBlockGrid localCBlockGrid = (CBlockGrid) this.parentBlock.parentBlock;
             if (localCBlockGrid != null)
             {
-                DataHeader local2 = localCBlockGrid.nextLine();
+                DataHeader local2 = localCBlockGrid.nextGoods();
                 if (local2.isCustomGroup())
                 {
                     marketType = (short) ((localCBlockGrid.groupType == 18) ? -local2.blockType

@@ -85,7 +85,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 			gridItem.put("item_name", titles[i]);
 
 			// The listener keeps codes and index i, so codes must be at least as long as titles.
-			gridItem.put("item_listener", new GridItemClickListener(this, codes, i));
+			gridItem.put("item_listener", new F10TabClickListener(this, codes, i));
 
 			items2.add(gridItem);
 		}
@@ -145,11 +145,11 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 
 	@Override
 	public final boolean copyFrom(CBlock block) {
-		// Only a CBlockGoodsInfo source that super.copyFrom accepts is copied. The grid is rebuilt
+		// Only a CBlockGoodsInfoNew source that super.copyFrom accepts is copied. The grid is rebuilt
 		// for the source's infoType first, and the source's tabCode then overrides any default tab
 		// that step set. The block is un-stopped before the request starts.
-		if ((block instanceof CBlockGoodsInfo) && (super.copyFrom(block))) {
-			loadTiledDrawable(((CBlockGoodsInfoNew) block).infoType);
+		if ((block instanceof CBlockGoodsInfoNew) && (super.copyFrom(block))) {
+			setMarketType(((CBlockGoodsInfoNew) block).infoType);
 			this.tabCode = ((CBlockGoodsInfoNew) block).tabCode;
 			this.fromTab = ((CBlockGoodsInfoNew) block).fromTab;
 			this.lastTabCode = ((CBlockGoodsInfoNew) block).lastTabCode;
@@ -165,7 +165,6 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 
 	private String infoContent;
 
-	@Override
 	public final void showInfoText() {
 		// A null content just clears the previous text.
 		if (this.infoContent != null) {
@@ -304,7 +303,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 	 * announcements. The default tab is set only when fromTab <= 0. Any other value leaves the
 	 * grid as it was, and the result is always true.
 	 */
-	protected final boolean loadTiledDrawable(int result) {
+	public final boolean setMarketType(int result) {
 		this.infoType = result;
 		if (result == 4) {
 			if (fromTab <= 0) {

@@ -244,7 +244,7 @@ public class CBlockGrid extends CBlock {
    /**
     * Number of sub-tab labels per scroll page.
     */
-   private int columnsPerPage = 4;
+   int columnsPerPage = 4;
    private boolean copying = false;
    int refreshInterval = 100000;
    private boolean allowWideTitle = true;
@@ -505,7 +505,7 @@ public class CBlockGrid extends CBlock {
     * Switches the grid to a group and sort. It rebuilds the placeholder rows and column set,
     * restores the remembered sort, then starts a fresh request through resetState.
     */
-   private synchronized void applyGroup(String title, short type,
+   public final synchronized void applyGroup(String title, short type,
                                         String gn, short defSortId) {
       needsRefresh = true;
       // Paging and counters reset only when the group changes or no rows exist. Reopening the same
@@ -561,7 +561,9 @@ public class CBlockGrid extends CBlock {
             groupName = "板块资金";
          }
       }
-      isInStockPage = false;
+      if (CStock.currentInstance != null) {
+         resetStockFlag();
+      }
       this.title = titleText();
 
       if (title != null && !title.equals("")) {
@@ -733,7 +735,7 @@ public class CBlockGrid extends CBlock {
     * Turns rows into adapter maps. The keys "column0_*" feed the fixed column, and "cgrid_column"
     * + t feeds the scroll columns.
     */
-   private void fillRows(DataHeader[] lines) {
+   final void fillRows(DataHeader[] lines) {
       if (rowData == null) {
          rowData = new ArrayList();
       }
@@ -805,7 +807,7 @@ public class CBlockGrid extends CBlock {
       }
    }
 
-   private void setScrollPage(int index) {
+   final void setScrollPage(int index) {
       if (subScrollTitle != null && subScrollTitle.getChildCount() >= 0) {
          View child = subScrollTitle.getChildAt(0);
          if (child != null && child instanceof ymScrollPageBar) {
@@ -1280,9 +1282,8 @@ public class CBlockGrid extends CBlock {
    }
 
    @Override
-   public final boolean onActivate() {
-      super.onActivate();
-      return true;
+   public final void onShow() {
+      super.onShow();
    }
 
    /**
@@ -1545,7 +1546,7 @@ public class CBlockGrid extends CBlock {
                offset = (totalCount - 1) / pageSize * pageSize;
 
                valueTime = 0;
-               requestState.retryPending = true;
+               thread.retryPending = true;
                return false;
             }
 
@@ -1899,7 +1900,6 @@ public class CBlockGrid extends CBlock {
       return lines;
    }
 
-   @Override
    public void onShowRefresh() {
       updateContentView(true);
    }
@@ -1954,7 +1954,6 @@ public class CBlockGrid extends CBlock {
       requestData();
    }
 
-   @Override
    public final void resetAndLoad() {
       resetState();
    }
@@ -1994,7 +1993,6 @@ public class CBlockGrid extends CBlock {
       }
    }
 
-   @Override
    public final void refresh(boolean reinit) {
       if (reinit) {
          initViews();
@@ -2004,7 +2002,6 @@ public class CBlockGrid extends CBlock {
       initPopup();
    }
 
-   @Override
    public final boolean onPauseSave() {
       if (MainController.instance != null && MainController.instance.currentBlock != null) {
          MainController.instance.currentBlock.stopped = false;
@@ -2109,10 +2106,7 @@ public class CBlockGrid extends CBlock {
    @Override
    public final void buildMenuItems() {
       super.buildMenuItems();
-      if (this.sortType >= 0 && this.groupType != 12 && this.groupType != 11 && this.groupType != 13
-            && sortId != sortCodesCurrent[this.sortType]) {
-         saveSortOrder();
-      }
+      persistSort();
    }
 
    @Override
@@ -2299,8 +2293,6 @@ public class CBlockGrid extends CBlock {
     */
    protected final void initPopup() {
       if (this.titleVisible) {
-         int left = StockUtils.defaultTextSize;
-         int width = StockUtils.defaultTextSize;
 
          int gravity;
          int textSize;
@@ -2596,8 +2588,8 @@ public class CBlockGrid extends CBlock {
          int currentPage = scrollBarState.getPage();
          if (name != null && name.length > 1) {
             for (int t = 0; t < name.length; t++) {
-               if (groupName == name[t]) {
-                  currentPage = t;
+               if (groupName.equals(name[t])) {
+                  currentPage = t / columnsPerPage;
                }
             }
          }
@@ -2776,6 +2768,20 @@ public class CBlockGrid extends CBlock {
          lineCursor = lineCount - 1;
       }
       return lines[lineCursor];
+   }
+
+   /** Drops the row selection (and the stock cursor) before another group is shown. */
+   final void resetSelection() {
+      lastSubIndex = -1;
+      lineCursor = 0;
+   }
+
+   /** Remembers the live sort in its slot before another group or tab replaces it. */
+   final void persistSort() {
+      if (this.sortType >= 0 && this.groupType != 12
+            && this.groupType != 11 && this.groupType != 13 && sortId != sortCodesCurrent[this.sortType]) {
+         saveSortOrder();
+      }
    }
 
    /**

@@ -122,9 +122,9 @@ public class CBlockInfo extends CBlockEFlipper
 	 * 刷新所有子页面
 	 */
 	@Override
-	public final void refreshPages()
+	public final void refreshData()
 	{
-		super.refreshPages();
+		super.refreshData();
 
 		if(infoFlipper != null)
 		{
@@ -135,16 +135,16 @@ public class CBlockInfo extends CBlockEFlipper
 				if(v instanceof CBlock)
 				{
 					CBlock cv = (CBlock) v;
-					cv.refreshPages();
+					cv.refreshData();
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void reloadData()
+	public final void showMenuPopupAlt()
 	{
-		// Reloading shows the menu popup; it does not fetch data here.
+		// The info page shows the common menu popup.
 		showMenuPopup();
 	}
 

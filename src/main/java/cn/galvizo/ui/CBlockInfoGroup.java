@@ -114,7 +114,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 		// consume it.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if(getCurrentPage().onKeyDown(keyCode, event))return true;
+			if(getCurrentChild() instanceof CBlock && ((CBlock) getCurrentChild()).onKeyDown(keyCode, event))return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -29,8 +29,8 @@ final class CBlockInfoTextClickListener implements View.OnClickListener {
             NewsEntry info = ((NewsEntry) items.elementAt(CBlock.titleIndex)).copy();
 
             CBlockInfoText infoText = (CBlockInfoText) CBlock.inflateLayout(R.layout.cstock_infotext_net);
-            infoText.setNews(info);
-            infoText.setDataCache(MainController.instance.dataCache);
+            infoText.setNewsEntry(info);
+            infoText.setInfoItem(MainController.instance.dataCache);
             infoText.parentBlock = MainController.instance.currentBlock;
             // A CBlockInfoText opening another hands over its own parent, so the title list stays
             // tied to the original block.
@@ -41,7 +41,7 @@ final class CBlockInfoTextClickListener implements View.OnClickListener {
             }
             infoText.loadContent();
             CBlock.attachView((ViewGroup) infoText);
-            infoText.selectTab((View) infoText.newsTab);
+            infoText.selectMenuItem((View) infoText.newsTab);
         }
     }
 }

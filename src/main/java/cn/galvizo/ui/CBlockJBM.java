@@ -102,16 +102,15 @@ public class CBlockJBM extends CBlockGoods {
 
 			if (pack != null) {
 				DataHeader head = pack.getHeader();
-				// Any snapshot found skips the network request below. Its data is adopted only
-				// when the header matches the current stock code.
+				// A snapshot of the current stock code is shown and skips the network request below.
 				if (head != null && head.code == dataState.code) {
 					seriesList = pack.getSeries();
 					currentPage = pack.getTextLines();
+					isBesponse = true;
+					onRefresh();
+					requestLayout();
+					invalidate();
 				}
-				isBesponse = true;
-				onRefresh();
-				requestLayout();
-				invalidate();
 			}
 		}
 		if (!isBesponse) {

@@ -42,10 +42,10 @@ public class CBlockLenovo extends CBlockGrid
 	}
 
 	@Override
-	public void onHideBlock()
+	public void onStop()
 	{
 		if (inPopup && popupWindowRef != null && popupWindowRef.isShowing())
 			popupWindowRef.dismiss();
-		super.onHideBlock();
+		super.onStop();
 	}
 }

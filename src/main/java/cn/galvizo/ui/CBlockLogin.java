@@ -94,7 +94,7 @@ public class CBlockLogin extends CBlock {
    }
 
    /**
-    * This stores the layout resource that setupViews inflates next.
+    * This stores the layout resource that bindViews inflates next.
     */
    public final void setUrlKey(int i) {
       this.layoutResId = i;
@@ -152,7 +152,7 @@ public class CBlockLogin extends CBlock {
    }
 
    @Override
-   public final void setupViews() {
+   public final void bindViews() {
       this.removeAllViews();
       // The context must be an Activity, or this cast throws. The earlier removeAllViews stops
       // repeated calls from stacking frames.
@@ -247,8 +247,8 @@ public class CBlockLogin extends CBlock {
    @Override
    public final void initViews() {
       super.initViews();
-      // setupViews must run first, because the tip checks below read the username it fills in.
-      this.setupViews();
+      // bindViews must run first, because the tip checks below read the username it fills in.
+      this.bindViews();
       // Any non-empty username shorter than 11 characters gets the phone-number tip. The online
       // tip is considered only when the username is empty or at least 11 long.
       if ((this.usernameEdit.getText().length() < 11) && this.usernameEdit.getText().length() > 0) {

@@ -3,6 +3,7 @@ package cn.galvizo.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -32,12 +33,24 @@ public class CBlockMemo extends CBlock
 	public CBlockMemo(Context context)
 	{
 		super(context);
+		textView = addText(context);
+	}
+
+	public CBlockMemo(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		textView = addText(context);
+	}
+
+	private TextView addText(Context context)
+	{
 		setOrientation(VERTICAL);
 		ScrollView scroll = new ScrollView(context);
-		textView = new TextView(context);
-		textView.setTextColor(StockUtils.whiteColor);
-		scroll.addView(textView);
+		TextView text = new TextView(context);
+		text.setTextColor(StockUtils.whiteColor);
+		scroll.addView(text);
 		addView(scroll, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		return text;
 	}
 
 	public final void setup(CBlock parent, int code, int dialogCode, String text)
@@ -80,6 +93,15 @@ public class CBlockMemo extends CBlock
 	public void startNetwork()
 	{
 		startSocket();
+	}
+
+	/** A memo page shown before its text came (a page opened by code) asks for the text. */
+	@Override
+	public void initViews()
+	{
+		super.initViews();
+		if (!stopped && !asDialog)
+			startNetwork();
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class CBlockMenu extends CBlock {
 
 	@Override
 	protected final void handleBack() {
-		refreshGrid();
+		refreshData();
 
 		BlockUtils.loginOrRegister(this, R.string.login_notice_title_welcome, R.string.login_notice_text, R.layout.cstock_login_frame_a, 2);
 
@@ -228,7 +228,7 @@ public class CBlockMenu extends CBlock {
 			if (ix >= 0) {
 				CBlockInfo paramString = (CBlockInfo) inflateLayout(R.layout.cstock_info);
 				paramString.parentBlock = this;
-				paramString.typeIndex = ix;
+				paramString.viewIndex = ix;
 
 				MainController.instance.attachBlockView(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
@@ -255,7 +255,7 @@ public class CBlockMenu extends CBlock {
 			if (StockUtils.isPortrait) {
 				CBlockRecommend blockRecommend = (CBlockRecommend) inflateLayout(R.layout.cstock_recommend);
 				blockRecommend.initWithParent(MainController.instance.currentBlock);
-				blockRecommend.setupViews();
+				blockRecommend.bindViews();
 				MainController.instance.attachBlockView(blockRecommend);
 			} else {
 				showDialog("温馨提示", "您还没有登录，请登录后再试", "确定");
@@ -271,7 +271,7 @@ public class CBlockMenu extends CBlock {
 			if (ix2 >= 0) {
 				CBlockInfo paramString = (CBlockInfo) inflateLayout(R.layout.cstock_info);
 				paramString.parentBlock = this;
-				paramString.typeIndex = ix2;
+				paramString.viewIndex = ix2;
 
 				MainController.instance.attachBlockView(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
@@ -286,7 +286,7 @@ public class CBlockMenu extends CBlock {
 			if (ix21 >= 0) {
 				CBlockInfo paramString = (CBlockInfo) inflateLayout(R.layout.cstock_info);
 				paramString.parentBlock = this;
-				paramString.typeIndex = ix21;
+				paramString.viewIndex = ix21;
 
 				MainController.instance.attachBlockView(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
@@ -476,7 +476,7 @@ public class CBlockMenu extends CBlock {
 		}
 		// Runs after every case that breaks, including ids that match no case.
 		if (this.blockGrid != null) {
-			this.blockGrid.refreshGrid();
+			this.blockGrid.refreshData();
 		}
 	}
 
@@ -504,7 +504,7 @@ public class CBlockMenu extends CBlock {
 				if (this.blockGrid != null) {
 					searchMode = ((CBlockMenu) paramCBlock).blockGrid.dialogInputBox
 							.getMode();
-					blockGrid.reopenInputDialog();
+					blockGrid.showSearchDialog();
 				}
 			}
 			initPopup();
@@ -515,7 +515,7 @@ public class CBlockMenu extends CBlock {
 	}
 
 	@Override
-	public void setupViews() {
+	public void bindViews() {
 		// The grid is marked paused before applyGroup, and its title is hidden. Portrait refreshes
 		// its UI; landscape updates its content view.
 		this.blockGrid = ((CBlockGrid) findViewById(R.id.c_grid));
@@ -526,7 +526,7 @@ public class CBlockMenu extends CBlock {
 			this.blockGrid.titleVisible = false;
 
 			if (StockUtils.isPortrait) {
-				this.blockGrid.onRefreshUi(false);
+				this.blockGrid.refresh(false);
 			} else {
 				this.blockGrid.updateContentView(true);
 			}
@@ -534,7 +534,7 @@ public class CBlockMenu extends CBlock {
 
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.c_gellryChannelContent);
 		if (linearLayout != null) {
-			// Cleared first so repeated setupViews calls do not stack channel strips.
+			// Cleared first so repeated bindViews calls do not stack channel strips.
 			linearLayout.removeAllViews();
 
 			if (StockUtils.maxRetries != StockUtils.retryCount) {
@@ -607,28 +607,28 @@ public class CBlockMenu extends CBlock {
 	}
 
 	@Override
-	public void refreshGrid() {
-		super.refreshGrid();
+	public void refreshData() {
+		super.refreshData();
 
 		if (this.blockGrid != null)
-			this.blockGrid.refreshGrid();
+			this.blockGrid.refreshData();
 	}
 
 	@Override
-	public void refreshGridData() {
+	public void refresh() {
 		if (this.blockGrid != null)
-			this.blockGrid.refreshGrid();
+			this.blockGrid.refreshData();
 	}
 
 	@Override
-	public final void releaseGrid() {
+	public final void releaseViews() {
 		// The grid's menu bar is closed and cleared before the base release runs.
 		if ((this.blockGrid != null) && (this.blockGrid.menuBar != null)) {
 			this.blockGrid.menuBar.release();
 			this.blockGrid.menuBar = null;
 		}
 
-		super.releaseGrid();
+		super.releaseViews();
 	}
 
 	@Override
@@ -643,7 +643,7 @@ public class CBlockMenu extends CBlock {
 	@Override
 	public void initViews() {
 		// In portrait with flags > 0, the logo shows two full-width spaces and loses its click.
-		// Otherwise it becomes a login button. setupViews must run before contentFrame is passed
+		// Otherwise it becomes a login button. bindViews must run before contentFrame is passed
 		// on, because it is what finds blockGrid. currentBlock is set last.
 		super.initViews();
 
@@ -669,7 +669,7 @@ public class CBlockMenu extends CBlock {
 		}
 		ImageButton b_ibutton = this.searchButton;
 
-		setupViews();
+		bindViews();
 
 		if (this.blockGrid != null) {
 			this.blockGrid.contentFrame = contentFrame;
@@ -688,11 +688,11 @@ public class CBlockMenu extends CBlock {
 				|| (StockUtils.flags >= 2)
 				|| (StockUtils.apnId != 0)) {
 			if (this.blockGrid != null) {
-				this.blockGrid.refreshGrid();
+				this.blockGrid.refreshData();
 				this.blockGrid.startNetwork();
 			}
 		} else if (this.blockGrid != null) {
-			this.blockGrid.showReadTip();
+			this.blockGrid.checkReadZxg();
 		} else {
 			CBlockReadZXG cr = new CBlockReadZXG(
 					getContext());

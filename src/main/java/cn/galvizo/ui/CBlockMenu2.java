@@ -24,7 +24,7 @@ public class CBlockMenu2 extends CBlockMenu {
 	protected ArrayList menuItems2 = new ArrayList();
 
 	static {
-		// Parallel arrays: icon i goes with title i. setupViews loops over the titles' length and
+		// Parallel arrays: icon i goes with title i. bindViews loops over the titles' length and
 		// indexes icons with it, so both must keep the same length (16).
 		menuIcons = new Integer[]{new Integer(R.drawable.wdzx),
 				new Integer(R.drawable.zjll),
@@ -79,7 +79,7 @@ public class CBlockMenu2 extends CBlockMenu {
 	}
 
 	@Override
-	public final void setupViews() {
+	public final void bindViews() {
 		this.mainGrid = ((GridView) findViewById(R.id.e_maingrid));
 
 		Integer[] iconIds = menuIcons;
@@ -111,15 +111,15 @@ public class CBlockMenu2 extends CBlockMenu {
 	}
 
 	@Override
-	public final void refreshGridData() {
-		super.refreshGridData();
+	public final void refresh() {
+		super.refresh();
 	}
 
 	@Override
 	public final void initViews() {
 		super.initViews();
 
-		setupViews();
+		bindViews();
 	}
 
 	@Override

@@ -147,8 +147,8 @@ public class CBlockMenu3 extends CBlockMenu {
 	}
 
 	@Override
-	public final void setupViews() {
-		super.setupViews();
+	public final void bindViews() {
+		super.bindViews();
 
 		if (null != blockGrid) {
 			blockGrid.forceRefresh = true;
@@ -196,28 +196,28 @@ public class CBlockMenu3 extends CBlockMenu {
 	}
 
 	@Override
-	public final void refreshGrid() {
-		super.refreshGrid();
+	public final void refreshData() {
+		super.refreshData();
 
 		if (null != grid) {
-			grid.refreshGrid();
+			grid.refreshData();
 		}
 		if (null != curChart) {
-			curChart.refreshGrid();
+			curChart.refreshData();
 		}
 
 		// The view with id trendChart is refreshed here as well. When it is the same view as
 		// curChart, it is refreshed twice.
 		CBlockPicCur chart = (CBlockPicCur)findViewById(R.id.trendChart);
 		if (null != chart) {
-			chart.refreshGrid();
+			chart.refreshData();
 		}
 	}
 
 	@Override
-	public final void refreshGridData() {
-		super.refreshGridData();
-		refreshGrid();
+	public final void refresh() {
+		super.refresh();
+		refreshData();
 	}
 
 	@Override

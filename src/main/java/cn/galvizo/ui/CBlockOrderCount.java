@@ -70,7 +70,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		if (gestureDetector == null)
 			gestureDetector = new GestureDetector(new GestureCallback(this));
 
-		setAppContext(AppContext.getInstance());
+		setRequestHandler(AppContext.getInstance());
 	}
 
 	public CBlockOrderCount(Context context, AttributeSet attrs) {
@@ -78,7 +78,7 @@ public class CBlockOrderCount extends CBlockGoods {
 		if (gestureDetector == null)
 			gestureDetector = new GestureDetector(new GestureCallback(this));
 
-		setAppContext(AppContext.getInstance());
+		setRequestHandler(AppContext.getInstance());
 	}
 
 	/**
@@ -400,11 +400,12 @@ public class CBlockOrderCount extends CBlockGoods {
 				byte tag = is.readByte();
 				if (tag != 0) {
 					// Bit 0x40 carries a message into lastCode and stops both this block and the
-					// thread. It returns before ShowChartTask is posted.
+					// thread; ShowChartTask shows it.
 					if ((tag & 0x40) != 0) {
 						lastCode = StockUtils.readString(is);
 						stopped = true;
 						thread.stopped = true;
+						handler.post(new ShowChartTask(this, delay));
 						return true;
 					}
 
@@ -477,8 +478,8 @@ public class CBlockOrderCount extends CBlockGoods {
 	}
 
 	@Override
-	public final void updateRadius() {
-		super.updateRadius();
+	public final void updateMetrics() {
+		super.updateMetrics();
 		// The radius is an eighth of the shorter side on tall portrait screens and of the longer
 		// side otherwise; e.g. 480 x 800 gives 60 in portrait and 100 in landscape.
 		if (CStock.currentInstance.getOrientation() == Configuration.ORIENTATION_PORTRAIT && StockUtils.getScreenHeight() > 320) {

@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import cn.galvizo.MainController;
 import cn.galvizo.NetworkConfig;
 import cn.galvizo.StockUtils;
+import cn.galvizo.ctrl.CMenuBar;
 import cn.galvizo.ctrl.ymViewPager;
 import cn.galvizo.data.DataHeader;
 import cn.galvizo.data.MessageItem;
@@ -159,9 +160,9 @@ public class CBlockPager extends CBlockGoods {
 	}
 
 	private void addSettingItem(ArrayList list) {
-		int currentMode = getCurrentItem() % 1000;
+		int currentMode = currentPage % 1000;
 		currentMode += 1;
-		// getCurrentItem() is reduced modulo 1000 and shifted to 1-based, so 0, 4, 1000 and 1004
+		// currentPage is reduced modulo 1000 and shifted to 1-based, so 0, 4, 1000 and 1004
 		// all give a match (1 or 5). The item also shows whenever the pager sits on page 1.
 		if (currentMode == 1 || currentMode == 5 || pager.getCurrentItem() == 1) {
 			HashMap subItem = new HashMap();
@@ -186,12 +187,12 @@ public class CBlockPager extends CBlockGoods {
 	static void refreshCurrentPage(CBlockPager pager) {
 		View view = pager.currentView();
 		if (view instanceof CBlockGoods) {
-			((CBlockGoods) view).reloadGoods();
+			((CBlockGoods) view).onReload();
 		}
 	}
 
 	static void showGoodAlert(CBlockPager pager) {
-		SWAlert alert = (SWAlert) createFramedBlock(R.layout.cstock_frame, R.layout.sywg_good_alert);
+		SWAlert alert = (SWAlert) createView(R.layout.cstock_frame, R.layout.sywg_good_alert);
 		if (alert != null) {
 			alert.parentBlock = pager;
 			alert.onDataLoaded(new DataHeader(pager.dataState.code, pager.dataState.name));
@@ -200,7 +201,7 @@ public class CBlockPager extends CBlockGoods {
 	}
 
 	static void showBlockDetail(CBlockPager pager) {
-		CBlockGrid grid = (CBlockGrid) createBlock(R.layout.cstock_grid);
+		CBlockGrid grid = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 		int defaultMode = CBlockGrid.MODE_MARKET;
 		int mode = pager.parentBlock instanceof CBlockGrid ? ((CBlockGrid) pager.parentBlock).mode : defaultMode;
 		grid.openGroup(pager.parentBlock, "板块细节", pager.marketType, pager.marketName, (short) 42, mode);
@@ -251,8 +252,6 @@ public class CBlockPager extends CBlockGoods {
 		}
 		pager.lenovoBlock.setPopupWindow(pager.lenovoPopup);
 		pager.lenovoBlock.onDataLoaded(new DataHeader(pager.dataState.code, pager.dataState.name));
-		pager.copyStateTo(pager.lenovoBlock);
-		pager.applyState();
 		pager.lenovoBlock.inPopup = true;
 		pager.lenovoBlock.requestLayout();
 		pager.lenovoBlock.initViews();
@@ -529,6 +528,30 @@ public class CBlockPager extends CBlockGoods {
 			quoteBlock.onStop();
 	}
 
+	/** The frame's menu bar, also before initMenuBar binds it; its mode 1 is the four-page layout. */
+	public final CMenuBar getMenuBar() {
+		return menuBar != null ? menuBar : (CMenuBar) findView(R.id.c_menubar);
+	}
+
+	/** A second initMenuBar drops the pager's tabs with the bar items, so they are all added again. */
+	private void bindMenuItems() {
+		homeTab = null;
+		viewButton = null;
+		klineButton = null;
+		newsTab = null;
+		noteButton = null;
+		moreButton = null;
+		menuBar.clearItems();
+	}
+
+	/** Closes the sector popup and the indicator settings dialog when they are open. */
+	final void dismissPanels() {
+		if (lenovoPopup != null && lenovoPopup.isShowing())
+			lenovoPopup.dismiss();
+		if (settingsDialog != null && settingsDialog.isShowing())
+			settingsDialog.dismiss();
+	}
+
 	// 模拟tab选中
 	public final void selectPage(int tabPoint) {
 		showPage(tabPoint, false);
@@ -786,8 +809,8 @@ public class CBlockPager extends CBlockGoods {
 
 	@Override
 	public final void onResumeHook() {
-		if (menuPopup != null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
 		}
 	}
 

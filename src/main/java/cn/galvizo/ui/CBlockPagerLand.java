@@ -44,7 +44,7 @@ public class CBlockPagerLand extends CBlockEFlipper
 		subTitleBar.setVisibleCount(count);
 		for (int i = 0; i < count; i++)
 		{
-			TextView tv = createTabView(TAB_NAMES[i], 3, 3, R.attr.subtitle_style_oneCBlockPager_field);
+			TextView tv = createSubTitleText(TAB_NAMES[i], 3, 3, R.attr.subtitle_style_oneCBlockPager_field);
 			tv.setOnClickListener(new LandTabClickListener(this, i));
 			subTitleBar.addItem(tv);
 		}

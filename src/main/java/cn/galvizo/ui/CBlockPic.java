@@ -236,7 +236,7 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	protected boolean onTouchHit(float x, float y) {
+	protected boolean onTouchEventHandled(float x, float y) {
 		return handleTouch(x, y, false);
 	}
 
@@ -246,7 +246,7 @@ public class CBlockPic extends CBlockGoods {
 	 * is set, and the call returns false even after a change.
 	 */
 	protected final boolean handleTouch(float x, float y, boolean bSelect) {
-		if (super.onTouchHit(x, y)) {
+		if (super.onTouchEventHandled(x, y)) {
 			return true;
 		}
 		int count = getItemCount();
@@ -379,8 +379,8 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	public void setStock(cn.galvizo.data.DataHeader dh) {
-		super.setStock(dh);
+	public void onDataLoaded(cn.galvizo.data.DataHeader dh) {
+		super.onDataLoaded(dh);
 	}
 
 	public final boolean isMultiSelect() {
@@ -400,7 +400,7 @@ public class CBlockPic extends CBlockGoods {
 		boolean bRet = false;
 		if (ev.getAction() == 2) {
 			if (this.selectedIndex > 0)
-				bRet = onTouchHit(ev.getX(), ev.getY());
+				bRet = onTouchEventHandled(ev.getX(), ev.getY());
 		} else {
 			if ((ev.getAction() == 0) && (this.selectedIndex > 0)
 					&& (!this.multiSelect)) {
@@ -415,8 +415,8 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	public void setStockCode(int code) {
-		super.setStockCode(code);
+	public void setDataType(int code) {
+		super.setDataType(code);
 	}
 
 	public boolean hasOpenTimeData() {
@@ -424,7 +424,7 @@ public class CBlockPic extends CBlockGoods {
 	}
 
 	@Override
-	protected void onLoadData() {
+	public void loadContent() {
 		this.stopped = false;
 		this.timeScale = 1;
 		this.timeMode = 0;

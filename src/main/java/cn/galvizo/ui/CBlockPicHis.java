@@ -165,14 +165,14 @@ public class CBlockPicHis extends CBlockPic {
 		super(context, attrs);
 		loaded = true;
 		initParamCodes();
-		setAppContext(AppContext.getInstance());
+		setRequestHandler(AppContext.getInstance());
 	}
 
 	public CBlockPicHis(Context activity) {
 		super(activity);
 		loaded = true;
 		initParamCodes();
-		setAppContext(AppContext.getInstance());
+		setRequestHandler(AppContext.getInstance());
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class CBlockPicHis extends CBlockPic {
 		}
 	}
 
-	private void bindViews() {
+	protected void bindViews() {
 		picHisArea = (CTrlPichisArea) findViewById(R.id.e_pichis_content);
 		if (null != picHisArea) {
 			picHisArea.setLabelWidth(measureLabelWidth());
@@ -1035,7 +1035,9 @@ public class CBlockPicHis extends CBlockPic {
 			CBlockPageIndicator indexView = (CBlockPageIndicator) findView(R.id.e_pichis_indicator);
 			if (null != indexView) {
 				indexView.setPager(indPager);
-				indexView.setListener(new IndicatorPageListener(this));
+				IndicatorPageListener pageListener = new IndicatorPageListener(this);
+				indexView.setListener(pageListener);
+				indPager.setOnPageChangeListener(pageListener);
 			}
 		}
 
@@ -1232,7 +1234,7 @@ public class CBlockPicHis extends CBlockPic {
 						.getParent());
 				if (scrollPanel3 != null) {
 					scrollPanel3.setArrows(group3LeftArrow, group3RightArrow);
-					if (getScreenInfo().getOrientation() == 2) {
+					if (getStock().getOrientation() == 2) {
 						group3LeftArrow.setSelected(false);
 					} else {
 						group3LeftArrow.setSelected(true);
@@ -1402,7 +1404,7 @@ public class CBlockPicHis extends CBlockPic {
 		maxPrice = drawRect.right;
 		int count = records.size();
 
-		visibleCount = (int) (getScreenInfo().getChartWidth() - minPrice + 1.0F)
+		visibleCount = (int) (getStock().getScreenWidth() - minPrice + 1.0F)
 				/ barWidth;
 		int low = count - visibleCount;
 		if (low < 0) {
@@ -1460,13 +1462,13 @@ public class CBlockPicHis extends CBlockPic {
 		setPriceRange(indMax, indMin);
 		setVisibleRange(volumeMax, volumeMin);
 
-		getScreenInfo().getOrientation();
+		getStock().getOrientation();
 		minPrice = measureLabelWidth();
 		maxPrice = drawRect.right;
 	}
 
 	private void resetPeriodFlag() {
-		DataHeader.refreshAll();
+		DataHeader.resetDefaults();
 		periodType = 0;
 	}
 
@@ -1508,7 +1510,7 @@ public class CBlockPicHis extends CBlockPic {
 	 */
 	void reloadAndRequest() {
 		reloadRecords(false);
-		resetRequest();
+		resetState();
 		dataLoaded = false;
 		startNetwork();
 	}
@@ -1619,7 +1621,7 @@ public class CBlockPicHis extends CBlockPic {
 
 	@Override
 	public final boolean onSwitchEnd() {
-		DataHeader.refreshAll();
+		DataHeader.resetDefaults();
 		if (DataHeader.isFund((long) dataState.code)) {
 			super.onSwitchEnd();
 		} else {
@@ -1644,7 +1646,7 @@ public class CBlockPicHis extends CBlockPic {
 	@Override
 	public final void startNetwork() {
 		onRefresh();
-		beforeRequest();
+		onShow();
 		resetState();
 
 		if (!dataLoaded) {
@@ -1695,7 +1697,7 @@ public class CBlockPicHis extends CBlockPic {
 	protected final void onDrawExtra(Canvas canvas) {
 		ViewGroup testArea = (ViewGroup) findView(R.id.testpricearea_his);
 		if (null != testArea) {
-			if (!getScreenInfo().isFullScreen()) {
+			if (!getStock().isFullScreen()) {
 				if (testArea.getVisibility() != View.GONE) {
 					setGridVisible(false);
 				} else {
@@ -1705,7 +1707,7 @@ public class CBlockPicHis extends CBlockPic {
 				setGridVisible(true);
 			}
 		}
-		if (getScreenInfo().getOrientation() == 2) {
+		if (getStock().getOrientation() == 2) {
 			setGridVisible(false);
 		}
 		drawCanvas = canvas;
@@ -1730,7 +1732,7 @@ public class CBlockPicHis extends CBlockPic {
 	 */
 	public final void drawSelectionLine(Canvas canvas,
 			CTrlPicAreaAbstract target, int count) {
-		if (isCursorMode() == true) {
+		if (isMultiSelect() == true) {
 			return;
 		}
 		Paint p = new Paint();
@@ -1795,7 +1797,7 @@ public class CBlockPicHis extends CBlockPic {
 			out.writeByte(period);
 
 			// Bar count to request is the chart width over lastBarWidth, e.g. 720 / 6 = 120 bars.
-			out.writeShort((short) (getScreenInfo().getChartWidth() / lastBarWidth));
+			out.writeShort((short) (getStock().getScreenWidth() / lastBarWidth));
 
 			// Zero dates mean no records are held.
 			int firstDate = 0, lastDate = 0;
@@ -1889,7 +1891,7 @@ public class CBlockPicHis extends CBlockPic {
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				infoText.setLayoutParams(params);
 				infoText.setOrientation(LinearLayout.VERTICAL);
-				infoText.setNews(parentBlock, dataState.newsArticles,
+				infoText.loadArticles(parentBlock, dataState.newsArticles,
 						cursor, "个股新闻");
 				infoText.article = article;
 				infoText.dataState = dataState;
@@ -2382,7 +2384,7 @@ public class CBlockPicHis extends CBlockPic {
 					if ((flag & 0x10) != 0) {
 						timeMode = 0;
 
-						requestInfo.pending = true;
+						reqId.retryPending = true;
 					} else {
 						timeMode = 1;
 						if (oldRebuild) {
@@ -2390,7 +2392,7 @@ public class CBlockPicHis extends CBlockPic {
 						}
 
 						if ((flag & 2) != 0) {
-							requestInfo.finished = true;
+							reqId.stopped = true;
 						}
 					}
 				}
@@ -2485,14 +2487,13 @@ public class CBlockPicHis extends CBlockPic {
 		reloadRecords(true);
 	}
 
-	public final void onLoadData() {
+	public final void loadContent() {
 		setBlockAndType((CBlock) null, (byte) 2);
 	}
 
 	/**
 	 * Example: indCode 2, period 101 and chartType 1 give 2101004; other chart types drop the 4.
 	 */
-	@Override
 	public final int getPriceKey() {
 		if (chartType == 1) {
 			return indCode * 1000000 + period * 1000 + 4;
@@ -2505,7 +2506,6 @@ public class CBlockPicHis extends CBlockPic {
 	 * value is the last four digits of a key. Minute periods show hours and minutes, e.g. 935
 	 * becomes "9:35"; other periods use "/" in the same layout.
 	 */
-	@Override
 	protected final String formatTimeLabel(int value) {
 		String str2 = null;
 
@@ -2804,10 +2804,10 @@ public class CBlockPicHis extends CBlockPic {
 	 * value.
 	 */
 	@Override
-	protected final boolean onTouchHit(float x, float y) {
+	protected final boolean onTouchEventHandled(float x, float y) {
 		boolean hit = y > areaTop - indicatorHeight * 2
 				&& y < areaTop + indicatorHeight;
-		return hit || super.onTouchHit(x, y);
+		return hit || super.onTouchEventHandled(x, y);
 	}
 
 	/**
@@ -2907,15 +2907,14 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	public final void hideStatistics() {
-		setCursorMode(false);
+		setMultiSelect(false);
 		setCursorToLast();
 		showStatistics(View.INVISIBLE);
 		invalidate();
 	}
 
-	@Override
 	public final void hideCursorIfPaused() {
-		if (isCursorMode()) {
+		if (isMultiSelect()) {
 			cursorVisible = false;
 		}
 	}
@@ -3092,7 +3091,7 @@ public class CBlockPicHis extends CBlockPic {
 		}
 
 		int l, t, r, b, bottomOffset;
-		if (getScreenInfo().getOrientation() == 1) {
+		if (getStock().getOrientation() == 1) {
 			clipRect.set(0, 0, 0, 0);
 
 			l = getPaddingLeft();
@@ -3173,7 +3172,6 @@ public class CBlockPicHis extends CBlockPic {
 		super.handleCommand(command);
 	}
 
-	@Override
 	public final void togglePriceArea() {
 		toggleTestPriceArea();
 	}
@@ -3346,7 +3344,7 @@ public class CBlockPicHis extends CBlockPic {
 		if (keyCode != StockUtils.keyZoomIn && keyCode != StockUtils.keyZoomOut) {
 			if ((keyCode == StockUtils.tabHome || keyCode == StockUtils.tabDetail
 					|| keyCode == StockUtils.keyZoomIn || keyCode == StockUtils.keyZoomOut
-					|| keyCode == StockUtils.tabOther || keyCode == 35) && isCursorMode()) {
+					|| keyCode == StockUtils.tabOther || keyCode == 35) && isMultiSelect()) {
 				hideStatistics();
 				return handled;
 			}
@@ -3436,7 +3434,7 @@ public class CBlockPicHis extends CBlockPic {
 					if (endIndex > recordCount) {
 						endIndex = recordCount;
 					}
-					visibleCount = (int) (getScreenInfo().getChartWidth() - minPrice + 1.0F)
+					visibleCount = (int) (getStock().getScreenWidth() - minPrice + 1.0F)
 							/ barWidth;
 					if (beginIndex < 0) {
 						beginIndex = 0;

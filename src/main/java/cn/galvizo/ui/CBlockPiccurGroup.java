@@ -18,7 +18,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	protected CBlockCurSets curSets;
 	protected CBlockBaseWebPage orderCountPage;
 	protected CBlockBargain bargain = null;
-	protected static final String infoUrlPrefix = cn.galvizo.StockUtils.serverUrl
+	protected final String infoUrlPrefix = cn.galvizo.StockUtils.serverUrl
 			+ "/info/lh/lh.html?c=";
 	protected String[] tabNames = { "走势", "龙虎", "资金", "十档", "分笔" };
 
@@ -62,7 +62,6 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		initFlipper();
 	}
 
-	@Override
 	public final void stopUpdate() {
 		if (this.curSets != null)
 			this.curSets.stopUpdate();
@@ -113,18 +112,13 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	}
 
 	@Override
-	protected final void onPrepareStock(DataHeader dh) {
-		super.onPrepareStock(dh);
-	}
-
-	@Override
-	public final void setStock(DataHeader dh) {
+	public final void onDataLoaded(DataHeader dh) {
 		boolean bDataReady = isDataReady();
 		// The extended info survives a refresh of the same goods.
 		if ((dh != null) && (this.dataState != null)
 				&& (dh.code == this.dataState.code))
 			dh.extInfo = this.dataState.extInfo;
-		super.setStock(dh);
+		super.onDataLoaded(dh);
 		boolean bDataReady2 = isDataReady();
 		buildViews();
 		// Tabs are reselected only when readiness flipped during the update.
@@ -139,16 +133,16 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	}
 
 	@Override
-	protected final void onLoadData() {
+	public final void loadContent() {
 		// Set before the superclass loads.
 		this.keepOpen = true;
-		super.onLoadData();
+		super.loadContent();
 	}
 
 	@Override
-	public final void setStockCode(int code) {
+	public final void setDataType(int code) {
 		boolean bDataReady = isDataReady();
-		super.setStockCode(code);
+		super.setDataType(code);
 		boolean bDataReady2 = isDataReady();
 		buildViews();
 		if (bDataReady != bDataReady2) {

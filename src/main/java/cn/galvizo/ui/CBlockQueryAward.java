@@ -72,7 +72,7 @@ public class CBlockQueryAward extends CBlock
 				TextView tv1;
 				if (clickable)
 				{
-					tv1= createSubtitleLeft(ar.value);
+					tv1= createFieldText(ar.value);
 					tv1.setTextSize(StockUtils.defaultTextSize - 3);
 					tv1.setOnClickListener(new RowClickListener(CBlockQueryAward.this));
 				}
@@ -138,7 +138,7 @@ public class CBlockQueryAward extends CBlock
 			logoText.setBackgroundResource(R.drawable.estock_btn_back);
 			logoText.setOnClickListener(new CBlockBackClickListener(this));
 		}
-		setupViews();
+		bindViews();
 	}
 
 	// dialog
@@ -275,7 +275,7 @@ public class CBlockQueryAward extends CBlock
 	}
 
 	@Override
-	public final void setupViews()
+	public final void bindViews()
 	{
 		removeAllViewsInLayout();
 		setOrientation(LinearLayout.VERTICAL);

@@ -63,12 +63,25 @@ public class CBlockQuote extends CBlock
 	}
 
 	@Override
-	protected boolean requestData()
+	public boolean requestData()
 	{
 		stopFlag = false;
 		forceReload = false;
 		startSocket();
 		return true;
+	}
+
+	/** One line for the alert page: name, last price and its change against the previous close. */
+	public final String getSummary()
+	{
+		PriceText text = new PriceText(paint);
+		text.decimals = dataState.decimals;
+		text.format = 2;
+		text.value = dataState.lastPrice;
+		String last = text.getText();
+		text.mode = 1;
+		text.value = dataState.lastPrice - dataState.prevClose;
+		return dataState.name + "  最新 " + last + "  涨跌 " + text.getText();
 	}
 
 	/** Requests the quote again (sector detail refresh). */

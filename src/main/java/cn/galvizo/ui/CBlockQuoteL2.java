@@ -61,7 +61,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         if (gestureDetector == null) {
             gestureDetector = new GestureDetector(new GestureCallback(this));
         }
-        attachContext(AppContext.getInstance());
+        setRequestHandler(AppContext.getInstance());
     }
     
     public CBlockQuoteL2(Context context, AttributeSet attrs) {
@@ -69,7 +69,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         if (gestureDetector == null) {
             gestureDetector = new GestureDetector(new GestureCallback(this));
         }
-        attachContext(AppContext.getInstance());
+        setRequestHandler(AppContext.getInstance());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
         if (isOutOfTradingTime(currentFlag)
                 || (isInTradingTime(currentFlag) && !result)
                 || isOutOfTradingTime(maxValue)) {
-            startAutoRefresh();
+            clearData();
         }
         
         // With no usable cache, a progress dialog is shown and a request is sent, unless the block
@@ -255,7 +255,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
             if (drawer.value != 0) {
                 if (drawer.format >= 51 && drawer.format <= 70) {
                     priceColor = StockUtils.compareColor((int) drawer.value,
-                            drawer.refPrice);
+                            (int) drawer.refPrice);
                 }
                 StockUtils.drawText(canvas, drawer.getText(), textRight,
                         textTop, Paint.Align.RIGHT, priceColor, 13, paint);
@@ -304,7 +304,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
                     // compared with the reference price.
                     int qtyColor = StockUtils.compareColor(
                             (int) dataState.getValue((short) (drawer.format - 20)),
-                            drawer.refPrice);
+                            (int) drawer.refPrice);
                     float qtyLeftX = qtyRightX
                             - (digitWidth - 3) * sellQtyTotal / maxSell - 1;
                     float qtyTopY = baseY + rowHeight / 3;
@@ -317,9 +317,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
         // 绘制卖一、买一队列
         float textTop = keyBaseY2 - paint.ascent() + 2;
-        // Index 10 is the level shown as 卖①. readData fills it from the first entry of the second
-        // list.
-        if (dataState.levelPrices[10] > 0) {
+        // Index 9 (field 60) is the level shown as 卖①, the last entry of the first list in readData
+        // (rows 卖十..卖一 are fields 51..60).
+        if (dataState.levelPrices[9] > 0) {
             // 卖１
             float labelLeft = paint.measureText("卖① ");
             StockUtils.drawText(canvas, "卖① ", 0,
@@ -327,16 +327,16 @@ public class CBlockQuoteL2 extends CBlockGoods {
                     StockUtils.whiteColor, 13, paint);
             
             drawer.format = 60;
-            drawer.value = dataState.levelPrices[10];
+            drawer.value = dataState.levelPrices[9];
             String tmp1 = drawer.getText() + " ";
             float labelRight = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft, textTop
                     - rowHeight - 3, Paint.Align.LEFT, StockUtils
-                    .compareColor((int) dataState.getValue(drawer.format), drawer.refPrice), 13,
+                    .compareColor((int) dataState.getValue(drawer.format), (int) drawer.refPrice), 13,
                     paint);
             
             drawer.format = 80;
-            drawer.value = dataState.levelVolumes[10].get();
+            drawer.value = dataState.levelVolumes[9].get();
             tmp1 = drawer.getText();
             float labelWidth2 = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft + labelRight, textTop
@@ -367,7 +367,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
                 // would fall above lineHeight.
                 float avgTop = (int) textTop - (int) rowHeight * 10;
                 if (avgTop >= (int) lineHeight) {
-                    long sellAvg = dataState.levelVolumes[10].get()
+                    long sellAvg = dataState.levelVolumes[9].get()
                             / sellCount;
                     String key;
                     // Shows the average in hundreds with one rounded decimal. For example, 1234
@@ -421,22 +421,22 @@ public class CBlockQuoteL2 extends CBlockGoods {
             }
         }
         
-        // Index 9 is the level shown as 买①, the last entry of the first list in readData.
-        if (dataState.levelPrices[9] > 0) {
+        // Index 10 (field 61) is the level shown as 买①, the first entry of the second list in readData.
+        if (dataState.levelPrices[10] > 0) {
             // 买１
             float labelLeft = paint.measureText("买① ");
             StockUtils.drawText(canvas, "买① ", 0, textTop, Paint.Align.LEFT,
                     StockUtils.whiteColor, 13, paint);
             drawer.format = 61;
-            drawer.value = dataState.levelPrices[9];
+            drawer.value = dataState.levelPrices[10];
             String tmp1 = drawer.getText() + " ";
             float labelRight = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft, textTop, Paint.Align.LEFT, StockUtils
-                    .compareColor((int) dataState.getValue(drawer.format), drawer.refPrice), 13,
+                    .compareColor((int) dataState.getValue(drawer.format), (int) drawer.refPrice), 13,
                     paint);
 
             drawer.format = 81;
-            drawer.value = dataState.levelVolumes[9].get();
+            drawer.value = dataState.levelVolumes[10].get();
             tmp1 = drawer.getText();
             float labelWidth2 = paint.measureText(tmp1);
             StockUtils.drawText(canvas, tmp1, labelLeft + labelRight, textTop, Paint.Align.LEFT,
@@ -461,7 +461,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
             // Same rounding as the sell average. The average is drawn nine rows below, and the buy
             // queue then grows downwards from half a row below the 买① line.
             if (buyCount > 0) {
-                long buyAvg = dataState.levelVolumes[9].get()
+                long buyAvg = dataState.levelVolumes[10].get()
                         / buyCount;
                 String key;
                 if (((buyAvg % 100) + 5) / 10 != 0) {
@@ -634,9 +634,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
     }
     
     @Override
-    public final void onDataUpdated() {
+    protected final void updateViews() {
         requestLayout();
-        super.onDataUpdated();
+        super.updateViews();
     }
     
     @Override

@@ -237,7 +237,7 @@ public class CBlockRecommend extends CBlock
 	}
 
 	@Override
-	public final void setupViews()
+	public final void bindViews()
 	{
 		removeAllViews();
 		// Everything is detached first so this method can run repeatedly. Nothing is laid out
@@ -308,7 +308,7 @@ public class CBlockRecommend extends CBlock
 	public final void initViews() {
 		super.initViews();
 		isRefreshable();
-		setupViews();
+		bindViews();
 	}
 
 	public final void initPopup() {

@@ -180,7 +180,7 @@ public class CBlockSearch extends CBlock
 	{
 		try
 		{
-			// Cleared first so that a failed read leaves null and setupViews skips the list. A
+			// Cleared first so that a failed read leaves null and bindViews skips the list. A
 			// negative count throws here as well.
 			results = null;
 		
@@ -189,7 +189,7 @@ public class CBlockSearch extends CBlock
 			results =new MessageItem[(short)len];
 			for(short i=0;i<len;++i)
 			{
-				// If the reply breaks off mid-loop, the remaining slots stay null, and setupViews
+				// If the reply breaks off mid-loop, the remaining slots stay null, and bindViews
 				// skips them.
 				results[i]=new MessageItem(in.readInt(),StockUtils.readString(in));
 				results[i].extra=StockUtils.readString(in);
@@ -210,7 +210,7 @@ public class CBlockSearch extends CBlock
 
 	/**显示搜索结果,动态显示出来并添加点击事件，*/
 	@Override
-	public final void setupViews()
+	public final void bindViews()
 	{
 	
 		// 表头行

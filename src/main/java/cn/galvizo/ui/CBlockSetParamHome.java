@@ -55,7 +55,7 @@ public class CBlockSetParamHome extends CBlock
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK && parentBlock != null)
 		{
-			MainController.attachBlockView(parentBlock);
+			MainController.instance.attachBlockView(parentBlock);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

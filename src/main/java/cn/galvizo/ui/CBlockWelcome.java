@@ -280,8 +280,8 @@ public class CBlockWelcome extends CBlock {
 		return res;
 	}
 
-	public void release() {
-		super.release();
+	public void releaseViews() {
+		super.releaseViews();
 
 		if (adTimer != null) {
 			adTimer.progress = 999;

@@ -22,6 +22,6 @@ final class ClosePagerClick implements View.OnClickListener {
 			MainController.instance.currentBlock.stopSocket();
 		}
 
-		this.pager.closePager();
+		this.pager.openPrevious();
 	}
 }

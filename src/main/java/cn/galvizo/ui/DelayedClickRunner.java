@@ -3,18 +3,18 @@ package cn.galvizo.ui;
 @SuppressWarnings("all")
 final class DelayedClickRunner implements Runnable {
 
-	final WatchTabHost host;
+	final MenuTabClickListener host;
 
 	DelayedClickRunner(
-	final WatchTabHost host) {
+	final MenuTabClickListener host) {
 		this.host = host;
 	}
 
 	@Override
 	public final void run() {
 		// Taps the watch tab if it exists; otherwise nothing happens.
-		if (this.host.block.watchTab != null) {
-			this.host.block.watchTab.performClick();
+		if (this.host.owner.watchTab != null) {
+			this.host.owner.watchTab.performClick();
 		}
 	}
 }

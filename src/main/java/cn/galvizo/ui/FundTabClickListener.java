@@ -16,7 +16,7 @@ final class FundTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		grid.scrollBarState = ScrollBarState.create();
 		grid.openGroup(null, "基金净值", (short) 17, "", (short) 0, CBlockGrid.MODE_MARKET);
 		grid.setOrientation(1);

@@ -16,7 +16,7 @@ final class FuturesTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		grid.scrollBarState = ScrollBarState.create();
 		grid.openGroup(null, "股指期货", (short) 19, "", (short) 0, CBlockGrid.MODE_MARKET);
 		grid.setOrientation(1);

@@ -12,7 +12,7 @@ final class GridActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Selection is reset first so no row stays selected afterwards.
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		grid.openAddWatch();
 	}
 }

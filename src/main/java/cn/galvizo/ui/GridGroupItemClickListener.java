@@ -33,7 +33,7 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 		grid.lastSubIndex = position;
 		grid.lineCursor = position;
 		grid.updateViews();
-		CBlockGrid.refreshPage();
+		CBlockGrid.noop();
 		if (MainController.instance != null && MainController.instance.currentBlock != null) {
 			MainController.instance.currentBlock.updateViews();
 		}
@@ -59,7 +59,7 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 				CBlockGrid gridRefLocal2 = grid;
 				CBlockPager pager = (CBlockPager) CBlockGrid.inflateLayout(R.layout.cstock_goods_group);
 				container = pager;
-				if (pager.pagerView != null) {
+				if (pager.contentFrame != null) {
 					pager.initViews();
 					pager.setParentBlock(gridRef);
 				}

@@ -29,7 +29,7 @@ final class GridItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CBlockGrid gridRef = grid;
-		CBlockGrid.selectGroupIndex(gridRef, index);
+		gridRef.setScrollPage(index / gridRef.columnsPerPage);
 		String strGroupName = names[index];
 		// Drops a parenthesised suffix, so "Group(12)" becomes "Group". A "(" at position 0 is
 		// kept, so the name is never emptied.
@@ -44,19 +44,19 @@ final class GridItemClickListener implements View.OnClickListener {
 		}
 		String selectionSummary = "strTitle:" + title + "  position:" + index + "  dataGroup[position]:" + groupData[index] + "  strGroupName:" + strGroupName + "  nProductStyle:" + productStyle;
 		if (groupData[index] <= 0) {
-			// openGroup can change sortId. The previous sort is put back when shouldRestoreSort
-			// allows it.
+			// openGroup can change sortId. The previous sort is put back when the user has picked
+			// a sort (hasClickedSort).
 			short currentSort = grid.sortId;
 			grid.lines = null;
 			grid.openGroup(null, title, groupData[index], strGroupName, (short) 0, productStyle);
-			if (CBlockGrid.shouldRestoreSort(grid)) {
+			if (grid.hasClickedSort) {
 				grid.sortId = currentSort;
 			}
 		} else {
 			short currentSort = grid.sortId;
 			grid.lines = null;
 			grid.openGroup(null, title, groupData[index], strGroupName, (short) 0, productStyle);
-			if (CBlockGrid.shouldRestoreSort(grid)) {
+			if (grid.hasClickedSort) {
 				grid.sortId = currentSort;
 			}
 			if (groupData[index] == 22 && grid.groupType == 22) {

@@ -14,7 +14,7 @@ final class GridMainFundTab2ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.buildRegisterUrl();
+		grid.persistSort();
 		grid.menuSelection = 3;
 		CBlockGrid current = grid;
 		grid.subFilter = 4;

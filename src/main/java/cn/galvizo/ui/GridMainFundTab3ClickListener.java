@@ -11,7 +11,7 @@ final class GridMainFundTab3ClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.buildRegisterUrl();
+		grid.persistSort();
 		grid.menuSelection = 4;
 		CBlockGrid current = grid;
 		grid.subFilter = 5;

@@ -15,7 +15,7 @@ final class GridMainFundTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.buildRegisterUrl();
+		grid.persistSort();
 		grid.menuSelection = 2;
 		CBlockGrid current = grid;
 		grid.subFilter = 3;

@@ -13,11 +13,11 @@ final class GridMarketAnalysisClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		// A fresh ScrollBarState is installed before group 11 opens, so none carries over from the
 		// previous group.
 		grid.scrollBarState = ScrollBarState.create();
-		grid.buildRegisterUrl();
+		grid.persistSort();
 		CBlockGrid current = grid;
 		current.openGroup(null, "大盘分析", (short) 11, "", (short) 0, 0);
 		current.setOrientation(1);

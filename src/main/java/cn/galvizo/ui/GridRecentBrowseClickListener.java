@@ -12,7 +12,7 @@ final class GridRecentBrowseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Clears the selection before opening group 13 with an empty group name.
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		grid.openGroup(null, "最近浏览", (short) 13, "", (short) 0, 0);
 		grid.onShowRefresh();
 		grid.startNetwork();

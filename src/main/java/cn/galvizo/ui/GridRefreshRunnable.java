@@ -10,6 +10,6 @@ final class GridRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Refresh behaviour depends on whether the grid's market is currently open.
-		grid.notifyData(grid.isMarketOpen(grid.marketId));
+		grid.refreshView(grid.isInTradingTime(CBlock.currentFlag));
 	}
 }

@@ -11,7 +11,7 @@ final class GridSelfStockClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		// Opens group 12 directly once loaded, or when flags is not positive. Otherwise the list
 		// is read first.
 		if (CBlockReadZXG.zxgLoaded || cn.galvizo.StockUtils.flags <= 0) {

@@ -39,7 +39,7 @@ final class GridSortClickListener implements View.OnClickListener {
 				if (grid.lineCount == 0) {
 					grid.lineCount = grid.lines.length;
 				}
-				CBlockGrid.applyRows(grid, (cn.galvizo.data.DataHeader[]) grid.sortByColumn(grid.sortFlag, grid.sortIndex));
+				grid.fillRows((cn.galvizo.data.DataHeader[]) grid.sortByColumn(grid.sortFlag, grid.sortIndex));
 				grid.decorateHeaders();
 				if (grid.listAdapter != null) {
 					grid.listAdapter.notifyDataSetChanged();
@@ -63,7 +63,7 @@ final class GridSortClickListener implements View.OnClickListener {
 			if (grid.lineCount == 0) {
 				grid.lineCount = grid.lines.length;
 			}
-			CBlockGrid.applyRows(grid, (cn.galvizo.data.DataHeader[]) grid.sortByColumn(grid.sortFlag, grid.sortIndex));
+			grid.fillRows((cn.galvizo.data.DataHeader[]) grid.sortByColumn(grid.sortFlag, grid.sortIndex));
 			grid.decorateHeaders();
 			if (grid.listAdapter != null) {
 				grid.listAdapter.notifyDataSetChanged();

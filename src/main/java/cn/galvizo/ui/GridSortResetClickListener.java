@@ -27,7 +27,7 @@ final class GridSortResetClickListener implements View.OnClickListener {
 			if (grid.lineCount == 0) {
 				grid.lineCount = grid.lines.length;
 			}
-			CBlockGrid.applyRows(grid, (cn.galvizo.data.DataHeader[]) grid.sortByColumn(grid.sortFlag, grid.sortIndex));
+			grid.fillRows((cn.galvizo.data.DataHeader[]) grid.sortByColumn(grid.sortFlag, grid.sortIndex));
 			grid.decorateHeaders();
 			if (grid.listAdapter != null) {
 				grid.listAdapter.notifyDataSetChanged();

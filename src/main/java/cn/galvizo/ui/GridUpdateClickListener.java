@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Only rebuilds the register URL. The group, sort and data stay unchanged.
+ * Title tap: remembers the live sort. The group and data stay unchanged.
  */
 final class GridUpdateClickListener implements View.OnClickListener {
 	final CBlockGrid grid;
@@ -14,6 +14,6 @@ final class GridUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.buildRegisterUrl();
+		grid.persistSort();
 	}
 }

@@ -24,12 +24,12 @@ final class HomePageSetClick implements View.OnClickListener {
 
 		// Tab 0 stores loginStep and tab 1 stores lastError. Any other index leaves requestId as
 		// it was but still sets isLoaded.
-		if (this.pager.chartTab.getSelectedIndex() == 0) {
+		if (this.pager.pager.getCurrentItem() == 0) {
 			StockUtils.requestId = StockUtils.loginStep;
 			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this.pager.getContext(), "已设置<分时>页面为个股首页...",
 					0).show();
-		} else if (this.pager.chartTab.getSelectedIndex() == 1) {
+		} else if (this.pager.pager.getCurrentItem() == 1) {
 			StockUtils.requestId = StockUtils.lastError;
 			Toast.makeText(this.pager.getContext(), "已设置<K线>页面为个股首页...",
 					0).show();
@@ -37,6 +37,6 @@ final class HomePageSetClick implements View.OnClickListener {
 
 		StockUtils.isLoaded = true;
 		// The menu bar is reloaded after the flag is set.
-		this.pager.getMenuBar().reload();
+		this.pager.initMenuBar();
 	}
 }

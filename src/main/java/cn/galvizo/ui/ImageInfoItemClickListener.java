@@ -33,7 +33,7 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 			imageInfo.infoText = null;
 			// Nonzero moduleId shows the text block as a full-screen dialog. Zero inflates it as a
 			// view with the news tab selected.
-			if (imageInfo.dataState.moduleId != 0) {
+			if (imageInfo.dataState.code != 0) {
 				imageInfo.infoText = new CBlockInfoText(imageInfo.getContext());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 				imageInfo.infoText.setLayoutParams(params);
@@ -66,30 +66,30 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 				CBlockImageInfo current = imageInfo;
 				CBlockImageInfo currentLocal = imageInfo;
 				imageInfo.infoText = (CBlockInfoText) CBlockImageInfo.inflateLayout(R.layout.cstock_infotext_net);
-				imageInfo.infoText.setEntry(entry);
+				imageInfo.infoText.setNewsEntry(entry);
 				imageInfo.infoText.setInfoItem(imageInfo.currentItem);
 				imageInfo.infoText.parentBlock = MainController.instance.currentBlock;
 			}
 			if (imageInfo.parentBlock instanceof CBlockPager) {
-				String strCode = null;
+				int strCode = 0;
 				if (imageInfo.dataState != null) {
 					strCode = imageInfo.dataState.code;
 				}
 				imageInfo.infoText.loadArticles(imageInfo.parentBlock, imageInfo.articles, position, imageInfo.tabNames);
 			}
 			imageInfo.infoText.show();
-			if (imageInfo.dataState.moduleId != 0) {
-				imageInfo.infoText.setFullScreen(true);
+			if (imageInfo.dataState.code != 0) {
+				imageInfo.infoText.setPopupMode(true);
 			} else {
 				CBlockImageInfo current = imageInfo;
-				CBlockImageInfo.showView((ViewGroup) imageInfo.infoText);
+				CBlockImageInfo.attachView((ViewGroup) imageInfo.infoText);
 				imageInfo.infoText.selectMenuItem((View) imageInfo.infoText.newsTab);
 			}
 		} else if (position >= 0 && imageInfo.articles != null && position < imageInfo.articles.length) {
 			NewsArticle article = imageInfo.articles[position];
 			if (article != null) {
 				imageInfo.infoText = null;
-				if (imageInfo.dataState.moduleId != 0) {
+				if (imageInfo.dataState.code != 0) {
 					imageInfo.infoText = new CBlockInfoText(imageInfo.getContext());
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 					imageInfo.infoText.setLayoutParams(params);
@@ -107,7 +107,7 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 					imageInfo.infoText = (CBlockInfoText) CBlockImageInfo.inflateLayout(R.layout.cstock_infotext);
 				}
 				if (imageInfo.parentBlock instanceof CBlockPager) {
-					if (imageInfo.dataState == null || imageInfo.dataState.code == null) {
+					if (imageInfo.dataState == null || imageInfo.dataState.code == 0) {
 						imageInfo.infoText.loadArticles(imageInfo.parentBlock, imageInfo.articles, position, imageInfo.tabNames);
 					} else {
 						imageInfo.infoText.loadArticles(imageInfo.parentBlock, imageInfo.articles, position, imageInfo.tabNames);
@@ -121,11 +121,11 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 				imageInfo.infoText.content = article.content;
 				imageInfo.infoText.article = article;
 				imageInfo.infoText.show();
-				if (imageInfo.dataState.moduleId != 0) {
-					imageInfo.infoText.setFullScreen(true);
+				if (imageInfo.dataState.code != 0) {
+					imageInfo.infoText.setPopupMode(true);
 				} else {
 					CBlockImageInfo current = imageInfo;
-					CBlockImageInfo.showView((ViewGroup) imageInfo.infoText);
+					CBlockImageInfo.attachView((ViewGroup) imageInfo.infoText);
 					imageInfo.infoText.selectMenuItem((View) imageInfo.infoText.newsTab);
 				}
 			}

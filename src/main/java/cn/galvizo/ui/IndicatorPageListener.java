@@ -1,9 +1,15 @@
 package cn.galvizo.ui;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
-/** A swipe of the indicator pager switches the sub indicator and fetches its values. */
-final class IndicatorPageListener implements ViewPager.OnPageChangeListener {
+import com.zygj.stock.R;
+
+/**
+ * A swipe of the indicator pager, or a tap on a dot of its page indicator, switches the sub
+ * indicator and fetches its values.
+ */
+final class IndicatorPageListener implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	final CBlockPicHis pic;
 
 	IndicatorPageListener(CBlockPicHis pic) {
@@ -17,6 +23,10 @@ final class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 			pic.setIndicator(pic.indCodes[position]);
 			pic.reloadAndRequest();
 		}
+		View dots = pic.findView(R.id.e_pichis_indicator);
+		if (dots != null) {
+			dots.invalidate();
+		}
 	}
 
 	@Override
@@ -25,5 +35,13 @@ final class IndicatorPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
+	}
+
+	/** The indicator's tag holds the page tapped. */
+	@Override
+	public void onClick(View v) {
+		if (pic.indPager != null && v.getTag() instanceof Integer) {
+			pic.indPager.setCurrentItem(((Integer) v.getTag()).intValue());
+		}
 	}
 }

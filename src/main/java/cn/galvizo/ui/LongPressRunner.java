@@ -20,10 +20,10 @@ final class LongPressRunner implements Runnable {
 		// tap counts as a centre tap.
 		if (this.gesture.doubleTapped) {
 			if (this.gesture.pic instanceof CBlockPicHis) {
-				this.gesture.pic.onTouchHit(this.event.getX(),
+				this.gesture.pic.onTouchEventHandled(this.event.getX(),
 						this.event.getY());
 			} else {
-				this.gesture.pic.onTouchHit(this.event.getX(),
+				this.gesture.pic.onTouchEventHandled(this.event.getX(),
 						this.event.getY());
 			}
 

@@ -14,7 +14,7 @@ final class OverviewTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.buildRegisterUrl();
+		grid.persistSort();
 		grid.menuSelection = 0;
 		grid.subFilter = 1;
 		grid.openGroup(null, "主力资金", grid.groupType, grid.groupName, (short) 0, 1);

@@ -60,7 +60,7 @@ final class PageLoadRunnable implements Runnable {
     			if (rs.contentFrame != null) {
     				rs.initViews();
     			
-    				rs.attachTo((CBlock) null);
+    				rs.setParentBlock((CBlock) null);
     			}
     			
     			DataHeader data = new DataHeader(
@@ -80,7 +80,7 @@ final class PageLoadRunnable implements Runnable {
         					v.autoFocus = false;
         				}
         	        	
-            			rs.selectPage(0, false);
+            			rs.showPage(0, false);
             			block.setupPager(rs);
 					}
         			else if (StockUtils.requestId == 
@@ -97,7 +97,7 @@ final class PageLoadRunnable implements Runnable {
         					fh.mode = 1;
         				}
             			
-            			rs.selectPage(1, false);
+            			rs.showPage(1, false);
         			}
         			else {
         				CBlockPicCur v = 
@@ -106,7 +106,7 @@ final class PageLoadRunnable implements Runnable {
             		
     					v.autoFocus = false;
     					
-    					rs.selectPage(0, false);    				
+    					rs.showPage(0, false);    				
     					block.setupPager(rs);
         			}
             	}
@@ -121,27 +121,27 @@ final class PageLoadRunnable implements Runnable {
     		else if (CStock.pageLayout == R.layout.cstock_info){
     			CBlockInfo info = (CBlockInfo)CBlock.inflateLayout(R.layout.cstock_info);
     			info.parentBlock = null;
-    			info.currentPage = 2;
+    			info.viewIndex = 2;
     			MainController.instance.currentBlock = info;
     			CBlock.attachView(info);
     			info.selectMenuItem(info.newsTab);
     		}else if(CStock.pageLayout == R.layout.cstock_infotext_net){
     			CBlockInfoText content = (CBlockInfoText)CBlock.inflateLayout(R.layout.cstock_infotext_net);
-            	content.setInfo(new InfoItem(CStock.currentInstance.infoMsg,CStock.currentInstance.infoUrl));
-    			content.setNews(
+            	content.setInfoItem(new InfoItem(CStock.currentInstance.infoMsg,CStock.currentInstance.infoUrl));
+    			content.setNewsEntry(
     					new NewsEntry(CStock.currentInstance.infoUrl, "", 
     							block.getResources().getString(R.string.push_title_name), "",""));
-    			content.prepare();
+    			content.initData();
     			
     			content.parentBlock = MainController.instance.currentBlock;
     			MainController.instance.currentBlock = content;
         		if(block.getStock().indexOfTitle(CStock.currentInstance.infoUrl) < 0){
-        			content.initSubTitle();
+        			content.buildViews();
         		}
         		
-        		content.initWebViews();
+        		content.onAttachPages();
         		
-        		CBlock.showView(content);
+        		CBlock.attachView(content);
     		}	
     		
 		}

@@ -62,7 +62,7 @@ public class PagerControl extends View implements PagerTabAware {
 	public PagerControl(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		TypedArray data = context.obtainStyledAttributes(attrs, AttrIds.pagerControl);
+		TypedArray data = context.obtainStyledAttributes(attrs, AttrIds.attrGroup21);
 
 		int backgroundColor = data.getColor(0, 0xaa777777);
 		

@@ -19,7 +19,7 @@ final class PagerReloadClick implements View.OnClickListener {
 			this.pager.showMenuPopupAlt();
 		}
 
-		// The reload goes through the static helper with this pager.
-		CBlockPager.reloadPager(this.pager);
+		// The pager requests its goods again.
+		this.pager.onReload();
 	}
 }

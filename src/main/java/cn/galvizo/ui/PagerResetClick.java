@@ -19,9 +19,9 @@ final class PagerResetClick implements View.OnClickListener {
 			this.pager.showMenuPopupAlt();
 		}
 
-		// Panels are dismissed and the layout refreshed before the pager is reset.
+		// Panels are dismissed and the layout refreshed before the pager reloads.
 		this.pager.dismissPanels();
 		this.pager.rebuildLayout();
-		CBlockPager.resetPager(this.pager);
+		this.pager.onReload();
 	}
 }

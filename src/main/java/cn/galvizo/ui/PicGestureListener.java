@@ -24,9 +24,9 @@ final class PicGestureListener extends GestureCallback {
 	public final void onLongPress(MotionEvent event) {
 		// Every picture type gets a touch hit at the press position.
 		if (this.pic instanceof CBlockPicHis) {
-			this.pic.onTouchHit(event.getX(), event.getY());
+			this.pic.onTouchEventHandled(event.getX(), event.getY());
 		} else {
-			this.pic.onTouchHit(event.getX(), event.getY());
+			this.pic.onTouchEventHandled(event.getX(), event.getY());
 		}
 	}
 

@@ -16,7 +16,7 @@ final class RankTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		CBlockGrid.resetSelection(grid);
+		grid.resetSelection();
 		grid.scrollBarState = ScrollBarState.create();
 		grid.openGroup(null, "涨跌排名", (short) 0, "", (short) 42, CBlockGrid.MODE_MARKET);
 		grid.setOrientation(1);

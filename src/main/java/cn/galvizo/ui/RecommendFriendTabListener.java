@@ -12,6 +12,6 @@ final class RecommendFriendTabListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.setupViews();
+		owner.bindViews();
 	}
 }

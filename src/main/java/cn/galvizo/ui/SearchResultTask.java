@@ -11,6 +11,6 @@ final class SearchResultTask implements Runnable {
 	@Override
 	public final void run() {
 		owner.dismissProgress();
-		owner.setupViews();
+		owner.bindViews();
 	}
 }

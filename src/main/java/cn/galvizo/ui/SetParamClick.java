@@ -32,7 +32,7 @@ final class SetParamClick implements View.OnClickListener {
 			// The pager's own title, not the new block's, takes the data state's name.
 			this.pager.title = this.pager.dataState.name;
 			home.initViews();
-			home.setDataState(this.pager.dataState);
+			home.onDataLoaded(this.pager.dataState);
 			// The new block becomes current only after its parent, views and data state are set.
 			MainController.instance.currentBlock = home;
 		}

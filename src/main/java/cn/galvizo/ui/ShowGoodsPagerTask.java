@@ -11,10 +11,10 @@ final class ShowGoodsPagerTask implements Runnable {
 
     @Override
     public void run() {
-        // A count of zero or less, or no block, opens nothing; the count is set before refresh.
+        // A goods id of zero or less, or no block, opens nothing; the goods is set before refresh.
         if (controller.goodsCount > 0 && controller.block != null) {
             CBlockPager pager = controller.block.createGoodsPager(controller.block);
-            pager.setGoodsCount(controller.goodsCount);
+            pager.setDataType(controller.goodsCount);
             pager.onRefresh();
             CBlock.attachView((ViewGroup) pager);
         }

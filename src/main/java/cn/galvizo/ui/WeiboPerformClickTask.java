@@ -2,17 +2,17 @@ package cn.galvizo.ui;
 
 final class WeiboPerformClickTask implements
         Runnable {
-    final MoreTabHandler parent;
+    final MenuTabClickListener parent;
 
-    WeiboPerformClickTask(MoreTabHandler adapter) {
+    WeiboPerformClickTask(MenuTabClickListener adapter) {
         this.parent = adapter;
     }
 
     @Override
     public final void run() {
         // Simulates a tap on the more tab; does nothing when that tab is null.
-        if (parent.block.moreTab != null) {
-            parent.block.moreTab.performClick();
+        if (parent.owner.moreTab != null) {
+            parent.owner.moreTab.performClick();
         }
     }
 }

@@ -13,7 +13,7 @@ final class WelcomeProgressDoneTask implements
 
     @Override
     public final void run() {
-        progressThread.welcome.release();
+        progressThread.welcome.releaseViews();
         progressThread.welcome.stopAd();
     }
 }

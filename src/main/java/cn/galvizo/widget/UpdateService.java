@@ -550,11 +550,11 @@ public class UpdateService extends ServiceBase {
 				.append(widgetId > -1000000).toString();
 		if ((blockGrid != null) && hasSharedPreference && (widgetId > -1000000)) {
 			blockGrid.applyGroup(null, (short) 12, "", (short) 0);
-			blockGrid.stopRequest();
+			blockGrid.stopSocket();
 			blockGrid.requestData();
 		} else if (widgetId > -1000000) {
 			blockGrid.applyGroup(null, (short) 12, "", (short) 0);
-			blockGrid.stopRequest();
+			blockGrid.stopSocket();
 			blockGrid.requestData();
 		}
 
@@ -698,7 +698,7 @@ public class UpdateService extends ServiceBase {
 		unregisterReceiver(refreshReceiver);
 		unregisterReceiver(connectivityReceiver);
 		if (blockGrid != null) {
-			blockGrid.stopRequest();
+			blockGrid.stopSocket();
 			blockGrid = null;
 		}
 		// An equal intent with request code 0 matches the PendingIntent the alarm was set with, so

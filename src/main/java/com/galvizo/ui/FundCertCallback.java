@@ -29,7 +29,7 @@ final class FundCertCallback
 			String s2 = (new StringBuilder("fundno=")).append(Base64Utils.encode(abyte0)).append("&certno=").append(Base64Utils.encode(abyte1)).toString();
 			(new StringBuilder("financial : ")).append(s2).toString();
 			page.popupWindow = null;
-			page.submitParams(s2);
+			page.setPostData(s2);
 			return;
 		}
 	}

@@ -14,7 +14,7 @@ final class OperatorSubmitListener implements View.OnClickListener {
 		// Sends only when the operator number is not empty. Otherwise it asks the user to choose
 		// one.
 		if (this.page.selectedOperator != null && this.page.selectedOperator.length() > 0) {
-			this.page.sendCode6(this.page.selectedOperator);
+			this.page.sendRegisterSms(this.page.selectedOperator);
 		} else {
 			Toast.makeText(this.page.getContext(), "请选择运营商", 1).show();
 		}

@@ -15,6 +15,6 @@ final class RefreshNetworkRunnable
 	{
 		if (network.progressDialog != null)
 			network.progressDialog.cancel();
-		network.setupViews();
+		network.bindViews();
 	}
 }

@@ -351,7 +351,7 @@ public class SWRegisterPage extends SWGuiBase {
      * 按选中运营商的短信内容发送
      */
 	@Override
-	public final void sendCode6(String s) {
+	public final void sendRegisterSms(String s) {
 		
 		// -1 means no operator is selected. The index must also fall inside the list, and an empty
 		// message is not sent.

@@ -78,7 +78,7 @@ public class SWSpecialTip extends CBlock {
 			if (listView != null) {
 				addView(pullToRefreshList);
 			}
-			updateView();
+			updateViews();
 		}
 	}
 
@@ -145,7 +145,7 @@ public class SWSpecialTip extends CBlock {
 	}
 	
 	@Override
-	public final void updateView() {
+	public final void updateViews() {
 		onRefresh();
 		if (listView != null && pageData != null) {
 			if (footerView != null) {
@@ -190,8 +190,8 @@ public class SWSpecialTip extends CBlock {
 	}
 
 	@Override
-	public final void stopNetwork() {
-		super.stopNetwork();
+	public final void stopSocket() {
+		super.stopSocket();
 		if (currentRequest != null) {
 			currentRequest.cancel();
 			currentRequest = null;
@@ -199,8 +199,8 @@ public class SWSpecialTip extends CBlock {
 	}
 	
 	@Override
-	public final void onShown(boolean poppeg) {
-		super.onShown(poppeg);
+	public final void onPageSwitched(boolean poppeg) {
+		super.onPageSwitched(poppeg);
 		initListView();
 	}
 

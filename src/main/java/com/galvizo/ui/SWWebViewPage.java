@@ -33,7 +33,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 	}
 
 	@Override
-	public final void loadUrl(String url) {
+	public final void onTitleChanged(String url) {
 		if (url != null) {
 			this.title = url;
 			setTitleText(url);
@@ -42,7 +42,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 
 	@Override
 	public final void reload() {
-		loadUrl(this.title);
+		onTitleChanged(this.title);
 	}
 
 	public final void submitOrder(int buyFlag, int coupon, String code,
@@ -128,7 +128,7 @@ public class SWWebViewPage extends CBlockBaseWebPage {
 					webView.goBack();
 					return true;
 				}
-				finishBlock();
+				MainController.instance.goBackIfLoggedIn();
 				return true;
 			}
 			if (((parentBlock instanceof CBlockSystemOthers)

@@ -16,7 +16,7 @@ final class SpecialTipHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			this.tip.updateView();
+			this.tip.updateViews();
 			break;
 		default:
 			break;

@@ -45,7 +45,7 @@ public class SwCBlockCustomerServicePhone extends CBlock implements
 			this.cxgpButton.setOnClickListener(this);
 			this.shareButton = ((ImageButton) this.titleBar.findViewById(R.id.title_share));
 			this.shareButton.setOnClickListener(this);
-			applyTitleBarStyle(titleBar);
+			setTitleBackground(titleBar);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 			msgView.setBackgroundResource(R.drawable.sywg_msg);
 			if (titleLogoContent != null)
 				titleLogoContent.addView(msgView);
-			applyTitleBarStyle(titleBar);
+			setTitleBackground(titleBar);
 		}
 	}
 
@@ -71,8 +71,8 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 	}
 
 	@Override
-	public final void onActivate() {
-		super.onActivate();
+	public final void onShow() {
+		super.onShow();
 	}
 
 	@Override

@@ -167,8 +167,8 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	}
 	
 	@Override
-	public final void setupViews(){
-		super.setupViews();
+	public final void bindViews(){
+		super.bindViews();
 		loginButton = (Button) findView(R.id.btn_login);
 		loginButton.setOnClickListener(this);
 		siteButton = (Button) findView(R.id.btn_site);
@@ -230,7 +230,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	@Override
 	public final void initViews(){		
 		super.initViews();
-		setupViews();
+		bindViews();
 		if (sites == null || sites.isEmpty()) {
 			requestSites();
 		}

@@ -2,6 +2,7 @@ package com.galvizo.ui;
 
 import android.webkit.WebView;
 
+import cn.galvizo.MainController;
 import cn.galvizo.data.DataHeader;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockGoods;
@@ -66,7 +67,7 @@ public final class SwWebViewClient extends BaseWebPageClient
                     DataHeader header = new DataHeader(code, name);
                     CBlockGoods goods = page.createGoodsPager(page);
                     goods.onDataLoaded(header);
-                    page.showGoods(goods);
+                    MainController.instance.attachBlockView(goods);
                     return flag;
                 }
 			} catch (UnsupportedEncodingException e1) {

@@ -173,7 +173,7 @@ public class AccessBase {
 	public final String getType() { return type; }
 
 	/** The action chains of this node: its action attribute and its actionlist, joined by "|". */
-	public final String getKey() {
+	public String getKey() {
 		StringBuilder sb = new StringBuilder();
 		if (getAttr("action") != null)
 			sb.append(getAttr("action"));
@@ -275,11 +275,18 @@ public class AccessBase {
 	/** Text of the placeholder entry shown before a choice (firstlabel). */
 	public final String getDefaultText() { return getAttr("firstlabel"); }
 	public final String getConfirmHint() { return getAttr("confirmstring"); }
-	public final String getTextColor() { return getAttr("confirmcolor"); }
+	/** Text colour of the confirmation (confirmcolor, AARRGGBB), black by default. */
+	public final int getTextColor() { return cn.galvizo.trade.ctrls.event.ControlKeys.parseColor(getAttr("confirmcolor"), 0xFF000000); }
 	public final String getShowMode() { return getAttr("showtype"); }
 	public final String getFirstHeader() { return getAttr("fixedtitle"); }
-	public final String getTableStyle() { return getAttr("tabletype"); }
-	public final boolean isReady() { return !"false".equals(getAttr("structtype")); }
+	/** A list that fetches more rows when scrolled to its end (fillheight="true"). */
+	public final boolean isAutoLoad() { return isTrue("fillheight", false); }
+	/** The class has something to show or do: children or action chains. */
+	public final boolean isReady() { return children.size() > 0 || getKey() != null; }
+	/** Row selection of a table: "multi", "single" or "all" (tabletype). */
+	public final String getSelectMode() { return getAttr("tabletype"); }
+	/** Look of a table (structtype): "grid" draws cell lines. */
+	public final String getTableStyle() { return getAttr("structtype"); }
 
 	@Override
 	public String toString() {

@@ -20,6 +20,9 @@ public class AccessItem extends AccessBase {
 	public final int getStringMode() { return stringMode; }
 
 	public final String getValue() { return getAttr("value"); }
+	/** An item's key is its id as text: the field code of a column or sub-item. */
+	@Override
+	public final String getKey() { return String.valueOf(id); }
 	public final String getCaption() { return idName; }
 	public final String getAlias() { return getAttr("alias_name"); }
 	public final String getTypeName() { return type; }

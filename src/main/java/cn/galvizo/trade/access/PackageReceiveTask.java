@@ -63,7 +63,7 @@ final class PackageReceiveTask implements Runnable {
 					} else {
 						TradeSession.userInfo = new UserInfo();
 						// Requires ctrl to hold at least one table row; get(0) throws otherwise.
-						ValueMap m = (ValueMap) ctrl.getDataList().get(0);
+						ValueMap m = (ValueMap) ctrl.getAccessHandlers().get(0);
 						TradeSession.userInfo.branchId = m.getInt(8331);
 						TradeSession.userInfo.serverType = m
 								.getInt(8363);

@@ -52,7 +52,7 @@ public final class PacketDispatcher {
 			return;
 		}
 		HttpSender sender = new HttpSender(packet);
-		sender.setAddress(address.host, String.valueOf(address.port));
+		sender.setAddress(address.host, address.port);
 		sender.setBuffer(new RequestPacket());
 		sender.setCallback(listener);
 		pool.submit(sender);

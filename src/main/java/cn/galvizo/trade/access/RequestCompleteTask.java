@@ -37,7 +37,7 @@ final class RequestCompleteTask implements Runnable {
 			// 数据请求失败
 			if (!session.isOk()) {
 
-				CTrade.netManager.showDialog("系统提示", session.message, "确定")
+				CTrade.netManager.showBlockingDialog("系统提示", session.message, "确定")
 						.setOnDismissListener(new DismissListener(this,ctrlIndex));
 			}
 			else if (CTrade.loggedIn2 && ActionManager.getInstance().hasChain(ctrl) && ctrl.getCtrlId() == 0) {

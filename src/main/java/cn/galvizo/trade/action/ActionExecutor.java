@@ -1348,7 +1348,7 @@ public final class ActionExecutor {
 
 			// Cancelling, for example with the back key, is given the same nextCtrl as the
 			// negative button, so both dismiss paths lead to the same control.
-			alertDialog.setOnCancelListener(new CancelDialogListener(this, nextCtrl));
+			alertDialog.setOnCancelListener(new RemoveCancelListener(this, nextCtrl));
 
 			alertDialog.show();
 		}
@@ -1499,7 +1499,7 @@ public final class ActionExecutor {
 				dataWriter.writeInt(tsize);
 				for (int j = 0; j < tsize; j++) {
 					KeyValue keyValue = (KeyValue) vect.get(j);
-					dataWriter.writeString(keyValue.key);
+					dataWriter.writeInt(keyValue.key);
 					dataWriter.writeString(String.valueOf(keyValue.value));
 					String str ="save-----"+keyValue.key+" - "+keyValue.value;
 				}
@@ -3006,7 +3006,7 @@ public final class ActionExecutor {
                 return 0;
             } else if (setTitle.equals(commandName)) {
                 if (commandArgs.length == 3) {
-                    setCtrlTextConcat(FieldCodes.toInt(commandArgs[0]), FieldCodes.toInt(commandArgs[1]), commandArgs[2]);
+                    copyCtrlText(FieldCodes.toInt(commandArgs[0]), FieldCodes.toInt(commandArgs[1]), commandArgs[2]);
                 }
                 return 0;
             } else if (notEquals.equals(commandName)) {

@@ -161,7 +161,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 			this.logVersion = "1.0.0";
 			this.appVersion = packageInfo.versionName;
 			
-			this.userId = (StockUtils.defaultCodeX.length()==0 || StockUtils.defaultCodeX==null)?"unknow":StockUtils.defaultCodeX;
+			this.userId = StockUtils.defaultCodeX == 0 ? "unknow" : String.valueOf(StockUtils.defaultCodeX);
 			this.deviceId = CStock.getDeviceUniqueId();
 			this.description = "android crash error";//异常信息
 			this.platformId = String.valueOf(10);//平台号：10

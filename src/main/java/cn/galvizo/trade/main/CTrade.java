@@ -260,7 +260,7 @@ public class CTrade extends CBlock
 
     AccessBase localAccessBase = ctrlManager.findItem(paramInt);
     if (localAccessBase != null) {
-      EmBaseCtrl localEmBaseCtrl = CtrlFactory.createCtrlById(getContext(), localAccessBase
+      EmBaseCtrl localEmBaseCtrl = CtrlFactory.createCtrlByType(getContext(), localAccessBase
         .getType());
       if (localEmBaseCtrl != null) {
         localEmBaseCtrl.setData(localAccessBase);
@@ -358,7 +358,7 @@ public class CTrade extends CBlock
   public final android.app.AlertDialog showAlert(String paramString1, String paramString2, String paramString3)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getStock());
-    localBuilder.setTitle(paramString1).setMessage(paramString2).setCancelable(false).setPositiveButton(paramString3, new AlertConfirmListener(this));
+    localBuilder.setTitle(paramString1).setMessage(paramString2).setCancelable(false).setPositiveButton(paramString3, new CancelClickListener(this));
 
     AlertDialog localAlertDialog = localBuilder.create();
     localAlertDialog.show();
@@ -903,7 +903,7 @@ public class CTrade extends CBlock
       }
     }
     else {
-      arrayOfString = ctrlManager.findItem(9304).getItemValues();
+      arrayOfString = ctrlManager.findItem(9304) != null ? ctrlManager.findItem(9304).getItemValues() : null;
     }
     if (arrayOfString == null)
       return;

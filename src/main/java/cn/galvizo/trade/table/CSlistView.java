@@ -51,7 +51,7 @@ public class CSlistView
   boolean canLoadMore = true;
   Toast toast = null;
   int scrollOffset = 0;
-  private AbsListView.OnScrollListener onScrollListener = new InnerOnScrollListener(this);
+  private AbsListView.OnScrollListener onScrollListener = new ScrollLoadListener(this);
   boolean footerVisible = false;
   boolean autoLoadEnabled = false;
   private boolean multiSelectMode = false;
@@ -80,7 +80,7 @@ public class CSlistView
   int selectedRow = -1;
   int normalColor = -3289651;
   int selectedColor = -9343640;
-  AdapterView.OnItemClickListener onItemClickListener = new InnerItemClickListener(this);
+  AdapterView.OnItemClickListener onItemClickListener = new ItemClickListener(this);
   List dataList = new ArrayList();
   int firstColumnWidth = 0;
   HashMap columnWidths = new HashMap();
@@ -440,6 +440,14 @@ public class CSlistView
     defaultTextColor = color;
   }
   
+  /** More rows are being fetched: the load listener hears that loading started and whether more may follow. */
+  void loadRemoteData()
+  {
+    loadedCount = dataList.size();
+    if (loadListener != null)
+      loadListener.onStateChanged(true, canLoadMore);
+  }
+
   /**
    * INVISIBLE keeps the footer's height. The footer views exist only after initViews.
    */
@@ -548,8 +556,8 @@ public class CSlistView
     headView.setFocusable(true);
     headView.setClickable(true);
     listView = ((ListView)rootView.findViewById(R.id.ctrade_listView));
-    listView.setOnTouchListener(new InnerTouchListener(this));
-    headView.setOnTouchListener(new InnerTouchListener(this));
+    listView.setOnTouchListener(new TouchListener(this));
+    headView.setOnTouchListener(new TouchListener(this));
     contentLayout = ((LinearLayout)rootView.findViewById(R.id.lyctrade_Contentslist));
     firstHeadLayout = ((LinearLayout)rootView.findViewById(R.id.lyctrade_Firsthead));
     firstHeadLayout.setBackgroundResource(headerBgRes);

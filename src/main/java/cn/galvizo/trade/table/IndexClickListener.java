@@ -18,9 +18,9 @@ final class IndexClickListener
   {
     // The old row's background is restored before selectedRow moves, then the new row is
     // highlighted, then listeners are told.
-    CScrollTable.access$400(table, table.selectedRow, table.rowBackground);
+    table.setRowBackground(table.selectedRow, table.rowBackground);
     table.selectedRow = index;
-    CScrollTable.access$400(table, table.selectedRow, table.selectedRowBackground);
+    table.setRowBackground(table.selectedRow, table.selectedRowBackground);
     table.onRowSelected(index);
     if (table.itemClickListener != null) {
       table.itemClickListener.onItemSelected(index);

@@ -37,13 +37,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // 单选监听
-        if(listView.headerListener != null)
+        if(listView.itemSelectListener != null)
         {
             // Nothing here runs without headerListener, so clicks then neither highlight a row nor
             // set lastPosition.
-            listView.maxRows = position;
+            listView.selectedRow = position;
             // 单行选中
-            listView.headerListener.onItemSelected(position);
+            listView.itemSelectListener.onItemSelected(position);
             // Loops over the adapter count, but getChildAt only returns attached children. Indices
             // past them give null, hence the check below.
             for(int index = 0; index < parent.getCount(); index++)
@@ -55,14 +55,14 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
                     if(childView != null)
                     {
                         // Recycled rows are repainted from lastPosition in getView, not here.
-                        childView.setBackgroundColor(listView.headerColor);
+                        childView.setBackgroundColor(listView.normalColor);
                     }
                 }
             }
             // 记录哪一条被点击过了
-            listView.lastPosition = position;
+            listView.lastClickedRow = position;
             // 为选中的条目设置背景色
-            view.setBackgroundColor(listView.accentColor);
+            view.setBackgroundColor(listView.selectedColor);
         }
     }
 }

@@ -25,9 +25,9 @@ final class RadioCheckChangeListener
       if (table.selectionCallback != null) {
         table.selectionCallback.onRadioChanged();
       }
-      CScrollTable.access$400(table, table.selectedRow, table.rowBackground);
+      table.setRowBackground(table.selectedRow, table.rowBackground);
       table.selectedRow = index;
-      CScrollTable.access$400(table, table.selectedRow, table.selectedRowBackground);
+      table.setRowBackground(table.selectedRow, table.selectedRowBackground);
       
       // keep only this row's radio button checked
       for (int i = 0; i < table.radioButtons.size(); i++)

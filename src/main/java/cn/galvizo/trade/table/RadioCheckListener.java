@@ -43,12 +43,12 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
         if (isChecked) 
         {
             // 已经有项被选中了
-            if (adapter.listView.pendingIndex != -1 && 
-                adapter.listView.pendingIndex != buttonView
+            if (adapter.listView.selectedRow != -1 && 
+                adapter.listView.selectedRow != buttonView
                 .getId()) 
             {
                 // 取消上一个的选中
-                int position = adapter.listView.pendingIndex;
+                int position = adapter.listView.selectedRow;
                 // Footer children are excluded. The child index is compared with pendingIndex
                 // below.
                 for (int index = 0; index < (adapter.listView.listView.getChildCount() - 
@@ -83,7 +83,7 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
             }
             // Updated last, so the check above still sees the previous selection. getView then
             // checks only this row's radio. Unchecking never clears it.
-            adapter.listView.pendingIndex = buttonView.getId();
+            adapter.listView.selectedRow = buttonView.getId();
         }
     }
 }

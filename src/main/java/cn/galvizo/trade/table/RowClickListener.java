@@ -24,15 +24,15 @@ final class RowClickListener
   {
     // A row click toggles the row's check box or clicks its radio button. performClick also
     // triggers the radio button's own listener.
-    if (table.isMultiSelectMode()) {
+    if (table.isMultiSelect()) {
       checkBox.setChecked(!checkBox.isChecked());
-    } else if (table.isSingleSelectMode()) {
+    } else if (table.isSingleSelect()) {
       radioButton.performClick();
     }
     // Unhighlight the old row before moving selectedRow, then highlight the new one.
-    CScrollTable.access$400(table, table.selectedRow, table.rowBackground);
+    table.setRowBackground(table.selectedRow, table.rowBackground);
     table.selectedRow = index;
-    CScrollTable.access$400(table, table.selectedRow, table.selectedRowBackground);
+    table.setRowBackground(table.selectedRow, table.selectedRowBackground);
     table.onRowSelected(index);
     if (table.itemClickListener != null) {
       table.itemClickListener.onItemSelected(index);

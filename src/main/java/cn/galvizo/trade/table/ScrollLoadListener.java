@@ -68,7 +68,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener
             if(listView.footerVisible)
             {
                 // 还有更多数据时才加载
-                if(listView.itemListener != null && listView.hasMoreData)
+                if(listView.itemListener != null && listView.canLoadMore)
                 {
                     // 调用加载更多调用
                     listView.itemListener.onLoadMore();
@@ -93,7 +93,7 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener
                     listView.toast.show();
                     // With the footer gone, getFooterViewsCount() drops. Later scrollOffset values
                     // are no longer reduced for it.
-                    listView.listView.removeFooterView(listView.footerView);
+                    listView.listView.removeFooterView(listView.listFooterView);
                 }
             }
         }

@@ -118,8 +118,8 @@ public final class TableAdapter extends BaseAdapter {
     @Override
     public int getCount()
     {
-        // Row count comes from listView.rows. items only holds created holders.
-        return this.listView.rows.size();
+        // Row count comes from listView.dataList. items only holds created holders.
+        return this.listView.dataList.size();
     }
 
     /**
@@ -131,7 +131,7 @@ public final class TableAdapter extends BaseAdapter {
     @Override
     public Object getItem(int arg0)
     {
-        // Rows are read straight from listView.rows in getView, so getItem is never needed there.
+        // Rows are read straight from listView.dataList in getView, so getItem is never needed there.
         return null;
     }
 
@@ -161,7 +161,7 @@ public final class TableAdapter extends BaseAdapter {
         RowHolder holder;
         
         // 表格内容 包括标题内容等等
-        ArrayList rowContents = (ArrayList) this.listView.rows.get(position);
+        ArrayList rowContents = (ArrayList) this.listView.dataList.get(position);
 
         // Layout is built only when no view is recycled. Mode, column and width choices made here
         // stay with the view whatever position later reuses it.
@@ -236,7 +236,7 @@ public final class TableAdapter extends BaseAdapter {
                         contents.setId(111);
                         contents.setGravity(Gravity.CENTER);
                         contents.setTextColor(Color.BLACK);
-                        contents.setTextSize(this.listView.rowTextSize);
+                        contents.setTextSize(this.listView.textSize);
                         // 加载头部view布局
                         holder.contentLayout.addView(contents);
                     }
@@ -275,14 +275,14 @@ public final class TableAdapter extends BaseAdapter {
                         cl_height = 50;
                         LayoutHead.setLayoutParams(
                             new RelativeLayout.LayoutParams(
-                                this.listView.maxFirstColumnWidth, cl_height
+                                this.listView.firstColumnWidth, cl_height
                         ));
                     }
                     else
                     {
                         LayoutHead.setLayoutParams(
                             new RelativeLayout.LayoutParams(
-                                this.listView.maxFirstColumnWidth, cl_height
+                                this.listView.firstColumnWidth, cl_height
                         ));
                     }
                 }
@@ -311,7 +311,7 @@ public final class TableAdapter extends BaseAdapter {
                         contents.setId(i);
                         // 字体居中
                         contents.setGravity(Gravity.CENTER);
-                        contents.setTextSize(this.listView.rowTextSize);
+                        contents.setTextSize(this.listView.textSize);
                         // 加入内容布局
                         contentLayout.addView(contents);
                         // 设置到集合中
@@ -324,7 +324,7 @@ public final class TableAdapter extends BaseAdapter {
                     // sized.
                     RelativeLayout.LayoutParams head = 
                         new RelativeLayout.LayoutParams(
-                            this.listView.maxFirstColumnWidth, LayoutParams.WRAP_CONTENT
+                            this.listView.firstColumnWidth, LayoutParams.WRAP_CONTENT
                     );
                     if(this.listView.isMultiSelectMode() || 
                         this.listView.isSingleSelectMode())
@@ -391,7 +391,7 @@ public final class TableAdapter extends BaseAdapter {
         {
             holder.radioButton.setId(position);
             // Reset on every bind so a recycled radio does not keep another row's state.
-            holder.radioButton.setChecked(this.listView.pendingIndex == position ? true : false);
+            holder.radioButton.setChecked(this.listView.selectedRow == position ? true : false);
         }
         
         // 多选状态
@@ -411,12 +411,12 @@ public final class TableAdapter extends BaseAdapter {
                 Vector cells = holder.cells;
                 // One text color applies to the whole row.
                 int color = this.listView.getColorAt(rowContents);
-                for (int i = this.listView.dataColumnStart; i < rowContents.size(); i++)
+                for (int i = this.listView.firstDataColumn; i < rowContents.size(); i++)
                 {
 
                     // Cell index is shifted by titleColumnOffset. Example: dataColumnStart 1 and
                     // offset 1 put rowContents[1] into cell 0.
-                    TextView text = (TextView) cells.get(i - this.listView.titleColumnOffset);
+                    TextView text = (TextView) cells.get(i - this.listView.columnOffset);
                     text.setTextColor(color);
                     
                     // Double values go through FieldCodes.convert and ByteUtil.format. Everything
@@ -435,14 +435,14 @@ public final class TableAdapter extends BaseAdapter {
         
         
             // 点中的行显示选中色，其余行显示默认色
-        if (this.listView.lastPosition != -1)
+        if (this.listView.lastClickedRow != -1)
         {
             
             // After the first click, every bound row is repainted so recycled views drop an old
             // highlight. Before any click, backgrounds are left alone.
             convertView.setBackgroundColor(
-                this.listView.lastPosition == position ? this.listView.accentColor : 
-                    this.listView.headerColor);
+                this.listView.lastClickedRow == position ? this.listView.selectedColor : 
+                    this.listView.normalColor);
         }
         
         return convertView;

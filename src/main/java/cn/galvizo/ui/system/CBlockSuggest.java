@@ -88,7 +88,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 	 * false without copying when other is a different block type or the base copy fails.
 	 */
 	@Override
-	public final boolean copyStateFrom(CBlock other) {
+	public final boolean copyFrom(CBlock other) {
 
 		if (!(other instanceof CBlockSuggest)) {
 
@@ -99,7 +99,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 		// false.
 		parentBlock = other.parentBlock;
 
-		if (super.copyStateFrom(other)) {
+		if (super.copyFrom(other)) {
 			savedContent = ((CBlockSuggest) other).contentInput.getText()
 					.toString();
 			this.contentInput.setText(savedContent);
@@ -122,14 +122,14 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 	}
 
 	@Override
-	protected final void resetFlags() {
+	protected final void resetState() {
 		finished = false;
 		stopped = false;
 	}
 
 	@Override
-	public final void onRelease() {
-		super.onRelease();
+	public final void releaseViews() {
+		super.releaseViews();
 
 	}
 

@@ -153,7 +153,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 	protected final void initTitleBar(){
 		if(titleBar !=null){
 			titleBar.setLayout(R.layout.cstock_title);
-			bindTitleBar(titleBar);
+			bindMsgButton(titleBar);
 		}
 	}
 	
@@ -249,7 +249,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void initContent(){
+	public final void bindViews(){
 		aboutButton = (TextView) findView(R.id.system_other_about);
 		aboutButton.setOnClickListener(this);
 		
@@ -315,9 +315,9 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 	}
 	
 	@Override
-	public final void onRelease(){
+	public final void releaseViews(){
 		stopLocationUpdates();
-		super.onRelease();
+		super.releaseViews();
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			localScrollView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
 			addView(localScrollView);
 			stopped = true;
-			initContent();
+			bindViews();
 		}
 	}
 

@@ -148,7 +148,7 @@ public class CBlockSystemRecharge extends CBlock {
 			// RechargeAmountTouchListener.
 			cardNumEdit.setOnTouchListener(createPasswordTouchListener(cardNumEdit));
 		}
-		// Texts saved by copyStateFrom are put back into the fresh fields. A null or empty saved
+		// Texts saved by copyFrom are put back into the fresh fields. A null or empty saved
 		// text leaves the field as inflated.
 		if(cardNumText !=null &&cardNumText.length()>0){
 			cardNumEdit.setText(cardNumText);
@@ -244,15 +244,15 @@ public class CBlockSystemRecharge extends CBlock {
 	protected final void initTitleBar() {
 		if (titleBar != null) {
 			titleBar.setLayout(R.layout.cstock_title);
-			bindTitleBar(titleBar);
+			bindMsgButton(titleBar);
 		}
 	}
 
 	@Override
 	public final void showInputBox(EditText paramEditText, int paramInt1, int paramInt2)
 	{
-		// resetLayout collapses the card filler to height 0 before the box is shown.
-		resetLayout();
+		// onLayoutReset collapses the card filler to height 0 before the box is shown.
+		onLayoutReset();
 		// The box is created and configured once. Later calls only rebind it to the given field
 		// with paramInt2.
 		if (inputBox == null)
@@ -318,11 +318,11 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	@Override
-	public final boolean copyStateFrom(CBlock paramCBlock) {
+	public final boolean copyFrom(CBlock paramCBlock) {
 		boolean success = false;
 		// Copies only when the source is the same page type and the base copy succeeded. The
 		// source's four edit fields and its errorView must already exist.
-		if ((paramCBlock instanceof CBlockSystemRecharge) && (super.copyStateFrom(paramCBlock))) {
+		if ((paramCBlock instanceof CBlockSystemRecharge) && (super.copyFrom(paramCBlock))) {
 			success = true;
 			CBlockSystemRecharge lastPage = (CBlockSystemRecharge)paramCBlock;
 			this.cardNumText = lastPage.cardNumEdit.getText().toString();
@@ -363,8 +363,8 @@ public class CBlockSystemRecharge extends CBlock {
 
 
 	@Override
-	protected final void resetLayout(){
-		super.resetLayout();
+	public final void onLayoutReset(){
+		super.onLayoutReset();
 		if (cardFillerLayout != null) {
 			cardFillerLayout.getLayoutParams().height = 0;
 			cardFillerLayout.requestLayout();
@@ -372,7 +372,7 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	@Override
-	public final void initContent(){
+	public final void bindViews(){
 		// The ScrollLayout and its first panel are built only once; later calls just refresh the
 		// screen.
 		if (scrollLayout == null) {
@@ -445,6 +445,6 @@ public class CBlockSystemRecharge extends CBlock {
 	@Override
 	public final void initViews() {
 		super.initViews();
-		initContent();
+		bindViews();
 	}
 }

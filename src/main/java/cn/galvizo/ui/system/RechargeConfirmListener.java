@@ -15,6 +15,6 @@ final class RechargeConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		owner.scrollLayout.refreshScreen();
-		owner.resetLayout();
+		owner.onLayoutReset();
 	}
 }

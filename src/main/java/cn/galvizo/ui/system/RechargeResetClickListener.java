@@ -10,7 +10,7 @@ final class RechargeResetClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      this.recharge.resetLayout();
+      this.recharge.onLayoutReset();
       // Clears the pressed state left on the view after the reset.
       view.setPressed(false);
    }

@@ -11,7 +11,7 @@ final class RechargeRetryClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       // The layout is reset before submitRecharge is called.
-      this.recharge.resetLayout();
+      this.recharge.onLayoutReset();
       this.recharge.submitRecharge();
    }
 }

@@ -16,6 +16,7 @@ import cn.galvizo.trade.action.ActionChain;
 import cn.galvizo.trade.action.ActionExecutor;
 import cn.galvizo.trade.action.ActionManager;
 import cn.galvizo.trade.ctrls.event.ControlKeys;
+import cn.galvizo.trade.ids.FieldCodes;
 import cn.galvizo.trade.main.CTrade;
 
 import com.zygj.stock.R;
@@ -260,6 +261,15 @@ public class EmBaseCtrl extends LinearLayout{
 	 */
 	public void onDataSourceSet(AccessBase source){
 		return;
+	}
+	
+	/**
+	 * Styles this control with the theme item whose id is rule (script setRules_Extension,
+	 * startLocker).
+	 */
+	public final void applyRule(String rule){
+		ControlKeys.getInstance().bind(FieldCodes.toInt(rule), getCtrlId());
+		ControlKeys.getInstance().register(this);
 	}
 	
 	/**

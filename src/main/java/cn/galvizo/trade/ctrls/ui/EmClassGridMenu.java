@@ -182,11 +182,12 @@ public class EmClassGridMenu extends EmClassCtrl {
      * Like showControl, but the control is looked up by id, and the first child of the previous
      * panel is moved onto the new one instead of building a title bar.
      */
-    public final void showControlById(int id) {
+    public final EmBaseCtrl showControlById(int id) {
         AccessBase dataSource = CtrlFactory.getInstance().findItem(id);
+        EmBaseCtrl cb = null;
         if (dataSource != null) {
             CTrade.instance.hideInputAndExit();
-            EmBaseCtrl cb = CtrlFactory.getInstance().createCtrlById(getContext(),
+            cb = CtrlFactory.getInstance().createCtrlById(getContext(),
                     dataSource.getId());
             if (cb != null) {
                 this.clearChildrenOnly();
@@ -229,6 +230,7 @@ public class EmClassGridMenu extends EmClassCtrl {
                 container.bringChildToFront(this.currentPanel);
             }
         }
+        return cb;
     }
 
     // 按编号查找菜单项（含子项）并显示对应控件

@@ -60,7 +60,7 @@ public class EmClassListMenu extends EmClassCtrl {
      * in applyStyle, so this must not run before it.
      */
     @Override
-    public final void setData(AccessBase dataSource) {
+    public final void onDataSourceSet(AccessBase dataSource) {
         if (dataSource != null) {
             CTrade.instance.hideInputAndExit();
             detailContainer.removeAllViews();
@@ -174,7 +174,7 @@ public class EmClassListMenu extends EmClassCtrl {
             // item, handed to setData.
             AccessBase dataSource = CtrlFactory.getInstance().findItem(
                     ((AccessItem) list.get(selectedIndex)).getId());
-            setData(dataSource);
+            onDataSourceSet(dataSource);
         }
     }
 

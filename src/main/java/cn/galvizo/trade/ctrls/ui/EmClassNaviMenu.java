@@ -149,7 +149,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 				LinearLayout.LayoutParams lpDetail = new LinearLayout.LayoutParams(-1, -1);
 				detailLayout.setLayoutParams(lpDetail);
 				detailLayout.setBackgroundColor(Color.BLACK);
-				detailLayout.setOnClickListener(new NaviDetailClick(this));
+				detailLayout.setOnClickListener(new NaviNoopClick(this));
 				contentFrame.addView(detailLayout);
 			}
 			// Drops the previous detail page before the new title bar and control are added.
@@ -170,15 +170,15 @@ public class EmClassNaviMenu extends EmClassCtrl{
 					
 					TextView switchButton = (TextView)titleBar.findViewById(R.id.navi_ctrade_btn_switch);
 					switchButton.setTextSize(getIntSetting(ControlKeys.TEXT_SIZE, 18));
-					switchButton.setOnClickListener(new NaviSwitchClick(this));
+					switchButton.setOnClickListener(new NaviBackClick(this));
 					
 					TextView titleView = (TextView)titleBar.findViewById(R.id.navi_title);
 					titleView.setTextSize(getIntSetting(ControlKeys.TEXT_SIZE, 18));
 					titleView.setTextColor(getColorConfig(ControlKeys.TITLE_COLOR, -2039584));
 					titleView.setText(title);
 					
-					((ImageView)titleBar.findViewById(R.id.navi_btn_moveleft)).setOnClickListener(new NaviMoveLeftClick(this, pages));
-					((ImageView)titleBar.findViewById(R.id.navi_btn_moveright)).setOnClickListener(new NaviMoveRightClick(this, pages));
+					((ImageView)titleBar.findViewById(R.id.navi_btn_moveleft)).setOnClickListener(new NaviPrevClick(this, pages));
+					((ImageView)titleBar.findViewById(R.id.navi_btn_moveright)).setOnClickListener(new NaviNextClick(this, pages));
 				}
 				if(titleBar != null){
 					detailLayout.addView(titleBar);
@@ -204,7 +204,7 @@ public class EmClassNaviMenu extends EmClassCtrl{
 					// returned.
 					if(selCode == FieldCodes.toInt(((BasicNameValuePair)pageItems.get(i)).getValue())){
 						selectedItem = (BasicNameValuePair)pageItems.get(i);
-						galleryBar.markSelected(i);
+						galleryBar.selectIndex(i);
 						onDataSourceSet(CtrlFactory.getInstance().findItem(selCode));
 						applyItemValue(this, "itemClick");
 						break;

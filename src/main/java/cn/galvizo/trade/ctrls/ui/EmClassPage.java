@@ -18,6 +18,8 @@ import java.util.Vector;
 public class EmClassPage extends EmClassCtrl{
 	protected ScrollView scrollView = null;
 	protected LinearLayout contentLayout = null;
+	/** Text shown under the fields in the confirmation dialog (confirmstring). */
+	protected String confirmHint = null;
 	public EmClassPage(Context context) {
 		super(context);
 	}

@@ -116,6 +116,11 @@ public class EmClassTable extends EmClassCtrl implements
         return (m_table != null ? m_table.getSelectedIndexes() : null);
     }
 
+    /** The option chosen in the table header (e.g. a market), sent as field 8363. */
+    public final int getBranchIndex() {
+        return m_table != null ? m_table.getSelectedOption() : 0;
+    }
+
     public final boolean isInitialized() {
         return initialized;
     }
@@ -237,7 +242,7 @@ public class EmClassTable extends EmClassCtrl implements
                                     literal = literal
                                             + valueMap
                                             .getString(FieldCodes
-                                                    .getCode(keys[m]))
+                                                    .toInt(keys[m]))
                                             + "\n";
                                     break;
                                 }
@@ -270,12 +275,12 @@ public class EmClassTable extends EmClassCtrl implements
                                                     if (l == payou - 1) {
                                                         value += valueMap
                                                                 .getString(FieldCodes
-                                                                        .getCode(itemitems
+                                                                        .toInt(itemitems
                                                                                 .getKey()));
                                                     } else {
                                                         value += valueMap
                                                                 .getString(FieldCodes
-                                                                        .getCode(itemitems
+                                                                        .toInt(itemitems
                                                                                 .getKey()))
                                                                 + "\n";
                                                     }
@@ -283,12 +288,12 @@ public class EmClassTable extends EmClassCtrl implements
                                                     if (l == payou - 1) {
                                                         value += valueMap
                                                                 .getString(FieldCodes
-                                                                        .getCode(itemitems
+                                                                        .toInt(itemitems
                                                                                 .getKey()));
                                                     } else {
                                                         value += valueMap
                                                                 .getString(FieldCodes
-                                                                        .getCode(itemitems
+                                                                        .toInt(itemitems
                                                                                 .getKey()))
                                                                 + " ";
                                                     }
@@ -297,7 +302,7 @@ public class EmClassTable extends EmClassCtrl implements
                                             ids.add(value);
                                         } else {
                                             ids.add(valueMap.getString(FieldCodes
-                                                    .getCode(keys[j])));
+                                                    .toInt(keys[j])));
                                         }
                                     }
                                 }
@@ -543,7 +548,7 @@ public class EmClassTable extends EmClassCtrl implements
                         // setDataList, since setDataList uses that table's m_table unchecked.
                         CtrlFactory.getInstance();
                         EmClassTable taskTable = (EmClassTable) CtrlFactory
-                                .createCtrlById(getContext(), getCtrlKey());
+                                .createCtrlByType(getContext(), getCtrlType());
                         if (taskTable != null) {
                             taskTable.setData((Object) dataSource);
                             taskTable.registerCtrl();
@@ -701,7 +706,7 @@ public class EmClassTable extends EmClassCtrl implements
                 dataSource= this.dataSource;
 
             // The value is set from the data source before the headers are worked out.
-            setData(dataSource.getValue(dataSource.getValueKey()));
+            setData(dataSource.getItemData(dataSource.getValueKey()));
             if (dataSource != null && dataSource.getColumns() != null)
 
             {

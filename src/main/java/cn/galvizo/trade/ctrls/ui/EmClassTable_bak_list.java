@@ -143,7 +143,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 			// With no items of its own, the column definitions come from the item registered under
 			// dataSource's item id.
 			if (dataSource.getItems().size() == 0) {
-				ab = CtrlFactory.getInstance().findItem(dataSource.getItemId());
+				ab = CtrlFactory.getInstance().findItem(dataSource.getSourceId());
 			} else {
 				ab = dataSource;
 			}
@@ -153,7 +153,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 
 			List dataArray = new ArrayList();
 
-			String[] tArray = ab.getColumnNames();
+			String[] tArray = ab.getKeys();
 			Vector mergeIndex = new Vector();
 			Vector vt = ab.getItems();
 			int index = -1;
@@ -161,10 +161,10 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 			// action column, or -1 if there is none.
 			for (int i = 0; i < vt.size(); i++) {
 				AccessItem item = (AccessItem) vt.get(i);
-				if (item.isMerged()) {
+				if (item.isHidden()) {
 					mergeIndex.add(i);
 				} else {
-					index = item.isActionColumn() ? i : index;
+					index = item.isButton() ? i : index;
 				}
 			}
 
@@ -183,7 +183,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 						if (index != cIndex)
 							if (tArray[cIndex] != null) {
 								a.add(val.getString(FieldCodes
-										.getCode(tArray[cIndex])));
+										.toInt(tArray[cIndex])));
 							}
 					}
 
@@ -197,7 +197,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 							if ((Integer) mergeIndex.get(q) == j && tArray[j] != null) {
 								tv = tv
 										+ val.getString(FieldCodes
-												.getCode(tArray[j])) + "\n";
+												.toInt(tArray[j])) + "\n";
 								break;
 							}
 
@@ -219,40 +219,40 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 								if (q == mergeIndex.size() - 1) {
 									// -- 非合并列
 									AccessItem item = (AccessItem) vt.get(cIndex);
-									if (item.getSubItems().size() > 0) {
-										int count = item.getSubItems().size();
+									if (item.getItems().size() > 0) {
+										int count = item.getItems().size();
 										String subValue = "";
 										for (int p = 0; p < count; p++) {
 											AccessItem subItem = (AccessItem) item
-													.getSubItems().get(p);
+													.getItems().get(p);
 
 											// Sub-item values are joined with "\n" when layout
 											// mode is 1, and otherwise with a space, with no
 											// trailing separator. "1" and "2" give "1\n2" or "1
 											// 2".
-											if (item.getLayoutMode() == 1) {
+											if (item.getWrapMode() == 1) {
 												if (p == count - 1) {
 													subValue = subValue
 															+ val.getString(FieldCodes
-																	.getCode(subItem
-																			.getFieldName()));
+																	.toInt(subItem
+																			.getKey()));
 												} else
 													subValue = subValue
 															+ val.getString(FieldCodes
-																	.getCode(subItem
-																			.getFieldName()))
+																	.toInt(subItem
+																			.getKey()))
 															+ "\n";
 											} else {
 												if (p == count - 1) {
 													subValue = subValue
 															+ val.getString(FieldCodes
-																	.getCode(subItem
-																			.getFieldName()));
+																	.toInt(subItem
+																			.getKey()));
 												} else
 													subValue = subValue
 															+ val.getString(FieldCodes
-																	.getCode(subItem
-																			.getFieldName()))
+																	.toInt(subItem
+																			.getKey()))
 															+ " ";
 											}
 
@@ -261,7 +261,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 									} else {
 
 										a.add(val.getString(FieldCodes
-												.getCode(tArray[cIndex])));
+												.toInt(tArray[cIndex])));
 									}
 								}
 
@@ -336,7 +336,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 				AccessBase ab = null;
 				if (dataSource.getItems().size() == 0) {
 					ab = CtrlFactory.getInstance().findItem(
-							dataSource.getItemId());
+							dataSource.getSourceId());
 				} else {
 					ab = dataSource;
 				}
@@ -357,18 +357,18 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 							ValueMap vm = this.getAccessHandler();
 
 							values[0] = "操作类别:";
-							labels[0]=dataSource.getCategory();
+							labels[0]=dataSource.getTitle();
 
 							for (int i = 0; i < indexs.length; i++) {
 								for (int j = 0; j < ab.getItems().size(); j++) {
 									AccessItem item = (AccessItem) ab
 											.getItems().get(j);
-									if (FieldCodes.toInt(item.getFieldName()) == indexs[i]) {
-										if (item.getShortLabel() != null) {
+									if (FieldCodes.toInt(item.getKey()) == indexs[i]) {
+										if (item.getAlias() != null) {
 											values[i + 1] = item
-													.getShortLabel() + ":";
+													.getAlias() + ":";
 										} else
-											values[i + 1] = item.getLabel()
+											values[i + 1] = item.getName()
 													+ ":";
 
 										labels[i + 1] = vm
@@ -393,7 +393,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 				text = "一共有" + this.listView.getCheckedPositions().length
 						+ "条记录需要" + opertionName + "，是否确定？";
 				int all_count = this.listView.getCheckedPositions().length;
-				int max_submit = dataSource.getMaxSubmit();
+				int max_submit = dataSource.getMaxSubmitCount();
 				// A max of 0 or less means no limit. Past the limit the user is told to submit
 				// fewer rows, and nothing is confirmed.
 				if (max_submit > 0 && all_count > max_submit) {
@@ -418,7 +418,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 				AccessBase ab = null;
 				if (dataSource.getItems().size() == 0) {
 					ab = CtrlFactory.getInstance().findItem(
-							dataSource.getItemId());
+							dataSource.getSourceId());
 				} else {
 					ab = dataSource;
 				}
@@ -432,15 +432,15 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 						ValueMap vm = (ValueMap) this.getAccessHandlers().get(0);
 
 						values[0] = "操作类别:";
-						labels[0] = dataSource.getCategory();
+						labels[0] = dataSource.getTitle();
 
 						for (int i = 0; i < indexs.length; i++) {
 							for (int j = 0; j < ab.getItems().size(); j++) {
 								AccessItem item = (AccessItem) ab.getItems()
 										.get(j);
-								if (FieldCodes.toInt(item.getFieldName()) == indexs[i]) {
+								if (FieldCodes.toInt(item.getKey()) == indexs[i]) {
 
-									values[i + 1] = item.getLabel()
+									values[i + 1] = item.getName()
 											+ ":";
 
 									labels[i + 1] = vm.getString(indexs[i]);
@@ -473,7 +473,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 					AccessBase ab = null;
 					if (dataSource.getItems().size() == 0) {
 						ab = CtrlFactory.getInstance().findItem(
-								dataSource.getItemId());
+								dataSource.getSourceId());
 					} else {
 						ab = dataSource;
 					}
@@ -486,14 +486,14 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 							ValueMap vm = (ValueMap) vt.get(0);
 
 							values[0] = "操作类别:";
-							labels[0]=dataSource.getCategory();
+							labels[0]=dataSource.getTitle();
 
 							for (int i = 0; i < indexs.length; i++) {
 								for (int j = 0; j < ab.getItems().size(); j++) {
 									AccessItem item = (AccessItem) ab
 											.getItems().get(j);
-									if (FieldCodes.toInt(item.getFieldName()) == indexs[i]) {
-										values[i + 1] = item.getLabel()
+									if (FieldCodes.toInt(item.getKey()) == indexs[i]) {
+										values[i + 1] = item.getName()
 												+ ":";
 
 										labels[i + 1] = vm
@@ -593,7 +593,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 			}
 		} else if (ControlKeys.KEY_VALUE.equals(cfgType))
 		{
-			this.keyString = String.valueOf(cfgValue);
+			addKey(String.valueOf(cfgValue));
 		} else if (ControlKeys.KEY_TEXT_COLOR.equals(cfgType)) {
 			this.textColor = ControlKeys.parseColor(cfgValue, this.textColor);
 		} else {
@@ -658,21 +658,21 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 			this.listView.setHeaderListener(this);
 
 			this.listView.setAutoLoadEnabled(dataSource.isAutoLoad());
-			this.listView.setCheckBoxEnabled(dataSource.isCheckBoxEnabled());
+			this.listView.setCheckBoxEnabled("multi".equals(dataSource.getSelectMode()));
 
 			AccessBase ab = null;
 
 			if (dataSource.getItems().size() == 0)
-				ab = CtrlFactory.getInstance().findItem(dataSource.getItemId());
+				ab = CtrlFactory.getInstance().findItem(dataSource.getSourceId());
 			else
 				ab = dataSource;
 
-			setData(dataSource.getValueAt(dataSource.getCurrentId()));
+			setData(dataSource.getItemData(dataSource.getValueKey()));
 
-			if (ab != null && ab.getColumnTitles() != null) {
+			if (ab != null && ab.getColumns() != null) {
 
 				String titles[] = null;
-				titles = ab.getColumnTitles();
+				titles = ab.getColumns();
 
 				
 				int tLength = titles.length;
@@ -683,10 +683,10 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 
 				for (int i = 0; i < ab.getItems().size(); i++) {
 					AccessItem item = (AccessItem) ab.getItems().get(i);
-					if (item.isMerged()) {
+					if (item.isHidden()) {
 						mergeIndex.add(i);
 					} else {
-						index = item.isActionColumn() ? i : index;
+						index = item.isButton() ? i : index;
 					}
 
 				}
@@ -703,14 +703,14 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 					// are merged, the index is 5 - 2 + 1 = 4.
 					listView.setSelectedIndex(cLength - mergeIndex.size() + 1);
 					listView.setLeadingColumns(mergeIndex.size());
-					if (ab.getHeaderTitle() == null) {
+					if (ab.getFirstHeader() == null) {
 						// Without an explicit header title, the title of the first merged column
 						// is used.
 						listView.setHeaderTitle(titles[((Integer) mergeIndex.get(0))
 								.intValue()]);
 
 					} else {
-						listView.setHeaderTitle(ab.getHeaderTitle());
+						listView.setHeaderTitle(ab.getFirstHeader());
 					}
 
 					if (tLength - mergeIndex.size() > 0) {
@@ -782,7 +782,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 		} else if (ControlKeys.KEY_COLUMN_COUNT.equals(key)) {
 			return this.dataSource.getColumnCount();
 		} else if (ControlKeys.KEY_HEADER_TITLE.equals(key)) {
-			return this.dataSource.getHeaderTitle();
+			return this.dataSource.getFirstHeader();
 		} else if (ControlKeys.KEY_DEFAULT_INDEX.equals(key)) {
 			return this.dataSource.getDefaultIndex();
 		} else {

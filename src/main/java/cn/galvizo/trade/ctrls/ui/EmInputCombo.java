@@ -246,7 +246,7 @@ public class EmInputCombo extends EmInputCtrl {
 			}
 			else
 			{
-				String mvalue = ActionExecutor.applyCompare(comparePattern, vm);
+				String mvalue = ActionExecutor.replaceVariables(comparePattern, vm);
 				if(mvalue.equals(compareString))
 				{
 					records.add(vm);
@@ -309,10 +309,10 @@ public class EmInputCombo extends EmInputCtrl {
 					}
 				} else {
 					if (this.account.getValueField() == -1) {
-						map.put(ActionExecutor.applyCompare(this.comparePattern, vm), vm
+						map.put(ActionExecutor.replaceVariables(this.comparePattern, vm), vm
 								.getString(this.account.getFieldId()));
 					} else {
-						map.put(ActionExecutor.applyCompare(this.comparePattern, vm), vm
+						map.put(ActionExecutor.replaceVariables(this.comparePattern, vm), vm
 								.getString(this.account.getValueField()));
 					}
 				}
@@ -362,7 +362,7 @@ public class EmInputCombo extends EmInputCtrl {
 				if (this.comparePattern == null) {
 					this.displayItems[index] = vm.getString(this.account.getFieldId());
 				} else {
-					this.displayItems[index] = ActionExecutor.applyCompare(
+					this.displayItems[index] = ActionExecutor.replaceVariables(
 							this.comparePattern, vm);
 				}
 
@@ -421,7 +421,7 @@ public class EmInputCombo extends EmInputCtrl {
 				if (this.comparePattern == null) {
 					this.displayItems[0] = dataItem.getString(this.account.getFieldId());
 				} else {
-					this.displayItems[0] = ActionExecutor.applyCompare(
+					this.displayItems[0] = ActionExecutor.replaceVariables(
 							this.comparePattern, dataItem);
 				}
 	
@@ -550,7 +550,7 @@ public class EmInputCombo extends EmInputCtrl {
 			if (this.comparePattern == null) {
 				this.displayItems[index] = vm.getString(this.account.getFieldId());
 			} else {
-				this.displayItems[index] = ActionExecutor.applyCompare(
+				this.displayItems[index] = ActionExecutor.replaceVariables(
 						this.comparePattern, vm);
 			}
 

@@ -104,7 +104,7 @@ public class EmInputCtrl extends EmBaseCtrl {
 		this.setGravity(Gravity.CENTER);
 		// Read after super.applyStyle so the base styling is in place. Any value other than "hint"
 		// or "dropdown" makes showMessage use the dialog.
-		this.promptMode = getStringValue(ControlKeys.promptModeKey, "dialog");
+		this.promptMode = getStringConfig(ControlKeys.promptModeKey, "dialog");
 	}
 
 	/**

@@ -19,7 +19,7 @@ final class NaviBackClick implements View.OnClickListener {
             this.menu.detailLayout.removeAllViewsInLayout();
             this.menu.contentFrame.removeView(this.menu.detailLayout);
             // Cleared only after the detail views are detached from contentFrame.
-            EmClassNaviMenu.clearDetail(this.menu);
+            this.menu.detailLayout = null;
         }
         this.menu.contentFrame.bringChildToFront(this.menu.listView);
         this.menu.contentFrame.invalidate();

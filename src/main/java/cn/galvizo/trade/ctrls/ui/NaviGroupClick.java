@@ -31,7 +31,7 @@ final class NaviGroupClick implements View.OnClickListener {
         if (groupPages.size() > 0) {
             this.menu.contentFrame.removeAllViews();
             this.menu.contentFrame.removeAllViewsInLayout();
-            EmClassNaviMenu.clearDetail(this.menu);
+            this.menu.detailLayout = null;
             this.menu.listView = this.menu.createPageList(groupPages);
             this.menu.contentFrame.addView(this.menu.listView);
         } else {

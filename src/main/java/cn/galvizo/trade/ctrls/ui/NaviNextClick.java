@@ -31,6 +31,6 @@ final class NaviNextClick implements View.OnClickListener {
         }
         this.menu.selectedItem = (BasicNameValuePair) this.pages.get(this.menu.selectedIndex);
         // The entry's value must convert through FieldCodes.toInt to an id that findItem accepts.
-        EmClassNaviMenu.openPage(this.menu, this.menu.selectedItem.getName(), CtrlFactory.getInstance().findItem(FieldCodes.toInt(this.menu.selectedItem.getValue())), this.pages);
+        this.menu.showDetailPage(this.menu.selectedItem.getName(), CtrlFactory.getInstance().findItem(FieldCodes.toInt(this.menu.selectedItem.getValue())), this.pages);
     }
 }

@@ -31,7 +31,7 @@ final class NaviPageItemClick implements AdapterView.OnItemClickListener {
         // PageAction must parse as an int, or this throws NumberFormatException.
         int pageId = Integer.parseInt(page.get("PageAction").toString());
         AccessBase item = CtrlFactory.getInstance().findItem(pageId);
-        EmClassNaviMenu.openPage(this.menu, page.get("PageName").toString(), item, this.entries);
+        this.menu.showDetailPage(page.get("PageName").toString(), item, this.entries);
         // Set after openPage, so openPage still sees the previous selectedItem.
         this.menu.selectedItem = (BasicNameValuePair) this.entries.get(position);
     }

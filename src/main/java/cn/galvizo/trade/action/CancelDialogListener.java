@@ -1,4 +1,0 @@
-package cn.galvizo.trade.action;
-
-public class CancelDialogListener {
-}

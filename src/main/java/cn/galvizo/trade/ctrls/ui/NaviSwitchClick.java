@@ -1,4 +1,0 @@
-package cn.galvizo.trade.ctrls.ui;
-
-public class NaviSwitchClick {
-}

@@ -1,4 +1,0 @@
-package cn.galvizo.trade.main;
-
-public class AlertConfirmListener {
-}

@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Replacement of the info server's HTTP endpoints (stubs/server): JSON and text computed from
- * market.txt and the replacement's own address.
+ * Replacement of the info server's HTTP endpoints (stubs/server): JSON, text and small pages
+ * computed from market.txt, the replacement's own address and what clients sent (alerts, forms).
  */
 final class InfoEndpoints {
 	private final StubServer server;

@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Replacement of the quote server's binary protocol (stubs/server). A request is a 12-byte header
  * (short 12578, short type, int session, int body length) and a body; the reply carries the same
- * header with type + 1 and the body computed here. Strings are a short char count and UTF-16 chars.
+ * header with type + 1 and the body computed here (the market replies in Quotes). Strings are a
+ * short char count and UTF-16 chars; account strings come ciphered with the session id as key.
  */
 public final class QuoteProtocol {
 	static final short MARK = 12578;

@@ -1036,7 +1036,7 @@ public class CBlock extends LinearLayout
     {
         CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
         // Auto refresh is turned off, and one explicit request loads the list.
-        gridView.autoRefresh = false;
+        gridView.stopAfterResponse = true;
         gridView.openGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
         MainController.instance.attachBlockView(gridView);
         gridView.requestData();

@@ -368,10 +368,16 @@ public final class HttpSender implements Runnable {
 										+ buffer.getBodyLength();
 								ByteUtil.copyBytes(receiveBuffer, 0,
 										receiveBuffer, len, receivedLength);
+								// the next frame has its own header
+								if (receivedLength < 100)
+									break;
+								buffer.decode(receiveBuffer);
 								continue;
 							} else if (receivedLength < 0) {
 								receivedLength = 0;
 							}
+						} else {
+							break;
 						}
 					}
 

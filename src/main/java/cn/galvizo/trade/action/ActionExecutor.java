@@ -3033,9 +3033,9 @@ public final class ActionExecutor {
                     return -1;
                 }
             } else if (greaterThan.equals(commandName)) {
-                applyCompare(cur_ctrl, user_ctrl);
+                return applyCompare(cur_ctrl, user_ctrl);
             } else if (lessThan.equals(commandName)) {
-                compareCtrlValues(cur_ctrl, user_ctrl);
+                return compareCtrlValues(cur_ctrl, user_ctrl);
             } else if (isMoreThan.equals(commandName)) {
                 int[] ids1 = null;
                 double value1 = 0, value2 = 0;
@@ -3086,6 +3086,7 @@ public final class ActionExecutor {
                         } else {
                             ActionManager.getInstance().retryFailure(user_ctrl);
                         }
+                        return 0;
                     }
                 }
             } else if (isZQ.equals(commandName)) {
@@ -3669,6 +3670,7 @@ public final class ActionExecutor {
             } else if (showLogin.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     addClassCell(cur_ctrl, FieldCodes.toInt(commandArgs[0]));
+                    return 0;
                 }
             } else if (showPage.equals(commandName)) {
                 int ctrlId = -1;
@@ -4125,6 +4127,7 @@ public final class ActionExecutor {
                         return 0;
                     }
                 }
+                return 0;
             } else if(setZXJC.equals(commandName)){
                 int ctrl1Id = FieldCodes.toInt(commandArgs[0]);
                 int ctrl2Id = FieldCodes.toInt(commandArgs[1]);
@@ -4223,6 +4226,7 @@ public final class ActionExecutor {
                             }
                             return 0;
                         }
+                        return 0;
                     }
                 }
             } else if (setRules.equals(commandName)) {
@@ -4303,6 +4307,7 @@ public final class ActionExecutor {
                 } else {
                     ActionManager.getInstance().retryFailure(user_ctrl);
                 }
+                return 0;
             } else if (onExitAlert.equals(commandName)) {
                 if (commandArgs.length == 1) {
                     showConfirmDialog(commandArgs[0], "确定", "取消", user_ctrl);

@@ -15,6 +15,7 @@ import cn.galvizo.trade.ctrls.ui.CtrlFactory;
 import cn.galvizo.trade.ctrls.ui.EmBaseCtrl;
 import cn.galvizo.trade.ctrls.ui.EmClassCtrl;
 import cn.galvizo.trade.main.CTrade;
+import cn.galvizo.ui.CBlock;
 
 /**
  * Opens finance pages. Its state lives in static fields, so the most recently constructed or
@@ -222,10 +223,9 @@ public final class TradeEntry {
 					CTrade.instance.resetState();
 				}
 
-				Intent intent = new Intent();
-				intent.setClass(activity, CTrade.class);
 				instance = this;
-				activity.startActivity(intent);
+				// CTrade is a block of the main screen, opened like the other blocks
+				CBlock.openTradePage();
 			}
 		} else {
 			// 只在对话框中加载交易界面

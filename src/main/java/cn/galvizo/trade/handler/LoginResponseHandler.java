@@ -31,6 +31,8 @@ public final class LoginResponseHandler extends PacketSender {
 	@Override
     public final boolean parse(Packet request0, byte[] buffer, int offset, int remaining){		
 		RequestPacket request = (RequestPacket)request0;
+		// the length checks below test the received frame, not the whole receive buffer
+		buffer = java.util.Arrays.copyOf(buffer, Math.min(buffer.length, 100 + remaining));
 		this.request = request;
         boolean done = false;
         // The do/while(false) lets any failed check break out with done still false.

@@ -23,6 +23,8 @@ public final class PublicKeyResponseHandler extends PacketSender {
 	@Override
 	public final boolean parse(Packet request0, byte[] buffer, int offset, int remaining){
 		RequestPacket request = (RequestPacket)request0;
+		// the length checks below test the received frame, not the whole receive buffer
+		buffer = java.util.Arrays.copyOf(buffer, Math.min(buffer.length, 100 + remaining));
         boolean done = false;
         do {
         	if(request.getRequestId() != RequestPacket.sequence || request.getFunctionType() != 1606){

@@ -68,6 +68,7 @@ public class EmClassPadMenu extends EmBaseCtrl {
 			bundle.putString("id", url);
 			intent.putExtras(bundle);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			CTrade.instance.getContext().startActivity(intent);
 			
 		} catch (Exception e) {
 			String error = "未找到["+"ACTION = " + CTrade.instance.pendingAction +"]的应用，请确认是否已经正确安装！";

@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * Replacement of the trade counter's books (stubs/server): gateway users, accounts, cash, holder
- * accounts, positions and securities from trade.txt; orders, trades and bank transfers that clients
- * send are kept in memory. Each operation reads the request fields by name and answers records by
+ * accounts, positions and securities from trade.txt; orders and trades that clients send are kept in
+ * memory. Each operation reads the request fields by name and answers records by
  * name; trade.txt maps the names to field codes and the function ids to operations.
  */
 final class Ledger {
@@ -58,20 +58,19 @@ final class Ledger {
 		String date, time, state;
 	}
 
-	static final class Transfer {
-		int no;
-		String account, date, time, direction;
-		BigDecimal amount;
+	static final class Product {
+		String code, name;
+		BigDecimal yield, minAmount;
 	}
 
 	final Map<String, String> gateway = new HashMap<>();
 	final Map<String, Account> accounts = new LinkedHashMap<>();
 	final Map<String, Security> securities = new LinkedHashMap<>();
+	final Map<String, Product> products = new LinkedHashMap<>();
 	final Map<Integer, String> ops = new HashMap<>();
 	final Map<String, Integer> fields = new HashMap<>();
 	final List<String[]> sites = new ArrayList<>();
 	final List<Order> orders = new ArrayList<>();
-	final List<Transfer> transfers = new ArrayList<>();
 	private int serial = 1000;
 
 	static Ledger load(Path file) throws IOException {
@@ -105,6 +104,12 @@ final class Ledger {
 				s.code = f[1]; s.name = f[2]; s.market = f[3]; s.price = new BigDecimal(f[4]);
 				s.prevClose = new BigDecimal(f[5]); s.lot = Integer.parseInt(f[6]); s.issueMax = Long.parseLong(f[7]);
 				l.securities.put(s.code, s);
+				break;
+			}
+			case "product": {
+				Product p = new Product();
+				p.code = f[1]; p.name = f[2]; p.yield = new BigDecimal(f[3]); p.minAmount = new BigDecimal(f[4]);
+				l.products.put(p.code, p);
 				break;
 			}
 			default:
@@ -155,25 +160,24 @@ final class Ledger {
 			throw new Refused("尚未登录交易账户，请先登录");
 		switch (op) {
 		case "holders": return holders(a);
-		case "buy": return entrust(a, in, true);
-		case "sell": return entrust(a, in, false);
+		case "ipo":
+			if (security(code(in)).issueMax <= 0)
+				throw new Refused("不是新股申购代码：" + code(in));
+			return entrust(a, in, true);
 		case "entrust": {
 			String bs = in.s("bs");
 			return entrust(a, in, bs.isEmpty() || "B".equalsIgnoreCase(bs) || "1".equals(bs) || "0".equals(bs));
 		}
 		case "cancel": return cancel(a, r);
-		case "orders": return orders(a, in, false);
-		case "cancelable": return orders(a, in, true);
+		case "orders": return orders(a, in);
 		case "trades": return trades(a, in);
 		case "holdings": return holdings(a);
 		case "funds": return funds(a);
 		case "quote": return quote(a, in);
-		case "bankin": return bank(a, in, true);
-		case "bankout": return bank(a, in, false);
-		case "bankbalance": return bankBalance(a, in);
-		case "transfers": return transfers(a);
+		case "transfer": return bank(a, in, !"2".equals(in.s("transferDir")));
 		case "passwd": return passwd(a, in);
-		case "ipolist": return ipoList(a);
+		case "products": return products();
+		case "productbuy": return productBuy(a, in);
 		default: throw new Refused("不支持的业务：" + op);
 		}
 	}
@@ -360,20 +364,15 @@ final class Ledger {
 		return (b.isEmpty() || "0".equals(b) || date.compareTo(b) >= 0) && (e.isEmpty() || "0".equals(e) || date.compareTo(e) <= 0);
 	}
 
-	private Reply orders(Account a, In in, boolean cancelable) {
+	private Reply orders(Account a, In in) {
 		Reply r = new Reply();
-		if (cancelable)
-			r.status = "1"; // rows are selectable for cancelling
+		r.status = "1"; // rows are selectable (the cancel table lists today's orders)
 		for (Order o : orders) {
-			if (o.account != a || !inRange(in, o.date) || cancelable && (!"已报".equals(o.state) || o.issue))
+			if (o.account != a || !inRange(in, o.date))
 				continue;
 			Map<String, Object> m = r.add();
 			m.put("orderNo", String.valueOf(o.no));
-			m.put("orderDate", o.date);
-			m.put("orderTime", o.time);
 			put(m, o);
-			m.put("dealQty", o.dealt);
-			m.put("dealPrice", o.dealPrice);
 			m.put("state", o.state);
 		}
 		return r;
@@ -387,11 +386,9 @@ final class Ledger {
 			Map<String, Object> m = r.add();
 			m.put("tradeNo", String.valueOf(o.no + 500000));
 			m.put("orderNo", String.valueOf(o.no));
-			m.put("orderDate", o.date);
-			m.put("orderTime", o.time);
 			put(m, o);
-			m.put("dealQty", o.dealt);
-			m.put("dealPrice", o.dealPrice);
+			m.put("price", o.dealPrice);
+			m.put("qty", o.dealt);
 			m.put("dealAmount", o.dealPrice.multiply(BigDecimal.valueOf(o.dealt)).setScale(2, RoundingMode.HALF_UP));
 		}
 		return r;
@@ -409,8 +406,7 @@ final class Ledger {
 			m.put("qty", p.qty);
 			m.put("avail", p.avail);
 			m.put("cost", p.cost);
-			m.put("lastPrice", s.price);
-			BigDecimal value = s.price.multiply(BigDecimal.valueOf(p.qty));
+				BigDecimal value = s.price.multiply(BigDecimal.valueOf(p.qty));
 			m.put("marketValue", value.setScale(2, RoundingMode.HALF_UP));
 			m.put("profit", value.subtract(p.cost.multiply(BigDecimal.valueOf(p.qty))).setScale(2, RoundingMode.HALF_UP));
 		}
@@ -434,20 +430,14 @@ final class Ledger {
 		m.put("availCash", avail.setScale(2, RoundingMode.HALF_UP));
 		m.put("frozen", a.cash.subtract(avail).setScale(2, RoundingMode.HALF_UP));
 		m.put("fetchable", avail.setScale(2, RoundingMode.HALF_UP));
-		m.put("marketValue", marketValue(a));
+		m.put("stockValue", marketValue(a));
 		m.put("assets", a.cash.add(marketValue(a)).setScale(2, RoundingMode.HALF_UP));
 		return r;
 	}
 
-	/** The quote of a code with what the account may buy (at the price asked, else the last) and sell. */
+	/** The quote of a code (523: the code with its market). */
 	private Reply quote(Account a, In in) throws Refused {
 		Security s = security(code(in));
-		BigDecimal price = in.d("price").signum() > 0 ? in.d("price") : s.price;
-		Position p = a.positions.get(s.code);
-		boolean sell = "S".equalsIgnoreCase(in.s("bs")) || "2".equals(in.s("bs"));
-		long canBuy = availCash(a).divide(price, 0, RoundingMode.DOWN).longValue() / s.lot * s.lot;
-		if (s.issueMax > 0)
-			canBuy = Math.min(canBuy, s.issueMax);
 		Reply r = new Reply();
 		Map<String, Object> m = r.add();
 		m.put("code", s.code);
@@ -455,13 +445,6 @@ final class Ledger {
 		m.put("market", s.market);
 		m.put("holder", a.holders.get(s.market));
 		m.put("price", s.price);
-		m.put("lastPrice", s.price);
-		m.put("prevClose", s.prevClose);
-		m.put("upLimit", limit(s, true));
-		m.put("downLimit", limit(s, false));
-		m.put("lot", s.lot);
-		m.put("maxQty", sell ? p == null ? 0 : p.avail : canBuy);
-		m.put("avail", p == null ? 0 : p.avail);
 		return r;
 	}
 
@@ -469,64 +452,25 @@ final class Ledger {
 		BigDecimal amount = in.d("amount");
 		if (amount.signum() <= 0)
 			throw new Refused("转账金额必须大于0");
+		if (!a.bankPassword.equals(in.s("bankPwd")))
+			throw new Refused("银行密码错误");
 		if (in2) {
-			if (!a.bankPassword.equals(in.s("bankPwd")))
-				throw new Refused("银行密码错误");
 			if (amount.compareTo(a.bankBalance) > 0)
 				throw new Refused("银行余额不足");
 			a.bankBalance = a.bankBalance.subtract(amount);
 			a.cash = a.cash.add(amount);
 		} else {
-			if (!a.password.equals(in.s("password")))
-				throw new Refused("资金密码错误");
 			if (amount.compareTo(availCash(a)) > 0)
 				throw new Refused("可取资金不足");
 			a.cash = a.cash.subtract(amount);
 			a.bankBalance = a.bankBalance.add(amount);
 		}
-		Transfer t = new Transfer();
-		t.no = ++serial;
-		t.account = a.id;
-		LocalDateTime now = LocalDateTime.now();
-		t.date = now.format(DateTimeFormatter.BASIC_ISO_DATE);
-		t.time = now.format(DateTimeFormatter.ofPattern("HHmmss"));
-		t.direction = in2 ? "银行转证券" : "证券转银行";
-		t.amount = amount;
-		transfers.add(t);
+		int no = ++serial;
+		String what = in2 ? "银行转证券" : "证券转银行";
 		Reply r = new Reply();
 		Map<String, Object> m = r.add();
-		m.put("serialNo", String.valueOf(t.no));
-		m.put("amount", amount);
-		m.put("message", t.direction + "成功，流水号" + t.no);
-		return r;
-	}
-
-	private Reply bankBalance(Account a, In in) throws Refused {
-		if (!a.bankPassword.equals(in.s("bankPwd")))
-			throw new Refused("银行密码错误");
-		Reply r = new Reply();
-		Map<String, Object> m = r.add();
-		m.put("bankName", a.bank);
-		m.put("bankAccount", a.bankAccount);
-		m.put("moneyType", "人民币");
-		m.put("bankBalance", a.bankBalance.setScale(2, RoundingMode.HALF_UP));
-		return r;
-	}
-
-	private Reply transfers(Account a) {
-		Reply r = new Reply();
-		for (Transfer t : transfers) {
-			if (!t.account.equals(a.id))
-				continue;
-			Map<String, Object> m = r.add();
-			m.put("serialNo", String.valueOf(t.no));
-			m.put("orderDate", t.date);
-			m.put("orderTime", t.time);
-			m.put("bankName", a.bank);
-			m.put("direction", t.direction);
-			m.put("amount", t.amount);
-			m.put("state", "成功");
-		}
+		m.put("serialNo", String.valueOf(no));
+		m.put("message", what + "成功，流水号" + no);
 		return r;
 	}
 
@@ -542,20 +486,35 @@ final class Ledger {
 		return r;
 	}
 
-	private Reply ipoList(Account a) {
+	private Reply products() {
 		Reply r = new Reply();
-		for (Security s : securities.values()) {
-			if (s.issueMax <= 0)
-				continue;
+		for (Product p : products.values()) {
 			Map<String, Object> m = r.add();
-			m.put("code", s.code);
-			m.put("name", s.name);
-			m.put("market", s.market);
-			m.put("holder", a.holders.get(s.market));
-			m.put("price", s.price);
-			m.put("lot", s.lot);
-			m.put("maxQty", Math.min(s.issueMax, availCash(a).divide(s.price, 0, RoundingMode.DOWN).longValue() / s.lot * s.lot));
+			m.put("productCode", p.code);
+			m.put("productName", p.name);
+			m.put("productYield", p.yield);
 		}
+		return r;
+	}
+
+	/** A finance subscription: paid from the available cash at once. */
+	private Reply productBuy(Account a, In in) throws Refused {
+		String acct = in.s("financeAccount");
+		if (!acct.isEmpty() && !acct.equals(a.id))
+			throw new Refused("理财账户与登录账户不符");
+		Product p = products.get(in.s("productCode"));
+		if (p == null)
+			throw new Refused("理财产品不存在：" + in.s("productCode"));
+		BigDecimal amount = in.d("amount");
+		if (amount.compareTo(p.minAmount) < 0)
+			throw new Refused("认购金额不能低于" + p.minAmount + "元");
+		if (amount.compareTo(availCash(a)) > 0)
+			throw new Refused("可用资金不足，可用" + availCash(a).setScale(2, RoundingMode.HALF_UP));
+		a.cash = a.cash.subtract(amount);
+		Reply r = new Reply();
+		Map<String, Object> m = r.add();
+		m.put("orderNo", String.valueOf(++serial));
+		m.put("message", "认购已受理");
 		return r;
 	}
 

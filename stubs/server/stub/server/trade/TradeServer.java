@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -33,7 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
  * HTTP POSTs (100-byte header + body, see the app's cn.galvizo.trade.access.Packet) on loopback:
  * gateway login 1503, public key 1605 (the RSA key pair is made here; its private key unwraps the
  * session key sent with the 3001 login), then the business requests laid out in the app's
- * transbusinessex.xml (3DES with the session key, or the default key before one was sent), whose
+ * transbusinessex.xml (3DES with the session key, or the default key before one was sent; replies
+ * ciphered as their requests), whose
  * answers Ledger computes from trade.txt and the orders clients sent. A GET of .../update.xml gives
  * the update list with this server as the trade site.
  */
@@ -198,6 +198,8 @@ public final class TradeServer {
 			List<Map<Integer, Object>> recs = out.records.stream().map(ledger::byCode).collect(Collectors.toList());
 			byte[] b = business.encode(func, header, recs, MAX_BODY - 24);
 			b = Arrays.copyOf(b, (b.length + 23) / 24 * 24);
+			if (keyType != 1020)
+				return r.frame(b, 0); // a plain request (523) gets a plain reply
 			crypt(Cipher.ENCRYPT_MODE, b, 0, b.length, s.key);
 			return r.frame(b, b.length);
 		} catch (Ledger.Refused e) {

@@ -70,4 +70,14 @@ public class CMenuBar extends LinearLayout {
 	public final void selectMenuItem(View item) {
 		setMenuIndex(indexOfChild(item));
 	}
+
+	/** Clears the tab selection (a page that is none of the bar's tabs shows). */
+	public final void reset() {
+		setMenuIndex(-1);
+	}
+
+	/** The page layout the bar is shown with: the screen orientation, 1 portrait, 2 landscape. */
+	public final int getMode() {
+		return getResources().getConfiguration().orientation;
+	}
 }

@@ -86,7 +86,7 @@ public class DataHeader {
 	/** Rows of the security's list (sector members and the like). */
 	public Object[] items;
 
-	/** Quote values by field id (1 open, 3 high, 4 low, 6 amount, 51-90 level 2, 91 turnover ...). */
+	/** Quote values by field id (1 open, 3 high, 4 low, 6 amount, 91 turnover ...). */
 	private final long[] values = new long[128];
 
 	public DataHeader() {
@@ -124,6 +124,11 @@ public class DataHeader {
 		case FIELD_BASE:
 			return baseValue;
 		default:
+			// The ten-level book lives in levelPrices (51-70) and levelVolumes (71-90).
+			if (field >= 51 && field <= 70)
+				return levelPrices[field - 51];
+			if (field >= 71 && field <= 90)
+				return levelVolumes[field - 71].get();
 			return field >= 0 && field < values.length ? values[field] : 0;
 		}
 	}
@@ -140,7 +145,11 @@ public class DataHeader {
 			baseValue = value;
 			break;
 		default:
-			if (field >= 0 && field < values.length)
+			if (field >= 51 && field <= 70)
+				levelPrices[field - 51] = value;
+			else if (field >= 71 && field <= 90)
+				levelVolumes[field - 71].set(value);
+			else if (field >= 0 && field < values.length)
 				values[field] = value;
 		}
 	}
@@ -310,22 +319,21 @@ public class DataHeader {
 		return code < 0 || code / 1000000 > 9;
 	}
 
-	/** Groups of the security page's menu: A Shanghai/Shenzhen shares, B Hong Kong, D futures, E gold. */
+	/** Groups by F10 topic set (CBlockGoods.getMarketType): A indices and sectors (信息雷达 only), B bonds, D warrants, E funds. */
 	public static boolean isGroupA(int code) {
-		int m = code / 1000000;
-		return (m == 0 || m == 1) && !isIndex(code);
+		return isIndex(code) || isBlockCode(code);
 	}
 
 	public static boolean isGroupB(int code) {
-		return code / 1000000 == 3;
+		return isBondCode(code);
 	}
 
 	public static boolean isGroupD(int code) {
-		return isFutures((long) code);
+		return isWarrantCode(code);
 	}
 
 	public static boolean isGroupE(int code) {
-		return code / 1000000 == 8;
+		return isFund((long) code);
 	}
 
 	public static boolean isLongSession(int code) {

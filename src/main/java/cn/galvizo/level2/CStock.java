@@ -1489,7 +1489,7 @@ public class CStock extends Activity {
 	}
 
 	public final void saveGoodsList(String s, Vector vector) {
-		if (s.equals("ZXG1")) {
+		if (s.equals("ZXGNAME")) {
 			StockUtils.isCompact = currentInstance.getSharedPreferences("EStockWidget", 32768).getBoolean("isStarted", StockUtils.isCompact);
 			if (StockUtils.isCompact) {
 				Intent intent = new Intent("com.zygj.stock.widget.requestdata");

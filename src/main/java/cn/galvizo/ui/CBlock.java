@@ -231,7 +231,7 @@ public class CBlock extends LinearLayout
 
     protected GridView popupGrid = null;
 
-    protected PopupWindow popupWindow = null;
+    public PopupWindow popupWindow = null;
 
     protected ArrayList menuItems = new ArrayList();
 
@@ -264,6 +264,8 @@ public class CBlock extends LinearLayout
     protected String title = "";
 
     protected String confirmText = "确认";
+    /** Whether the block may scroll its content while an operation runs. */
+    protected boolean scrollEnabled = true;
 
     protected String cancelText = "取消";
 
@@ -1351,7 +1353,7 @@ public class CBlock extends LinearLayout
         stopMenuSocket();
     }
 
-    static void registerAlert(CBlock block)
+    protected static void registerAlert(CBlock block)
     {
         // Registration needs a guid. Without one no request is sent.
         if (StockUtils.priceText != null && StockUtils.priceText.length() > 0)
@@ -1872,6 +1874,27 @@ public class CBlock extends LinearLayout
         dataLoaded = false;
     }
 
+    /** The block was switched to another stock: the old data goes; true when it will request anew. */
+    public boolean onSwitchEnd()
+    {
+        clearData();
+        resetState();
+        return !stopped;
+    }
+
+    /** Closes the popup menu if it shows. */
+    public void hidePopups()
+    {
+        if (popupWindow != null && popupWindow.isShowing())
+            popupWindow.dismiss();
+    }
+
+    /** The frame's menu bar, also before initMenuBar binds it. */
+    public CMenuBar getMenuBar()
+    {
+        return menuBar != null ? menuBar : (CMenuBar) findView(R.id.c_menubar);
+    }
+
     /** A page of a pager is switched on screen (true) or off it (false). */
     public void onPageSwitched(boolean visible)
     {
@@ -2259,9 +2282,20 @@ public class CBlock extends LinearLayout
         }
     }
 
+    private Handler delayHandler;
+    private Runnable delayedDismiss;
+
     protected final void postDelayedProgress(long delay)
     {
-        new Handler().postDelayed(new BlockDismissRunnable(this), delay);
+        delayHandler = new Handler();
+        delayHandler.postDelayed(delayedDismiss = new BlockDismissRunnable(this), delay);
+    }
+
+    /** Drops the dismiss that postDelayedProgress posted last, if it has not run yet. */
+    protected final void removePostedTask()
+    {
+        if (delayHandler != null)
+            delayHandler.removeCallbacks(delayedDismiss);
     }
 
     protected void onDrawExtra(Canvas canvas)
@@ -2858,7 +2892,7 @@ public class CBlock extends LinearLayout
 
     protected final void openPromoPage()
     {
-        openWebPage(this, UrlConfig.promoUrl, UrlConfig.promoTitle);
+        openWebPage(this, UrlConfig.calendarUrl, UrlConfig.newStockCalendarTitle);
     }
 
     public final void showHome()
@@ -3952,6 +3986,13 @@ public class CBlock extends LinearLayout
         return pager;
     }
 
+    /** Per-block set-up once the block exists; a subclass adds its own start to it. */
+    public void initBlock()
+    {
+        if (handler == null)
+            handler = new Handler();
+    }
+
     public void initViews()
     {
         if (handler == null)
@@ -4207,7 +4248,7 @@ public class CBlock extends LinearLayout
         {
             // A register page set to use the system SMS app asks first and hands the text over
             // instead of sending it directly.
-            if (this instanceof SWRegisterPage && ((SWRegisterPage) this).useSystemSms)
+            if (this instanceof SWRegisterPage && ((SWRegisterPage) this).simAvailable)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage("  将跳转到系统发送短信界面,请自行选择其中一个SIM卡发送信息进行注册!")

@@ -609,7 +609,6 @@ public class CBlockAddZXG extends CBlock{
 		return stopped ? (short)0 : (short)3003;
 	}
 
-	@Override
 	protected final void onDetach()
 	{
 	}

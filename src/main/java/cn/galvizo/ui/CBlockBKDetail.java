@@ -47,7 +47,7 @@ public class CBlockBKDetail extends CBlockGoods
 			chart.onDataLoaded(dataState);		
 		
 		if(grid != null && StockUtils.isPortrait)
-			grid.setupGroup(this, "板块", (short)(-dataState.blockType), dataState.name, (short)42, CBlockGrid.MODE_MARKET);
+			grid.openGroup(this, "板块", (short)(-dataState.blockType), dataState.name, (short)42, CBlockGrid.MODE_MARKET);
 		
 	}
 	
@@ -172,7 +172,7 @@ public class CBlockBKDetail extends CBlockGoods
 			if(StockUtils.isPortrait)
 				grid.onPageSwitched(false);
 			else
-				grid.initMenuBar(true);
+				grid.initMenuBar();
 		}
 		if(grid != null)
 			grid.forceRefresh = true;

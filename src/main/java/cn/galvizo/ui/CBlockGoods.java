@@ -1668,7 +1668,7 @@ public class CBlockGoods extends CBlock
         CBlockOrderCount localCBlockOrderCount = (CBlockOrderCount) this
             .inflateLayout(R.layout.cstock_ordercount);
         localCBlockOrderCount.attachToMenu(parentBlock);
-        localCBlockOrderCount.onAfterLoad();
+        localCBlockOrderCount.resetState();
         localCBlockOrderCount.onDataLoaded(dataState);
         copyStateTo(localCBlockOrderCount);
 

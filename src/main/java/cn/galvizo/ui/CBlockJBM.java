@@ -359,7 +359,7 @@ public class CBlockJBM extends CBlockGoods {
 							dataState.code, dataState.name, "");
 					// Wire order after the mask is the name, then exactly setParamBlock.length
 					// ints in label order, then one dividend string. The entries must already
-					// exist, since initState or resetFrom creates them. Any exception ends parsing
+					// exist, since resetState or resetFrom creates them. Any exception ends parsing
 					// silently, and the refresh below is still posted.
 					for (int i = 0; i < setParamBlock.length; i++) {
 						seriesList[i].setValue(dis.readInt());
@@ -386,12 +386,12 @@ public class CBlockJBM extends CBlockGoods {
 
 	@Override
 	public final short getRequestType() {
-		// Returns 0 once stopped, otherwise the request code 21601. initState clears stopped.
+		// Returns 0 once stopped, otherwise the request code 21601. resetState clears stopped.
 		return stopped ? (short) 0 : (short) 21601;
 	}
 
 	@Override
-	protected final void initState() {
+	protected final void resetState() {
 		finished = false;
 		stopped = false;
 		if (setParamBlock == null) {
@@ -427,7 +427,6 @@ public class CBlockJBM extends CBlockGoods {
 		this.quoteBlock = 0;
 	}
 
-	@Override
 	public final int getTypeCode() {
 		return 6;
 	}
@@ -444,7 +443,7 @@ public class CBlockJBM extends CBlockGoods {
 	@Override
 	public final void releaseViews() {
 		super.releaseViews();
-		// After this, initState must run before the view is drawn or measured again, since both
+		// After this, resetState must run before the view is drawn or measured again, since both
 		// read these fields.
 		if (setParamBlock != null) {
 			setParamBlock = null;
@@ -467,7 +466,7 @@ public class CBlockJBM extends CBlockGoods {
 		this.parentBlock = cb;
 
 		this.quoteBlock = 0;
-		isRefreshFromLand = true;
+		refreshing = true;
 		this.title = "财务";
 		if (seriesList == null)
 			seriesList = new SeriesData[13];
@@ -552,5 +551,5 @@ public class CBlockJBM extends CBlockGoods {
 
 	protected int pageLayouts = 2;
 	protected float landLayouts = 80;
-	protected int pager = 15;
+	protected int leftMargin = 15;
 }

@@ -280,7 +280,7 @@ public class CBlockLogin extends CBlock {
       } else {
          this.confirmText = "退出";
       }
-      this.updateButtons();
+      this.invalidate();
    }
 
    @Override

@@ -79,7 +79,7 @@ public class CBlockMenu3 extends CBlockMenu {
 			// already showing goods keeps it.
 			if (null != curChart.dataState && curChart.dataState.code == 0) {
 				curChart.onDataLoaded(new DataHeader(1, "上证指数"));
-				curChart.reload();
+				curChart.onReload();
 			}
 
 		}

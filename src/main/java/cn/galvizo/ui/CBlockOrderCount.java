@@ -467,14 +467,14 @@ public class CBlockOrderCount extends CBlockGoods {
 
 		// Takes the source block's parent as its own.
 		attachToMenu(vs.parentBlock);
-		super.onAfterLoad();
+		super.resetState();
 
 		return true;
 	}
 
 	@Override
-	protected final void onAfterLoad() {
-		super.onAfterLoad();
+	protected final void resetState() {
+		super.resetState();
 	}
 
 	@Override

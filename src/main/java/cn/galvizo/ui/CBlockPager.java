@@ -505,7 +505,7 @@ public class CBlockPager extends CBlockGoods {
 
 		CBlockPicHis block = (CBlockPicHis) findView(R.id.c_blockpichis);
 		if (block != null) {
-			block.resetView();
+			block.clearData();
 		}
 
 		onDataLoaded(dataState);
@@ -776,10 +776,10 @@ public class CBlockPager extends CBlockGoods {
 	}
 
 	@Override
-	public final void onRefreshPic() {
+	public final void refresh() {
 		View view = currentView();
 		if (view instanceof CBlockPicHis)
-			((CBlockPicHis) view).onRefreshPic();
+			((CBlockPicHis) view).refresh();
 	}
 
 	@Override
@@ -793,8 +793,8 @@ public class CBlockPager extends CBlockGoods {
 	}
 
 	@Override
-	public final void onBlockStop() {
-		super.onBlockStop();
+	public final void stopSocket() {
+		super.stopSocket();
 	}
 
 	@Override

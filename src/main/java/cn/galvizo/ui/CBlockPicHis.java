@@ -1941,7 +1941,7 @@ public class CBlockPicHis extends CBlockPic {
 			}
 			records = ((CBlockPicHis) block).records;
 			timeMode = 0;
-			super.refreshState();
+			super.updateViews();
 
 			multiSelect = ((CBlockPicHis) block).multiSelect;
 			selectedIndex = ((CBlockPicHis) block).selectedIndex;
@@ -2443,8 +2443,17 @@ public class CBlockPicHis extends CBlockPic {
 	}
 
 	@Override
-	public final void refreshState() {
-		super.refreshState();
+	public final void updateViews() {
+		super.updateViews();
+	}
+
+	/** Pushes the bars and ranges again to the chart areas and redraws them. */
+	@Override
+	public final void refresh() {
+		computeVisibleRange();
+		refreshIndicatorAreas(minPrice);
+		refreshPicHis(minPrice);
+		invalidate();
 	}
 
 	/**

@@ -31,7 +31,7 @@ final class LandTabClickListener implements View.OnClickListener {
 			}
 			// -1 means no value, so the new layout keeps its own setting.
 			if (this.land.indCode != -1) {
-				this.land.landLayouts[this.index - 1].setIndCode(this.land.indCode);
+				this.land.landLayouts[this.index - 1].setIndicator(this.land.indCode);
 			}
 			if (this.land.periodType != -1) {
 				this.land.landLayouts[this.index - 1].setPeriodType(this.land.periodType);

@@ -20,8 +20,8 @@ final class MarketTabListener {
 		Object id = item.get(Integer.valueOf(1));
 		Object name = item.get(Integer.valueOf(com.zygj.stock.R.id.text_tab_goodsum));
 		if (owner.curChart != null && id != null) {
-			owner.curChart.setGoods(new DataHeader(((Integer) id).intValue(), name == null ? "" : name.toString()));
-			owner.curChart.reload();
+			owner.curChart.onDataLoaded(new DataHeader(((Integer) id).intValue(), name == null ? "" : name.toString()));
+			owner.curChart.onReload();
 		}
 	}
 }

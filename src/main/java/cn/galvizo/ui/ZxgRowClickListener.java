@@ -29,7 +29,7 @@ final class ZxgRowClickListener implements View.OnClickListener {
 		if (!adapter.owner.processUpdate(new ZxgRowClickTask(this, row))) {
 			DataHeader dh = new DataHeader(position.intValue(), name);
 			CBlockGoods block = adapter.owner.createGoodsPager(adapter.owner);
-			block.setGoods(dh);
+			block.onDataLoaded(dh);
 			CBlockAddZXG.attachView((ViewGroup) block);
 		}
 	}

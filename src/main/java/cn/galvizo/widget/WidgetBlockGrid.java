@@ -46,7 +46,7 @@ final class WidgetBlockGrid extends CBlockGrid {
     }
 
     @Override
-    public final CStock currentStock() {
+    public final CStock getStock() {
         return null;
     }
 
@@ -56,16 +56,16 @@ final class WidgetBlockGrid extends CBlockGrid {
      * thread yet.
      */
     @Override
-    public final void loadData() {
+    public final void startSocket() {
         if (isDataReady()) {
             stopped = false;
-            stopFlag = true;
+            socketStopped = true;
         } else {
-            stopFlag = false;
+            socketStopped = false;
             if (!stopped || socketThread == null) {
-                resetBlock();
-                stopFlag = false;
-                if (connectPending || pendingRequestCount() != 0) {
+                stopSocket();
+                socketStopped = false;
+                if (connectPending || getRequestType() != 0) {
                     connectPending = false;
                     socketThread = new SocketIOThread((byte) 0);
                     socketThread.block = this;
@@ -84,7 +84,7 @@ final class WidgetBlockGrid extends CBlockGrid {
     }
 
     @Override
-    public final View getEmptyView(int i) {
+    public final View findView(int i) {
         return null;
     }
 
@@ -93,7 +93,7 @@ final class WidgetBlockGrid extends CBlockGrid {
      * untouched.
      */
     @Override
-    protected final void updateLines() {
+    protected final void loadGoodsIds() {
         if (groupType == 12 || groupType == 13) {
             if (sortId == 0) {
                 java.util.Vector vector;
@@ -102,8 +102,8 @@ final class WidgetBlockGrid extends CBlockGrid {
                     if (StockUtils.flags != 0) {
                         hasClickedSort = true;
                     }
-                    vector = currentVector();
-                    j = maxLines;
+                    vector = getSelfStockList();
+                    j = maxRows;
                 } else {
                     vector = StockUtils.zjNameList;
                     lines = null;
@@ -198,7 +198,7 @@ final class WidgetBlockGrid extends CBlockGrid {
     }
 
     @Override
-    protected final java.util.Vector currentVector() {
+    protected final java.util.Vector getSelfStockList() {
         java.util.Vector vector = new java.util.Vector();
         if (StockUtils.indexNameList != null && StockUtils.indexNameList.size() == 0) {
             if (!CStock.initialized) {
@@ -217,6 +217,6 @@ final class WidgetBlockGrid extends CBlockGrid {
     protected final void onHook() {
         super.onHook();
         // Runs after the superclass hook, so the block state is reset last.
-        resetBlock();
+        stopSocket();
     }
 }

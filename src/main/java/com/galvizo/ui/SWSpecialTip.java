@@ -253,7 +253,7 @@ public class SWSpecialTip extends CBlock {
 			if (loadingText != null && progressDialog != null) {
 				progressDialog.setMessage(loadingText);
 				progressDialog.show();
-				onProgressShow();
+				scheduleRetry();
 			}
 		}
 	}

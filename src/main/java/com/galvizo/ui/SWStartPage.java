@@ -141,6 +141,7 @@ public class SWStartPage extends CBlockWelcome {
 										} else {
 											host = StockUtils.altHosts[i];
 										}
+										startTime = System.currentTimeMillis();
 										socket = new Socket(host, Integer.parseInt(port));
 						                if (socket.isConnected()) {
 						                	times[i] = times2[i] = System.currentTimeMillis() - startTime;//记录某个站点连接所用的时间
@@ -442,11 +443,11 @@ public class SWStartPage extends CBlockWelcome {
     }
     
 	@Override
-	public final void release() {
+	public final void releaseViews() {
 		if (loadThread != null) {
 			progress = progressMax-1;
 		}
-		super.release();
+		super.releaseViews();
 	}
 	
 	@Override

@@ -153,7 +153,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 		if ((loadingText != null) && (this.progressDialog != null)) {
 			this.progressDialog.setMessage(loadingText);
 			this.progressDialog.show();
-			this.showLoadingDialog();
+			this.scheduleRetry();
 		}
 		if (branchUrl.equals(BRANCH_URL)) {
 			if (cityCache != null && cityCache.size() > 0

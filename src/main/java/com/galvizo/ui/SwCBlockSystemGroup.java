@@ -62,7 +62,7 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 	}
 
 	@Override
-	public final boolean isTopLevel() {
+	public final boolean isDataCache() {
 		return true;
 	}
 
@@ -79,16 +79,16 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 	public final void refresh() {
 		super.refresh();
 		initTitleBar();
-		this.reload();
+		this.load();
 		if (scrollText != null) {
 			scrollText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	protected final void initSpinnerItems() {
+	protected final void buildViews() {
 		this.tabTitles = tabNames;
-		super.initSpinnerItems();
+		super.buildViews();
 	}
 
 	@Override

@@ -132,11 +132,21 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 		}
 		return localArrayList;
 	}
-			
+
+	/** The JSON object a server-list reply holds (text around it is dropped); null when there is none. */
+	public static JSONObject parseJson(String text) {
+		int start = text.indexOf('{');
+		int end = text.lastIndexOf('}');
+		try {
+			return start < 0 || end < start ? null : new JSONObject(text.substring(start, end + 1));
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	private void loginSelectedSite(){
 		StockUtils.isPortrait = false;
 		StockUtils.capabilityFlags = 0;
-		StockUtils.selectServer(StockUtils.serverIndex);
 		stopped = false;
 		connectPending = true;
 		if (siteRequest != null) {

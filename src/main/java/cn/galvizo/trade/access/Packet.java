@@ -27,7 +27,10 @@ import cn.galvizo.trade.util.codec.ByteUtil;
  * </pre>
  * Ciphering: DESede (3DES) ECB without padding (CipherUtil) over the first dataLength bytes of
  * the body, dataLength a multiple of 24 (the writer pads the body with zeros). The key is the
- * 24-byte session key once a 3001 login sent it (CipherUtil.loadKey), else CipherUtil's default key.
+ * 24-byte session key once a 3001 login sent it (CipherUtil.loadKey), else the default key, the
+ * 24 ASCII bytes "TradeDefaultKey-24Bytes!".
+ * A reply is ciphered with the key its request used (dataLength 0: plain, as for 1504, 1606 and
+ * replies to the plain 523/4010 requests). The server keeps the key per clientId (channel).
  * A 3001 request body is [rsaLength bytes RSA block][dataLength bytes ciphered business body]:
  * the RSA block is the session key as a 1024-bit big-endian number (24 key bytes right-aligned in
  * 128 bytes) raised to E mod N of the 1606 reply (RSA/ECB/NoPadding), the business body is
@@ -49,7 +52,9 @@ import cn.galvizo.trade.util.codec.ByteUtil;
  *   is one int (field 8467) sent plain.
  * Business replies (ResponseReader): common_response fields (Short 8389 = record count, Byte
  *   8390 = status), the response fields of each record, int 0, response_extend fields. A reply
- *   with reserved3 != 0 carries a ResponseTextBuffer body instead.
+ *   with reserved3 != 0 carries a ResponseTextBuffer body instead: int actionCode, then short len
+ *   + GBK text four times (title, message, confirm button, cancel button); for 0x3000 the client
+ *   shows it and on OK re-sends the request with "actionCode|" as the confirmation token.
  * Field codecs: Byte 1, Char 1, Short 2, Int 4 (value x 10^declen), I64 8, VChar datalen bytes (or
  *   the length held in field len_id), String datalen bytes, or int length + bytes when datalen
  *   is 0 or -1.

@@ -221,7 +221,7 @@ public final class UpdateManager {
 					bt = downloadFile(((UpdateEntry) items.get("res")).url);
 					if (bt != null && bt.length > 0) {
 						String info = "界面版本:" + ((UpdateEntry) items.get("res")).version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						CTrade.configXmlBytes = bt;
 
 						saveToCache("res", CTrade.configXmlBytes, appContext);
@@ -241,7 +241,7 @@ public final class UpdateManager {
 					bt = downloadFile(((UpdateEntry) items.get("theme")).url);
 					if (bt != null && bt.length > 0) {
 						String info = "主题版本:" + ((UpdateEntry) items.get("theme")).version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						CTrade.layoutXmlBytes = bt;
 
 						saveToCache("theme", CTrade.layoutXmlBytes, appContext);
@@ -263,7 +263,7 @@ public final class UpdateManager {
 						String info = "业务版本:"
 								+ ((UpdateEntry) items
 										.get("TransBusinessEx")).version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						CTrade.styleXmlBytes = bt;
 						saveToCache("TransBusinessEx", CTrade.styleXmlBytes,
 								appContext);
@@ -279,7 +279,7 @@ public final class UpdateManager {
 					if (images.size() > 0) {
 						String info = "图片版本:"
 								+ ((UpdateEntry) items.get("images")).version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						for (Map.Entry e : (Set<Map.Entry>) images.entrySet()) {
 							imageLoader.download(
 									((Integer) e.getKey()).intValue(),
@@ -303,7 +303,7 @@ public final class UpdateManager {
 					if (bt != null && bt.length > 0) {
 						String info = "界面版本:" + itemCache.version + "更新至"
 								+ itemServer.version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						CTrade.configXmlBytes = bt;
 						saveToCache("res", CTrade.configXmlBytes, appContext);
 						CTrade.instance.pageLoaded = true;
@@ -331,7 +331,7 @@ public final class UpdateManager {
 					if (bt != null && bt.length > 0) {
 						String info = "主题版本:" + itemCache.version + "更新至"
 								+ itemServer.version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						CTrade.instance.pageLoaded = true;
 						CTrade.layoutXmlBytes = bt;
 
@@ -359,7 +359,7 @@ public final class UpdateManager {
 					if (bt != null && bt.length > 0) {
 						String info = "业务版本:" + itemCache.version + "更新至"
 								+ itemServer.version;
-						CTrade.publishPage();
+						CTrade.hideInputAndExit();
 						CTrade.styleXmlBytes = bt;
 						saveToCache("TransBusinessEx", CTrade.styleXmlBytes,
 								appContext);
@@ -387,7 +387,7 @@ public final class UpdateManager {
 											.valueOf(itemCache.version)
 											: "") + "更新至"
 									+ itemServer.version;
-							CTrade.publishPage();
+							CTrade.hideInputAndExit();
 							for (Map.Entry e : (Set<Map.Entry>) images.entrySet()) {
 								imageLoader.download(
 										((Integer) e.getKey()).intValue(),
@@ -400,7 +400,7 @@ public final class UpdateManager {
 			}
 
 			if (CTrade.instance.pageLoaded) {// 新的界面publish
-				CTrade.publishPage();
+				CTrade.hideInputAndExit();
 				if (items != null) {
 					// 保存更新数据到数据库
 					try {

@@ -354,7 +354,6 @@ public class CTrade extends CBlock
     CBlock.openTradePage();
   }
 
-  @Override
   public final android.app.AlertDialog showAlert(String paramString1, String paramString2, String paramString3)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(getStock());
@@ -466,9 +465,9 @@ public class CTrade extends CBlock
   }
 
   @Override
-  public final boolean switchBlock(CBlock paramCBlock)
+  public final boolean copyFrom(CBlock paramCBlock)
   {
-    super.switchBlock(paramCBlock);
+    super.copyFrom(paramCBlock);
     if ((mainCtrl != null) && (mainCtrl.getParent() != null)) {
       ViewParent localViewParent = mainCtrl.getParent();
       if (localViewParent != null)
@@ -510,7 +509,7 @@ public class CTrade extends CBlock
   }
 
   @Override
-	public final boolean hasMenu() {
+	public final boolean needsMenuBar() {
 		return false;
 	}
 

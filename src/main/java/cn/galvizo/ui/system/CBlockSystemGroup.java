@@ -2,6 +2,7 @@ package cn.galvizo.ui.system;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.galvizo.StockUtils;
@@ -19,6 +20,9 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 	
 	/** 当前页号(分别定义几个Tab模块。) */
 	public static int currentPage = 0;
+
+	/** Told of each tab tap after the page has changed; none by default. */
+	public View.OnClickListener itemListener;
 
 	/**
 	 * 子block：我的帐户Tab
@@ -101,7 +105,7 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 
 		// Tab indexes follow tabTitles, so in the short list index 1 is 设置, not 充值.
 		for (int i = 0; i < tabTitles.length; i++) {
-			TextView view = this.createSubtitle(tabTitles[i], 7, 7,
+			TextView view = this.createSubTitleText(tabTitles[i], 7, 7,
 					R.attr.subtitle_style_oneZDPM_field);
 			view.setTextColor(-1);
 			// Each listener keeps its tab index i for the later flip.

@@ -102,13 +102,13 @@ public class CBlockSystemSettingSelection extends CBlock implements View.OnClick
 		}
 	}
 	/**
-	 * Remembers the level, raises StockUtils.isLoaded and reloads through the controller.
+	 * Remembers the level, raises StockUtils.isLoaded and saves the settings.
 	 */
 	private void applySelection(int level)
 	{
 		lastStyle=level;
 		StockUtils.isLoaded = true;
-		getController().reload();
+		getStock().saveSettings();
 	}
 	@Override
 	protected final void initTitleBar() {

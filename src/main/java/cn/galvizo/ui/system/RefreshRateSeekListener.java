@@ -27,7 +27,7 @@ final class RefreshRateSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (s.length() > 0)
 			{
 				StockUtils.maxColumns = Integer.parseInt(s);
-				owner.getController().refresh();
+				owner.getStock().saveKeysAndMySets();
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import com.zygj.stock.R;
 
 /**
  * Maps the checked radio to text size 19, 17 or 15, and unknown ids keep the size. All three
- * radios are then resynced, and the controller is refreshed.
+ * radios are then resynced, and the display settings are saved.
  */
 final class SettingsFontCheckListener implements RadioGroup.OnCheckedChangeListener {
 	final CBlockSystemSettings owner;
@@ -28,6 +28,6 @@ final class SettingsFontCheckListener implements RadioGroup.OnCheckedChangeListe
 		owner.smallFontRadio.setChecked(StockUtils.defaultTextSize == 15);
 		owner.mediumFontRadio.setChecked(StockUtils.defaultTextSize == 17);
 		StockUtils.isRefreshing = true;
-		owner.getController().refresh();
+		owner.getStock().saveKeysAndMySets();
 	}
 }

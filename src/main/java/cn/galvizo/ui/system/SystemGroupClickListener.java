@@ -3,6 +3,7 @@ package cn.galvizo.ui.system;
 import android.view.View;
 
 import cn.galvizo.StockUtils;
+import cn.galvizo.ctrl.CSubTitleBar;
 
 final class SystemGroupClickListener implements View.OnClickListener {
    final CBlockSystemGroup group;
@@ -18,10 +19,9 @@ final class SystemGroupClickListener implements View.OnClickListener {
       // is diverted.
       CBlockSystemGroup.currentPage = this.position;
       int pageIndex;
-      // On devices that are not blacklisted, item 1 goes through handleRestrictedItem instead of
-      // normal selection.
+      // On devices that are not blacklisted, item 1 shows its own page and tab.
       if(this.position == 1 && !StockUtils.isBlacklistedDevice()) {
-         this.group.handleRestrictedItem(this.position);
+         this.group.showTab(this.position);
       } else {
          pageIndex = this.position;
          // Blacklisted devices shift every item except the first by one page. For example,
@@ -30,10 +30,10 @@ final class SystemGroupClickListener implements View.OnClickListener {
             pageIndex = this.position + 1;
          }
 
-         this.group.selectItem(pageIndex);
-         this.group.selectItem(this.position);
+         this.group.selectTab(pageIndex, false);
+         ((CSubTitleBar) view.getParent()).selectItem(view);
          if(this.group.itemListener != null) {
-            this.group.itemListener.onItemClick(view);
+            this.group.itemListener.onClick(view);
          }
       }
 

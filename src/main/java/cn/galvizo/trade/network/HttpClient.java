@@ -3,22 +3,20 @@ package cn.galvizo.trade.network;
 import android.content.Context;
 import java.io.IOException;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /** HTTP GET for the trade resource downloads (update.xml, configuration files, images). */
 public final class HttpClient {
 	private static final int TIMEOUT = 30000;
-	private final CloseableHttpClient client;
-	private CloseableHttpResponse current = null;
+	private final DefaultHttpClient client = new DefaultHttpClient();
+	private HttpResponse current = null;
 
 	public HttpClient(Context context) {
-		client = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom()
-				.setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build()).build();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
+		HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
 	}
 
 	/** Runs the request; the response stays open until release or close. */
@@ -37,7 +35,9 @@ public final class HttpClient {
 	public final void release() {
 		if (current != null) {
 			try {
-				current.close();
+				if (current.getEntity() != null) {
+					current.getEntity().consumeContent();
+				}
 			} catch (IOException e) {
 			}
 			current = null;
@@ -47,9 +47,6 @@ public final class HttpClient {
 	/** Frees the last response and shuts the client down. */
 	public final void close() {
 		release();
-		try {
-			client.close();
-		} catch (IOException e) {
-		}
+		client.getConnectionManager().shutdown();
 	}
 }

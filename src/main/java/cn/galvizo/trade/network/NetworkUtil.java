@@ -11,7 +11,7 @@ public final class NetworkUtil {
 
 	public NetworkUtil(Context context) {
 		NetworkInfo info = activeNetwork(context);
-		networkType = info == null ? "NONE" : info.getTypeName();
+		networkType = info == null || info.getTypeName() == null ? "NONE" : info.getTypeName();
 	}
 
 	public static boolean isNetworkAvailable(Context context) {

@@ -52,7 +52,6 @@ public final class StubServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		if (System.getProperty("debugwait") != null) System.err.println("SRV " + ex.getRequestMethod() + " " + ex.getRequestURI());
 		byte[] reply;
 		String type;
 		try {

@@ -383,7 +383,7 @@ public class CBlock extends LinearLayout
         SWWebViewPage page = (SWWebViewPage) inflateLayout(R.layout.sywg_webview_page);
         page.parentBlock = parent;
         page.setUrl(url);
-        MainController.instance.attachBlockView(page);
+        MainController.instance.showContent(page);
         page.onTitleChanged(title);
         stopMenuSocket();
         return page;
@@ -396,7 +396,7 @@ public class CBlock extends LinearLayout
         page.parentBlock = parent;
         page.setUrl(url);
         page.setPostData(postData);
-        MainController.instance.attachBlockView(page);
+        MainController.instance.showContent(page);
         page.onTitleChanged(pageTitle);
         stopMenuSocket();
         return page;
@@ -422,7 +422,7 @@ public class CBlock extends LinearLayout
                 block.stopped = true;
                 block.finished = false;
             }
-            MainController.instance.attachBlockView(block);
+            MainController.instance.showContent(block);
         }
         return block;
     }
@@ -557,7 +557,7 @@ public class CBlock extends LinearLayout
 
     public static void attachView(ViewGroup group)
     {
-        MainController.instance.attachBlockView(group);
+        MainController.instance.showContent(group);
     }
 
     public static void handleKeyInput(ymEditBox editBox, int keyCode, KeyEvent event)
@@ -1006,7 +1006,7 @@ public class CBlock extends LinearLayout
                     CTrade.instance.addView(CTrade.mainCtrl);
             }
             CTrade.instance.parentBlock = MainController.instance.currentBlock;
-            MainController.instance.attachBlockView(CTrade.instance);
+            MainController.instance.showContent(CTrade.instance);
             CTrade.instance.selectMenuItem((View) CTrade.instance.tradeTab);
             CTrade.instance.onTradeAction("start", (String) null);
             stopMenuSocket();
@@ -1029,7 +1029,7 @@ public class CBlock extends LinearLayout
     {
         CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
         gridView.openGroup(null, "涨跌排名", (short) 0, "", (short) 0, 0);
-        MainController.instance.attachBlockView(gridView);
+        MainController.instance.showContent(gridView);
         gridView.selectMenuItem((View) gridView.marketTab);
         stopMenuSocket();
     }
@@ -1040,7 +1040,7 @@ public class CBlock extends LinearLayout
         // Auto refresh is turned off, and one explicit request loads the list.
         gridView.stopAfterResponse = true;
         gridView.openGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
-        MainController.instance.attachBlockView(gridView);
+        MainController.instance.showContent(gridView);
         gridView.requestData();
         gridView.selectMenuItem((View) gridView.watchTab);
         stopMenuSocket();
@@ -1049,7 +1049,7 @@ public class CBlock extends LinearLayout
     protected static CBlockList createBlockList()
     {
         CBlockList listView = (CBlockList) inflateLayout(R.layout.cstock_listview);
-        MainController.instance.attachBlockView(listView);
+        MainController.instance.showContent(listView);
         return listView;
     }
 
@@ -1146,14 +1146,14 @@ public class CBlock extends LinearLayout
     {
         CBlockAbout about = (CBlockAbout) inflateLayout(R.layout.cstock_about_new);
         about.parentBlock = MainController.instance.currentBlock;
-        MainController.instance.attachBlockView(about);
+        MainController.instance.showContent(about);
     }
 
     protected static void openDiagnose()
     {
         CBlockDiagnose diagnose = (CBlockDiagnose) inflateLayout(R.layout.cstock_diagnose);
         diagnose.parentBlock = MainController.instance.currentBlock;
-        MainController.instance.attachBlockView(diagnose);
+        MainController.instance.showContent(diagnose);
     }
 
     public static void writeAckHeader(DataOutputStream out)
@@ -1300,7 +1300,7 @@ public class CBlock extends LinearLayout
     {
         SwCBlockSystemGroup group = (SwCBlockSystemGroup) inflateLayout(R.layout.sw_cstock_system_group);
         group.parentBlock = parent;
-        MainController.instance.attachBlockView(group);
+        MainController.instance.showContent(group);
         stopMenuSocket();
     }
 
@@ -1347,7 +1347,7 @@ public class CBlock extends LinearLayout
     {
         CBlockInfo info = (CBlockInfo) inflateLayout(R.layout.cstock_info);
         info.parentBlock = null;
-        MainController.instance.attachBlockView(info);
+        MainController.instance.showContent(info);
         info.showTab(value);
         info.selectMenuItem((View) info.newsTab);
         stopMenuSocket();
@@ -2924,7 +2924,7 @@ public class CBlock extends LinearLayout
             }
             MainController.instance.menuBlock = menu;
             MainController.instance.currentBlock = menu;
-            MainController.instance.attachBlockView(menu);
+            MainController.instance.showContent(menu);
         }
         else
         {
@@ -2946,7 +2946,7 @@ public class CBlock extends LinearLayout
             MainController.instance.menuBlock = menu;
             MainController.instance.currentBlock = menu;
             CStock.currentInstance.setContentView(menu.contentFrame);
-            MainController.instance.attachBlockView(menu);
+            MainController.instance.showContent(menu);
             menu.selectMenuItem((View) menu.homeTab);
         }
     }
@@ -3246,7 +3246,7 @@ public class CBlock extends LinearLayout
             page.setUrl(url);
             page.msgEnabled = false;
             page.parentBlock = parent;
-            MainController.instance.attachBlockView(page);
+            MainController.instance.showContent(page);
             page.onTitleChanged("消息中心");
         }
     }
@@ -3729,7 +3729,7 @@ public class CBlock extends LinearLayout
             CBlockRecommend block = (CBlockRecommend) inflateLayout(R.layout.cstock_recommend);
             block.initWithParent(MainController.instance.currentBlock);
             block.refreshData();
-            MainController.instance.attachBlockView(block);
+            MainController.instance.showContent(block);
         }
         else
         {
@@ -3790,7 +3790,7 @@ public class CBlock extends LinearLayout
         block.parentBlock = this;
         // The add page starts stopped, so no request is sent until it asks for one.
         block.stopped = true;
-        MainController.instance.attachBlockView(block);
+        MainController.instance.showContent(block);
         block.selectMenuItem((View) block.addWatchTab);
     }
 
@@ -3902,7 +3902,7 @@ public class CBlock extends LinearLayout
         tip.setPager(new PageParams(StockUtils.serverUrl + tbtsUrl));
         tip.parentBlock = this;
         tip.title = "特别提示";
-        MainController.instance.attachBlockView(tip);
+        MainController.instance.showContent(tip);
         tip.loadContent();
     }
 
@@ -4427,14 +4427,14 @@ public class CBlock extends LinearLayout
                     {
                         CBlockGoods goods = createGoodsPager(this);
                         goods.setDataType(1);
-                        MainController.instance.attachBlockView(goods);
+                        MainController.instance.showContent(goods);
                         return;
                     }
                     if (command.equals("04"))
                     {
                         CBlockGoods goods = createGoodsPager(this);
                         goods.setDataType(1399001);
-                        MainController.instance.attachBlockView(goods);
+                        MainController.instance.showContent(goods);
                         return;
                     }
                     if (command.equals("06"))
@@ -4448,7 +4448,7 @@ public class CBlock extends LinearLayout
                         }
                         CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
                         gridView.openGroup(null, "我的自选", (short) 12, "", (short) 0, 0);
-                        MainController.instance.attachBlockView(gridView);
+                        MainController.instance.showContent(gridView);
                         gridView.requestData();
                         return;
                     }
@@ -4496,7 +4496,7 @@ public class CBlock extends LinearLayout
                             CBlockGrid gridView = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
                             gridView.openGroup(null, "涨跌排名", catId, groupName,
                                     catId != 19 ? (short) 42 : (short) market, 0);
-                            MainController.instance.attachBlockView(gridView);
+                            MainController.instance.showContent(gridView);
                             return;
                         }
                     }
@@ -4588,7 +4588,7 @@ public class CBlock extends LinearLayout
                 }
 
                 System.arraycopy(command.getBytes(), 0, searchView.keyword, 0, command.length());
-                MainController.instance.attachBlockView(searchView);
+                MainController.instance.showContent(searchView);
                 return;
             }
 
@@ -4682,7 +4682,7 @@ public class CBlock extends LinearLayout
         CBlockPager pager = createGoodsPager(this);
         pager.setDataType(idx);
         pager.selectPage(0);
-        MainController.instance.attachBlockView(pager);
+        MainController.instance.showContent(pager);
     }
 
     /** Opens this block's stock on the given pager page (0 intraday, 1 K-line, 3 analysis). */
@@ -4691,7 +4691,7 @@ public class CBlock extends LinearLayout
         CBlockPager pager = createGoodsPager(this);
         pager.setDataType(dataState.code);
         pager.selectPage(page);
-        MainController.instance.attachBlockView(pager);
+        MainController.instance.showContent(pager);
     }
 
     public final void openMinutePage()

@@ -315,7 +315,7 @@ public class CBlockGoods extends CBlock
         {
             MainController.instance.currentBlock.stopSocket();
         }
-        MainController.instance.attachBlockView(local1);
+        MainController.instance.showContent(local1);
 
     }
 
@@ -1650,7 +1650,7 @@ public class CBlockGoods extends CBlock
             openInMenu = false;
         }
 
-        MainController.instance.attachBlockView(localCBlockPager);
+        MainController.instance.showContent(localCBlockPager);
     }
 
     protected final void openOrderCount()
@@ -1672,7 +1672,7 @@ public class CBlockGoods extends CBlock
         localCBlockOrderCount.onDataLoaded(dataState);
         copyStateTo(localCBlockOrderCount);
 
-        MainController.instance.attachBlockView(localCBlockOrderCount);
+        MainController.instance.showContent(localCBlockOrderCount);
 
     }
 
@@ -1685,7 +1685,7 @@ public class CBlockGoods extends CBlock
         // Page 1 is opened, unlike openFirstPager.
         localCBlockPager.selectPage(1);
 
-        MainController.instance.attachBlockView(localCBlockPager);
+        MainController.instance.showContent(localCBlockPager);
     }
 
     protected final DataHeader getPrevStock()

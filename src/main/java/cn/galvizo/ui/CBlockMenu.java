@@ -230,7 +230,7 @@ public class CBlockMenu extends CBlock {
 				paramString.parentBlock = this;
 				paramString.viewIndex = ix;
 
-				MainController.instance.attachBlockView(paramString);
+				MainController.instance.showContent(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
 			}
 			break;
@@ -256,7 +256,7 @@ public class CBlockMenu extends CBlock {
 				CBlockRecommend blockRecommend = (CBlockRecommend) inflateLayout(R.layout.cstock_recommend);
 				blockRecommend.initWithParent(MainController.instance.currentBlock);
 				blockRecommend.bindViews();
-				MainController.instance.attachBlockView(blockRecommend);
+				MainController.instance.showContent(blockRecommend);
 			} else {
 				showDialog("温馨提示", "您还没有登录，请登录后再试", "确定");
 			}
@@ -273,7 +273,7 @@ public class CBlockMenu extends CBlock {
 				paramString.parentBlock = this;
 				paramString.viewIndex = ix2;
 
-				MainController.instance.attachBlockView(paramString);
+				MainController.instance.showContent(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
 			}
 
@@ -288,7 +288,7 @@ public class CBlockMenu extends CBlock {
 				paramString.parentBlock = this;
 				paramString.viewIndex = ix21;
 
-				MainController.instance.attachBlockView(paramString);
+				MainController.instance.showContent(paramString);
 				paramString.selectMenuItem(paramString.newsTab);
 			}
 
@@ -315,7 +315,7 @@ public class CBlockMenu extends CBlock {
 			// Grid cases pass title, showCnt and sType to setupGroup, then select tab "type".
 			CBlockGrid cBlockGrid = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			cBlockGrid.openGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.instance.attachBlockView(cBlockGrid);
+			MainController.instance.showContent(cBlockGrid);
 
 			cBlockGrid.isRefreshable();
 			cBlockGrid.selectTab(type);
@@ -329,7 +329,7 @@ public class CBlockMenu extends CBlock {
 			type = 1;
 			CBlockGrid cBlockGrid2 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			cBlockGrid2.openGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.instance.attachBlockView(cBlockGrid2);
+			MainController.instance.showContent(cBlockGrid2);
 
 			cBlockGrid2.isRefreshable();
 			cBlockGrid2.selectTab(type);
@@ -343,7 +343,7 @@ public class CBlockMenu extends CBlock {
 			type = 1;
 			CBlockGrid cBlockGrid3 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			cBlockGrid3.openGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.instance.attachBlockView(cBlockGrid3);
+			MainController.instance.showContent(cBlockGrid3);
 
 			cBlockGrid3.isRefreshable();
 			cBlockGrid3.selectTab(type);
@@ -358,7 +358,7 @@ public class CBlockMenu extends CBlock {
 			type = 1;
 			CBlockGrid cBlockGrid31 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			cBlockGrid31.openGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.instance.attachBlockView(cBlockGrid31);
+			MainController.instance.showContent(cBlockGrid31);
 
 			cBlockGrid31.isRefreshable();
 			cBlockGrid31.selectTab(type);
@@ -374,7 +374,7 @@ public class CBlockMenu extends CBlock {
 			type = 0;
 			CBlockGrid cBlockGrid4 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			cBlockGrid4.openGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.instance.attachBlockView(cBlockGrid4);
+			MainController.instance.showContent(cBlockGrid4);
 
 			cBlockGrid4.isRefreshable();
 			cBlockGrid4.selectTab(type);
@@ -390,7 +390,7 @@ public class CBlockMenu extends CBlock {
 			CBlockGrid cBlockGrid5 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			// Only this case passes 1 as the last setupGroup argument.
 			cBlockGrid5.openGroup(this, stitle, showCnt, "", sType, 1);
-			MainController.instance.attachBlockView(cBlockGrid5);
+			MainController.instance.showContent(cBlockGrid5);
 
 			cBlockGrid5.isRefreshable();
 			cBlockGrid5.selectTab(type);
@@ -403,7 +403,7 @@ public class CBlockMenu extends CBlock {
 			type = 2;
 			CBlockGrid cBlockGrid6 = (CBlockGrid) inflateLayout(R.layout.cstock_grid);
 			cBlockGrid6.openGroup(this, stitle, showCnt, "", sType, 0);
-			MainController.instance.attachBlockView(cBlockGrid6);
+			MainController.instance.showContent(cBlockGrid6);
 
 			cBlockGrid6.isRefreshable();
 			cBlockGrid6.selectTab(type);
@@ -465,7 +465,7 @@ public class CBlockMenu extends CBlock {
 		case R.drawable.zh_znxg:
 			CBlockChooseStock cBlockChooseStock = (CBlockChooseStock) inflateLayout(R.layout.cstock_choose);
 			cBlockChooseStock.parentBlock = this;
-			MainController.instance.attachBlockView(cBlockChooseStock);
+			MainController.instance.showContent(cBlockChooseStock);
 			break;
 		case R.drawable.zt:
 			openFundPage(this);

@@ -55,7 +55,7 @@ public class CBlockSetParamHome extends CBlock
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK && parentBlock != null)
 		{
-			MainController.instance.attachBlockView(parentBlock);
+			MainController.instance.showContent(parentBlock);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -18,7 +18,7 @@ final class RecommendQueryListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		CBlockQueryAward award = (CBlockQueryAward) CBlock.inflateLayout(R.layout.cstock_queryaward);
 		award.bindParent(owner);
-		MainController.instance.attachBlockView(award);
+		MainController.instance.showContent(award);
 		award.startNetwork();
 	}
 }

@@ -24,7 +24,7 @@ final class XtItemClickListener implements View.OnClickListener {
 		feature.parentBlock = owner;
 		feature.title = title;
 		feature.setQuery(CBlockChooseStock.xgQueries[index]);
-		MainController.instance.attachBlockView(feature);
+		MainController.instance.showContent(feature);
 		feature.startNetwork();
 	}
 }

@@ -34,7 +34,7 @@ final class YdItemClickListener implements View.OnClickListener {
 		feature.parentBlock = owner;
 		feature.title = title;
 		feature.setQuery(query);
-		MainController.instance.attachBlockView(feature);
+		MainController.instance.showContent(feature);
 		feature.startNetwork();
 	}
 }

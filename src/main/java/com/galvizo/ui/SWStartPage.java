@@ -343,7 +343,7 @@ public class SWStartPage extends CBlockWelcome {
 	 */
 	public static void scheduleFinish() {
 		SWRegisterPage block = (SWRegisterPage) createView(R.layout.cstock_frame_nomenuscroll, R.layout.sywg_register_page);
-		MainController.instance.attachBlockView(block);
+		MainController.instance.showContent(block);
 	}
 
     private String readLocalServerList() {

@@ -67,7 +67,7 @@ public final class SwWebViewClient extends BaseWebPageClient
                     DataHeader header = new DataHeader(code, name);
                     CBlockGoods goods = page.createGoodsPager(page);
                     goods.onDataLoaded(header);
-                    MainController.instance.attachBlockView(goods);
+                    MainController.instance.showContent(goods);
                     return flag;
                 }
 			} catch (UnsupportedEncodingException e1) {

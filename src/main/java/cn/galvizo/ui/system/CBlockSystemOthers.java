@@ -124,13 +124,13 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 		
         SwSiteSelection localSwSiteSelection = (SwSiteSelection) CBlock.inflateLayout(R.layout.sw_system_site_page);
         localSwSiteSelection.parentBlock = MainController.instance.currentBlock;
-        MainController.instance.attachBlockView(localSwSiteSelection);
+        MainController.instance.showContent(localSwSiteSelection);
     }
 
 	static void openSalesNetworkPage() {
         SwCBlockSalesNetwork localSWSalesNetworkPage = (SwCBlockSalesNetwork) CBlock.inflateLayout(R.layout.sw_cstock_system_sn);
         localSWSalesNetworkPage.parentBlock = MainController.instance.currentBlock;
-        MainController.instance.attachBlockView(localSWSalesNetworkPage);
+        MainController.instance.showContent(localSWSalesNetworkPage);
     }
 	
 	/**
@@ -365,7 +365,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 		else if(v.equals(customerServiceLayout)){
 			SwCBlockCustomerServicePhone swCBlockCustomerServicePhone = (SwCBlockCustomerServicePhone) CBlock.inflateLayout(R.layout.sw_cstock_system_csp);
 			swCBlockCustomerServicePhone.parentBlock = MainController.instance.currentBlock;
-			MainController.instance.attachBlockView(swCBlockCustomerServicePhone);
+			MainController.instance.showContent(swCBlockCustomerServicePhone);
 		}
 		else if(v.equals(salesNetworkLayout)){
 			// Both scaled coordinates at 0 means no fix has been stored yet, so the page locates
@@ -423,7 +423,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			if(StockUtils.priceText !=null && StockUtils.priceText.length() >0 && StockUtils.isPortrait){
 				SwCBlockRegisterInfo swCBlockRegisterInfo = (SwCBlockRegisterInfo) CBlock.inflateLayout(R.layout.sw_cstock_system_reg_info);
 				swCBlockRegisterInfo.parentBlock = MainController.instance.currentBlock;
-				MainController.instance.attachBlockView(swCBlockRegisterInfo);
+				MainController.instance.showContent(swCBlockRegisterInfo);
 			}else{
 				showConfirmDialog("温馨提示","请先注册后才能清理注册信息!", "注册","取消");
 			}
@@ -437,7 +437,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 				//未登录，则打开注册页
 				SWRegisterPage swRegisterPage = (SWRegisterPage) createView(R.layout.cstock_frame_nomenuscroll,R.layout.sywg_register_page);
 				swRegisterPage.parentBlock=this;
-				MainController.instance.attachBlockView(swRegisterPage);
+				MainController.instance.showContent(swRegisterPage);
 			}
 		}
 		else if(v.equals(siteSelectionView)){

@@ -94,7 +94,7 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 
 	static void attachPage(ViewGroup group) {
-		MainController.instance.attachBlockView(group);
+		MainController.instance.showContent(group);
 	}
 
 	private View.OnClickListener createSelectListener(boolean paramBoolean)

@@ -56,7 +56,7 @@ public class CBlockSystemSettings extends CBlock implements View.OnClickListener
 		CBlockSystemSettingSelection cb = (CBlockSystemSettingSelection)inflateLayout(R.layout.cstock_system_settings_selection);
 		cb.parentBlock = MainController.instance.currentBlock;
 		cb.getUrlForType(mode);
-		MainController.instance.attachBlockView( cb );
+		MainController.instance.showContent( cb );
 	}
 	
 	@Override

@@ -1,0 +1,118 @@
+package cn.galvizo.level2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import cn.galvizo.MainController;
+import cn.galvizo.ui.CBlock;
+import stub.server.StubServer;
+
+/**
+ * Starts the app the way its users do (CStock, the launcher activity) against the servers'
+ * replacement on loopback; the app finds it through its saved server addresses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(0).start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Saves the server addresses the app reads at its start, as an earlier start would have. */
+	protected static void pointAppAt(String hostPort) {
+		Application app = RuntimeEnvironment.getApplication();
+		String url = "http://" + hostPort + "\t";
+		app.getSharedPreferences("ZYFristFixed", 0).edit().putBoolean("fristFiexed", true).commit();
+		app.getSharedPreferences("infourls", 0).edit().putString("urls", url).commit();
+		app.getSharedPreferences("urls", 0).edit().putString("urls", "http://" + hostPort.substring(0, hostPort.indexOf(':')) + "\t").commit();
+		app.getSharedPreferences("allurls", 0).edit().putString("lburls", url).putString("lbnames", "local\t")
+				.putString("infourls", url).putString("tradeurls", url).putString("count", "1").commit();
+	}
+
+	protected static CStock launch() {
+		return launch(server.hostPort());
+	}
+
+	protected static CStock launch(String hostPort) {
+		pointAppAt(hostPort);
+		ActivityController<CStock> c = Robolectric.buildActivity(CStock.class, new Intent(Intent.ACTION_MAIN));
+		c.setup();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		return c.get();
+	}
+
+	/** Runs the main looper while background threads work, until the condition holds. */
+	protected static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return false;
+	}
+
+	protected static CBlock current() {
+		return MainController.instance == null ? null : MainController.instance.currentBlock;
+	}
+
+	protected static boolean showing(Class<?> type) {
+		CBlock b = current();
+		return b != null && type.isInstance(b) && b.isShown();
+	}
+
+	/** The texts of the visible text views under a view. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

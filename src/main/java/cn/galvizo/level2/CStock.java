@@ -411,6 +411,10 @@ public class CStock extends Activity {
 
 								}
 							}
+							if (bytereader.remaining() > 0)
+								StockUtils.maxColumns = bytereader.readInt();
+							if (bytereader.remaining() > 0)
+								StockUtils.defaultTextSize = bytereader.readInt();
 						} else {
 							// 旧格式：字段按相反顺序存放
 							int j = Integer.parseInt(s1);
@@ -1819,6 +1823,8 @@ public class CStock extends Activity {
 					IntListRecord intlistrecord = (IntListRecord) StockUtils.klineList.elementAt(k);
 					intlistrecord.writeTo(bytewriter1);
 				}
+				bytewriter1.writeInt(StockUtils.maxColumns);
+				bytewriter1.writeInt((int) StockUtils.defaultTextSize);
 
 				bytewriter1.stream.close();
 				dbHelper.getLocalData().saveRecord("MySets", bytewriter1.stream.toByteArray());

@@ -27,6 +27,7 @@ final class RefreshRateSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (s.length() > 0)
 			{
 				StockUtils.maxColumns = Integer.parseInt(s);
+				StockUtils.isRefreshing = true;
 				owner.getStock().saveKeysAndMySets();
 			}
 		}

@@ -1,0 +1,63 @@
+package cn.galvizo.ui.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+
+import cn.galvizo.MainController;
+import cn.galvizo.StockUtils;
+import cn.galvizo.level2.AppTestBase;
+import cn.galvizo.level2.CStock;
+import cn.galvizo.ui.CBlockMenu;
+import com.zygj.stock.R;
+
+/**
+ * J30: card recharge (1205) is refused by the server, which takes no payment, and the online
+ * renewal page is the replacement's payment page for the registered phone, telling a free user.
+ */
+public class RechargeTest extends AppTestBase {
+	static final String PHONE = "13900000002";
+
+	@Test
+	public void rechargeRefusedAndRenewalPageFromServer() throws Exception {
+		server.market.accounts.put(PHONE, "123456");
+		StockUtils.priceText = PHONE;
+		StockUtils.codeText = "123456";
+		StockUtils.flags = 1;
+		CStock stock = launch();
+		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
+
+		// The full system group's recharge tab (the SW group shows settings and others only).
+		CBlockSystemRecharge recharge = new CBlockSystemRecharge(stock);
+		recharge.parentBlock = current();
+		MainController.instance.showContent(recharge);
+		assertTrue("recharge page", waitFor(() -> showing(CBlockSystemRecharge.class), 5000));
+		((EditText) recharge.findViewById(R.id.system_recharge_cardnum)).setText("88880001");
+		((EditText) recharge.findViewById(R.id.system_recharge_cardpwd)).setText("1234");
+		recharge.findViewById(R.id.system_recharge_rechargebtn).performClick();
+		TextView error = (TextView) recharge.findViewById(R.id.system_recharge_error);
+		assertTrue("refusal: " + error.getText(), waitFor(() -> error.getText().toString().contains("免费用户"), 10000));
+
+		CBlockSystemAccount account = new CBlockSystemAccount(stock);
+		account.parentBlock = current();
+		MainController.instance.showContent(account);
+		account.findViewById(R.id.system_account_onLineYQ).performClick();
+		assertTrue("renewal page", waitFor(() -> showing(CBlockOnlineCharge.class), 5000));
+		WebView web = (WebView) current().findViewById(R.id.online_charge_web);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals("http://" + server.hostPort() + "/info/pay/index.htm?phone=" + PHONE, url);
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("免费用户"));
+		}
+	}
+}

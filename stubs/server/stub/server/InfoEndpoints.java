@@ -475,6 +475,11 @@ final class InfoEndpoints {
 		return path.endsWith("insertfeedback.aspx") ? q.getOrDefault("feedcontent", "").isBlank() ? "0" : "1" : "ok";
 	}
 
+	/** The forms received so far (crash logs, feedback), oldest first. */
+	synchronized List<Map<String, String>> receivedForms() {
+		return new ArrayList<>(receivedForms);
+	}
+
 	/** Other pages: the page rows of market.txt by path. */
 	private String page(String path) {
 		for (String[] p : market().rows("page", path)) {

@@ -47,6 +47,11 @@ public final class StubServer {
 		return "127.0.0.1:" + http.getAddress().getPort();
 	}
 
+	/** The forms posted to the info server so far (feedback, crash logs). */
+	public java.util.List<java.util.Map<String, String>> receivedForms() {
+		return info.receivedForms();
+	}
+
 	public String url() {
 		return "http://" + hostPort();
 	}

@@ -54,6 +54,12 @@ public class SwCBlockCustomerServicePhone extends CBlock implements
 	}
 
 	@Override
+	public final void initViews() {
+		super.initViews();
+		bindViews();
+	}
+
+	@Override
 	public final void bindViews() {
 		if(scrollText != null){
 			scrollText.setVisibility(View.GONE);

@@ -49,6 +49,12 @@ public class SwCBlockRegisterInfo extends CBlock implements View.OnClickListener
 	}
 
 	@Override
+	public final void initViews() {
+		super.initViews();
+		bindViews();
+	}
+
+	@Override
 	public final void bindViews() {
 		TextView phoneText = (TextView) findView(R.id.tv_reg_phone);
 		TextView pnText = (TextView) findView(R.id.tv_regnum);

@@ -26,7 +26,7 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 	 * Feedback is posted straight to this address by PostRequestTask, not through the block's own
 	 * network cycle.
 	 */
-	private  final String submitUrl = "https://portal.stockapp.example/mobile/feedback/insertfeedback.aspx";
+	private  final String submitUrl = StockUtils.serverUrl + "/mobile/feedback/insertfeedback.aspx";
 	
 	private final String submitFailMessage = "提交失败，请稍后再试！";
 	private final String submitSuccessMessage = "提交成功！感谢您的建议，我们会尽快处理！";

@@ -206,7 +206,7 @@ final class InfoEndpoints {
 
 	private JSONObject branch(String[] b, long distance) throws JSONException {
 		return new JSONObject().put("branch_name", b[1]).put("address", b[2]).put("zphone", b[3]).put("wphone", b[4])
-				.put("distance", String.valueOf(distance)).put("contactor", b[7]).put("seat_num", b[8]);
+				.put("distance", String.valueOf(distance)).put("contactor", b[5]).put("seat_num", b[6]);
 	}
 
 	/** branch.ashx: flag 1 the cities [{Key, Value}], flag 2 (id = city key) the city's branches,

@@ -1,0 +1,65 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+
+import cn.galvizo.StockUtils;
+import cn.galvizo.level2.AppTestBase;
+import cn.galvizo.level2.CStock;
+import com.zygj.stock.R;
+
+/**
+ * J5: the home screen in its three styles with the server's quotes, the bottom menu bar and the
+ * menu-item dispatch.
+ */
+public class HomeTest extends AppTestBase {
+	@Test
+	public void homeStylesMenuBarAndDispatch() {
+		CStock stock = launch();
+		// The default style: index tabs filled from the server's index list (group 11).
+		assertTrue("market-tab home", waitFor(() -> showing(CBlockMenu3.class), 30000));
+		Supplier<List<String>> tabs = () -> texts(stock.findViewById(R.id.market_tab));
+		assertTrue("index tabs from the server: " + tabs.get(),
+				waitFor(() -> tabs.get().contains("上证指数") && tabs.get().contains("3142.80"), 20000));
+
+		// Menu bar: 市场 opens the ranking grid with the server's stocks.
+		current().marketTab.performClick();
+		assertTrue("ranking grid", waitFor(HomeTest::serverRowsShown, 20000));
+
+		// List style, chosen as the settings page does: the home shows the watch list's quotes; its
+		// grid polls for registered users (registration completion sets the flag).
+		StockUtils.maxRetries = StockUtils.netStatus;
+		StockUtils.isPortrait = true;
+		current().homeTab.performClick();
+		assertTrue("list home with watch-list quotes: " + texts(current()), waitFor(() -> current().getClass() == CBlockMenu.class
+				&& rowsShown(((CBlockMenu) current()).blockGrid, current()), 30000));
+
+		// Icon-grid style: the 涨跌排名 icon dispatches to the ranking grid.
+		StockUtils.maxRetries = StockUtils.sessionState;
+		current().homeTab.performClick();
+		assertTrue("icon home", waitFor(() -> showing(CBlockMenu2.class), 10000));
+		GridView icons = (GridView) current().findViewById(R.id.e_maingrid);
+		icons.performItemClick(null, 2, 2);
+		assertTrue("dispatched ranking: " + texts(current()), waitFor(HomeTest::serverRowsShown, 20000));
+	}
+
+	/** A quote grid shows, holding rows of the server's stocks, the first one drawn by name. */
+	static boolean serverRowsShown() {
+		return showing(CBlockGrid.class) && rowsShown((CBlockGrid) current(), current());
+	}
+
+	static boolean rowsShown(CBlockGrid grid, View screen) {
+		if (grid == null || grid.lineCount < 2 || grid.lines[0] == null) {
+			return false;
+		}
+		stub.server.Market.Stock top = server.market.stocks.get(grid.lines[0].code);
+		return top != null && texts(screen).contains(top.name) && texts(screen).contains(String.format("%.2f", top.price));
+	}
+}

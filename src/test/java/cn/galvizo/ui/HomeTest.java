@@ -33,10 +33,8 @@ public class HomeTest extends AppTestBase {
 		current().marketTab.performClick();
 		assertTrue("ranking grid", waitFor(HomeTest::serverRowsShown, 20000));
 
-		// List style, chosen as the settings page does: the home shows the watch list's quotes; its
-		// grid polls for registered users (registration completion sets the flag).
+		// List style, chosen as the settings page does: the home shows the watch list's quotes.
 		StockUtils.maxRetries = StockUtils.netStatus;
-		StockUtils.isPortrait = true;
 		current().homeTab.performClick();
 		assertTrue("list home with watch-list quotes: " + texts(current()), waitFor(() -> current().getClass() == CBlockMenu.class
 				&& rowsShown(((CBlockMenu) current()).blockGrid, current()), 30000));

@@ -39,6 +39,8 @@ final class InfoEndpoints {
 			switch (path) {
 			case "/info/start.ashx":
 				return start(q).toString();
+			case "/returnjson/indexv3.aspx":
+				return columns().toString();
 			case "/info/serverlist/serverlist.txt":
 				return siteList().toString();
 			case "/swqh/spqh.aspx":
@@ -51,8 +53,9 @@ final class InfoEndpoints {
 				return notices(q);
 			case "/info/rollinfo.ashx":
 			case "/info/news.ashx":
-			case "/info/zxgnews.ashx":
 				return newsPage(q, 1).toString();
+			case "/info/zxgnews.ashx":
+				return watchNews(q.getOrDefault("codes", "")).toString();
 			case "/info/update.ashx":
 				return update(q).toString();
 			case "/info/xg/xgjson.aspx":
@@ -123,6 +126,15 @@ final class InfoEndpoints {
 	private JSONObject update(Map<String, String> q) throws JSONException {
 		return new JSONObject().put("version", q.getOrDefault("clientversion", "v1.1.2").replaceAll("[^0-9]", ""))
 				.put("url", server.url() + "/update/Android/SWStock.apk").put("forced", "false").put("msg", "");
+	}
+
+	/** indexV3.aspx: the info centre's columns {"listType":[{name, url, type}]} on this server. */
+	private JSONObject columns() throws JSONException {
+		JSONArray list = new JSONArray();
+		for (String[] c : server.market.rows("column", null)) {
+			list.put(new JSONObject().put("name", c[0]).put("url", server.url() + c[1]).put("type", Integer.parseInt(c[2])));
+		}
+		return new JSONObject().put("listType", list);
 	}
 
 	/** serverlist.txt: the site list of the site-selection page. */
@@ -301,6 +313,26 @@ final class InfoEndpoints {
 					.put("n_sortOrder", i).put("imgUrl", ""));
 		}
 		return new JSONObject().put("Table", t).put("PgDn", from + size < list.size() ? "page" + (page + 1) : JSONObject.NULL);
+	}
+
+	/** zxgnews.ashx?codes=sh600000,sz000001: the news of those stocks, newest first, as rows
+	 *  [time, source, title, article url, id]. */
+	private JSONArray watchNews(String codes) {
+		List<Integer> ids = new ArrayList<>();
+		for (String c : codes.split(",")) {
+			if (c.matches("(sh|sz)\\d{6}")) {
+				ids.add((c.startsWith("sz") ? 1000000 : 0) + Integer.parseInt(c.substring(2)));
+			}
+		}
+		JSONArray rows = new JSONArray();
+		for (int i = market().news.size() - 1; i >= 0; i--) {
+			Market.News n = market().news.get(i);
+			if (n.stocks.stream().anyMatch(ids::contains)) {
+				rows.put(new JSONArray().put(n.time.substring(4, 6) + "-" + n.time.substring(6, 8) + " " + n.time.substring(8, 10) + ":"
+						+ n.time.substring(10)).put(n.source).put(n.title).put(server.url() + "/info/ywpm/" + n.id).put(String.valueOf(n.id)));
+			}
+		}
+		return rows;
 	}
 
 	/** /info/ywpm/ID: the article page, or /info/ywpm/pageN: the N-th page of the news list. */

@@ -78,10 +78,11 @@ public class CBlockNbs extends CBlock {
 	@Override
 	public final void onPageSwitched(boolean visible) {
 		// Both branches reinstall the popup and title; only the visible path also runs the
-		// parent's initViews.
-		if (visible)
+		// parent's initViews and loads the page.
+		if (visible) {
 			initViews();
-		else {
+			startNetwork();
+		} else {
 			progressBar = (ProgressBar) findView(R.id.webview_progress);
 			initPopup();
 			onRefresh();

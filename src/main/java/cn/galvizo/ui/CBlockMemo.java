@@ -151,7 +151,8 @@ public class CBlockMemo extends CBlock
 		}
 		stopped = true;
 		memoText = sb.toString();
-		post(new Runnable()
+		// Posted through the activity: a memo fetched before it is on screen has no window to post to.
+		getStock().runOnUiThread(new Runnable()
 		{
 			public void run()
 			{

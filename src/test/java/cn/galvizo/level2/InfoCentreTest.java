@@ -25,7 +25,7 @@ import stub.server.Market;
 
 /**
  * J18: the info centre opened from the menu bar shows the server's news column; a row opens the
- * article text; the rolling headline bar runs the titles of request 2303.
+ * article text; the web column loads its page; the rolling headline bar opens its article.
  */
 public class InfoCentreTest extends AppTestBase {
 	@Test

@@ -14,8 +14,13 @@ import cn.galvizo.codec.SeriesData;
  * (sessions from opentime.json), 9 user groups.
  */
 public class DataHeader {
-	/** Quote field ids read with getValue. */
-	public static final int FIELD_CODE = -2, FIELD_PRICE = 2, FIELD_PREV_CLOSE = 41, FIELD_BASE = 42;
+	/**
+	 * Quote field ids read with getValue: 0 previous close, 2 price, 41 change, 42 change rate
+	 * (0.01 %), 5 volume, 6 amount, 91 turnover (0.01 %), 40 volume ratio (x100), 46 amplitude,
+	 * 48 rise speed, 93 5-day growth, 92 5-day turnover, 20/21/22/24 level-2 main net buy
+	 * (today, 5 days, days in a row, 10 days); 1 open, 3 high, 4 low and the rest by id.
+	 */
+	public static final int FIELD_CODE = -2, FIELD_PREV_CLOSE = 0, FIELD_PRICE = 2, FIELD_CHANGE = 41, FIELD_RATE = 42;
 
 	/** Hong Kong midday break: 1 until 13:30, 2 until 13:00 (from 5 March 2012 on). */
 	public static int hkSession = 2;
@@ -121,8 +126,34 @@ public class DataHeader {
 			return lastPrice;
 		case FIELD_PREV_CLOSE:
 			return prevClose;
-		case FIELD_BASE:
-			return baseValue;
+		case FIELD_CHANGE:
+			return lastPrice == 0 ? 0 : lastPrice - prevClose;
+		case FIELD_RATE:
+			return lastPrice == 0 || prevClose == 0 ? 0 : (lastPrice - prevClose) * 10000L / prevClose;
+		case 5:
+			return volume;
+		case 6:
+			return amount;
+		case 91:
+			return turnover;
+		case 40:
+			return volumeRatio;
+		case 46:
+			return sharePrice != null ? sharePrice.getValue() : values[46];
+		case 48:
+			return riseSpeed != null ? riseSpeed.getValue() : values[48];
+		case 93:
+			return fiveDayGrowth;
+		case 92:
+			return fiveDayHand;
+		case 20:
+			return todayMainNetBuy;
+		case 21:
+			return fiveDayMainNetBuy;
+		case 22:
+			return netBuyDays;
+		case 24:
+			return tenDayMainNetBuy;
 		default:
 			// The ten-level book lives in levelPrices (51-70) and levelVolumes (71-90).
 			if (field >= 51 && field <= 70)
@@ -141,8 +172,17 @@ public class DataHeader {
 		case FIELD_PREV_CLOSE:
 			prevClose = value;
 			break;
-		case FIELD_BASE:
-			baseValue = value;
+		case 5:
+			volume = value;
+			break;
+		case 6:
+			amount = value;
+			break;
+		case 91:
+			turnover = value;
+			break;
+		case 40:
+			volumeRatio = value;
 			break;
 		default:
 			if (field >= 51 && field <= 70)

@@ -43,13 +43,45 @@ public class PriceText
 			// Hong Kong markets use five-digit codes.
 			return StockUtils.zeroPad(code, market == 3 || market == 5 ? 5 : 6);
 		}
-		int places = decimals > 0 ? decimals : 2;
+		long abs = Math.abs(value);
+		String sign = value < 0 ? "-" : (mode != 0 && value > 0 ? "+" : "");
+		switch (format)
+		{
+		case 5: // volume (hands) and amount: whole numbers, large ones in 万 or 亿
+		case 6:
+			return sign + (abs >= 100000000L ? fixed(abs / 1000000, 2) + "亿" : abs >= 100000 ? fixed(abs / 100, 2) + "万" : String.valueOf(abs));
+		case 20: // level-2 main net buy (10k yuan) and its days in a row
+		case 21:
+		case 22:
+		case 24:
+			return sign + abs;
+		case 42: // rates in 0.01 %
+		case 46:
+		case 48:
+		case 91:
+		case 92:
+		case 93:
+			return sign + fixed(abs, 2) + "%";
+		case 0: // prices: funds and bonds carry three decimals
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 41:
+			if (decimals <= 0)
+				return (mode != 0 && value > 0 ? "+" : "") + cn.galvizo.data.DataHeader.formatPrice(value, goodsId);
+		default:
+			return sign + fixed(abs, decimals > 0 ? decimals : 2);
+		}
+	}
+
+	/** A positive fixed-point number with the given places. */
+	private static String fixed(long abs, int places)
+	{
 		long scale = 1;
 		for (int i = 0; i < places; i++)
 			scale *= 10;
-		long abs = Math.abs(value);
-		String sign = value < 0 ? "-" : (mode != 0 && value > 0 ? "+" : "");
-		return sign + (abs / scale) + "." + StockUtils.zeroPad((int) (abs % scale), places);
+		return (abs / scale) + "." + StockUtils.zeroPad((int) (abs % scale), places);
 	}
 
 	public int getColor()

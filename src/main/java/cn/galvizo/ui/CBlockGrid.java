@@ -2118,6 +2118,7 @@ public class CBlockGrid extends CBlock {
          this.sortBarLayout = null;
       }
       lines = null;
+      lineCount = 0;
    }
 
    @Override

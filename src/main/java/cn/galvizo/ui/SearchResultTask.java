@@ -1,6 +1,9 @@
 package cn.galvizo.ui;
 
-/** Shows the search results on the UI thread once the reply (25007) was read. */
+/**
+ * Shows the search results on the UI thread once the reply (25007) was read; inside the add-watch
+ * screen they show in its "添加自选" dialog.
+ */
 final class SearchResultTask implements Runnable {
 	final CBlockSearch owner;
 
@@ -12,5 +15,7 @@ final class SearchResultTask implements Runnable {
 	public final void run() {
 		owner.dismissProgress();
 		owner.bindViews();
+		if (owner.dialog != null && !owner.dialog.isShowing())
+			owner.dialog.show();
 	}
 }

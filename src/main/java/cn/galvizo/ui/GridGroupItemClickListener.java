@@ -54,7 +54,10 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 				container = bkBlock;
 				bkBlock.initViews();
 				bkBlock.parentBlock = grid;
-				bkBlock.onDataLoaded(new cn.galvizo.data.DataHeader(groups[current].code, groups[current].name));
+				// The detail lists the sector's members by its block type (group -blockType).
+				cn.galvizo.data.DataHeader sector = new cn.galvizo.data.DataHeader(groups[current].code, groups[current].name);
+				sector.blockType = groups[current].blockType;
+				bkBlock.onDataLoaded(sector);
 			} else {
 				CBlockGrid gridRefLocal2 = grid;
 				CBlockPager pager = (CBlockPager) CBlockGrid.inflateLayout(R.layout.cstock_goods_group);

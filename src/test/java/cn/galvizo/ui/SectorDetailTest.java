@@ -1,0 +1,52 @@
+package cn.galvizo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+
+import cn.galvizo.level2.AppTestBase;
+
+/**
+ * J17: 市场 › 板块 lists the sectors (group 18); tapping a sector opens CBlockBKDetail, whose grid
+ * lists the sector's member stocks from the server.
+ */
+public class SectorDetailTest extends AppTestBase {
+	@Test
+	public void sectorRowOpensSectorDetailWithMembers() {
+		launch();
+		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
+		current().marketTab.performClick();
+		assertTrue("grid", waitFor(() -> showing(CBlockGrid.class), 20000));
+		QuoteGridTest.find(current().subTitleBar, "板块").performClick();
+		assertTrue("sector grid", waitFor(() -> showing(CBlockGrid.class) && ((CBlockGrid) current()).groupType == 18
+				&& ((CBlockGrid) current()).lineCount > 0, 20000));
+		CBlockGrid grid = (CBlockGrid) current();
+		assertEquals(2000001, grid.lines[0].code);
+
+		// member lists are loaded for registered users (StockUtils.isPortrait, set by registration, J2)
+		cn.galvizo.StockUtils.isPortrait = true;
+		AdapterView<?> list = QuoteGridTest.adapterView(grid);
+		list.performItemClick(list, 1, 1);
+		assertTrue("sector detail", waitFor(() -> showing(CBlockBKDetail.class), 10000));
+		CBlockBKDetail detail = (CBlockBKDetail) current();
+		boolean members = waitFor(() -> detail.grid != null && codes(detail.grid).equals(
+				new HashSet<>(server.market.sectors.get(2000001))), 20000);
+		assertTrue("members " + (detail.grid == null ? "no grid" : detail.grid.groupType + " " + detail.grid.groupName + " " + codes(detail.grid))
+				+ " " + cn.galvizo.StockUtils.isPortrait, members);
+	}
+
+	private static HashSet<Integer> codes(CBlockGrid grid) {
+		List<Integer> ids = new ArrayList<>();
+		for (int i = 0; grid.lines != null && i < grid.lineCount && i < grid.lines.length; i++) {
+			ids.add(grid.lines[i].code);
+		}
+		return new HashSet<>(ids);
+	}
+}

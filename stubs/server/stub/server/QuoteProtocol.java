@@ -161,9 +161,11 @@ public final class QuoteProtocol {
 	}
 
 	/** Login 117. Without a phone the device logs in as a trial user (level 1, must register).
-	 *  Login type 1 is a phone and password login of a registered phone. Types 0 and 2 come from
-	 *  the registration page: an unknown phone is registered on this device (password: the one
-	 *  sent, else the phone's last six digits), a phone registered on this device logs in again. */
+	 *  A phone with a password logs in when the password is the registered one. A phone without
+	 *  one comes from the registration page's activation (any login type: the client sends 1 once
+	 *  the device has logged in before): an unknown phone is registered on this device (password:
+	 *  the phone's last six digits; a type 0 or 2 login may bring its own), a phone registered on
+	 *  this device logs in again, one registered on another device must log in with its password. */
 	private void login(DataInputStream in, DataOutputStream out) throws IOException {
 		short loginType = in.readShort();
 		int key = in.readInt();
@@ -187,8 +189,10 @@ public final class QuoteProtocol {
 			String refusal = null;
 			synchronized (market) {
 				String known = market.accounts.get(account);
-				if (loginType == 1) {
-					refusal = known == null ? "该手机号尚未注册" : known.equals(password) ? null : "密码错误，请重新输入";
+				if (known != null && password.length() > 0) {
+					refusal = known.equals(password) ? null : "密码错误，请重新输入";
+				} else if (loginType == 1 && password.length() > 0) {
+					refusal = "该手机号尚未注册";
 				} else if (known == null) {
 					if (!account.matches("1\\d{10}")) {
 						refusal = "请输入正确的手机号";

@@ -4008,6 +4008,7 @@ public class CBlock extends LinearLayout
         titleBar = (CTitleBar) findView(R.id.cstock_title);
         initTitleBar();
         bindMsgButton(titleBar);
+        bindLogo();
 
         if (subTitleBar == null)
             subTitleBar = (CSubTitleBar) findView(R.id.cstock_subtitle);

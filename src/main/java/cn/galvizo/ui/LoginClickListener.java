@@ -3,11 +3,14 @@ package cn.galvizo.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.galvizo.SocketIOThread;
 import cn.galvizo.StockUtils;
+import cn.galvizo.level2.CStock;
 
 /**
  * 登录: checks the phone number (11 digits) and password (6 digits), keeps them as the account and
- * sends the login request of the block (type StockUtils.defaultCodeS).
+ * sends the login request of the block (type StockUtils.defaultCodeS) on a login thread, as the
+ * registration page does, so that it goes out as a login even while the trial session is open.
  */
 final class LoginClickListener implements View.OnClickListener {
 	final CBlockLogin login;
@@ -32,6 +35,9 @@ final class LoginClickListener implements View.OnClickListener {
 		StockUtils.codeText = password;
 		StockUtils.savePassword = login.rememberPwdBox.isChecked();
 		login.stopped = false;
-		login.startSocket();
+		login.stopSocket();
+		login.socketThread = new SocketIOThread(StockUtils.capabilityFlags, false, CStock.initialized);
+		login.socketThread.block = login;
+		login.socketThread.start();
 	}
 }

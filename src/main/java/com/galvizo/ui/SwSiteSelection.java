@@ -147,6 +147,8 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	private void loginSelectedSite(){
 		StockUtils.isPortrait = false;
 		StockUtils.capabilityFlags = 0;
+		// the session is dropped: the new thread is a login thread to the chosen site
+		StockUtils.loggedIn = false;
 		stopped = false;
 		connectPending = true;
 		if (siteRequest != null) {
@@ -170,6 +172,12 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	
 	@Override
 	public final void startNetwork(){}
+
+	/** 登录 logs in (117) at the chosen site, as the registration and login pages do. */
+	@Override
+	public final short getRequestType() {
+		return StockUtils.defaultCodeS;
+	}
 	
 	@Override
 	public final boolean copyFrom(CBlock act_s){
@@ -307,6 +315,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 					catch (Exception e)
 					{
 						System.out.println("dbg>>>>测速站点选择失败: " + e.getMessage());
+						site.setRemark("连接失败");
 					}finally{
 						try {
 							socket.close();

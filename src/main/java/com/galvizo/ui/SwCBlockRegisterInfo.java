@@ -71,12 +71,6 @@ public class SwCBlockRegisterInfo extends CBlock implements View.OnClickListener
 	}
 
 	@Override
-	public final void initViews() {
-		super.initViews();
-		this.bindViews();
-	}
-
-	@Override
 	public final void refresh() {
 		super.refresh();
 		this.bindViews();

@@ -23,6 +23,8 @@ public final class StubServer {
 	private final HttpServer http;
 	private final InfoEndpoints info;
 	private final QuoteProtocol quote;
+	/** When set (by the tests), GETs under /info/update/ (the trade module's update.xml) go to it. */
+	public stub.server.trade.TradeServer trade;
 
 	public StubServer(int port) throws IOException {
 		market = Market.load(Paths.get("stubs/server/market.txt"));
@@ -56,7 +58,11 @@ public final class StubServer {
 		String type;
 		try {
 			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-			if ("POST".equals(ex.getRequestMethod()) && "application/octet-stream".equals(contentType)) {
+			if (trade != null && "GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().startsWith("/info/update/")) {
+				boolean upd = ex.getRequestURI().getPath().endsWith("/update.xml");
+				send(ex, upd ? 200 : 404, "text/xml; charset=utf-8", upd ? trade.updateXml().getBytes(StandardCharsets.UTF_8) : new byte[0]);
+				return;
+			} else if ("POST".equals(ex.getRequestMethod()) && "application/octet-stream".equals(contentType)) {
 				reply = quote.answer(readAll(ex.getRequestBody()));
 				type = "application/octet-stream";
 			} else {

@@ -396,8 +396,7 @@ public class CTrade extends CBlock
 
       EmBaseCtrl localEmBaseCtrl = loadCtrl(true, paramInt);
       addView(localEmBaseCtrl);
-      if (paramInt != 0)
-        localEmBaseCtrl.onRefresh();
+      localEmBaseCtrl.onRefresh();
       localEmBaseCtrl.onLoad();
       refreshIfTimed();
     }

@@ -1,0 +1,63 @@
+package cn.galvizo.trade;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import cn.galvizo.level2.AppTestBase;
+import cn.galvizo.level2.CStock;
+import cn.galvizo.trade.main.CTrade;
+import cn.galvizo.ui.CBlockMenu;
+import stub.server.trade.TradeServer;
+
+/**
+ * AppTestBase with the trade server's replacement: the info server hands the trade module's
+ * update.xml to it, so the site list the app shows points at it.
+ */
+public abstract class TradeTestBase extends AppTestBase {
+	protected static TradeServer trade;
+
+	@BeforeClass
+	public static void startTradeServer() throws Exception {
+		trade = new TradeServer(0).start();
+		server.trade = trade;
+	}
+
+	@AfterClass
+	public static void stopTradeServer() {
+		trade.stop();
+	}
+
+	/** Starts the app, taps the trade tab of the menu bar and waits for the trade login page. */
+	protected static CStock openTrade() {
+		CStock stock = launch();
+		if (!waitFor(() -> showing(CBlockMenu.class), 30000))
+			throw new AssertionError("home screen");
+		View tab = withText(stock.getWindow().getDecorView(), "交易");
+		if (tab == null)
+			throw new AssertionError("trade tab");
+		((View) tab.getParent()).performClick();
+		if (!waitFor(() -> CTrade.mainCtrl != null && CTrade.mainCtrl.isShown(), 20000))
+			throw new AssertionError("trade page: " + texts(stock.getWindow().getDecorView()));
+		return stock;
+	}
+
+	/** The first visible text view under root showing exactly text. */
+	protected static TextView withText(View root, String text) {
+		if (root == null || root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return (TextView) root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView t = withText(((ViewGroup) root).getChildAt(i), text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+}

@@ -4,30 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.Button;
+
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.galvizo.trade.main.CTrade;
 
 /**
  * J38: the trade tab opens the trade block, which loads its bundled XML configs and the stock-code
- * table, fetches update.xml through the info server and lists the trade replacement as its site.
+ * table, fetches update.xml through the info server and lists the trade replacement as its site;
+ * the site speed test times a connect to it.
  */
 public class TradeStartTest extends TradeTestBase {
-	static void dump(android.view.View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "' hint=" + ((android.widget.TextView) v).getHint() : ""));
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
 	@Test
-	public void tradeTabShowsLoginPageWithServerSite() {
+	public void tradeTabShowsLoginPageWithServerSiteAndSpeedTest() {
 		openTrade();
-		dump(CTrade.mainCtrl, "");
 		assertNotNull("res.xml", CTrade.ctrlManager);
 		assertNotNull("transbusinessex.xml", CTrade.styleConfig);
 		assertNotNull("theme.xml", CTrade.layoutConfig);
-		assertEquals(1, CTrade.instance.taskList.size());
-		assertTrue(texts(CTrade.mainCtrl).toString(), texts(CTrade.mainCtrl).contains("资金账号"));
+		assertNotNull("stkmarket", cn.galvizo.trade.access.TradeSession.dictionary);
+		assertEquals("site of update.xml", trade.hostPort(), ((cn.galvizo.trade.access.ValueMap) CTrade.instance.taskList.get(0)).get(1));
+		List<String> page = texts(CTrade.mainCtrl);
+		assertTrue(page.toString(), page.containsAll(List.of("交易站点", "本地交易主站", "资金账号", "交易密码", "登录")));
+
+		((Button) withText(CTrade.mainCtrl, "优选主站")).performClick();
+		assertTrue("speed test", waitFor(() -> dialogTexts().stream().anyMatch(t -> t.endsWith("ms")), 10000));
+		assertTrue(dialogTexts().toString(), dialogTexts().contains("本地交易主站"));
+	}
+
+	static List<String> dialogTexts() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return texts(d == null ? null : d.getWindow().getDecorView());
 	}
 }

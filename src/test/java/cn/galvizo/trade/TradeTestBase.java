@@ -45,6 +45,33 @@ public abstract class TradeTestBase extends AppTestBase {
 		return stock;
 	}
 
+	/** Types value into the input of the trade page labelled label. */
+	protected static void type(String label, String value) {
+		View row = (View) withText(CTrade.mainCtrl, label).getParent();
+		for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++)
+			if (((ViewGroup) row).getChildAt(i) instanceof android.widget.EditText)
+				((TextView) ((ViewGroup) row).getChildAt(i)).setText(value);
+	}
+
+	/** Taps the button of the trade page that shows text. */
+	protected static void tap(String text) {
+		TextView b = withText(CTrade.mainCtrl, text);
+		if (b == null)
+			throw new AssertionError("no " + text + " in " + texts(CTrade.mainCtrl));
+		b.performClick();
+	}
+
+	/** Opens the trade block and logs in to the counter; waits for the trading menu. */
+	protected static CStock login(String account, String password) {
+		CStock stock = openTrade();
+		type("资金账号", account);
+		type("交易密码", password);
+		tap("登录");
+		if (!waitFor(() -> texts(CTrade.mainCtrl).contains("买入"), 20000))
+			throw new AssertionError("trading menu: " + texts(CTrade.mainCtrl) + " / " + texts(stock.getWindow().getDecorView()));
+		return stock;
+	}
+
 	/** The first visible text view under root showing exactly text. */
 	protected static TextView withText(View root, String text) {
 		if (root == null || root.getVisibility() != View.VISIBLE)

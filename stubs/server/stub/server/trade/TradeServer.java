@@ -91,6 +91,14 @@ public final class TradeServer {
 		return "http://" + hostPort();
 	}
 
+	/** The orders clients sent, oldest first: "account no B|S code qty price state". */
+	public List<String> orders() {
+		synchronized (ledger) {
+			return ledger.orders.stream().map(o -> o.account.id + " " + o.no + " " + (o.buy ? "B" : "S") + " " + o.sec.code
+					+ " " + o.qty + " " + o.price.toPlainString() + " " + o.state).collect(Collectors.toList());
+		}
+	}
+
 	/** update.xml: no resource updates, the site list of trade.txt (an empty host is this server). */
 	public String updateXml() {
 		String sites = ledger.sites.stream()

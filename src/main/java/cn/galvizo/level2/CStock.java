@@ -1214,12 +1214,12 @@ public class CStock extends Activity {
 			else
 				CBlock.openTradePage();
 			switch (byte0) {
-				case 1: // '\001'
-					CTrade.instance.onTradeAction("buy", "8105=" + blockqueryparams.getText());
+				case 1: // '\001' quick sell (SellClickListener, SellMemo)
+					CTrade.instance.onTradeAction("sell", "8105=" + blockqueryparams.getText());
 					break;
 
-				case 2: // '\002'
-					CTrade.instance.onTradeAction("sell", "8105=" + blockqueryparams.getText());
+				case 2: // '\002' quick buy (BuyClickListener2, BuyMemo)
+					CTrade.instance.onTradeAction("buy", "8105=" + blockqueryparams.getText());
 					break;
 
 				default:

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.Button;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.galvizo.trade.main.CTrade;
 
@@ -34,10 +32,5 @@ public class TradeStartTest extends TradeTestBase {
 		((Button) withText(CTrade.mainCtrl, "优选主站")).performClick();
 		assertTrue("speed test", waitFor(() -> dialogTexts().stream().anyMatch(t -> t.endsWith("ms")), 10000));
 		assertTrue(dialogTexts().toString(), dialogTexts().contains("本地交易主站"));
-	}
-
-	static List<String> dialogTexts() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return texts(d == null ? null : d.getWindow().getDecorView());
 	}
 }

@@ -1,14 +1,19 @@
 package cn.galvizo.trade;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
+import cn.galvizo.trade.access.TradeSession;
 import cn.galvizo.trade.main.CTrade;
 import cn.galvizo.ui.CBlockMenu;
 import stub.server.trade.TradeServer;
@@ -53,12 +58,16 @@ public abstract class TradeTestBase extends AppTestBase {
 				((TextView) ((ViewGroup) row).getChildAt(i)).setText(value);
 	}
 
-	/** Taps the button of the trade page that shows text. */
+	/** Taps the button (else the menu entry) of the trade page that shows text. */
 	protected static void tap(String text) {
-		TextView b = withText(CTrade.mainCtrl, text);
+		waitFor(() -> withText(CTrade.mainCtrl, text) != null, 5000);
+		TextView b = withText(CTrade.mainCtrl, text, android.widget.Button.class);
+		if (b == null)
+			b = withText(CTrade.mainCtrl, text);
 		if (b == null)
 			throw new AssertionError("no " + text + " in " + texts(CTrade.mainCtrl));
 		b.performClick();
+		waitFor(() -> true, 100);
 	}
 
 	/** Opens the trade block and logs in to the counter; waits for the trading menu. */
@@ -67,20 +76,37 @@ public abstract class TradeTestBase extends AppTestBase {
 		type("资金账号", account);
 		type("交易密码", password);
 		tap("登录");
-		if (!waitFor(() -> texts(CTrade.mainCtrl).contains("买入"), 20000))
+		if (!waitFor(() -> TradeSession.userInfo != null && texts(CTrade.mainCtrl).contains("查询"), 20000))
 			throw new AssertionError("trading menu: " + texts(CTrade.mainCtrl) + " / " + texts(stock.getWindow().getDecorView()));
 		return stock;
 	}
 
+	/** The texts of the dialog shown last. */
+	protected static List<String> dialogTexts() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return texts(d == null ? null : d.getWindow().getDecorView());
+	}
+
+	protected static void dump(View v, String ind) {
+		System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
 	/** The first visible text view under root showing exactly text. */
 	protected static TextView withText(View root, String text) {
+		return withText(root, text, TextView.class);
+	}
+
+	protected static TextView withText(View root, String text, Class<? extends TextView> type) {
 		if (root == null || root.getVisibility() != View.VISIBLE)
 			return null;
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+		if (type.isInstance(root) && text.equals(((TextView) root).getText().toString()))
 			return (TextView) root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = withText(((ViewGroup) root).getChildAt(i), text);
+				TextView t = withText(((ViewGroup) root).getChildAt(i), text, type);
 				if (t != null)
 					return t;
 			}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.galvizo.trade.access.KeyValue;
+import cn.galvizo.trade.access.ValueMap;
 import cn.galvizo.trade.ctrls.event.ControlKeys;
 import com.zygj.stock.R;
 
@@ -126,6 +127,14 @@ public class EmInputEdit extends EmInputCtrl {
 			return true;
 		}
 		return super.setVisibilityConfig(key, value, accessKey);
+	}
+
+	/** A record holding this input's field fills it (a code passed in, a remembered login). */
+	@Override
+	public void setAccessHandler(ValueMap handler) {
+		super.setAccessHandler(handler);
+		if (handler != null && account != null && handler.containsKey(account.getId()))
+			setVisibilityConfig(ControlKeys.VALUE, handler.getString(account.getId()), null);
 	}
 
 	@Override

@@ -1,0 +1,56 @@
+package cn.galvizo.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.galvizo.data.DataHeader;
+import cn.galvizo.level2.CStock;
+import cn.galvizo.trade.main.CTrade;
+
+/**
+ * J40: buy from the trading menu: the form is checked, a confirmation lists the order, the trade
+ * replacement records it and the contract number it gave is shown; then a quick sell from a stock
+ * page opens the sell form with the stock's code filled in.
+ */
+public class EntrustTest extends TradeTestBase {
+	@Test
+	public void buyFromMenuAndSellFromStockPage() {
+		CStock stock = login("10001234", "123456");
+		tap("交易");
+		tap("买入");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("委托价格"), 5000));
+		type("证券代码", "600000");
+		type("委托价格", "7.15");
+		type("委托数量", "200");
+		confirm("买入", "200 股");
+		assertTrue("order at the server: " + trade.orders(), waitFor(() -> trade.orders().size() == 1, 10000));
+		assertEquals("10001234 1001 B 600000 200 7.150 已成", trade.orders().get(0));
+		assertTrue(dialogTexts().toString(), waitFor(() -> dialogTexts().contains("委托已提交，合同号1001"), 5000));
+
+		stock.sendTradeOrder((byte) 1, new DataHeader(1601398, "工商银行"));
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("601398"), 5000));
+		type("委托价格", "5.10");
+		type("委托数量", "1000");
+		confirm("卖出", "5.10");
+		assertTrue("order at the server: " + trade.orders(), waitFor(() -> trade.orders().size() == 2, 10000));
+		assertEquals("10001234 1002 S 601398 1000 5.100 已报", trade.orders().get(1));
+	}
+
+	/** Taps the form's button and accepts the confirmation, which must list shown. */
+	static void confirm(String button, String shown) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tap(button);
+		assertTrue("confirmation", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
+		List<String> texts = dialogTexts();
+		assertTrue(texts.toString(), texts.contains("交易确认") && texts.contains(shown));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+}

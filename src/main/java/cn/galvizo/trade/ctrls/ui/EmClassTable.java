@@ -837,6 +837,12 @@ public class EmClassTable extends EmClassCtrl implements
             return dataSource.getSelectMode();
         }
 
+        // The table's value is the name of its operation (the title of a table action such as
+        // onConfirm's confirmation).
+        if (ControlKeys.VALUE.equals(key)) {
+            return dataSource.getName();
+        }
+
         if (ControlKeys.COLUMN_COUNT.equals(key)) {
             return Integer.valueOf(dataSource.getColumnCount());
         }

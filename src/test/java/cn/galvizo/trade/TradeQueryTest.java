@@ -1,0 +1,40 @@
+package cn.galvizo.trade;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import cn.galvizo.trade.main.CTrade;
+
+/**
+ * J42: the query tables show what the trade replacement holds for the account: holdings (from
+ * trade.txt), today's orders and trades (after a buy), and funds.
+ */
+public class TradeQueryTest extends TradeTestBase {
+	@Test
+	public void queriesShowAccountState() {
+		login("10005678", "654321");
+		tap("查询");
+		tap("持仓");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).containsAll(List.of("600036", "招商银行", "300")), 10000));
+		tap("资金");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("20000.00"), 10000));
+
+		tap("交易");
+		tap("买入");
+		type("证券代码", "000002");
+		type("委托价格", "8.05");
+		type("委托数量", "100");
+		EntrustTest.confirm("买入", "100 股");
+		assertTrue("order at the server", waitFor(() -> trade.orders().size() == 1, 10000));
+		tap("查询");
+		tap("当日委托");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).containsAll(List.of("1001", "万科A", "已成")), 10000));
+		tap("当日成交");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("万科A"), 10000));
+		tap("资金");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("19195.00"), 10000));
+	}
+}

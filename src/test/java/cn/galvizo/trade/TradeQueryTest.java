@@ -30,9 +30,9 @@ public class TradeQueryTest extends TradeTestBase {
 		EntrustTest.confirm("买入", "100 股");
 		assertTrue("order at the server", waitFor(() -> trade.orders().size() == 1, 10000));
 		tap("查询");
-		tap("当日\n委托");
+		tap("当日委托");
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).containsAll(List.of("1001", "万科A", "已成")), 10000));
-		tap("当日\n成交");
+		tap("当日成交");
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("万科A"), 10000));
 		tap("资金");
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("19195.00"), 10000));

@@ -102,7 +102,7 @@ public abstract class TradeTestBase extends AppTestBase {
 	protected static TextView withText(View root, String text, Class<? extends TextView> type) {
 		if (root == null || root.getVisibility() != View.VISIBLE)
 			return null;
-		if (type.isInstance(root) && text.equals(((TextView) root).getText().toString()))
+		if (type.isInstance(root) && text.equals(((TextView) root).getText().toString().replace("\n", "")))
 			return (TextView) root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -694,6 +694,9 @@ public class CTrade extends CBlock
     loadingFlag = true;
     AccessBase localAccessBase = ctrlManager.findItem(0);
     layoutConfig.applyScreenLayout(XmlConfigLoader.getScreenLayoutId());
+    // The block may have been shown before its configs were loaded: its title control comes now.
+    if (titleCtrl == null)
+      initViews();
     try {
       showPage(localAccessBase); } catch (Exception localException) {
       ctrlManager = 

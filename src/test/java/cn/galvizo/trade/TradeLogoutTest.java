@@ -1,0 +1,34 @@
+package cn.galvizo.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.galvizo.trade.access.TradeSession;
+import cn.galvizo.trade.main.CTrade;
+
+/**
+ * J44: the menu's exit entry asks to leave trading; confirming logs out back to the
+ * login page, which shows the remembered account.
+ */
+public class TradeLogoutTest extends TradeTestBase {
+	@Test
+	public void exitLogsOutToLoginPageWithRememberedAccount() {
+		login("10001234", "123456");
+		tap("服务");
+		tap("退出交易");
+		assertTrue("exit question", waitFor(() -> dialogTexts().contains("您确认要退出在线交易？"), 5000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("资金账号"), 5000));
+		assertNull("logged out", TradeSession.userInfo);
+		assertEquals("remembered account", "10001234", ((EditText) ((android.view.ViewGroup) withText(CTrade.mainCtrl, "资金账号").getParent()).getChildAt(1)).getText().toString());
+	}
+}

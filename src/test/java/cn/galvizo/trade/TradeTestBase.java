@@ -87,13 +87,6 @@ public abstract class TradeTestBase extends AppTestBase {
 		return texts(d == null ? null : d.getWindow().getDecorView());
 	}
 
-	protected static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
 	/** The first visible text view under root showing exactly text. */
 	protected static TextView withText(View root, String text) {
 		return withText(root, text, TextView.class);

@@ -240,9 +240,20 @@ final class Quotes {
 		out.writeInt(s.id);
 		out.writeInt(px(s, s.prevClose));
 		out.writeInt(px(s, s.price));
-		int[][] f = { { 1, px(s, s.open) }, { 3, px(s, s.high) }, { 4, px(s, s.low) }, { 5, (int) s.volume },
-				{ 6, (int) s.amount }, { 91, (int) Math.round(sortValue(s, 91) * 10000) } };
-		out.writeShort(f.length);
+		List<int[]> f = new ArrayList<>(List.of(new int[][] { { 1, px(s, s.open) }, { 3, px(s, s.high) }, { 4, px(s, s.low) },
+				{ 5, (int) s.volume }, { 6, (int) s.amount }, { 91, (int) Math.round(sortValue(s, 91) * 10000) } }));
+		// the five best levels of the book: asks in fields 60 (best) down to 56, bids in 61 (best) up to 65,
+		// their volumes 20 fields further on
+		for (String[] r : market.rows("book", s.id)) {
+			String[] levels = r[2].split(",");
+			for (int i = 0; i < Math.min(5, levels.length); i++) {
+				String[] pv = levels[i].split(":");
+				int field = r[1].equals("sell") ? 60 - i : 61 + i;
+				f.add(new int[] { field, px(s, Double.parseDouble(pv[0])) });
+				f.add(new int[] { field + 20, Integer.parseInt(pv[1]) });
+			}
+		}
+		out.writeShort(f.size());
 		for (int[] p : f) {
 			out.writeShort(p[0]);
 			out.writeInt(p[1]);

@@ -154,9 +154,9 @@ public class DataHeader {
 		}
 	}
 
-	/** A quote has arrived. */
+	/** The level-2 data of this security is granted: the user's rights, as the server gave them, allow it. */
 	public boolean isLoaded() {
-		return lastPrice != 0 || prevClose != 0;
+		return cn.galvizo.StockUtils.fullAccess;
 	}
 
 	/** No trade today while the previous close is known. */

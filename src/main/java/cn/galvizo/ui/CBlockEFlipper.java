@@ -48,10 +48,41 @@ public abstract class CBlockEFlipper extends CBlockGoods
 				CBlock page = (CBlock) v;
 				if (page.parentBlock == null)
 					page.parentBlock = parentBlock;
-				if (dataState != null && page.dataState != null && page.dataState.code != dataState.code)
+				if (dataState != null && (page.dataState == null || page.dataState.code != dataState.code))
 					page.setDataType(dataState.code);
 			}
 		}
+	}
+
+	/** The goods of the group is the goods of every page. */
+	@Override
+	public void onDataLoaded(cn.galvizo.data.DataHeader header)
+	{
+		super.onDataLoaded(header);
+		onAttachPages();
+	}
+
+	/** Starts the group, then the page shown unless it runs already. */
+	@Override
+	public void startNetwork()
+	{
+		super.startNetwork();
+		View v = getCurrentChild();
+		if (v instanceof CBlock && ((CBlock) v).stopped)
+		{
+			((CBlock) v).stopped = false;
+			((CBlock) v).startNetwork();
+		}
+	}
+
+	/** Stops the group and switches the page shown off. */
+	@Override
+	public void onStop()
+	{
+		super.onStop();
+		View v = getCurrentChild();
+		if (v instanceof CBlock)
+			((CBlock) v).onPageSwitched(false);
 	}
 
 	protected final void initFlipper()

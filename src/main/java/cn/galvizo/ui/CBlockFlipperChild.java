@@ -42,6 +42,43 @@ public class CBlockFlipperChild extends CBlockGoods {
 		bindViews();
 	}
 
+	/** The goods of the page is the goods of every block in it. */
+	@Override
+	public void onDataLoaded(DataHeader value) {
+		super.onDataLoaded(value);
+		passToBlocks(this, true);
+	}
+
+	@Override
+	public void setDataType(int code) {
+		super.setDataType(code);
+		passToBlocks(this, true);
+	}
+
+	/** Starts the page, then the blocks in it. */
+	@Override
+	public void startNetwork() {
+		super.startNetwork();
+		passToBlocks(this, false);
+	}
+
+	/** Gives every block inside the view the goods of the page (data) or starts it (!data). */
+	private void passToBlocks(ViewGroup v, boolean data) {
+		for (int i = 0, n = v.getChildCount(); i < n; i++) {
+			View child = v.getChildAt(i);
+			if (child instanceof CBlock) {
+				CBlock block = (CBlock) child;
+				if (!data) {
+					block.startNetwork();
+				} else if (dataState != null && (block.dataState == null || block.dataState.code != dataState.code)) {
+					block.onDataLoaded(new DataHeader(dataState.code, dataState.name));
+				}
+			} else if (child instanceof ViewGroup) {
+				passToBlocks((ViewGroup) child, data);
+			}
+		}
+	}
+
 	public void onDataChanged(DataHeader value) {
 		onDataLoaded(value);
 		notifyBlocks(this);

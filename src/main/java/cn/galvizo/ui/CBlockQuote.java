@@ -148,7 +148,7 @@ public class CBlockQuote extends CBlock
 			return false;
 		}
 		stopped = true;
-		post(new Runnable()
+		handler.post(new Runnable()
 		{
 			public void run()
 			{

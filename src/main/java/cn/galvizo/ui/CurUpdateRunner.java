@@ -28,10 +28,10 @@ final class CurUpdateRunner implements Runnable {
 		this.cur.onRefresh();
 		this.cur.postInvalidate();
 		this.cur.requestLayout();
-		// A block found under c_block is reloaded only if it is a CBlockPager.
+		// A block found under c_block has its quote header refreshed only if it is a CBlockPager.
 		final CBlock block = (CBlock) this.cur.findView(R.id.c_block);
 		if (block != null && block instanceof CBlockPager) {
-			((CBlockPager) block).onReload();
+			((CBlockPager) block).refreshQuote();
 		}
 
 		final CacheManager cacheManager = this.cur.getRequestHandler();

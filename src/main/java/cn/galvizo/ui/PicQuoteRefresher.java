@@ -17,7 +17,9 @@ final class PicQuoteRefresher implements ActionCallback {
 		// The progress is cleared first. The quote view, if present, takes quoteBlock's data state
 		// and is repainted. Price info then follows the same state.
 		this.pager.dismissProgressAndClear();
-		final CBlockQuote quote = (CBlockQuote) this.pager.findView(R.id.c_blockpicquote);
+		// The quote view sits in the first page, which the view pager may not have attached yet.
+		final android.view.View page = this.pager.pages.isEmpty() ? this.pager : (android.view.View) this.pager.pages.get(0);
+		final CBlockQuote quote = (CBlockQuote) page.findViewById(R.id.c_blockpicquote);
 		if (quote != null) {
 			quote.reset();
 			quote.dataState = this.pager.quoteBlock.dataState;

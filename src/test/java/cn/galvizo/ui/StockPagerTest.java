@@ -16,6 +16,11 @@ import com.zygj.stock.R;
  * the menu bar switches the four pages.
  */
 public class StockPagerTest extends StockPageTestBase {
+	/** The title names the stock (the grid's pages show the name, the search's name-code). */
+	private static boolean shows(int id) {
+		return screen().stream().anyMatch(t -> t.startsWith(server.market.stocks.get(id).name));
+	}
+
 	@Test
 	public void pagerFromGridRow() {
 		activity = launch();
@@ -28,8 +33,8 @@ public class StockPagerTest extends StockPageTestBase {
 		assertTrue("pager", waitFor(() -> showing(CBlockPager.class), 10000));
 		CBlockPager pager = (CBlockPager) current();
 		int first = pager.dataState.code;
-		assertTrue("title of the first row's stock",
-				waitFor(() -> screen().contains(title(first)), 20000));
+		assertTrue("title of the first row's stock " + first + " " + screen(),
+				waitFor(() -> shows(first), 20000));
 		assertTrue("quote of the header", waitFor(() -> pager.quoteBlock.dataState.lastPrice
 				== px(server.market.stocks.get(first).price), 10000));
 
@@ -37,7 +42,7 @@ public class StockPagerTest extends StockPageTestBase {
 		assertTrue("next stock", waitFor(() -> current().dataState.code != first, 10000));
 		int second = current().dataState.code;
 		assertTrue("title of the next stock " + screen(),
-				waitFor(() -> screen().contains(title(second)), 20000));
+				waitFor(() -> shows(second), 20000));
 
 		CBlockPager now = (CBlockPager) current();
 		now.findViewById(R.id.goods_addLayout).performClick();

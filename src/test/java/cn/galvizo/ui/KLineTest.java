@@ -12,7 +12,8 @@ public class KLineTest extends StockPageTestBase {
 	public void dailyThenWeeklyBars() {
 		CBlockPager pager = openStock(STOCK);
 		pager.klineButton.performClick();
-		CBlockPicHis his = (CBlockPicHis) pager.findView(R.id.c_blockpichis);
+		assertTrue("K-line page", waitFor(() -> current() != pager && showing(CBlockPager.class), 10000));
+		CBlockPicHis his = (CBlockPicHis) current().findView(R.id.c_blockpichis);
 		int days = server.market.rows("day", STOCK).size();
 		assertTrue("daily bars " + his.records.size(), waitFor(() -> his.records.size() >= days, 20000));
 		android.widget.TextView week = null;

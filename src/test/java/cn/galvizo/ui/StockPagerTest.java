@@ -58,8 +58,10 @@ public class StockPagerTest extends StockPageTestBase {
 		now.noteButton.performClick();
 		assertTrue("研究 page", waitFor(() -> now.pager.getCurrentItem() == 3, 5000));
 		now.klineButton.performClick();
-		assertTrue("K-line page", waitFor(() -> now.pager.getCurrentItem() == 1, 5000));
-		now.viewButton.performClick();
-		assertEquals("分时 page", 0, now.pager.getCurrentItem());
+		assertTrue("K-line page", waitFor(() -> current() instanceof CBlockPager
+				&& ((CBlockPager) current()).pager.getCurrentItem() == 1, 5000));
+		CBlockPager kline = (CBlockPager) current();
+		kline.viewButton.performClick();
+		assertTrue("分时 page", waitFor(() -> ((CBlockPager) current()).pager.getCurrentItem() == 0, 5000));
 	}
 }

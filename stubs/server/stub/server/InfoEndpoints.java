@@ -28,6 +28,9 @@ final class InfoEndpoints {
 	/** The answer to a GET (or form POST) of the given path, or null for an unknown path. */
 	String answer(URI uri, byte[] body) {
 		String path = uri.getPath().toLowerCase();
+		if (path.equals("/info/dumplog.aspx")) {
+			return crashLog(body);
+		}
 		Map<String, String> q = query(uri.getRawQuery());
 		if (body != null && body.length > 0) {
 			q.putAll(query(new String(body, StandardCharsets.UTF_8)));
@@ -72,7 +75,6 @@ final class InfoEndpoints {
 				return tipPage(q.getOrDefault("id", ""));
 			case "/info/lh/lh.html":
 				return bigTrades(q.getOrDefault("c", ""));
-			case "/info/dumplog.aspx":
 			case "/mobile/feedback/insertfeedback.aspx":
 				return received(path, q);
 			default:
@@ -112,17 +114,40 @@ final class InfoEndpoints {
 		for (String[] sms : server.market.rows("sms", null)) {
 			mobile.put(new JSONObject().put("name", sms[0]).put("number", sms[1]).put("msg", sms[2]));
 		}
-		String version = q.getOrDefault("clientversion", "v1.1.2").replaceAll("[^0-9]", "");
+		String[] release = release(q);
 		return new JSONObject().put("slversion", "1").put("channelversion", "1").put("serverlist", list)
-				.put("update", new JSONObject().put("version", version).put("url", server.url() + "/update/Android/SWStock.apk")
-						.put("forced", false).put("msg", ""))
+				.put("update", new JSONObject().put("version", release[0]).put("url", server.url() + "/update/Android/SWStock.apk")
+						.put("forced", Boolean.parseBoolean(release[1])).put("msg", release[2]))
 				.put("mobile", mobile);
 	}
 
-	/** update.ashx: the client's own version, so no update is offered. */
+	/** update.ashx: the latest release, or the client's own version when none is newer. */
 	private JSONObject update(Map<String, String> q) throws JSONException {
-		return new JSONObject().put("version", q.getOrDefault("clientversion", "v1.1.2").replaceAll("[^0-9]", ""))
-				.put("url", server.url() + "/update/Android/SWStock.apk").put("forced", "false").put("msg", "");
+		String[] release = release(q);
+		return new JSONObject().put("version", release[0]).put("url", server.url() + "/update/Android/SWStock.apk")
+				.put("forced", release[1]).put("msg", release[2]);
+	}
+
+	/** The newest release row {version, forced, message} above the client's version, else the client's version. */
+	private String[] release(Map<String, String> q) {
+		String[] newest = { q.getOrDefault("clientversion", "v1.1.2").replaceAll("[^0-9]", ""), "false", "" };
+		for (String[] r : market().rows("release", null)) {
+			if (Integer.parseInt(r[0]) > Integer.parseInt(newest[0])) {
+				newest = r;
+			}
+		}
+		return newest;
+	}
+
+	/** The package of the newest release: its version and notes, as the download body. */
+	byte[] apk() {
+		String[] newest = null;
+		for (String[] r : market().rows("release", null)) {
+			if (newest == null || Integer.parseInt(r[0]) > Integer.parseInt(newest[0])) {
+				newest = r;
+			}
+		}
+		return newest == null ? null : ("release " + newest[0] + "\n" + newest[2]).getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** serverlist.txt: the site list of the site-selection page. */
@@ -467,12 +492,31 @@ final class InfoEndpoints {
 		return html(s.name + "大单", t.isEmpty() ? "<p>暂无成交</p>" : b.append("</table>").toString());
 	}
 
-	/** Crash logs and feedback are kept in memory; feedback answers "1" when it has content. */
+	/** Crash reports received, unpacked: the multipart body's one part is the gzipped report. */
+	final List<String> crashLogs = new ArrayList<>();
+
+	private synchronized String crashLog(byte[] body) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n");
+		int end = start < 0 ? -1 : text.lastIndexOf("\r\n" + text.substring(0, start) + "--");
+		if (end <= start) {
+			return null;
+		}
+		try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(
+				new java.io.ByteArrayInputStream(body, start + 2, end - start - 2))) {
+			crashLogs.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		return "ok";
+	}
+
+	/** Feedback is kept in memory; it answers "1" when it has content. */
 	private final List<Map<String, String>> receivedForms = new ArrayList<>();
 
 	private synchronized String received(String path, Map<String, String> q) {
 		receivedForms.add(q);
-		return path.endsWith("insertfeedback.aspx") ? q.getOrDefault("feedcontent", "").isBlank() ? "0" : "1" : "ok";
+		return q.getOrDefault("feedcontent", "").isBlank() ? "0" : "1";
 	}
 
 	/** Other pages: the page rows of market.txt by path. */

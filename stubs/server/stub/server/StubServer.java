@@ -51,6 +51,13 @@ public final class StubServer {
 		return "http://" + hostPort();
 	}
 
+	/** The crash reports clients uploaded, unpacked. */
+	public java.util.List<String> crashLogs() {
+		synchronized (info) {
+			return new java.util.ArrayList<>(info.crashLogs);
+		}
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		byte[] reply;
 		String type;
@@ -59,6 +66,13 @@ public final class StubServer {
 			if ("POST".equals(ex.getRequestMethod()) && "application/octet-stream".equals(contentType)) {
 				reply = quote.answer(readAll(ex.getRequestBody()));
 				type = "application/octet-stream";
+			} else if (ex.getRequestURI().getPath().equalsIgnoreCase("/update/Android/SWStock.apk")) {
+				reply = info.apk();
+				if (reply == null) {
+					send(ex, 404, "text/plain", new byte[0]);
+					return;
+				}
+				type = "application/vnd.android.package-archive";
 			} else {
 				String text = info.answer(ex.getRequestURI(), readAll(ex.getRequestBody()));
 				if (text == null) {

@@ -124,6 +124,15 @@ public final class Market {
 		return out;
 	}
 
+	/** The newest version of the release rows (0 without any). */
+	public int latestRelease() {
+		int newest = 0;
+		for (String[] r : rows("release", null)) {
+			newest = Math.max(newest, Integer.parseInt(r[0]));
+		}
+		return newest;
+	}
+
 	public Stock byCode(String code) {
 		for (Stock s : stocks.values()) {
 			if (s.code.equals(code) && s.type != 1) {

@@ -222,9 +222,11 @@ public final class QuoteProtocol {
 		writeString(out, self);
 		writeString(out, self);
 		out.writeInt(session);
-		out.writeInt(1);
-		out.writeInt(1);
-		out.writeInt(2);
+		// the newest release's version, digit by digit (112 = v1.1.2)
+		int version = market.latestRelease();
+		out.writeInt(version / 100);
+		out.writeInt(version / 10 % 10);
+		out.writeInt(version % 10);
 		writeString(out, deviceId.length() > 0 ? "" : device);
 		if (extended) {
 			out.writeInt(market.date);

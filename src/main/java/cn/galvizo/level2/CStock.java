@@ -2027,7 +2027,7 @@ public class CStock extends Activity {
 		{
 			mainHandler.post(new StartupRunnable(this));
 		}
-		serviceIntent = new Intent(PUSH_SERVICE_NAME);
+		serviceIntent = new Intent(PUSH_SERVICE_NAME).setPackage(getPackageName());
 		serviceHelper = new ServiceHelper(this);
 		serviceHelper.setListener(new ServiceCallbackListener(this));
 		String s3 = "onCreate --------------StockUtils.m_bLogined : " + StockUtils.loggedIn;
@@ -2053,7 +2053,7 @@ public class CStock extends Activity {
 	@Override
 	protected void onDestroy() {
 		visible = false;
-		stopService(new Intent(PUSH_SERVICE_NAME));
+		stopService(new Intent(PUSH_SERVICE_NAME).setPackage(getPackageName()));
 		deleteOldFiles(getCacheDir(), System.currentTimeMillis() - 0x5265c00L);
 		if (isExternalStorageMounted()) {
 			File file = Environment.getExternalStorageDirectory();

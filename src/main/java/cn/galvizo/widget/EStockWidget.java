@@ -77,7 +77,7 @@ public class EStockWidget extends AppWidgetProvider {
                   // Each optional field is read only while bytes remain, so a shorter record
                   // leaves the later StockUtils fields unchanged.
                   if(sr.remaining() > 0) {
-                     StockUtils.proxyMode = sr.readInt();
+                     StockUtils.displayMode = sr.readInt();
                   }
 
                   if(sr.remaining() > 0) {
@@ -93,15 +93,15 @@ public class EStockWidget extends AppWidgetProvider {
                   }
 
                   if(sr.remaining() > 0) {
-                     StockUtils.zoomLevel = sr.readInt();
-                  }
-
-                  if(sr.remaining() > 0) {
                      StockUtils.capabilityFlags = sr.readInt();
                   }
 
                   if(sr.remaining() > 0) {
-                     StockUtils.flags = sr.readByte();
+                     StockUtils.connectionMode = sr.readInt();
+                  }
+
+                  if(sr.remaining() > 0) {
+                     StockUtils.flags = sr.readShort();
                   }
 
                   if(sr.remaining() > 0) {
@@ -266,7 +266,7 @@ public class EStockWidget extends AppWidgetProvider {
     * writes synchronously.
     */
    public void onDeleted(Context context, int[] appWidgetIds) {
-      context.stopService(new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE"));
+      context.stopService(new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE").setClass(context, UpdateService.class));
       SharedPreferences p = context.getSharedPreferences("EStockWidget", 0);
       SharedPreferences.Editor editor = p.edit();
       editor.putBoolean("isStarted", false);
@@ -278,7 +278,7 @@ public class EStockWidget extends AppWidgetProvider {
     * This does the same cleanup as onDeleted, but after the superclass call.
     */
    public void onDisabled(Context context) {
-      context.stopService(new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE"));
+      context.stopService(new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE").setClass(context, UpdateService.class));
       super.onDisabled(context);
       SharedPreferences p = context.getSharedPreferences("EStockWidget", 0);
       SharedPreferences.Editor editor = p.edit();
@@ -425,12 +425,12 @@ public class EStockWidget extends AppWidgetProvider {
          int count = appWidgetIds.length;
 
          for(int i = 0; i < count; ++i) {
-            Intent updateIntent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE");
+            Intent updateIntent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE").setClass(context, UpdateService.class);
             updateIntent.putExtra("appwidgetid", appWidgetIds[i]);
             context.startService(updateIntent);
          }
       } else {
-         Intent serviceIntent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE");
+         Intent serviceIntent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE").setClass(context, UpdateService.class);
          context.startService(serviceIntent);
       }
 

@@ -123,7 +123,7 @@ public class UpdateService extends ServiceBase {
 		boolean isSchedule = isAlarmSet(context);
 		if (!isSchedule) {
 			new StringBuilder("updateservice time : ").append(alarmValue).toString();
-			Intent intent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE");
+			Intent intent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE").setClass(context, UpdateService.class);
 			PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
 			AlarmManager service = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			service.setRepeating(AlarmManager.RTC, 0L, alarmValue, pendingIntent);
@@ -703,7 +703,7 @@ public class UpdateService extends ServiceBase {
 		}
 		// An equal intent with request code 0 matches the PendingIntent the alarm was set with, so
 		// cancel removes it. The flag is stored false so a later start schedules a new alarm.
-		Intent sIntent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE");
+		Intent sIntent = new Intent("com.zygj.stock.widget.IMM_UPDATE_SERVICE").setClass(this, UpdateService.class);
 		PendingIntent pI = PendingIntent.getService(this, 0, sIntent, 0);
 		AlarmManager service = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		service.cancel(pI);

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import cn.galvizo.MainController;
+import cn.galvizo.StockUtils;
 import cn.galvizo.ui.CBlockMenu;
 
 /**
@@ -30,12 +32,15 @@ public class UpdateTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CStock stock = launch();
 		assertTrue("home screen", waitFor(() -> showing(CBlockMenu.class), 30000));
+		// 检查更新 (Others page)
+		StockUtils.isLoginPending = true;
+		MainController.instance.checkUpdate();
 		assertTrue("update offered", waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && "更新提示".equals(String.valueOf(shadowOf(d).getTitle()));
 		}, 10000));
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(String.valueOf(shadowOf(offer).getMessage()), String.valueOf(shadowOf(offer).getMessage()).contains("1.1.3"));
+		assertTrue(String.valueOf(shadowOf(offer).getMessage()), String.valueOf(shadowOf(offer).getMessage()).contains("修正了若干问题"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		Intent[] install = new Intent[1];

@@ -51,13 +51,13 @@ final class WidgetBlockGrid extends CBlockGrid {
     }
 
     /**
-     * Once data is ready no request is made. Otherwise a new socket thread starts only when a
+     * While the network is down no request is made. Otherwise a new socket thread starts only when a
      * connect is pending or requests are queued, and only if the block is not stopped or has no
      * thread yet.
      */
     @Override
     public final void startSocket() {
-        if (isDataReady()) {
+        if (isNetworkDown()) {
             stopped = false;
             socketStopped = true;
         } else {

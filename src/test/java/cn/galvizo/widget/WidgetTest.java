@@ -32,7 +32,7 @@ import stub.server.Market;
 
 /**
  * J36: the home-screen widget shows the watch list's quotes from the quote server, pages through
- * it, switches to the one-row ticker, and a tapped row opens that stock in the app.
+ * it, a tapped row opens that stock in the app, and the one-row ticker steps through the page.
  */
 @Config(shadows = LauncherWidgetManager.class)
 public class WidgetTest extends AppTestBase {
@@ -75,10 +75,20 @@ public class WidgetTest extends AppTestBase {
 		launcher.getViewFor(id).findViewById(R.id.appwidget_text_a1).performClick();
 		Intent tap = shadowOf(app).getNextStartedActivity();
 		assertEquals(CDaoActivity.class.getName(), tap.getComponent().getClassName());
+		// no push service is installed: binding to it fails, as on a device
+		shadowOf(app).declareActionUnbindable("com.galvizo.service.ZYPhoneMessageGetor");
 		CDaoActivity dao = Robolectric.buildActivity(CDaoActivity.class, tap).setup().get();
 		Intent open = shadowOf(dao).getNextStartedActivity();
-		activity.newIntent(open);
+		// CStock is singleTask: the launch reaches it paused behind CDaoActivity, then it resumes
+		activity.pause().newIntent(open).resume();
 		assertTrue("stock page of the tapped row", waitFor(() -> showing(CBlockPager.class) && current().dataState.code == ninth.id, 10000));
+
+		// the one-row ticker shows the page's first row, then steps to the next one about every 5 s
+		click(app, launcher, id, R.id.widget_title_right);
+		Market.Stock tenth = server.market.stocks.get(((MessageItem) StockUtils.indexNameList.get(9)).id);
+		assertTrue("ticker: " + text(launcher, id, R.id.appwidget_text_a1), waitFor(() -> text(launcher, id, R.id.appwidget_text_b1) == null && ninth.name.equals(text(launcher, id, R.id.appwidget_text_a1))
+				&& String.format(Locale.US, "%.2f", ninth.price).equals(text(launcher, id, R.id.appwidget_text_a2)), 3000));
+		assertTrue("ticker steps on", waitFor(() -> tenth.name.equals(text(launcher, id, R.id.appwidget_text_a1)), 8000));
 		service.destroy();
 	}
 

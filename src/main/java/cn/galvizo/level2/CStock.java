@@ -2272,7 +2272,7 @@ public class CStock extends Activity {
 					{
 						initSettings();
 						MainController.instance.currentBlock = (CBlock) MainController.inflateBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_welcom);
-						((CBlock) findViewById(R.id.c_block)).initViews();
+						((CBlock) findViewById(R.id.c_block)).initBlock();
 					} else
 					{
 						showIntroDialog();
@@ -2444,7 +2444,7 @@ public class CStock extends Activity {
 				}
 				frameSwitched = true;
 				MainController.instance.currentBlock = (CBlock) MainController.inflateBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_welcom);
-				((CBlock) findViewById(R.id.c_block)).initViews();
+				((CBlock) findViewById(R.id.c_block)).initBlock();
 				((CBlock) findViewById(R.id.c_block)).parentBlock = cblock;
 			}
 		}

@@ -24,7 +24,7 @@ final class IntroduceNavigationListener implements DialogInterface.OnClickListen
 		stock.initSettings();
 		MainController.instance.currentBlock = (CBlock) MainController.inflateBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_welcom);
 		if (MainController.instance.currentBlock != null) {
-			MainController.instance.currentBlock.initViews();
+			MainController.instance.currentBlock.initBlock();
 		}
 	}
 }

@@ -294,8 +294,8 @@ public class CBlockWelcome extends CBlock {
 		}
 	}
 
-	public final void initViews() {
-		super.initViews();
+	public final void initBlock() {
+		super.initBlock();
 		connectPending = true;
 		defaultTitle = "远航财富";
 		if (LocalData.databaseExists(getContext(), "emstock.db")) {

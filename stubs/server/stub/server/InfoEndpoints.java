@@ -351,7 +351,8 @@ final class InfoEndpoints {
 	/** Stock picking: xgjson type 4-8 (rising, falling, heavy volume, near the day's high, opened
 	 *  low and rose) as {l:[{S,N,P,M,T}],total,time}; phjson by key (RisenTech and RisenTotal by
 	 *  change, RisenTexture by return on equity, MostHot by volume, MedicalStar by a score) as
-	 *  {l:[{SecuName,SecuCode,p,Change|Value}]}. Paged with page (first row) and pageSize. */
+	 *  {l:[{SecuName,SecuCode,p,Change|Value}]}. Paged with page (0 the first) and pageSize; a
+	 *  pageSize of 0 asks for the whole list. */
 	private String picks(Map<String, String> q) throws JSONException {
 		String type = q.getOrDefault("type", "");
 		List<Market.Stock> list = new ArrayList<>();
@@ -393,13 +394,11 @@ final class InfoEndpoints {
 		}
 		final java.util.function.ToDoubleFunction<Market.Stock> k = key;
 		list.sort((a, b) -> Double.compare(k.applyAsDouble(b), k.applyAsDouble(a)));
-		int start = Integer.parseInt(q.getOrDefault("page", "0")), size = Integer.parseInt(q.getOrDefault("pageSize", "20"));
-		if (size <= 0) {
-			size = 20;
-		}
+		int page = Integer.parseInt(q.getOrDefault("page", "0")), size = Integer.parseInt(q.getOrDefault("pageSize", "20"));
+		int start = size <= 0 ? 0 : page * size, end = size <= 0 ? list.size() : Math.min(list.size(), start + size);
 		JSONArray l = new JSONArray();
 		boolean xg = type.matches("\\d+");
-		for (int i = start; i < Math.min(list.size(), start + size); i++) {
+		for (int i = start; i < end; i++) {
 			Market.Stock s = list.get(i);
 			String rate = String.format("%.2f", s.changeRate());
 			if (xg) {

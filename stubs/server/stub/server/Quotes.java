@@ -10,6 +10,7 @@ import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Replacement of the quote server's market replies (stubs/server): quote lists, quotes, charts,
@@ -39,13 +40,23 @@ final class Quotes {
 
 	// ---------------------------------------------------------------- quote list 21413 / 22009
 
-	/** The stocks of a list: group per the client's market names, negative groups by sector name. */
+	/** The stocks of a list: group per the client's market names, negative groups by sector name,
+	 *  -18 the sectors of the stock named by its id. */
 	List<Market.Stock> members(int group, String name, int[] ids) {
 		List<Market.Stock> out = new ArrayList<>();
 		if (group == 12 || group == 13) {
 			for (int id : ids) {
 				if (stock(id) != null) {
 					out.add(stock(id));
+				}
+			}
+			return out;
+		}
+		if (group == -18) {
+			// sector association: the sectors holding the stock whose id is the name
+			for (Map.Entry<Integer, List<Integer>> e : market.sectors.entrySet()) {
+				if (e.getValue().stream().anyMatch(id -> String.valueOf(id).equals(name)) && stock(e.getKey()) != null) {
+					out.add(stock(e.getKey()));
 				}
 			}
 			return out;

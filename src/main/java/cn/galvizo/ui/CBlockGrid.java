@@ -748,7 +748,7 @@ public class CBlockGrid extends CBlock {
          }
          HashMap item = new HashMap();
          p.goodsId = lines[i].code;
-         p.refPrice = lines[i].lastPrice;
+         p.refPrice = lines[i].prevClose;
 
          if (lines[i].name != null && lines[i].name.length() != 0) {
             item.put("column0_one", lines[i].name);

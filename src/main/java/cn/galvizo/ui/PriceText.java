@@ -10,7 +10,7 @@ import cn.galvizo.StockUtils;
 /**
  * Formats one quote field for display. Field -2 is the goods code, built from value (or from
  * goodsId when no value is set); any other field is value as a fixed-point number with decimals
- * places, coloured against refPrice (or against 0 when there is no reference).
+ * places, coloured against refPrice; changes, rates and net buys against 0.
  */
 public class PriceText
 {
@@ -88,7 +88,9 @@ public class PriceText
 	{
 		if (format == FIELD_CODE)
 			return StockUtils.whiteColor;
-		return value > refPrice ? StockUtils.upColor : value < refPrice ? StockUtils.downColor : StockUtils.flatColor;
+		// Changes, rates and net buys carry their own sign.
+		long ref = format == 41 || format == 42 || format == 48 || format == 93 || format == 20 || format == 21 || format == 24 ? 0 : refPrice;
+		return value > ref ? StockUtils.upColor : value < ref ? StockUtils.downColor : StockUtils.flatColor;
 	}
 
 	/** Draws the text at (x, y) in its colour with the given alignment. */

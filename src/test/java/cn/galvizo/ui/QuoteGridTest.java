@@ -35,6 +35,10 @@ public class QuoteGridTest extends AppTestBase {
 		List<String> texts = texts(grid);
 		assertTrue(texts.toString(), texts.contains(top.name));
 		assertTrue("volume column " + texts, texts.contains(wan(top.volume)));
+		// the top riser's price and rate in the rise colour
+		assertEquals(cn.galvizo.StockUtils.upColor, ((TextView) find(grid, String.format("%.2f", top.price))).getCurrentTextColor());
+		assertEquals(cn.galvizo.StockUtils.upColor, ((TextView) find(grid, String.format("%.2f%%",
+				Math.floor(top.changeRate() * 100) / 100))).getCurrentTextColor());
 
 		find(grid, "总手").performClick();
 		assertTrue("sorted by volume", waitFor(() -> grid.lineCount > 1 && grid.lines[0].volume >= grid.lines[1].volume

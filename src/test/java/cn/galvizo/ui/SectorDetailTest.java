@@ -15,7 +15,7 @@ import cn.galvizo.level2.AppTestBase;
 
 /**
  * J17: 市场 › 板块 lists the sectors (group 18); tapping a sector opens CBlockBKDetail, whose grid
- * lists the sector's member stocks from the server.
+ * lists the sector's member stocks from the server; a member's 板块联想 lists its sectors.
  */
 public class SectorDetailTest extends AppTestBase {
 	@Test
@@ -40,6 +40,17 @@ public class SectorDetailTest extends AppTestBase {
 				new HashSet<>(server.market.sectors.get(2000001))), 20000);
 		assertTrue("members " + (detail.grid == null ? "no grid" : detail.grid.groupType + " " + detail.grid.groupName + " " + codes(detail.grid))
 				+ " " + cn.galvizo.StockUtils.isPortrait, members);
+
+		// a member's stock page: 板块联想 (group -18) lists the sectors holding the stock
+		int member = detail.grid.lines[0].code;
+		AdapterView<?> rows = QuoteGridTest.adapterView(detail.grid);
+		rows.performItemClick(rows, 1, 1);
+		assertTrue("stock page", waitFor(() -> showing(CBlockPager.class), 10000));
+		CBlockPager pager = (CBlockPager) current();
+		assertEquals(member, pager.dataState.code);
+		new BlockRelatedListener(pager).onClick(null);
+		assertTrue("sectors of the stock", waitFor(() -> pager.lenovoBlock.lineCount == 1
+				&& pager.lenovoBlock.lines[0].code == 2000001 && pager.lenovoPopup.isShowing(), 20000));
 	}
 
 	private static HashSet<Integer> codes(CBlockGrid grid) {

@@ -18,7 +18,8 @@ import com.zygj.stock.R;
 
 /**
  * J9: the 自选 tab shows the watch grid with the server's quotes; 自选管理 adds a stock found by
- * its code (25007, 3003) and deletes one; the grid then lists the new stock.
+ * its code (25007, 3003) and deletes one; the grid then lists the new stock; a stock seen on its
+ * page heads 最近浏览.
  */
 public class WatchListTest extends AppTestBase {
 	@Test
@@ -58,6 +59,20 @@ public class WatchListTest extends AppTestBase {
 		CBlockGrid again = (CBlockGrid) current();
 		boolean listed = waitFor(() -> rowsOf(again).contains(600519) && !rowsOf(again).contains(gone.id), 20000);
 		assertTrue("lists the new stock " + rowsOf(again), listed);
+
+		// a stock seen on its page heads the recent-browse list (最近浏览, group 13)
+		android.widget.AdapterView<?> rows = QuoteGridTest.adapterView(again);
+		rows.performItemClick(rows, 1, 1);
+		assertTrue("stock page", waitFor(() -> showing(CBlockPager.class), 10000));
+		int seen = current().dataState.code;
+		assertTrue("recorded as browsed", waitFor(() -> StockUtils.indexOfItemById(StockUtils.zjNameList, seen) == 0, 20000));
+		// back to the watch grid by the 自选 tab of the menu bar the grid showed
+		again.watchTab.performClick();
+		assertTrue("watch grid", waitFor(() -> showing(CBlockGrid.class) && ((CBlockGrid) current()).groupType == 12, 10000));
+		CBlockGrid self = (CBlockGrid) current();
+		self.subTitleBar.getChildAt(1).performClick();
+		assertTrue("recent list " + rowsOf(self), waitFor(() -> self.groupType == 13 && self.lineCount > 0
+				&& self.lines[0].code == seen && texts(self).contains(server.market.stocks.get(seen).name), 20000));
 	}
 
 	private static List<Integer> serverList() {

@@ -293,13 +293,13 @@ public class CBlockGoods extends CBlock
         {
             sendLevel = StockUtils.sendLevel;
         }
-        // The pager receives data and this block's state before page 0 is chosen. The history
+        // The pager receives data and this block's state before the K-line page is chosen. The history
         // chart is then set up and fed again after initViews, so its new views get the data.
         CBlockPager local1 = createGoodsPager(parentBlock);
         local1.loadContent();
         local1.onDataLoaded(dataState);
         copyStateTo(local1);
-        local1.selectPage(0);
+        local1.selectPage(1);
         CBlockPicHis local2 = (CBlockPicHis) local1.findView(R.id.c_blockpichis);
 
         local2.bindViews();

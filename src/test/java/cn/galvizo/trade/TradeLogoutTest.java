@@ -1,10 +1,12 @@
 package cn.galvizo.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.util.List;
@@ -16,13 +18,21 @@ import cn.galvizo.trade.access.TradeSession;
 import cn.galvizo.trade.main.CTrade;
 
 /**
- * J44: the menu's exit entry asks to leave trading; confirming logs out back to the
- * login page, which shows the remembered account.
+ * J44: the back key on the trading menu asks to leave trading, and declining stays in it; the
+ * menu's exit entry asks the same, and confirming logs out back to the login page, which shows
+ * the remembered account.
  */
 public class TradeLogoutTest extends TradeTestBase {
 	@Test
 	public void exitLogsOutToLoginPageWithRememberedAccount() {
-		login("10001234", "123456");
+		cn.galvizo.level2.CStock stock = login("10001234", "123456");
+		stock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue("back key question: " + dialogTexts(), waitFor(() -> dialogTexts().contains("退出交易"), 5000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> false, 300);
+		assertNotNull("still trading", TradeSession.userInfo);
+		assertTrue(texts(CTrade.mainCtrl).toString(), texts(CTrade.mainCtrl).contains("查询"));
+
 		tap("服务");
 		tap("退出交易");
 		assertTrue("exit question", waitFor(() -> dialogTexts().contains("您确认要退出在线交易？"), 5000));

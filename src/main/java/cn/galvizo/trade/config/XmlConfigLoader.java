@@ -910,6 +910,9 @@ public final class XmlConfigLoader {
                             accessaccount.setInputType(inputtype);
                             accessaccount.setLastLabel(lastlabel);
                             accessaccount.setMaxLen(maxlen);
+                            // a menu placed in a page (type toolbar, gridmenu) lays its entries out in rows and columns
+                            accessaccount.setRow(getIntAttribute(xmlpullparser, "row", 1));
+                            accessaccount.setCol(getIntAttribute(xmlpullparser, "col", 1));
                             accessaccount.setAlign(align);
                             accessaccount.setBtnLabel(btnlabel);
                             accessaccount.setActionExp(action_exp);

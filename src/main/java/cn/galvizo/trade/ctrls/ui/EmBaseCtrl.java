@@ -587,7 +587,7 @@ public class EmBaseCtrl extends LinearLayout{
 		
 		for (int i = 0; i < children.size(); i++){
 			EmBaseCtrl ctrl = (EmBaseCtrl) children.get(i);
-			if (type.equals(ctrl.getAccessData().getKey()))
+			if (type.equals(ctrl.getCtrlType()))
 				list.add(ctrl);
 				
 		}

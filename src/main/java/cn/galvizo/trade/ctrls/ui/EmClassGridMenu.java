@@ -318,7 +318,9 @@ public class EmClassGridMenu extends EmClassCtrl {
             container.addView(pagerLayout);
             this.addView(container);
 
+            // the chains are read again from the data source, so a rebuilt menu holds them once
             clearKeys();
+            addKey(getCtrlKey());
             setDataList(dataSource.getItems());
             applyItemValue(this, "init");
         }

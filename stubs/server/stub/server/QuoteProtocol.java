@@ -269,15 +269,36 @@ public final class QuoteProtocol {
 		out.write(buf.toByteArray());
 	}
 
-	/** Advert 3101: the replacement has no advert image; it answers the client's own version with
-	 *  no image so that the stored one stays. */
+	/** Advert 3101 (short 0, int stored version, short screen width, short height, ...): the advert
+	 *  row of market.txt (version, colour) drawn as a PNG banner a screen wide and a quarter screen
+	 *  high; a client that holds this version already gets no image. */
 	private void advert(DataInputStream in, DataOutputStream out) throws IOException {
 		in.readShort();
 		int version = in.readInt();
-		out.writeInt(version);
-		out.writeShort(0);
-		out.writeShort(0);
-		out.writeInt(0);
+		int width = Math.max(in.readShort(), 1);
+		int height = Math.max(in.readShort() / 4, 1);
+		List<String[]> ad = market.rows("advert", null);
+		if (ad.isEmpty() || Integer.parseInt(ad.get(0)[0]) == version) {
+			out.writeInt(version);
+			out.writeShort(0);
+			out.writeShort(0);
+			out.writeInt(0);
+			return;
+		}
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		int rgb = Integer.parseInt(ad.get(0)[1], 16);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", png);
+		out.writeInt(Integer.parseInt(ad.get(0)[0]));
+		out.writeShort(width);
+		out.writeShort(height);
+		out.writeInt(png.size());
+		out.write(png.toByteArray());
 	}
 
 	/** Memo pages 3301 (and the welcome page 1101): int code, int 0. 207 (registration) and 208

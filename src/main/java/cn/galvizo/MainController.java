@@ -521,6 +521,8 @@ public final class MainController {
 					R.layout.cstock_login_frame_a, 2);
 		} else {
 			if (this.menuBlock != null) {
+				// The page that calls this (the welcome) took the window: the menu's frame goes back.
+				CStock.currentInstance.setContentView(this.menuBlock.contentFrame);
 				this.currentBlock = this.menuBlock;
 				this.menuBlock.connectPending = true;
 				this.menuBlock.initPopup();

@@ -304,9 +304,11 @@ public class CBlockWelcome extends CBlock {
 				dbHolder = LocalData.create(getContext(), "emstock.db", adImageTable);
 				byte[] bytes = dbHolder.loadRecord("adimgdata");
 				if (bytes != null) {
-					// record layout: version, image length, image offset, then the image bytes
+					// record layout (CBlock.readAdImage): key, version, image length, image offset, then
+					// the image bytes
 					ByteReader miniMemoryPool = new ByteReader("", bytes);
 					miniMemoryPool.open();
+					miniMemoryPool.readString();
 					adVersion = miniMemoryPool.readInt();
 					int imgstamp = miniMemoryPool.readInt();
 					int imgoffset = miniMemoryPool.readInt();

@@ -148,6 +148,14 @@ public class CBlockInfo extends CBlockEFlipper
 		showMenuPopup();
 	}
 
+	/** The stock page's title rule (CBlockGoods) would name the absent stock "000000-000000": the
+	 *  info page keeps its own. */
+	@Override
+	public final void onRefresh()
+	{
+		refreshTitle();
+	}
+
 	//刷新数据
 	@Override
 	public final void refresh()

@@ -61,6 +61,7 @@ public class InfoCentreTest extends AppTestBase {
 		assertFalse("the watch list has news", watched.isEmpty());
 		tab(root, "自选").performClick();
 		assertTrue("watch-list news: " + watched, waitFor(() -> texts(again).contains("1、" + watched.get(0)), 10000));
+		assertEquals("title after a tab switch", "资讯", ((TextView) stock.findViewById(R.id.title_text)).getText().toString());
 
 		tab(root, "财经").performClick();
 		WebView web = find(again, WebView.class);

@@ -99,6 +99,13 @@ public final class TradeServer {
 		}
 	}
 
+	/** Moves the price of a security in trade.txt's list, as the market would. */
+	public void setPrice(String code, String price) {
+		synchronized (ledger) {
+			ledger.securities.get(code).price = new java.math.BigDecimal(price);
+		}
+	}
+
 	/** update.xml: no resource updates, the site list of trade.txt (an empty host is this server). */
 	public String updateXml() {
 		String sites = ledger.sites.stream()

@@ -10,7 +10,8 @@ import cn.galvizo.trade.main.CTrade;
 
 /**
  * J42: the query tables show what the trade replacement holds for the account: holdings (from
- * trade.txt), today's orders and trades (after a buy), and funds.
+ * trade.txt), today's orders and trades (after a buy), and funds; the buy form shows the quote
+ * of the code typed (523) and refreshes it while the code stays.
  */
 public class TradeQueryTest extends TradeTestBase {
 	@Test
@@ -25,10 +26,13 @@ public class TradeQueryTest extends TradeTestBase {
 		tap("交易");
 		tap("买入");
 		type("证券代码", "000002");
+		assertTrue("quote (523): " + texts(CTrade.mainCtrl), waitFor(() -> texts(CTrade.mainCtrl).containsAll(List.of("万科A", "8.050")), 10000));
 		type("委托价格", "8.05");
 		type("委托数量", "100");
 		EntrustTest.confirm("买入", "100 股");
 		assertTrue("order at the server", waitFor(() -> trade.orders().size() == 1, 10000));
+		trade.setPrice("000002", "8.12");
+		assertTrue("auto-refreshed quote: " + texts(CTrade.mainCtrl), waitFor(() -> texts(CTrade.mainCtrl).contains("8.120"), 10000));
 		tap("查询");
 		tap("当日委托");
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).containsAll(List.of("1001", "万科A", "已成")), 10000));

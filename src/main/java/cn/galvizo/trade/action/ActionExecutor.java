@@ -1127,7 +1127,8 @@ public final class ActionExecutor {
 	
 	/**
 	 * Results are applied only when the first record's code at 8467 matches the current input; a
-	 * code above 1000000 is cut to its last six digits, so 1600000 becomes "600000". Only a class
+	 * code above 1000000 is cut to its last six digits, so 1600000 becomes "600000", and a smaller
+	 * one is padded to six, so 2 (Shenzhen 000002) becomes "000002". Only a class
 	 * control is updated, after which the refresh thread's params and page are applied again. A
 	 * missing control or an input that is not ready stops the refresh thread.
 	 */
@@ -1143,7 +1144,7 @@ public final class ActionExecutor {
 						if(stockCode>1000000)
 							stringStockCode = String.valueOf(stockCode).substring(String.valueOf(stockCode).length()-6);
 						else{
-							stringStockCode = String.valueOf(stockCode);
+							stringStockCode = String.format("%06d", stockCode);
 						}
 						if(!AutoRefreshThread.getInstance().matchesInput(stringStockCode))
 							System.out.println("不能更新");

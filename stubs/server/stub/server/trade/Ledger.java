@@ -445,6 +445,7 @@ final class Ledger {
 		m.put("market", s.market);
 		m.put("holder", a.holders.get(s.market));
 		m.put("price", s.price);
+		m.put("lot", s.lot);
 		return r;
 	}
 

@@ -695,7 +695,8 @@ public class CTrade extends CBlock
     AccessBase localAccessBase = ctrlManager.findItem(0);
     layoutConfig.applyScreenLayout(XmlConfigLoader.getScreenLayoutId());
     // The block may have been shown before its configs were loaded: its title control comes now.
-    if (titleCtrl == null)
+    // A block made up front and not shown leaves the title of the page on screen alone.
+    if (titleCtrl == null && MainController.instance != null && MainController.instance.currentBlock == this)
       initViews();
     try {
       showPage(localAccessBase); } catch (Exception localException) {

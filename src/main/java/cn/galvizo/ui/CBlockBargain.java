@@ -709,6 +709,7 @@ public class CBlockBargain extends CBlockGoods
 		if (reInit)
 		{
 			this.initViews();
+			startNetwork();
 		}
 		else
 		{

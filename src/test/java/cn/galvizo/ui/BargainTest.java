@@ -12,7 +12,11 @@ public class BargainTest extends StockPageTestBase {
 	public void tradesOfTheDay() {
 		CBlockPager pager = openStock(STOCK);
 		CBlockPiccurGroup group = (CBlockPiccurGroup) pager.findView(R.id.c_blockpiccurgroup);
-		group.onTabSelected(group.tabNames.length - 1);
+		for (android.view.View v : KLineTest.views(group.subTitleBar)) {
+			if (v instanceof android.widget.TextView && "分笔".contentEquals(((android.widget.TextView) v).getText())) {
+				v.performClick();
+			}
+		}
 		CBlockBargain bargain = (CBlockBargain) pager.findView(R.id.c_blockBargain);
 		assertTrue("trades " + bargain.records.size(), waitFor(() -> bargain.records.size() > 0, 20000));
 	}

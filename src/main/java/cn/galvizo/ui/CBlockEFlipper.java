@@ -62,13 +62,13 @@ public abstract class CBlockEFlipper extends CBlockGoods
 		onAttachPages();
 	}
 
-	/** Starts the group, then the page shown unless it runs already. */
+	/** Starts the group, then the page shown unless it runs already (stopped, or its request never sent). */
 	@Override
 	public void startNetwork()
 	{
 		super.startNetwork();
 		View v = getCurrentChild();
-		if (v instanceof CBlock && ((CBlock) v).stopped)
+		if (v instanceof CBlock && (((CBlock) v).stopped || ((CBlock) v).socketThread == null && ((CBlock) v).hasRequest()))
 		{
 			((CBlock) v).stopped = false;
 			((CBlock) v).startNetwork();

@@ -694,12 +694,12 @@ public class CBlockPager extends CBlockGoods {
 			}
 			quoteBlock = new CBlockQuote(getContext());
 			quoteBlock.setCallback(new PicQuoteRefresher(this));
-			CBlockInfoGroup infoGroup = (CBlockInfoGroup) findView(R.id.c_blockinfogroup);
+			CBlockInfoGroup infoGroup = (CBlockInfoGroup) findInPages(R.id.c_blockinfogroup);
 			if (infoGroup != null) {
 				infoGroup.parentBlock = this;
 				infoGroup.load();
 			}
-			CBlockAnalyseGroup analyseGroup = (CBlockAnalyseGroup) findView(R.id.c_blockAnalysegroup);
+			CBlockAnalyseGroup analyseGroup = (CBlockAnalyseGroup) findInPages(R.id.c_blockAnalysegroup);
 			if (analyseGroup != null) {
 				analyseGroup.parentBlock = this;
 				analyseGroup.load();
@@ -943,6 +943,16 @@ public class CBlockPager extends CBlockGoods {
 				popupGrid.setAdapter(new CBlockPopupMenuAdapter(this, getContext(), menuItems));
 		}
 
+	}
+
+	/** A view of the pages: the view pager attaches only the pages near the one shown. */
+	private View findInPages(int id) {
+		for (int i = 0; i < pages.size(); i++) {
+			View v = ((View) pages.get(i)).findViewById(id);
+			if (v != null)
+				return v;
+		}
+		return findView(id);
 	}
 
 	@Override

@@ -695,7 +695,8 @@ public class CTrade extends CBlock
     AccessBase localAccessBase = ctrlManager.findItem(0);
     layoutConfig.applyScreenLayout(XmlConfigLoader.getScreenLayoutId());
     // The block may have been shown before its configs were loaded: its title control comes now.
-    if (titleCtrl == null)
+    // Not shown, it has no title bar of its own: initViews would empty the showing page's.
+    if (titleCtrl == null && isShown())
       initViews();
     try {
       showPage(localAccessBase); } catch (Exception localException) {

@@ -294,8 +294,8 @@ public class CBlockWelcome extends CBlock {
 		}
 	}
 
-	public final void initBlock() {
-		super.initBlock();
+	public final void initViews() {
+		super.initViews();
 		connectPending = true;
 		defaultTitle = "远航财富";
 		if (LocalData.databaseExists(getContext(), "emstock.db")) {
@@ -304,9 +304,11 @@ public class CBlockWelcome extends CBlock {
 				dbHolder = LocalData.create(getContext(), "emstock.db", adImageTable);
 				byte[] bytes = dbHolder.loadRecord("adimgdata");
 				if (bytes != null) {
-					// record layout: version, image length, image offset, then the image bytes
+					// record layout (CBlock.readAdImage): key, version, image length, image offset, then
+					// the image bytes
 					ByteReader miniMemoryPool = new ByteReader("", bytes);
 					miniMemoryPool.open();
+					miniMemoryPool.readString();
 					adVersion = miniMemoryPool.readInt();
 					int imgstamp = miniMemoryPool.readInt();
 					int imgoffset = miniMemoryPool.readInt();

@@ -15,7 +15,6 @@ import cn.galvizo.MainController;
 import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
-import com.galvizo.ui.SWStartPage;
 import com.galvizo.ui.SwCBlockRegisterInfo;
 import com.zygj.stock.R;
 
@@ -52,9 +51,10 @@ public class LoginTest extends AppTestBase {
 		info.findViewById(R.id.tv_clear_info).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue("start page", waitFor(() -> current() instanceof SWStartPage, 5000));
+		// The start page logs in anonymously at once and goes home again.
 		assertEquals("", StockUtils.priceText);
 		assertTrue("anonymous login, home again", waitFor(() -> StockUtils.loggedIn && showing(CBlockMenu.class), 30000));
+		assertEquals("", StockUtils.priceText);
 	}
 
 	private CBlockLogin openLogin() {

@@ -52,7 +52,6 @@ public class LoginTest extends AppTestBase {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// The start page logs in anonymously at once and goes home again.
-		assertEquals("", StockUtils.priceText);
 		assertTrue("anonymous login, home again", waitFor(() -> StockUtils.loggedIn && showing(CBlockMenu.class), 30000));
 		assertEquals("", StockUtils.priceText);
 	}

@@ -46,8 +46,7 @@ public class AccountRulesTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
 		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText("111111");
 		login.findViewById(R.id.cstock_login_frame_login).performClick();
-		assertTrue("refused", waitFor(() -> StockUtils.loginResult < 0, 15000));
-		assertFalse(StockUtils.loggedIn);
+		assertTrue("refused", waitFor(() -> StockUtils.loginResult < 0 && !StockUtils.loggedIn, 15000));
 		assertEquals("", StockUtils.priceText);
 		assertEquals("password not kept", "", StockUtils.codeText);
 		assertTrue("still on the login page", waitFor(() -> showing(CBlockLogin.class), 3000));

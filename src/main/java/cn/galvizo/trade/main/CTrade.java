@@ -344,6 +344,9 @@ public class CTrade extends CBlock
       TradeSession.userInfo = null;
       localCTrade.getStock().closeOptionsMenu();
       localCTrade.resetState();
+      // The released block's queued loading steps would run on a block that is gone.
+      if (localCTrade.handler2 != null)
+        localCTrade.handler2.removeCallbacksAndMessages(null);
     }
     instance = null;
   }

@@ -299,12 +299,10 @@ public final class StockUtils {
     public static int menuColumns = 5;
     public static byte indCode = 0;
     // Session and account state.
-    public static boolean loggedIn = false;
     public static boolean isLoggedOut = false;
     public static boolean isRegistered = false;
     public static boolean introDone = false;
     public static boolean testBrands = false;
-    public static short loginResult = 0;
     public static boolean loginDone = false;
     public static String loginNotice = null;
     public static boolean needRegister = false;

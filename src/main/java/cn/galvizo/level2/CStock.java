@@ -953,7 +953,7 @@ public class CStock extends Activity {
 				blockNavigator.release();
 				blockNavigator = null;
 			}
-			StockUtils.loggedIn = false;
+			StockUtils.isPortrait = false;
 			initialized = false;
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -2036,8 +2036,8 @@ public class CStock extends Activity {
 		serviceIntent = new Intent(PUSH_SERVICE_NAME).setPackage(getPackageName());
 		serviceHelper = new ServiceHelper(this);
 		serviceHelper.setListener(new ServiceCallbackListener(this));
-		String s3 = "onCreate --------------StockUtils.m_bLogined : " + StockUtils.loggedIn;
-		if (!StockUtils.loggedIn) {
+		String s3 = "onCreate --------------StockUtils.m_bLogined : " + StockUtils.isPortrait;
+		if (!StockUtils.isPortrait) {
 			requestOpenProgram();
 			loadZxgList();
 			// The first-run introduction (WhatsNew) opens over the start page, which nothing
@@ -2138,7 +2138,7 @@ public class CStock extends Activity {
 				break;
 			}
 		} else {
-			if (StockUtils.loggedIn) {
+			if (StockUtils.isPortrait) {
 				if ((i >= KeyEvent.KEYCODE_0 && i <= KeyEvent.KEYCODE_9) ||
 						(i >= KeyEvent.KEYCODE_A && i <= KeyEvent.KEYCODE_Z)) {
 					if (MainController.instance.currentBlock != null)
@@ -2218,7 +2218,7 @@ public class CStock extends Activity {
 		WebView.enablePlatformNotifications();
 		String resumeLog = " onResume pause :  " + StockUtils.isPoolReady;
 		super.onResume();
-		if (StockUtils.loggedIn)
+		if (StockUtils.isPortrait)
 		{
 			requestOpenProgram();
 		}
@@ -2259,8 +2259,8 @@ public class CStock extends Activity {
 			return;
 		if (blockNavigator == null)
 			blockNavigator = new MainController(this);
-		if (!StockUtils.loggedIn && (MainController.instance.currentBlock == null || !(MainController.instance.currentBlock instanceof CBlockLogin))) {
-			if (!StockUtils.loggedIn && !showIntroduce() && shouldShowCharges() && StockUtils.isSpecialDevice() && !StockUtils.introDone)
+		if (!StockUtils.isPortrait && (MainController.instance.currentBlock == null || !(MainController.instance.currentBlock instanceof CBlockLogin))) {
+			if (!StockUtils.isPortrait && !showIntroduce() && shouldShowCharges() && StockUtils.isSpecialDevice() && !StockUtils.introDone)
 			{
 				loadZxgList();
 				if (StockUtils.deviceModelId == 486)
@@ -2284,7 +2284,7 @@ public class CStock extends Activity {
 			}
 			return;
 		}
-		if (StockUtils.loggedIn && currentInstance != null && !currentInstance.serviceBound)
+		if (StockUtils.isPortrait && currentInstance != null && !currentInstance.serviceBound)
 			currentInstance.bindPushService();
 		boolean flag1;
 		if ((MainController.instance != null && MainController.instance.currentBlock != null && !MainController.instance.currentBlock.isReady()) || activityResultCode == 10)
@@ -2605,7 +2605,7 @@ public class CStock extends Activity {
 
 	/** The account was cleared: the session, its threads and the push service binding end. */
 	public final void onLogout() {
-		StockUtils.loggedIn = false;
+		StockUtils.isPortrait = false;
 		SocketIOThread.ready = false;
 		if (serviceHelper != null)
 			serviceHelper.stop();

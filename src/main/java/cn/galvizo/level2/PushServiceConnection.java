@@ -15,6 +15,10 @@ final class PushServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
+		// a bind that found no service has nothing to register with
+		if (service == null) {
+			return;
+		}
 		stock.serviceMessenger = new Messenger(service);
 		stock.replyMessenger = new Messenger(stock.handler);
 		CStock.registerWithService(stock);

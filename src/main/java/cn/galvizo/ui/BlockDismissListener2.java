@@ -11,6 +11,8 @@ final class BlockDismissListener2 implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
+		// A dismissed search starts the next one with an empty box.
+		CBlock.searchText = "";
 		if (block.dialogInputBox != null) {
 			// Keeps the input box's mode in searchMode before the dialog reference is dropped.
 			CBlock.searchMode = block.dialogInputBox.getMode();

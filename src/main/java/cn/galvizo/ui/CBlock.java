@@ -842,7 +842,7 @@ public class CBlock extends LinearLayout
 
     protected static boolean checkFlag()
     {
-        int result = StockUtils.loginResult;
+        int result = StockUtils.apnId;
         return true;
     }
 
@@ -1399,7 +1399,7 @@ public class CBlock extends LinearLayout
         // At most one branch runs. A logged-in non-menu block goes home, a menu block with
         // loginResult 0 starts its menu, and a failed login opens the login page unless a login
         // block is already showing.
-        if (StockUtils.loggedIn && !(block instanceof CBlockMenu))
+        if (StockUtils.isPortrait && !(block instanceof CBlockMenu))
         {
             if (StockUtils.customEdition)
             {
@@ -1410,11 +1410,11 @@ public class CBlock extends LinearLayout
                 block.showHome();
             }
         }
-        else if (StockUtils.loginResult == 0 && block instanceof CBlockMenu)
+        else if (StockUtils.apnId == 0 && block instanceof CBlockMenu)
         {
             ((CBlockMenu) block).initPopup();
         }
-        else if (StockUtils.loginResult != 0 && !(block instanceof CBlockMenu)
+        else if (StockUtils.apnId != 0 && !(block instanceof CBlockMenu)
                 && !(block instanceof CBlockLogin)
                 && !(MainController.instance.currentBlock instanceof CBlockLogin))
         {
@@ -2867,7 +2867,7 @@ public class CBlock extends LinearLayout
 
     protected final void showLoginToast()
     {
-        if (StockUtils.loggedIn)
+        if (StockUtils.isPortrait)
         {
             if (StockUtils.priceText != null && StockUtils.priceText.length() == 0)
                 Toast.makeText(getContext(), "您已匿名登录成功", Toast.LENGTH_LONG).show();
@@ -3030,7 +3030,7 @@ public class CBlock extends LinearLayout
     public boolean isConfigured()
     {
         // True only while not logged in and with a device id or a guid available.
-        return !StockUtils.loggedIn
+        return !StockUtils.isPortrait
                 && (StockUtils.userText != null && StockUtils.userText.length() != 0
                         || StockUtils.priceText != null && StockUtils.priceText.length() != 0);
     }
@@ -3063,12 +3063,12 @@ public class CBlock extends LinearLayout
                 connectPending = false;
 
                 String logSession = "gc-------------------StartSocket       CGlobal.m_nSessionID"
-                        + StockUtils.capabilityFlags + "  CGlobal.m_bLogined:" + StockUtils.loggedIn
+                        + StockUtils.capabilityFlags + "  CGlobal.m_bLogined:" + StockUtils.isPortrait
                         + "   CStock.m_bStarted:" + CStock.initialized;
 
                 // The session id, login flag and start flag are passed in as they are now; later
                 // changes do not reach a thread that is already running.
-                socketThread = new SocketIOThread(StockUtils.capabilityFlags, StockUtils.loggedIn,
+                socketThread = new SocketIOThread(StockUtils.capabilityFlags, StockUtils.isPortrait,
                         CStock.initialized);
                 socketThread.block = this;
                 socketThread.start();
@@ -3678,7 +3678,7 @@ public class CBlock extends LinearLayout
         // login with a non-empty guid, or it shows the login notice.
         if (NetworkConfig.enabled)
         {
-            if (StockUtils.loggedIn && StockUtils.priceText != null && StockUtils.priceText.length() > 0)
+            if (StockUtils.isPortrait && StockUtils.priceText != null && StockUtils.priceText.length() > 0)
                 loginOk = true;
             else
             {
@@ -3724,7 +3724,7 @@ public class CBlock extends LinearLayout
                     new int[] { -1, R.string.login_notice_recommand_to_friend },
                     R.layout.cstock_login_frame_b, 1);
         }
-        else if (StockUtils.loggedIn)
+        else if (StockUtils.isPortrait)
         {
             CBlockRecommend block = (CBlockRecommend) inflateLayout(R.layout.cstock_recommend);
             block.initWithParent(MainController.instance.currentBlock);
@@ -4081,7 +4081,7 @@ public class CBlock extends LinearLayout
             // success, which carries the long record read below.
             short result = in.readShort();
             String message = StockUtils.readString(in);
-            StockUtils.loginResult = result;
+            StockUtils.apnId = result;
             short level;
             if (result < 0)
             {
@@ -4090,7 +4090,7 @@ public class CBlock extends LinearLayout
                 thread.stopped = true;
                 stopSocket();
                 messageType = 2;
-                StockUtils.loggedIn = false;
+                StockUtils.isPortrait = false;
                 StockUtils.priceText = "";
                 StockUtils.codeText = "";
                 level = 0;
@@ -4099,7 +4099,7 @@ public class CBlock extends LinearLayout
             {
                 thread.stopped = true;
                 stopSocket();
-                StockUtils.loggedIn = false;
+                StockUtils.isPortrait = false;
                 StockUtils.priceText = "";
                 StockUtils.codeText = "";
                 if (StockUtils.flags != 0)
@@ -4163,7 +4163,7 @@ public class CBlock extends LinearLayout
                 }
                 if (level != -1)
                 {
-                    StockUtils.loggedIn = true;
+                    StockUtils.isPortrait = true;
                 }
                 // Only clients at or above minVersion receive a date int and a user-rights int.
                 // Older clients must not read them, or every later field would be misread.
@@ -4686,11 +4686,19 @@ public class CBlock extends LinearLayout
         MainController.instance.showContent(pager);
     }
 
-    /** Opens this block's stock on the given pager page (0 intraday, 1 K-line, 3 analysis). */
+    /**
+     * Opens this block's stock on the given pager page (0 intraday, 1 K-line, 3 analysis). A block
+     * without a stock opens the most recently viewed one, and nothing opens when there is none.
+     */
     private void openGoodsPage(int page)
     {
+        int code = dataState.code;
+        if (code == 0 && StockUtils.zjNameList != null && StockUtils.zjNameList.size() > 0)
+            code = ((MessageItem) StockUtils.zjNameList.elementAt(0)).id;
+        if (code == 0)
+            return;
         CBlockPager pager = createGoodsPager(this);
-        pager.setDataType(dataState.code);
+        pager.setDataType(code);
         pager.selectPage(page);
         MainController.instance.showContent(pager);
     }
@@ -4831,7 +4839,7 @@ public class CBlock extends LinearLayout
                     break;
                 }
 
-                if (!StockUtils.loggedIn)
+                if (!StockUtils.isPortrait)
                 {
                     showHome();
                     break;

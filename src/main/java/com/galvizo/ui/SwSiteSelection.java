@@ -147,8 +147,6 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 	private void loginSelectedSite(){
 		StockUtils.isPortrait = false;
 		StockUtils.capabilityFlags = 0;
-		// the session is dropped: the new thread is a login thread to the chosen site
-		StockUtils.loggedIn = false;
 		stopped = false;
 		connectPending = true;
 		if (siteRequest != null) {

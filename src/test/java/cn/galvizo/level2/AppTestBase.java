@@ -34,6 +34,8 @@ import stub.server.StubServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
 	protected static StubServer server;
+	/** The launched activity's lifecycle, as the system drives it. */
+	protected static ActivityController<CStock> controller;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -62,10 +64,21 @@ public abstract class AppTestBase {
 
 	protected static CStock launch(String hostPort) {
 		pointAppAt(hostPort);
-		ActivityController<CStock> c = Robolectric.buildActivity(CStock.class, new Intent(Intent.ACTION_MAIN));
-		c.setup();
+		controller = Robolectric.buildActivity(CStock.class, new Intent(Intent.ACTION_MAIN));
+		controller.setup();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-		return c.get();
+		return controller.get();
+	}
+
+	/** Delivers a quote intent (com.zygj.stock.quote, extra id) as the system does to the running activity. */
+	protected static void sendQuoteIntent(CStock stock, String id) {
+		try {
+			java.lang.reflect.Method m = CStock.class.getDeclaredMethod("onNewIntent", Intent.class);
+			m.setAccessible(true);
+			m.invoke(stock, new Intent("com.zygj.stock.quote").putExtra("id", id));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds. */

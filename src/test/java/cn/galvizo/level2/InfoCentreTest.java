@@ -36,7 +36,7 @@ public class InfoCentreTest extends AppTestBase {
 		assertTrue("info centre", waitFor(() -> showing(CBlockInfo.class), 5000));
 		CBlockInfo info = (CBlockInfo) current();
 		View root = stock.getWindow().getDecorView();
-		assertTrue("column tabs from indexV3.aspx: " + texts(root), texts(root).containsAll(List.of("要闻", "自选", "微博", "培训", "财经")));
+		assertTrue("column tabs: " + texts(root), texts(root).containsAll(List.of("要闻", "自选", "微博", "培训", "财经")));
 		Market.News latest = server.market.news.get(server.market.news.size() - 1);
 		assertTrue("news column from the server", waitFor(() -> texts(info).contains("1、" + latest.title), 10000));
 

@@ -24,7 +24,7 @@ public class StartOfflineTest extends AppTestBase {
 		waitFor(() -> false, 3000);
 		assertEquals(4, stock.settime);
 		assertFalse("no home without a server", showing(CBlockMenu.class));
-		assertFalse(StockUtils.loggedIn);
+		assertFalse(StockUtils.isPortrait);
 	}
 
 }

@@ -30,7 +30,7 @@ public class StartTest extends AppTestBase {
 	public void startShowsHomeScreenWithServerNews() throws Exception {
 		CStock stock = launch();
 		assertTrue("home screen", waitFor(() -> showing(CBlockMenu.class), 30000));
-		assertTrue("logged in", StockUtils.loggedIn);
+		assertTrue("logged in", StockUtils.isPortrait);
 		assertTrue("server list from start.ashx", StockUtils.proxyList.contains(server.hostPort()));
 		boolean news = waitFor(() -> isNews(((TextView) stock.findViewById(R.id.c_scroll)).getText().toString()), 20000);
 		assertTrue("news from the server: '" + ((TextView) stock.findViewById(R.id.c_scroll)).getText() + "' " + cn.galvizo.MainController.instance.rollInfoMap, news);

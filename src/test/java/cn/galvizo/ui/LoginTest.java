@@ -11,17 +11,19 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.galvizo.MainController;
 import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import com.galvizo.ui.SwCBlockRegisterInfo;
+import com.galvizo.ui.SwCBlockSystemGroup;
 import com.zygj.stock.R;
 
 /**
- * J3: the home screen's login button opens the login page; a registered phone and its password
- * log in with the server (117) and the password is remembered for the next login page; clearing
- * the registration logs out and shows the start page, which logs the device in anonymously again.
+ * J3: the login page (quote intent 9904) refuses a wrong password with the server's text and
+ * leads back to the login page; the registered phone and its password log in with the server
+ * (117), count as registered (System → Others → 注册信息 shows the phone) and the password is
+ * remembered for the next login page; clearing the registration logs out and shows the start
+ * page, which logs the device in anonymously again.
  */
 public class LoginTest extends AppTestBase {
 	static final String PHONE = "13800000001", PASSWORD = "654321";
@@ -32,33 +34,49 @@ public class LoginTest extends AppTestBase {
 		server.market.devices.put(PHONE, "another device");
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		CBlockLogin login = openLogin();
-		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
-		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(PASSWORD);
-		login.findViewById(R.id.cstock_login_frame_login).performClick();
-		assertTrue("logged in", waitFor(() -> StockUtils.loggedIn && PHONE.equals(StockUtils.priceText)
+		sendQuoteIntent(stock, "9904");
+		logIn(PHONE, "111111");
+		assertTrue("refusal shown", waitFor(() -> dialogSays("用户登录", "密码错误，请重新输入"), 15000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		logIn(PHONE, PASSWORD);
+		assertTrue("logged in", waitFor(() -> StockUtils.isPortrait && PHONE.equals(StockUtils.priceText)
 				&& showing(CBlockMenu.class), 15000));
 
-		CBlockLogin again = openLogin();
+		sendQuoteIntent(stock, "9904");
+		CBlockLogin again = loginPage();
 		assertEquals(PHONE, ((EditText) again.findViewById(R.id.cstock_login_frame_username)).getText().toString());
 		assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.cstock_login_frame_password)).getText().toString());
 
-		// Others → 注册信息 opens this page for a registered user
-		SwCBlockRegisterInfo info = (SwCBlockRegisterInfo) CBlock.inflateLayout(R.layout.sw_cstock_system_reg_info);
-		info.parentBlock = MainController.instance.currentBlock;
-		MainController.instance.showContent(info);
-		assertTrue(AppTestBase.texts(info).toString(), waitFor(() -> AppTestBase.texts(info).contains("注册手机号:" + PHONE), 3000));
-		info.findViewById(R.id.tv_clear_info).performClick();
+		// System → 其它 → 注册信息 opens for the registered user
+		sendQuoteIntent(stock, "9902");
+		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
+		QuoteGridTest.find(stock.findViewById(android.R.id.content), "其它").performClick();
+		current().findViewById(R.id.tv_register_info).performClick();
+		assertTrue("registration info: " + texts(current()), waitFor(() -> showing(SwCBlockRegisterInfo.class)
+				&& texts(current()).contains("注册手机号:" + PHONE), 5000));
+		current().findViewById(R.id.tv_clear_info).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		// The start page logs in anonymously at once and goes home again.
-		assertTrue("anonymous login, home again", waitFor(() -> StockUtils.loggedIn && showing(CBlockMenu.class), 30000));
+		assertTrue("anonymous login, home again", waitFor(() -> StockUtils.isPortrait && showing(CBlockMenu.class), 30000));
 		assertEquals("", StockUtils.priceText);
 	}
 
-	private CBlockLogin openLogin() {
-		current().logoText.performClick();
+	private CBlockLogin loginPage() {
 		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
 		return (CBlockLogin) current();
+	}
+
+	private void logIn(String phone, String password) {
+		CBlockLogin login = loginPage();
+		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(phone);
+		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(password);
+		login.findViewById(R.id.cstock_login_frame_login).performClick();
+	}
+
+	private static boolean dialogSays(String title, String text) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle()))
+				&& text.equals(String.valueOf(shadowOf(d).getMessage()));
 	}
 }

@@ -40,7 +40,7 @@ public class ProxySettingsTest extends AppTestBase {
 		((RadioButton) dialog.findViewById(R.id.radio_network_cmnet)).performClick();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue("cmnet kept", waitFor(() -> CBlock.lastPage == 2 && StockUtils.proxyMode == 1, 2000));
-		assertTrue("still served", waitFor(() -> StockUtils.loggedIn && showing(CBlockMenu.class), 10000));
+		assertTrue("still served", waitFor(() -> StockUtils.isPortrait && showing(CBlockMenu.class), 10000));
 	}
 
 	private static AlertDialog openDialog(CBlock block) {

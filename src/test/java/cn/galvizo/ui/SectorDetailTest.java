@@ -30,16 +30,13 @@ public class SectorDetailTest extends AppTestBase {
 		CBlockGrid grid = (CBlockGrid) current();
 		assertEquals(2000001, grid.lines[0].code);
 
-		// member lists are loaded for registered users (StockUtils.isPortrait, set by registration, J2)
-		cn.galvizo.StockUtils.isPortrait = true;
 		AdapterView<?> list = QuoteGridTest.adapterView(grid);
 		list.performItemClick(list, 1, 1);
 		assertTrue("sector detail", waitFor(() -> showing(CBlockBKDetail.class), 10000));
 		CBlockBKDetail detail = (CBlockBKDetail) current();
 		boolean members = waitFor(() -> detail.grid != null && codes(detail.grid).equals(
 				new HashSet<>(server.market.sectors.get(2000001))), 20000);
-		assertTrue("members " + (detail.grid == null ? "no grid" : detail.grid.groupType + " " + detail.grid.groupName + " " + codes(detail.grid))
-				+ " " + cn.galvizo.StockUtils.isPortrait, members);
+		assertTrue("members " + (detail.grid == null ? "no grid" : codes(detail.grid)), members);
 
 		// a member's stock page: 板块联想 (group -18) lists the sectors holding the stock
 		int member = detail.grid.lines[0].code;

@@ -12,7 +12,7 @@ import cn.galvizo.level2.AppTestBase;
 /**
  * J6: the search button opens the search dialog; four letters search the server (25007), the
  * results list the matching stocks and a tapped result opens its stock page; the dialog's "06"
- * shortcut opens the watch list.
+ * shortcut opens the watch list; the box opens empty again.
  */
 public class StockSearchTest extends AppTestBase {
 	@Test
@@ -32,6 +32,7 @@ public class StockSearchTest extends AppTestBase {
 
 		current().searchButton.performClick();
 		assertTrue("search dialog again", waitFor(() -> current().inputDialog != null, 5000));
+		assertEquals("the confirmed keyword is not put back", "", current().dialogInputBox.getEditText().getText().toString());
 		current().dialogInputBox.getEditText().setText("06");
 		current().dialogInputBox.clickOk();
 		assertTrue("watch list", waitFor(() -> showing(CBlockGrid.class) && ((CBlockGrid) current()).groupType == 12

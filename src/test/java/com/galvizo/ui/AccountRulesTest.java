@@ -37,7 +37,7 @@ public class AccountRulesTest extends AppTestBase {
 		}
 		server.market.sites.add(new String[] { "备用站点", "127.0.0.1:" + closed });
 		CStock stock = launch();
-		assertTrue("home", waitFor(() -> showing(CBlockMenu.class) && StockUtils.loggedIn, 30000));
+		assertTrue("home", waitFor(() -> showing(CBlockMenu.class) && StockUtils.isPortrait, 30000));
 
 		// J3: the right phone with a wrong password
 		current().logoText.performClick();
@@ -46,7 +46,7 @@ public class AccountRulesTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
 		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText("111111");
 		login.findViewById(R.id.cstock_login_frame_login).performClick();
-		assertTrue("refused", waitFor(() -> StockUtils.loginResult < 0 && !StockUtils.loggedIn, 15000));
+		assertTrue("refused", waitFor(() -> StockUtils.apnId < 0 && !StockUtils.isPortrait, 15000));
 		assertEquals("", StockUtils.priceText);
 		assertEquals("password not kept", "", StockUtils.codeText);
 		assertTrue("still on the login page", waitFor(() -> showing(CBlockLogin.class), 3000));
@@ -63,7 +63,7 @@ public class AccountRulesTest extends AppTestBase {
 		phoneEdit.setText(PHONE);
 		page.findViewById(R.id.sywg_register_enable).performClick();
 		assertTrue("sent to the password login", waitFor(() -> showing(CBlockLogin.class), 15000));
-		assertFalse(StockUtils.loggedIn);
+		assertFalse(StockUtils.isPortrait);
 		assertEquals("", StockUtils.priceText);
 		assertEquals("still the other device's", "another device", server.market.devices.get(PHONE));
 
@@ -78,6 +78,6 @@ public class AccountRulesTest extends AppTestBase {
 		assertEquals("http://127.0.0.1:" + closed, StockUtils.quoteServerAddr);
 		sites.findViewById(R.id.btn_login).performClick();
 		assertTrue("network failure reported", waitFor(stock::isErrorShown, 15000));
-		assertFalse(StockUtils.loggedIn);
+		assertFalse(StockUtils.isPortrait);
 	}
 }

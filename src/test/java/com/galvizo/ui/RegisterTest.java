@@ -57,7 +57,7 @@ public class RegisterTest extends AppTestBase {
 		phoneEdit.setText(phone);
 		page.findViewById(R.id.sywg_register_enable).performClick();
 		assertTrue("registered on the server", waitFor(() -> server.market.accounts.containsKey(phone), 15000));
-		assertTrue("logged in with the phone", waitFor(() -> StockUtils.loggedIn && phone.equals(StockUtils.priceText), 15000));
+		assertTrue("logged in with the phone", waitFor(() -> StockUtils.isPortrait && phone.equals(StockUtils.priceText), 15000));
 		assertTrue("back home", waitFor(() -> showing(CBlockMenu.class), 10000));
 	}
 }

@@ -49,7 +49,7 @@ public class SiteSelectionTest extends AppTestBase {
 		assertEquals(0, StockUtils.serverIndex);
 		int session = StockUtils.capabilityFlags;
 		page.findViewById(R.id.btn_login).performClick();
-		assertTrue("logged in again", waitFor(() -> StockUtils.loggedIn && StockUtils.capabilityFlags != 0
+		assertTrue("logged in again", waitFor(() -> StockUtils.isPortrait && StockUtils.capabilityFlags != 0
 				&& StockUtils.capabilityFlags != session, 15000));
 		assertNotEquals(0, StockUtils.capabilityFlags);
 	}

@@ -20,7 +20,7 @@ import cn.galvizo.trade.main.CTrade;
 /**
  * J44: the back key on the trading menu asks to leave trading, and declining stays in it; the
  * menu's exit entry asks the same, and confirming logs out back to the login page, which shows
- * the remembered account.
+ * the remembered account and hides the password typed.
  */
 public class TradeLogoutTest extends TradeTestBase {
 	@Test
@@ -39,6 +39,14 @@ public class TradeLogoutTest extends TradeTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("资金账号"), 5000));
 		assertNull("logged out", TradeSession.userInfo);
-		assertEquals("remembered account", "10001234", ((EditText) ((android.view.ViewGroup) withText(CTrade.mainCtrl, "资金账号").getParent()).getChildAt(1)).getText().toString());
+		assertEquals("remembered account", "10001234", input("资金账号").getText().toString());
+
+		type("交易密码", "123456");
+		assertEquals("password hidden", "••••••", input("交易密码").getLayout().getText().toString());
+	}
+
+	/** The input of the trade page's row labelled label. */
+	private static EditText input(String label) {
+		return (EditText) ((android.view.ViewGroup) withText(CTrade.mainCtrl, label).getParent()).getChildAt(1);
 	}
 }

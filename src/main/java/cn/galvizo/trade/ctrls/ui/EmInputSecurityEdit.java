@@ -30,8 +30,9 @@ public class EmInputSecurityEdit extends EmInputCtrl {
 		addView(label);
 		editText = createValueEdit();
 		editText.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 7));
-		applyInputType(editText, "password", account.getMaxLength());
+		// single line first: setSingleLine after the mask would replace it
 		editText.setSingleLine();
+		applyInputType(editText, "password", account.getMaxLength());
 		addView(editText);
 		editText.addTextChangedListener(new SecurityEditTextWatcher(this));
 		editText.setOnKeyListener(new SecurityEditKeyListener(this));

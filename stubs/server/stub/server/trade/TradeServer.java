@@ -106,6 +106,11 @@ public final class TradeServer {
 		}
 	}
 
+	/** Forgets every session, as a restarted server would: business requests then get 106. */
+	public void dropSessions() {
+		sessions.clear();
+	}
+
 	/** update.xml: no resource updates, the site list of trade.txt (an empty host is this server). */
 	public String updateXml() {
 		String sites = ledger.sites.stream()

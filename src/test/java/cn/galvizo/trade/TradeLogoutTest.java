@@ -20,7 +20,9 @@ import cn.galvizo.trade.main.CTrade;
 /**
  * J44: the back key on the trading menu asks to leave trading, and declining stays in it; the
  * menu's exit entry asks the same, and confirming logs out back to the login page, which shows
- * the remembered account and hides the password typed.
+ * the remembered account and hides the password typed. When the server no longer knows the
+ * session (106), a query shows its message, and closing it leads back to the login page, from
+ * which the user logs in again.
  */
 public class TradeLogoutTest extends TradeTestBase {
 	@Test
@@ -43,6 +45,19 @@ public class TradeLogoutTest extends TradeTestBase {
 
 		type("交易密码", "123456");
 		assertEquals("password hidden", "••••••", input("交易密码").getLayout().getText().toString());
+		tap("登录");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> TradeSession.userInfo != null && texts(CTrade.mainCtrl).contains("查询"), 20000));
+		trade.dropSessions();
+		tap("查询");
+		tap("持仓");
+		assertTrue("session expired (106): " + dialogTexts(), waitFor(() -> dialogTexts().equals(List.of("系统提示", "会话已失效，请重新登录", "确定")), 10000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("资金账号"), 5000));
+		assertNull("logged out", TradeSession.userInfo);
+		assertEquals("remembered account", "10001234", input("资金账号").getText().toString());
+		type("交易密码", "123456");
+		tap("登录");
+		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> TradeSession.userInfo != null && texts(CTrade.mainCtrl).contains("查询"), 20000));
 	}
 
 	/** The input of the trade page's row labelled label. */

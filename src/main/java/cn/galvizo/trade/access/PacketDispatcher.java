@@ -8,7 +8,8 @@ import java.util.Hashtable;
 /**
  * Sends trade packets to the chosen trade site, one at a time (a one-worker ThreadPool), and hands
  * each reply to the packet's parser and then to its listeners (TradeSession.dispatchByCode).
- * Network failures go to ErrorNotifier as MessageResult codes 100/103/104.
+ * Network failures go to ErrorNotifier as MessageResult codes 100/103/104, a reply with result
+ * 106 (session unknown to the server) as code 106.
  */
 public final class PacketDispatcher {
 	/** Key of the trade gateway in the server table. */
@@ -43,7 +44,12 @@ public final class PacketDispatcher {
 			public void onPacket(Packet2 p, Packet header, byte[] buf, int bodyLen) {
 				if (p instanceof PacketSender)
 					((PacketSender) p).setReply(header, buf, bodyLen);
-				if (p.parse(header, buf, 0, bodyLen))
+				if (!p.parse(header, buf, 0, bodyLen))
+					return;
+				// 106: the server no longer knows the session; ErrorMessageHandler shows its text
+				if (((RequestPacket) header).getReserved3() == 106)
+					onMessage(106, ((PacketSender) p).message);
+				else
 					TradeSession.getInstance().dispatchByCode(p);
 			}
 		};

@@ -46,7 +46,7 @@ final class ErrorMessageHandler extends Handler {
 					if( this.notifier.expiredMessage ==null || this.notifier.expiredMessage.length() == 0 )
 					this.notifier.expiredMessage = "服务器出错";
 					AlertDialog loggedInDlg2 = this.notifier.showBlockingDialog("系统提示",this.notifier.expiredMessage ,"确定");					
-					// Dismissing this dialog calls CTrade.releaseAll.
+					// Dismissing this dialog goes back to the login page.
 					loggedInDlg2.setOnDismissListener(new ServerErrorDismissListener(this));
 					break;
 				case 105:

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import cn.galvizo.trade.main.CTrade;
 
 /**
- * Closing the server-error dialog ends in CTrade.releaseAll.
+ * Closing the server-error dialog ends trading: back to the login page (CTrade.exitToMain).
  */
 final class ServerErrorDismissListener  implements DialogInterface.OnDismissListener {
 
@@ -16,6 +16,6 @@ final class ServerErrorDismissListener  implements DialogInterface.OnDismissList
 	}
 	
 	public final void onDismiss(DialogInterface dialog) {
-		CTrade.releaseAll();
+		CTrade.instance.exitToMain();
 	}
 }

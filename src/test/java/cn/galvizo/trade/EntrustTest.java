@@ -16,15 +16,18 @@ import cn.galvizo.level2.CStock;
 import cn.galvizo.trade.main.CTrade;
 
 /**
- * J40: buy from the trading menu: the form is checked, a confirmation lists the order, the trade
- * replacement records it and the contract number it gave is shown; then a quick sell from a stock
- * page opens the sell form with the stock's code filled in.
+ * J40: buy from the trading menu (交易 tapped twice shows its submenu once): the form is checked,
+ * a confirmation lists the order, the trade replacement records it and the contract number it gave
+ * is shown; then a quick sell from a stock page opens the sell form with the stock's code filled
+ * in.
  */
 public class EntrustTest extends TradeTestBase {
 	@Test
 	public void buyFromMenuAndSellFromStockPage() {
 		CStock stock = login("10001234", "123456");
 		tap("交易");
+		tap("交易");
+		assertEquals(texts(CTrade.mainCtrl).toString(), 1, java.util.Collections.frequency(texts(CTrade.mainCtrl), "撤单"));
 		tap("买入");
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("委托价格"), 5000));
 		type("证券代码", "600000");

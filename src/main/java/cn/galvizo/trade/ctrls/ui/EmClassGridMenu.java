@@ -22,6 +22,7 @@ import cn.galvizo.trade.main.CTrade;
 import com.zygj.stock.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -67,6 +68,9 @@ public class EmClassGridMenu extends EmClassCtrl {
     private LinearLayout currentPanel = null;
 
     List pageList = null;
+
+    /** The submenu pages built, by their item list. */
+    private HashMap menuLayouts = new HashMap();
 
     private int itemWidth = 90;
 
@@ -528,6 +532,22 @@ public class EmClassGridMenu extends EmClassCtrl {
             indicatorLayout.addView(indicatorViews[i]);
         }
         return pagerLayout;
+    }
+
+    /**
+     * The submenu page of items: built on the first call. Later calls take the page already built
+     * off the layers, for the caller to put it on top again.
+     */
+    RelativeLayout createMenuLayout(List items) {
+        RelativeLayout layout = (RelativeLayout) menuLayouts.get(items);
+        if (layout == null) {
+            layout = buildPager(items, null);
+            menuLayouts.put(items, layout);
+        } else {
+            container.removeView(layout);
+            viewStack.remove(layout);
+        }
+        return layout;
     }
 
     /** A submenu page is open over the top page. */

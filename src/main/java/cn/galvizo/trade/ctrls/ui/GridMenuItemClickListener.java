@@ -26,7 +26,7 @@ final class GridMenuItemClickListener implements android.view.View.OnClickListen
 			owner.applyItemValue(owner, "itemClick");
 		if (items != null && items.size() > 0) {
 			owner.pageList = items;
-			owner.menuLayout = owner.buildPager(items, null);
+			owner.menuLayout = owner.createMenuLayout(items);
 			owner.container.addView(owner.menuLayout);
 			// The new page must sit above earlier pages in the container and is tracked on
 			// viewStack for going back.

@@ -26,7 +26,7 @@ final class GridMenuNestedClickListener implements android.view.View.OnClickList
 			Owner.applyItemValue(Owner, "itemClick");
 		if (Items != null && Items.size() > 0) {
 			Owner.pageList = Items;
-			Owner.menuLayout = Owner.buildPager(Items, null);
+			Owner.menuLayout = Owner.createMenuLayout(Items);
 			Owner.container.addView(Owner.menuLayout);
 			// The pushed page stays above earlier ones and is tracked in viewStack.
 			Owner.container.bringChildToFront(Owner.menuLayout);

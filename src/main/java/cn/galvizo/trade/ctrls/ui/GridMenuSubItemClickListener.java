@@ -26,7 +26,7 @@ final class GridMenuSubItemClickListener implements android.view.View.OnClickLis
 			Owner.applyItemValue(Owner, "itemClick");
 		if (Items != null && Items.size() > 0) {
 			Owner.pageList = Items;
-			Owner.menuLayout = Owner.buildPager(Items, null);
+			Owner.menuLayout = Owner.createMenuLayout(Items);
 			Owner.container.addView(Owner.menuLayout);
 			// Keeps the pushed submenu on top of the older pages and recorded in viewStack.
 			Owner.container.bringChildToFront(Owner.menuLayout);

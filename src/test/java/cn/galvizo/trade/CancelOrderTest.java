@@ -10,7 +10,7 @@ import cn.galvizo.trade.main.CTrade;
 
 /**
  * J41: an order still open at the counter is listed in the cancel table; choosing its row and
- * confirming cancels it at the trade replacement.
+ * confirming cancels it at the trade replacement, and the table reloads to show it cancelled.
  */
 public class CancelOrderTest extends TradeTestBase {
 	@Test
@@ -34,5 +34,7 @@ public class CancelOrderTest extends TradeTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue("cancelled: " + trade.orders(), waitFor(() -> trade.orders().get(0).endsWith("已撤"), 10000));
 		assertTrue(dialogTexts().toString(), waitFor(() -> dialogTexts().contains("撤单已提交"), 5000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue("reloaded: " + texts(CTrade.mainCtrl), waitFor(() -> texts(CTrade.mainCtrl).contains("已撤"), 10000));
 	}
 }

@@ -15,7 +15,8 @@ public final class ActionManager
 {
 	private static ActionManager instance = null;
 	/**
-	 * One chain per control. Registering again for the same control replaces the old chain.
+	 * One chain per control. Registering again for the same control replaces the old chain; a
+	 * chain that ends leaves in place one that its own steps registered (call of its control).
 	 */
 	private HashMap chains = new HashMap();
 	
@@ -91,7 +92,8 @@ public final class ActionManager
 				if(hasMore)
 				{
 					ac.reset();
-					this.chains.remove(baseCtrl);
+					if(this.chains.get(baseCtrl) == ac)
+						this.chains.remove(baseCtrl);
 				}
 				
 				return hasMore;
@@ -133,7 +135,8 @@ public final class ActionManager
 				if(hasMore)
 				{
 					ac.reset();
-					this.chains.remove(baseCtrl);
+					if(this.chains.get(baseCtrl) == ac)
+						this.chains.remove(baseCtrl);
 				}
 				
 				// Returning right after the removal means the entry iterator is never advanced
@@ -217,7 +220,8 @@ public final class ActionManager
 					if(hasMore)
 					{
 						ac.reset();
-						this.chains.remove(baseCtrl);
+						if(this.chains.get(baseCtrl) == ac)
+							this.chains.remove(baseCtrl);
 					}
 					
 					return hasMore;
@@ -261,7 +265,8 @@ public final class ActionManager
 			if(hasMore || ac.isAtStart())
 			{
 				ac.reset();
-				this.chains.remove(baseCtrl);
+				if(this.chains.get(baseCtrl) == ac)
+					this.chains.remove(baseCtrl);
 			}
 			
 			b = hasMore;
@@ -341,7 +346,8 @@ public final class ActionManager
 					if(hasMore)
 					{
 						ac.reset();
-						this.chains.remove(baseCtrl);
+						if(this.chains.get(baseCtrl) == ac)
+							this.chains.remove(baseCtrl);
 					}
 					
 					return hasMore;
@@ -389,7 +395,8 @@ public final class ActionManager
 				if(hasMore)
 				{
 					ac.reset();
-					this.chains.remove(baseCtrl);
+					if(this.chains.get(baseCtrl) == ac)
+						this.chains.remove(baseCtrl);
 				}
 				
 				return hasMore;
@@ -511,7 +518,8 @@ public final class ActionManager
 				if(hasMore)
 				{
 					ac.reset();
-					this.chains.remove(baseCtrl);
+					if(this.chains.get(baseCtrl) == ac)
+						this.chains.remove(baseCtrl);
 				}
 				
 				return hasMore;

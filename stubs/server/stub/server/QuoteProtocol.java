@@ -234,8 +234,10 @@ public final class QuoteProtocol {
 		writeString(out, deviceId.length() > 0 ? "" : device);
 		if (extended) {
 			out.writeInt(market.date);
-			// user right 0: a free user, no paid service
-			out.writeInt(0);
+			// user right: 1 for a phone that holds the paid service, else 0 (a free user)
+			synchronized (market) {
+				out.writeInt(market.paid.contains(account) ? 1 : 0);
+			}
 		}
 	}
 

@@ -344,9 +344,10 @@ public class DataHeader {
 		return m >= 3 && m <= 8;
 	}
 
-	/** Types the analysis pages have no content for (indices, sectors, funds, bonds). */
+	/** Types the analysis pages have no content for (indices, sectors, funds, bonds); type 0, a
+	 *  plain stock, has its F10. */
 	public static boolean isSpecialCode(int type) {
-		return type == 0 || type == 2 || type == 4 || type == 5;
+		return type == 2 || type == 4 || type == 5;
 	}
 
 	/** Indices carry their extra (level-2) data for every user. */

@@ -39,6 +39,12 @@ public abstract class StockPageTestBase extends AppTestBase {
 		return (int) Math.round(yuan * 100);
 	}
 
+	/** Taps the text view under root that reads text (a tab, a button). */
+	static void tap(View root, String text) {
+		KLineTest.views(root).stream().filter(v -> v instanceof android.widget.TextView
+				&& text.contentEquals(((android.widget.TextView) v).getText())).findFirst().get().performClick();
+	}
+
 	/** The first view under root of the type. */
 	static <T> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {

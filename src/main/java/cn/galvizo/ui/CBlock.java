@@ -347,6 +347,8 @@ public class CBlock extends LinearLayout
     public CBlock(Context ctx)
     {
         super(ctx);
+        // A block draws its own content (onDraw, onDrawExtra), with a background or without.
+        setWillNotDraw(false);
         contentFrame = (ViewGroup) findView(R.id.frame);
         setId(R.id.c_block);
         initPopup();
@@ -355,6 +357,7 @@ public class CBlock extends LinearLayout
     public CBlock(Context ctx, AttributeSet attrs)
     {
         super(ctx, attrs);
+        setWillNotDraw(false);
         contentFrame = (ViewGroup) findView(R.id.frame);
         initPopup();
     }

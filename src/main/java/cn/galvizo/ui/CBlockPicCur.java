@@ -56,6 +56,7 @@ public class CBlockPicCur extends CBlockPic {
 
 	public CBlockPicCur(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		dataMode = getId() == R.id.c_flipperpiccurmoney ? 1 : 0;
 	}
 
 	/** Attaches the chart to its owner block; reset drops the points held. */
@@ -76,7 +77,6 @@ public class CBlockPicCur extends CBlockPic {
 	}
 
 	public final void bindViews() {
-		dataMode = getId() == R.id.c_flipperpiccurmoney ? 1 : 0;
 		setOnLongClickListener(new PicLongClickListener(this));
 		if (autoFocus) {
 			requestFocus();

@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,6 +38,29 @@ public abstract class StockPageTestBase extends AppTestBase {
 	/** Prices as the quote protocol carries them (1/100 yuan). */
 	static int px(double yuan) {
 		return (int) Math.round(yuan * 100);
+	}
+
+	/** Whether the view's area, drawn as the window shows it, holds the colour, or the colour
+	 *  dimmed over the black background by anti-aliasing (the test class draws real pixels:
+	 *  GraphicsMode NATIVE). */
+	static boolean drawsColour(View v, int colour) {
+		View root = activity.getWindow().getDecorView();
+		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(b));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int top = Math.max(Color.red(colour), Math.max(Color.green(colour), Color.blue(colour)));
+		for (int x = Math.max(at[0], 0); x < Math.min(at[0] + v.getWidth(), b.getWidth()); x++) {
+			for (int y = Math.max(at[1], 0); y < Math.min(at[1] + v.getHeight(), b.getHeight()); y++) {
+				int c = b.getPixel(x, y);
+				float k = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) / (float) top;
+				if (k > 0.3f && Math.abs(Color.red(c) - Color.red(colour) * k) < 16 && Math.abs(Color.green(c) - Color.green(colour) * k) < 16
+						&& Math.abs(Color.blue(c) - Color.blue(colour) * k) < 16) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Taps the text view under root that reads text (a tab, a button). */

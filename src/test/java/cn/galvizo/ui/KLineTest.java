@@ -1,12 +1,24 @@
 package cn.galvizo.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.galvizo.StockUtils;
 import com.zygj.stock.R;
 
-/** J13: the k线 button shows the K-line page; request 21215 brings the server's daily bars, 周线 weekly ones. */
+/**
+ * J13: the k线 button shows the K-line page; request 21215 brings the server's daily bars, drawn;
+ * a long press puts the crosshair on the bar pressed and DPAD_LEFT moves it a bar back; 更多 →
+ * 区间统计 gives the statistics from the page's first bar to the last; 周线 brings weekly bars.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KLineTest extends StockPageTestBase {
 	@Test
 	public void dailyThenWeeklyBars() {
@@ -16,6 +28,37 @@ public class KLineTest extends StockPageTestBase {
 		CBlockPicHis his = (CBlockPicHis) current().findView(R.id.c_blockpichis);
 		int days = server.market.rows("day", STOCK).size();
 		assertTrue("daily bars " + his.records.size(), waitFor(() -> his.records.size() >= days, 20000));
+		assertTrue("bars drawn", drawsColour(his, StockUtils.upColor));
+
+		int bar = his.records.size() - 3;
+		float x = his.indexToX(bar - his.pageOffset), y = (his.minY + his.maxY) / 2;
+		long t = SystemClock.uptimeMillis();
+		his.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		waitFor(() -> his.selectedIndex >= 0, 2000);
+		his.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals("crosshair on the bar pressed", bar, his.selectedIndex);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		assertEquals("DPAD_LEFT: a bar back", bar - 1, his.selectedIndex);
+
+		CBlockPager kline = (CBlockPager) current();
+		kline.moreButton.performClick();
+		android.widget.GridView menu = (android.widget.GridView) kline.popupWindow.getContentView();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			android.view.View item = menu.getAdapter().getView(i, null, menu);
+			if (texts(item).contains("区间统计")) {
+				views(item).stream().filter(android.view.View::hasOnClickListeners).findFirst().get().performClick();
+			}
+		}
+		java.util.List<String[]> rows = server.market.rows("day", STOCK);
+		int from = his.secondIndex;
+		double high = server.market.stocks.get(STOCK).high;
+		for (String[] d : rows.subList(from, days)) {
+			high = Math.max(high, Double.parseDouble(d[3]));
+		}
+		String[][] stats = statistics(his);
+		assertEquals("起始时间:" + rows.get(from)[1], stats[0][0]);
+		assertEquals("结束时间:" + server.market.date, stats[1][0]);
+		assertTrue(stats[2][0], stats[2][0].startsWith("最高价:") && stats[2][0].endsWith(String.format("%.2f", high)));
 		android.widget.TextView week = null;
 		for (android.view.View v : views(his)) {
 			if (v instanceof android.widget.TextView && "周线".contentEquals(((android.widget.TextView) v).getText())) {
@@ -24,6 +67,17 @@ public class KLineTest extends StockPageTestBase {
 		}
 		week.performClick();
 		assertTrue("weekly bars " + his.records.size(), waitFor(() -> his.period == 1 && his.records.size() > 0 && his.records.size() < days, 20000));
+	}
+
+	/** The rows of the statistics panel as it draws them. */
+	private static String[][] statistics(CBlockPicHis his) {
+		try {
+			java.lang.reflect.Field f = cn.galvizo.ctrl.CTrlStatisticsDiffArea.class.getDeclaredField("texts");
+			f.setAccessible(true);
+			return (String[][]) f.get(his.findViewById(R.id.goods_statistics_content));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static java.util.List<android.view.View> views(android.view.View v) {

@@ -199,6 +199,7 @@ public class CBlockBargain extends CBlockGoods
 				}
 				
 				pt.format = 2;
+				pt.mode = 0;
 				pt.value =  cd.sortOrder ;
 				mapData.put("m_lValue", pt.getText());
 				

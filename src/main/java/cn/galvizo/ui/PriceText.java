@@ -50,6 +50,9 @@ public class PriceText
 		case 5: // volume (hands) and amount: whole numbers, large ones in 万 or 亿
 		case 6:
 			return sign + (abs >= 100000000L ? fixed(abs / 1000000, 2) + "亿" : abs >= 100000 ? fixed(abs / 100, 2) + "万" : String.valueOf(abs));
+		case -8: // volume (hands) and number of trades of a tick: whole numbers, whichever the side
+		case 7:
+			return String.valueOf(abs);
 		case 20: // level-2 main net buy (10k yuan) and its days in a row
 		case 21:
 		case 22:

@@ -1,12 +1,16 @@
 package cn.galvizo.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import com.zygj.stock.R;
 
-/** J15: the 分笔 tab lists the server's trades of the stock (21505). */
+/**
+ * J15: the 分笔 tab lists the server's trades of the stock (21505): the newest row shows the last
+ * tick's price, volume (hands) and number of trades as whole numbers, and no price takes a sign.
+ */
 public class BargainTest extends StockPageTestBase {
 	@Test
 	public void tradesOfTheDay() {
@@ -19,5 +23,10 @@ public class BargainTest extends StockPageTestBase {
 		}
 		CBlockBargain bargain = (CBlockBargain) pager.findView(R.id.c_blockBargain);
 		assertTrue("trades " + bargain.records.size(), waitFor(() -> bargain.records.size() > 0, 20000));
+		java.util.List<String[]> ticks = server.market.rows("tick", STOCK);
+		String[] last = ticks.get(ticks.size() - 1);
+		java.util.Map<?, ?> row = (java.util.Map<?, ?>) bargain.rows.get(bargain.rows.size() - 1);
+		assertEquals(last[2] + " " + last[3] + " " + last[4], row.get("m_lValue") + " " + row.get("m_amount") + " " + row.get("few"));
+		assertTrue("unsigned prices", bargain.rows.stream().noneMatch(r -> String.valueOf(((java.util.Map<?, ?>) r).get("m_lValue")).startsWith("+")));
 	}
 }

@@ -3319,9 +3319,12 @@ public class CBlock extends LinearLayout
         }
     }
 
+    /** Lays the block out again; only a block on screen builds its views afresh, since building
+     *  them writes the title bar the page shown shares. */
     public void rebuildLayout()
     {
-        initViews();
+        if (isShown())
+            initViews();
         requestLayout();
     }
 

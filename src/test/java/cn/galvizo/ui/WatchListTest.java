@@ -53,8 +53,8 @@ public class WatchListTest extends AppTestBase {
 		assertTrue("deleted here and on the server", waitFor(() -> StockUtils.indexOfItemById(StockUtils.indexNameList, gone.id) < 0
 				&& !serverList().contains(gone.id), 10000));
 
-		// 完成 in the title bar
-		new ZxgAddClickListener(add).onClick(null);
+		// 完成 in the title bar, which the page keeps after the adds and deletes
+		StockPageTestBase.tap(add.findView(R.id.title_cxgpcontent), "完成");
 		assertTrue("watch grid again", waitFor(() -> showing(CBlockGrid.class) && ((CBlockGrid) current()).groupType == 12, 10000));
 		CBlockGrid again = (CBlockGrid) current();
 		boolean listed = waitFor(() -> rowsOf(again).contains(600519) && !rowsOf(again).contains(gone.id), 20000);

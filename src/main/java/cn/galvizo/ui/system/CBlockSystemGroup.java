@@ -92,10 +92,10 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 	@Override
 	protected void buildViews() {
 
-		if (null == this.subTitleBar) {
-			this.subTitleBar = (CSubTitleBar) this
-					.findView(R.id.cstock_system_group_subtitle);
-		}
+		// The group's own bar: the frame's bar cached by initViews belongs to the frame the group
+		// was first shown in, which a page opened from it (and Back) replaces.
+		this.subTitleBar = (CSubTitleBar) this
+				.findView(R.id.cstock_system_group_subtitle);
 
 		if (null == this.subTitleBar)
 			return;

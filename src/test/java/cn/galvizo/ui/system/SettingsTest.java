@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -17,7 +18,8 @@ import com.zygj.stock.R;
 
 /**
  * J28: System → settings: the user moves the refresh-rate slider, picks the large font and a home
- * style; all three are saved and come back when the app loads its settings again.
+ * style (Back from the style page shows the group with its tabs again); all three are saved and
+ * come back when the app loads its settings again.
  */
 public class SettingsTest extends AppTestBase {
 	@Test
@@ -40,6 +42,9 @@ public class SettingsTest extends AppTestBase {
 		assertTrue("style page", waitFor(() -> showing(CBlockSystemSettingSelection.class), 5000));
 		current().findViewById(R.id.system_settings_selections_default).performClick();
 		assertEquals(StockUtils.netStatus, StockUtils.maxRetries);
+		stock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue("system group with its tabs again", waitFor(() -> showing(SwCBlockSystemGroup.class)
+				&& texts(stock.getWindow().getDecorView()).containsAll(java.util.List.of("设置", "其它")), 5000));
 
 		StockUtils.maxColumns = 6;
 		StockUtils.defaultTextSize = 13;

@@ -12,12 +12,12 @@ final class RechargeToggleClickListener implements View.OnClickListener {
    }
 
    /**
-    * Each instance carries one fixed value. The flag is set before the buyer visibility update and
-    * the scroll layout refresh.
+    * Each instance carries one fixed value. The flag is set before the buyer visibility update;
+    * then the scroll layout slides from the choice to the card form.
     */
    public final void onClick(View view) {
       this.recharge.isPhoneVersion = this.checked;
       this.recharge.updateBuyerVisibility();
-      this.recharge.scrollLayout.refreshScreen();
+      this.recharge.scrollLayout.showNextScreen();
    }
 }

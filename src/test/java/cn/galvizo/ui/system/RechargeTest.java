@@ -28,6 +28,12 @@ import com.zygj.stock.R;
 public class RechargeTest extends AppTestBase {
 	static final String PHONE = "13900000002";
 
+	/** Whether the view shows once the screen is drawn (the slide advances as it draws). */
+	static boolean onScreen(CStock stock, android.view.View v) {
+		stock.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888)));
+		return v.getGlobalVisibleRect(new android.graphics.Rect());
+	}
+
 	@Test
 	public void rechargeRefusedAndRenewalPageFromServer() throws Exception {
 		server.market.accounts.put(PHONE, "123456");
@@ -42,6 +48,9 @@ public class RechargeTest extends AppTestBase {
 		recharge.parentBlock = current();
 		MainController.instance.showContent(recharge);
 		assertTrue("recharge page", waitFor(() -> showing(CBlockSystemRecharge.class), 5000));
+		// 手机购买 slides from the choice to the card form
+		recharge.findViewById(R.id.system_recharge_select_phone).performClick();
+		assertTrue("card form on screen", waitFor(() -> onScreen(stock, recharge.findViewById(R.id.system_recharge_cardnum)), 3000));
 		((EditText) recharge.findViewById(R.id.system_recharge_cardnum)).setText("88880001");
 		((EditText) recharge.findViewById(R.id.system_recharge_cardpwd)).setText("1234");
 		recharge.findViewById(R.id.system_recharge_rechargebtn).performClick();

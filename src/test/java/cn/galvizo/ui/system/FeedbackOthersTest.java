@@ -57,6 +57,7 @@ public class FeedbackOthersTest extends AppTestBase {
 		assertTrue("server got it", waitFor(() -> server.receivedForms().stream().anyMatch(f -> "行情刷新很快".equals(f.get("feedcontent"))), 10000));
 		Map<String, String> form = server.receivedForms().get(server.receivedForms().size() - 1);
 		assertEquals(PHONE, form.get("phone"));
+		assertEquals("first feedback type", "1", form.get("feedback"));
 		assertTrue("confirmed", waitFor(() -> dialogSays("提交成功"), 5000));
 
 		View others = openOthers();

@@ -1,3 +1,4 @@
+// Stand-in for the quote server's encoder of compressed replies, which cannot be had (stubs/server).
 package stub.server;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the app's info server and its HTTP endpoints, which cannot be had (stubs/server).
 package stub.server;
 
 import java.net.URI;

@@ -1,3 +1,4 @@
+// Stand-in for the market data store of the app's quote and info servers, which cannot be had (stubs/server).
 package stub.server;
 
 import java.io.IOException;

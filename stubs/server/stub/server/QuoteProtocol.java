@@ -1,3 +1,4 @@
+// Stand-in for the app's quote server and its binary protocol, which cannot be had (stubs/server).
 package stub.server;
 
 import java.io.ByteArrayInputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the app's info and quote servers, which cannot be had: one HTTP server on loopback (stubs/server).
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;

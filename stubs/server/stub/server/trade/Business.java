@@ -1,3 +1,4 @@
+// Stand-in for the trade server's business codec, which cannot be had (stubs/server).
 package stub.server.trade;
 
 import java.io.ByteArrayOutputStream;

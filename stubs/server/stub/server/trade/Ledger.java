@@ -1,3 +1,4 @@
+// Stand-in for the books of the trade counter behind the trade server, which cannot be had (stubs/server).
 package stub.server.trade;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for the app's trade server, which cannot be had (stubs/server).
 package stub.server.trade;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -47,6 +47,9 @@ public final class Market {
 	public final Map<String, String> accounts = new HashMap<>();
 	/** Device id each registered phone was activated on. */
 	public final Map<String, String> devices = new HashMap<>();
+	/** Registered phones that hold the paid service (user right 1 at login): market.txt marks none,
+	 *  test code may mark one; every other user is a free one (right 0). */
+	public final java.util.Set<String> paid = new java.util.HashSet<>();
 	/** Friends recommended by each user: phone -> [friend phone, status]. */
 	public final Map<String, List<String[]>> recommendations = new HashMap<>();
 	/** The other rows of market.txt by kind (day, min, tick, book, queue, fin, f10, memo, sms, city,

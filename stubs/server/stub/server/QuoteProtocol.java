@@ -235,8 +235,10 @@ public final class QuoteProtocol {
 		writeString(out, deviceId.length() > 0 ? "" : device);
 		if (extended) {
 			out.writeInt(market.date);
-			// user right 0: a free user, no paid service
-			out.writeInt(0);
+			// user right: 1 for a phone that holds the paid service, else 0 (a free user)
+			synchronized (market) {
+				out.writeInt(market.paid.contains(account) ? 1 : 0);
+			}
 		}
 	}
 
@@ -405,13 +407,17 @@ public final class QuoteProtocol {
 		out.writeShort(100);
 	}
 
-	/** Account 1301 (mode 600 phone, 601 device): the free service of the account. */
+	/** Account 1301 (mode 600 phone, 601 device): the service of the account, paid or free. */
 	private void account(int session, DataInputStream in, DataOutputStream out) throws IOException {
 		int mode = in.readInt();
 		String id = in.available() > 0 ? decipher(readString(in), String.valueOf(session)) : "";
+		boolean paid;
+		synchronized (market) {
+			paid = mode == 600 && market.paid.contains(id);
+		}
 		out.writeInt(0);
 		out.writeInt(mode);
-		writeString(out, (mode == 600 ? "注册手机号：" : "设备号：") + id + "\r服务：免费版\r未开通付费服务");
+		writeString(out, (mode == 600 ? "注册手机号：" : "设备号：") + id + (paid ? "\r服务：付费版" : "\r服务：免费版\r未开通付费服务"));
 	}
 
 	/** Recharge 1205: the replacement takes no payment; the account stays a free one. */

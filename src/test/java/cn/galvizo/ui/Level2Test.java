@@ -3,6 +3,9 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
 import org.junit.Test;
 
 import cn.galvizo.StockUtils;
@@ -10,22 +13,47 @@ import com.zygj.stock.R;
 
 /**
  * J14: the free user (user right 0 from the server) gets no level-2 tabs on the intraday group;
- * with the rights set by the test, the 十档 tab shows the server's ten-level book (21803).
+ * an account the server holds as paid logs in on the login page (right 1 in the 117 reply), and
+ * its 十档 tab shows the server's ten-level book with the orders queued at the best prices (21803).
  */
 public class Level2Test extends StockPageTestBase {
+	static final String PHONE = "13800000003", PASSWORD = "246810";
+
 	@Test
 	public void tenLevelsOnlyWithRights() {
+		server.market.accounts.put(PHONE, PASSWORD);
+		server.market.paid.add(PHONE);
 		CBlockPager pager = openStock(STOCK);
-		assertEquals("right from the server", 0, StockUtils.userRight);
 		CBlockPiccurGroup group = (CBlockPiccurGroup) pager.findView(R.id.c_blockpiccurgroup);
 		assertEquals("free user: 走势 龙虎 分笔", 3, group.tabNames.length);
 
-		StockUtils.userRight = 1;
-		pager.setDataType(STOCK);
-		assertEquals("with rights: 资金 and 十档 too", 5, group.tabNames.length);
-		group.onTabSelected(3);
-		CBlockQuoteL2 book = (CBlockQuoteL2) pager.findView(R.id.c_flipperquotel2);
-		assertTrue("best ask of the book", waitFor(() -> book.dataState.getValue(60) == px(10.81)
-				&& book.dataState.getValue(61) == px(10.80), 20000));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 5000));
+		current().logoText.performClick();
+		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
+		CBlockLogin login = (CBlockLogin) current();
+		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
+		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(PASSWORD);
+		login.findViewById(R.id.cstock_login_frame_login).performClick();
+		assertTrue("logged in", waitFor(() -> StockUtils.loggedIn && PHONE.equals(StockUtils.priceText)
+				&& showing(CBlockMenu.class), 15000));
+		assertEquals("right from the server", 1, StockUtils.userRight);
+
+		current().openPagerAt(STOCK);
+		assertTrue("stock page", waitFor(() -> showing(CBlockPager.class), 10000));
+		CBlockPiccurGroup paid = (CBlockPiccurGroup) current().findView(R.id.c_blockpiccurgroup);
+		assertEquals("paid: 资金 and 十档 too", 5, paid.tabNames.length);
+		KLineTest.views(paid.subTitleBar).stream().filter(v -> v instanceof android.widget.TextView
+				&& "十档".contentEquals(((android.widget.TextView) v).getText())).findFirst().get().performClick();
+		CBlockQuoteL2 book = (CBlockQuoteL2) current().findView(R.id.c_flipperquotel2);
+		String[] sell = row("book", "sell"), buy = row("book", "buy"), queued = row("queue", "buy");
+		assertTrue("tenth ask and bid, bid queue", waitFor(() -> book.dataState.levelPrices[0] == px(Double.parseDouble(sell[9].split(":")[0]))
+				&& book.dataState.levelPrices[19] == px(Double.parseDouble(buy[9].split(":")[0]))
+				&& book.buyCount == queued.length && book.buyVolumes[0] == Integer.parseInt(queued[0]), 20000));
+	}
+
+	/** The entries of the stock's market.txt row of a kind (book, queue) and side. */
+	private static String[] row(String kind, String side) {
+		return server.market.rows(kind, STOCK).stream().filter(r -> r[1].equals(side)).findFirst().get()[2].split(",");
 	}
 }

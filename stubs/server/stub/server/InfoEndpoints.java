@@ -47,8 +47,6 @@ final class InfoEndpoints {
 				return columns().toString();
 			case "/info/serverlist/serverlist.txt":
 				return siteList().toString();
-			case "/swqh/spqh.aspx":
-				return new JSONObject().put("v", "1").put("Exchanges", new JSONArray()).toString();
 			case "/info/sjf.ashx":
 				return f10(q);
 			case "/info/branch.ashx":
@@ -106,7 +104,8 @@ final class InfoEndpoints {
 		return site[1].isEmpty() ? server.hostPort() : site[1];
 	}
 
-	/** start.ashx: the sites of market.txt, no newer version, the SMS numbers and no advert. */
+	/** start.ashx: the sites of market.txt, no newer version, the SMS numbers and no advert; the
+	 *  site list's and the info columns' versions are computed from their contents. */
 	private JSONObject start(Map<String, String> q) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (String[] site : server.market.sites) {
@@ -119,10 +118,15 @@ final class InfoEndpoints {
 			mobile.put(new JSONObject().put("name", sms[0]).put("number", sms[1]).put("msg", sms[2]));
 		}
 		String[] release = release(q);
-		return new JSONObject().put("slversion", "1").put("channelversion", "1").put("serverlist", list)
+		return new JSONObject().put("slversion", version(list)).put("channelversion", version(columns())).put("serverlist", list)
 				.put("update", new JSONObject().put("version", release[0]).put("url", server.url() + "/update/Android/SWStock.apk")
 						.put("forced", Boolean.parseBoolean(release[1])).put("msg", release[2]))
 				.put("mobile", mobile);
+	}
+
+	/** The version of a list sent: a number that changes with its content. */
+	private static String version(Object list) {
+		return Integer.toUnsignedString(list.toString().hashCode());
 	}
 
 	/** update.ashx: the latest release, or the client's own version when none is newer. */
@@ -376,7 +380,8 @@ final class InfoEndpoints {
 
 	/** Stock picking: xgjson type 4-8 (rising, falling, heavy volume, near the day's high, opened
 	 *  low and rose) as {l:[{S,N,P,M,T}],total,time}; phjson by key (RisenTech and RisenTotal by
-	 *  change, RisenTexture by return on equity, MostHot by volume, MedicalStar by a score) as
+	 *  change, RisenTexture by return on equity, MostHot by volume, MedicalStar by the check score of
+	 *  the score rows) as
 	 *  {l:[{SecuName,SecuCode,p,Change|Value}]}. Paged with page (0 the first) and pageSize; a
 	 *  pageSize of 0 asks for the whole list. */
 	private String picks(Map<String, String> q) throws JSONException {
@@ -412,7 +417,7 @@ final class InfoEndpoints {
 			valueName = "Value";
 			break;
 		case "MedicalStar":
-			key = s -> 60 + s.changeRate() * 4;
+			key = s -> market().rows("score", s.id).stream().mapToDouble(r -> Double.parseDouble(r[1])).findFirst().orElse(0);
 			valueName = "Value";
 			break;
 		default:

@@ -53,7 +53,7 @@ public final class Market {
 	/** Friends recommended by each user: phone -> [friend phone, status]. */
 	public final Map<String, List<String[]>> recommendations = new HashMap<>();
 	/** The other rows of market.txt by kind (day, min, tick, book, queue, fin, f10, memo, sms, city,
-	 *  branch, notice), fields after the kind. */
+	 *  branch, notice, score), fields after the kind. */
 	public final Map<String, List<String[]>> rows = new HashMap<>();
 	/** Trading day of the rows, yyyyMMdd. */
 	public int date;

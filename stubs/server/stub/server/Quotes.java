@@ -159,7 +159,7 @@ final class Quotes {
 		List<Market.Stock> page = offset >= total ? List.of() : list.subList(offset, Math.min(total, offset + rows));
 		out.writeByte(3);
 		BitWriter w = new BitWriter();
-		w.bits(level2 ? 2 : 4, 0).bits(18, 150000).value(total, false).value(page.size(), false);
+		w.bits(level2 ? 2 : 4, 0).bits(18, lastTime(null)).value(total, false).value(page.size(), false);
 		for (Market.Stock s : page) {
 			w.bits(32, s.id).longValue(s.id, true);
 			if (group == 18) {
@@ -201,6 +201,18 @@ final class Quotes {
 		for (char c : text.toCharArray()) {
 			w.bits(16, c);
 		}
+	}
+
+	/** Time (HHmmss) of the latest minute or trade row of a stock (null: of any stock). */
+	private int lastTime(Integer id) {
+		int t = 0;
+		for (String[] m : market.rows("min", id)) {
+			t = Math.max(t, Integer.parseInt(m[1]) * 100);
+		}
+		for (String[] k : market.rows("tick", id)) {
+			t = Math.max(t, Integer.parseInt(k[1]));
+		}
+		return t;
 	}
 
 	private long lastTickVolume(Market.Stock s) {
@@ -387,7 +399,7 @@ final class Quotes {
 		out.writeByte(2 | 0x10);
 		out.writeInt(px(s, s.prevClose));
 		QuoteProtocol.writeString(out, s.name);
-		out.writeInt(150000);
+		out.writeInt(lastTime(id));
 		for (String side : new String[] { "sell", "buy" }) {
 			List<String> levels = new ArrayList<>();
 			for (String[] r : sell) {

@@ -172,7 +172,9 @@ public final class TradeServer {
 			s.key = old.key;
 		r.channel = channels.incrementAndGet();
 		sessions.put(r.channel, s);
-		return r.frame(new byte[12], 0); // 8 zero bytes, int account count 0
+		// 8 zero bytes, int count of the fund accounts of trade.txt the gateway serves, login flag 0:
+		// no token follows, each account logs in with its own 3001
+		return r.frame(ByteBuffer.allocate(13).putInt(8, ledger.accounts.size()).array(), 0);
 	}
 
 	/** 1605 (int key version 0): int 0, byte 1 valid, short + N in hex, short + E in hex. */

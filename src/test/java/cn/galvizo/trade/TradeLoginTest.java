@@ -1,7 +1,6 @@
 package cn.galvizo.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +16,9 @@ public class TradeLoginTest extends TradeTestBase {
 	@Test
 	public void counterLoginOpensTradingMenu() {
 		login("10001234", "123456");
-		assertNotNull("user info of the 3002 reply", TradeSession.userInfo);
+		// the 3002 reply carries trade.txt's customer id and holder accounts of the fund account
+		assertEquals("C10001234", TradeSession.userInfo.customerId);
+		assertEquals("A123456789", TradeSession.userInfo.findByMarket((byte) '1').getString(8102));
 		assertEquals("10001234", RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("Account", null));
 	}
 }

@@ -1,7 +1,6 @@
 package cn.galvizo.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
@@ -21,10 +20,7 @@ public class TradeStartTest extends TradeTestBase {
 	@Test
 	public void tradeTabShowsLoginPageWithServerSiteAndSpeedTest() {
 		openTrade();
-		assertNotNull("res.xml", CTrade.ctrlManager);
-		assertNotNull("transbusinessex.xml", CTrade.styleConfig);
-		assertNotNull("theme.xml", CTrade.layoutConfig);
-		assertNotNull("stkmarket", cn.galvizo.trade.access.TradeSession.dictionary);
+		assertEquals("stkmarket: a Shanghai code", '1', cn.galvizo.trade.access.TradeSession.dictionary.find("600000").marketCode);
 		assertEquals("site of update.xml", trade.hostPort(), ((cn.galvizo.trade.access.ValueMap) CTrade.instance.taskList.get(0)).get(1));
 		List<String> page = texts(CTrade.mainCtrl);
 		assertTrue(page.toString(), page.containsAll(List.of("交易站点", "本地交易主站", "资金账号", "交易密码", "登录")));

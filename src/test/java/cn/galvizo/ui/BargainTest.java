@@ -18,6 +18,11 @@ public class BargainTest extends StockPageTestBase {
 			}
 		}
 		CBlockBargain bargain = (CBlockBargain) pager.findView(R.id.c_blockBargain);
-		assertTrue("trades " + bargain.records.size(), waitFor(() -> bargain.records.size() > 0, 20000));
+		// the day's count of trades and the latest one (time, price) of the tick rows
+		java.util.List<String[]> ticks = server.market.rows("tick", STOCK);
+		String[] last = ticks.get(ticks.size() - 1);
+		assertTrue("trades " + bargain.records.size(), waitFor(() -> bargain.total == ticks.size() && !bargain.records.isEmpty()
+				&& ((BargainParams) bargain.records.lastElement()).sortType == Integer.parseInt(last[1])
+				&& ((BargainParams) bargain.records.lastElement()).sortOrder == px(Double.parseDouble(last[2])), 20000));
 	}
 }

@@ -36,12 +36,12 @@ public class WeiboTrainingTest extends AppTestBase {
 		tab(root, "微博").performClick();
 		assertTrue("weibo page", waitFor(() -> showing(CTencentBlockWeibo.class), 5000));
 		CTencentBlockWeibo weibo = (CTencentBlockWeibo) current();
-		assertEquals("first tab", weibo.tabUrls[0], shadowOf((WebView) weibo.getCurrentChild()).getLastLoadedUrl());
+		assertEquals("first tab", "http://weibo.cn/u/1000000001", shadowOf((WebView) weibo.getCurrentChild()).getLastLoadedUrl());
 		CSubTitleBar bar = (CSubTitleBar) weibo.findViewById(com.zygj.stock.R.id.weibo_subtitle);
 		bar.getChildAt(1).performClick();
 		waitFor(() -> true, 200);
 		assertEquals("second tab shown", weibo.findViewById(com.zygj.stock.R.id.weiboweb_show1), weibo.getCurrentChild());
-		assertEquals("second tab", weibo.tabUrls[1], shadowOf((WebView) weibo.getCurrentChild()).getLastLoadedUrl());
+		assertEquals("second tab", "http://ti.3g.qq.com/g/s?aid=nf3g&clid=104", shadowOf((WebView) weibo.getCurrentChild()).getLastLoadedUrl());
 	}
 
 	static View tab(View root, String name) {

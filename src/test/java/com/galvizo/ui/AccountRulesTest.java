@@ -22,7 +22,8 @@ import com.zygj.stock.R;
 /**
  * Rules of J2-J4: a wrong password is refused (117 answers -1) and neither phone nor password is
  * kept; activating a phone registered on another device is refused and sends the user to the
- * password login; logging in at a site that does not answer reports the network and stays logged out.
+ * password login; the speed test marks a site that does not answer 连接失败, and logging in there
+ * reports the network and stays logged out.
  */
 public class AccountRulesTest extends AppTestBase {
 	static final String PHONE = "13800000002", PASSWORD = "135790";
@@ -74,6 +75,8 @@ public class AccountRulesTest extends AppTestBase {
 		SwSiteSelection sites = (SwSiteSelection) current();
 		ListView list = (ListView) sites.findViewById(R.id.lv_site);
 		assertTrue("sites", waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && list.getChildCount() == 2, 10000));
+		sites.findViewById(R.id.btn_site).performClick();
+		assertTrue("speed test fails there", waitFor(() -> texts(list.getAdapter().getView(1, null, list)).contains("连接失败"), 5000));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("http://127.0.0.1:" + closed, StockUtils.quoteServerAddr);
 		sites.findViewById(R.id.btn_login).performClick();

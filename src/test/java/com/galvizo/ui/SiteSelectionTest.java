@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,18 +17,13 @@ import cn.galvizo.ui.CBlockMenu;
 import com.zygj.stock.R;
 
 /**
- * J4: System → Others → 站点选择 lists the server's sites (of start.ashx), the speed test times each one (a site
- * that does not answer shows 连接失败), a tapped site becomes the app's server and 登录 logs in
- * there again (117).
+ * J4: System → Others → 站点选择 lists the server's sites (of start.ashx), the speed test times each one, a
+ * tapped site becomes the app's server and 登录 logs in there again (117). A site that does not
+ * answer: AccountRulesTest.
  */
 public class SiteSelectionTest extends AppTestBase {
 	@Test
 	public void chooseSiteAndLogIn() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		server.market.sites.add(new String[] { "备用站点", "127.0.0.1:" + closed });
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
 		current().openSettings();
@@ -38,11 +32,10 @@ public class SiteSelectionTest extends AppTestBase {
 		assertTrue("site page", waitFor(() -> showing(SwSiteSelection.class), 5000));
 		SwSiteSelection page = (SwSiteSelection) current();
 		ListView list = (ListView) page.findViewById(R.id.lv_site);
-		assertTrue(rows(list).toString(), waitFor(() -> rows(list).containsAll(List.of("本地站点", "备用站点")), 10000));
+		assertTrue(rows(list).toString(), waitFor(() -> rows(list).contains("本地站点"), 10000));
 
 		page.findViewById(R.id.btn_site).performClick();
-		assertTrue(rows(list).toString(), waitFor(() -> rows(list).contains("连接失败")
-				&& rows(list).stream().anyMatch(t -> t.matches("\\d+ms")), 5000));
+		assertTrue(rows(list).toString(), waitFor(() -> rows(list).stream().anyMatch(t -> t.matches("\\d+ms")), 5000));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("http://" + server.hostPort(), StockUtils.quoteServerAddr);

@@ -1,6 +1,5 @@
 package cn.galvizo.trade.error;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Process;
@@ -39,6 +38,5 @@ public class CrashReportTest extends AppTestBase {
 		assertTrue("report uploaded: " + server.crashLogs(),
 				waitFor(() -> server.crashLogs().stream().anyMatch(l -> l.contains("J37 test crash")), 20000));
 		assertTrue("report removed", waitFor(() -> !report.exists(), 5000));
-		assertFalse(report.exists());
 	}
 }

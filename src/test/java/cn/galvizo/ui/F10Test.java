@@ -23,13 +23,13 @@ public class F10Test extends StockPageTestBase {
 		server.market.paid.add(PHONE);
 		activity = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		current().logoText.performClick();
+		sendQuoteIntent(activity, "9904");
 		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
 		CBlockLogin login = (CBlockLogin) current();
 		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
 		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(PASSWORD);
 		login.findViewById(R.id.cstock_login_frame_login).performClick();
-		assertTrue("logged in", waitFor(() -> StockUtils.loggedIn && PHONE.equals(StockUtils.priceText)
+		assertTrue("logged in", waitFor(() -> StockUtils.isPortrait && PHONE.equals(StockUtils.priceText)
 				&& showing(CBlockMenu.class), 15000));
 		assertEquals("right from the server", 1, StockUtils.userRight);
 

@@ -3469,9 +3469,9 @@ public class CBlock extends LinearLayout
 
     public final void showMenuPopup()
     {
-        // This is a toggle: a second call while the popup shows dismisses it. Only the custom
-        // edition has the popup.
-        if (StockUtils.customEdition)
+        // This is a toggle: a second call while the popup shows dismisses it. Only the extended
+        // menu (the pager's) has the popup.
+        if (StockUtils.extendedMenu)
         {
             if (popupWindow != null && popupWindow.isShowing())
             {
@@ -3861,8 +3861,8 @@ public class CBlock extends LinearLayout
     protected void buildMenuItems()
     {
         // Each item is a map with "item_name", "item_id" and "item_listener", which the popup
-        // adapter receives. Other editions leave the list unchanged.
-        if (StockUtils.customEdition)
+        // adapter receives. Without the extended menu the list stays unchanged.
+        if (StockUtils.extendedMenu)
         {
             menuItems.clear();
             HashMap hashMap = new HashMap();

@@ -16,8 +16,8 @@ import cn.galvizo.level2.CStock;
 import com.zygj.stock.R;
 
 /**
- * J5: the home screen in its three styles with the server's quotes, the bottom menu bar and the
- * menu-item dispatch.
+ * J5: the home screen in its three styles with the server's quotes, the bottom menu bar, its 更多
+ * popup (系统 opens the system group) and the menu-item dispatch.
  */
 public class HomeTest extends AppTestBase {
 	@Test
@@ -32,6 +32,11 @@ public class HomeTest extends AppTestBase {
 		// Menu bar: 市场 opens the ranking grid with the server's stocks.
 		current().marketTab.performClick();
 		assertTrue("ranking grid", waitFor(HomeTest::serverRowsShown, 20000));
+		// 更多 → 系统 opens the system group from the default home.
+		current().homeTab.performClick();
+		assertTrue("market-tab home again", waitFor(() -> showing(CBlockMenu3.class), 10000));
+		openSystem();
+		current().homeTab.performClick();
 
 		// List style, chosen as the settings page does: the home shows the watch list's quotes.
 		StockUtils.maxRetries = StockUtils.netStatus;
@@ -46,6 +51,15 @@ public class HomeTest extends AppTestBase {
 		GridView icons = (GridView) current().findViewById(R.id.e_maingrid);
 		icons.performItemClick(null, 2, 2);
 		assertTrue("dispatched ranking: " + texts(current()), waitFor(HomeTest::serverRowsShown, 20000));
+	}
+
+	/** Taps the menu bar's 更多, then 系统 in the popup it opens, and waits for the system group. */
+	public static void openSystem() {
+		CBlock block = current();
+		block.moreTab.performClick();
+		assertTrue("more popup", waitFor(() -> block.popupWindow != null && block.popupWindow.isShowing(), 5000));
+		QuoteGridTest.find(block.popupWindow.getContentView(), "系统").performClick();
+		assertTrue("system group", waitFor(() -> showing(com.galvizo.ui.SwCBlockSystemGroup.class), 5000));
 	}
 
 	/** A quote grid shows, holding rows of the server's stocks, the first one drawn by name. */

@@ -22,7 +22,6 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 	protected TextView msgView;
 	protected ImageButton cxgpButton;
 	protected ImageButton shareButton;
-	private String[] tabNames = new String[] { "设置", "其它" };
 
 	@Override
 	protected final void initTitleBar() {
@@ -83,12 +82,6 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 		if (scrollText != null) {
 			scrollText.setVisibility(View.VISIBLE);
 		}
-	}
-
-	@Override
-	protected final void buildViews() {
-		this.tabTitles = tabNames;
-		super.buildViews();
 	}
 
 	@Override

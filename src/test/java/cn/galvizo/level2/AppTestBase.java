@@ -1,5 +1,6 @@
 package cn.galvizo.level2;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -23,7 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import cn.galvizo.MainController;
+import cn.galvizo.StockUtils;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockLogin;
+import cn.galvizo.ui.CBlockMenu;
+import com.galvizo.ui.SwCBlockSystemGroup;
+import com.zygj.stock.R;
 import stub.server.StubServer;
 
 /**
@@ -79,6 +86,51 @@ public abstract class AppTestBase {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Logs a registered phone in as a user does: the quote intent 9904 opens the login page, the
+	 * phone and password are typed and 登录 tapped; the login ends on the home screen.
+	 */
+	protected static void logIn(CStock stock, String phone, String password) {
+		sendQuoteIntent(stock, "9904");
+		submitLogin(phone, password);
+		assertTrue("logged in as " + phone, waitFor(() -> StockUtils.isPortrait && phone.equals(StockUtils.priceText)
+				&& showing(CBlockMenu.class), 15000));
+	}
+
+	/** On the login page: types the phone and the password and taps 登录. */
+	protected static void submitLogin(String phone, String password) {
+		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
+		CBlock login = current();
+		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(phone);
+		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(password);
+		login.findViewById(R.id.cstock_login_frame_login).performClick();
+	}
+
+	/** The quote intent 9902 opens the system group; the tab named is tapped. */
+	protected static void openSystemTab(CStock stock, String tab) {
+		sendQuoteIntent(stock, "9902");
+		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
+		View v = tab(stock.findViewById(android.R.id.content), tab);
+		assertTrue("tab " + tab, v != null);
+		v.performClick();
+	}
+
+	/** The text view showing exactly the text, outside the pages of a flipper. */
+	private static View tab(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup && v.getId() != R.id.e_flipper) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = tab(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds. */

@@ -15,7 +15,6 @@ import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import com.galvizo.ui.SwCBlockRegisterInfo;
-import com.galvizo.ui.SwCBlockSystemGroup;
 import com.zygj.stock.R;
 
 /**
@@ -35,22 +34,19 @@ public class LoginTest extends AppTestBase {
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
 		sendQuoteIntent(stock, "9904");
-		logIn(PHONE, "111111");
+		submitLogin(PHONE, "111111");
 		assertTrue("refusal shown", waitFor(() -> dialogSays("用户登录", "密码错误，请重新输入"), 15000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		logIn(PHONE, PASSWORD);
-		assertTrue("logged in", waitFor(() -> StockUtils.isPortrait && PHONE.equals(StockUtils.priceText)
-				&& showing(CBlockMenu.class), 15000));
+		logIn(stock, PHONE, PASSWORD);
 
 		sendQuoteIntent(stock, "9904");
-		CBlockLogin again = loginPage();
+		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
+		CBlockLogin again = (CBlockLogin) current();
 		assertEquals(PHONE, ((EditText) again.findViewById(R.id.cstock_login_frame_username)).getText().toString());
 		assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.cstock_login_frame_password)).getText().toString());
 
 		// System → 其它 → 注册信息 opens for the registered user
-		sendQuoteIntent(stock, "9902");
-		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
-		QuoteGridTest.find(stock.findViewById(android.R.id.content), "其它").performClick();
+		openSystemTab(stock, "其它");
 		current().findViewById(R.id.tv_register_info).performClick();
 		assertTrue("registration info: " + texts(current()), waitFor(() -> showing(SwCBlockRegisterInfo.class)
 				&& texts(current()).contains("注册手机号:" + PHONE), 5000));
@@ -60,18 +56,6 @@ public class LoginTest extends AppTestBase {
 		// The start page logs in anonymously at once and goes home again.
 		assertTrue("anonymous login, home again", waitFor(() -> StockUtils.isPortrait && showing(CBlockMenu.class), 30000));
 		assertEquals("", StockUtils.priceText);
-	}
-
-	private CBlockLogin loginPage() {
-		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
-		return (CBlockLogin) current();
-	}
-
-	private void logIn(String phone, String password) {
-		CBlockLogin login = loginPage();
-		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(phone);
-		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(password);
-		login.findViewById(R.id.cstock_login_frame_login).performClick();
 	}
 
 	private static boolean dialogSays(String title, String text) {

@@ -10,8 +10,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
+import cn.galvizo.level2.CStock;
 import com.zygj.stock.R;
 
 /**
@@ -24,16 +24,12 @@ public class RecommendTest extends AppTestBase {
 	@Test
 	public void recommendFriendThenPoints() {
 		server.market.accounts.put(PHONE, "123456");
-		StockUtils.priceText = PHONE;
-		StockUtils.codeText = "123456";
-		StockUtils.flags = 1;
-		launch();
+		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		// System → feedback tab → 推荐好友 (the full system group's feedback tab).
-		cn.galvizo.ui.system.CBlockSystemFeedback feedback = new cn.galvizo.ui.system.CBlockSystemFeedback(current().getContext());
-		feedback.parentBlock = current();
-		cn.galvizo.MainController.instance.showContent(feedback);
-		feedback.findViewById(R.id.system_feedback_recommand).performClick();
+		logIn(stock, PHONE, "123456");
+		// System → 反馈 → 推荐好友
+		openSystemTab(stock, "反馈");
+		current().findViewById(R.id.system_feedback_recommand).performClick();
 		assertTrue("recommend page", waitFor(() -> showing(CBlockRecommend.class), 5000));
 		CBlockRecommend recommend = (CBlockRecommend) current();
 		recommend.phoneInput.setText(FRIEND);

@@ -29,8 +29,7 @@ public class RegisterTest extends AppTestBase {
 	public void registerAndActivate() {
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		current().openSettings();
-		assertTrue("others", waitFor(() -> stock.findViewById(R.id.tv_register_login) != null, 5000));
+		openSystemTab(stock, "其它");
 		stock.findViewById(R.id.tv_register_login).performClick();
 		assertTrue("register page", waitFor(() -> showing(SWRegisterPage.class), 5000));
 		SWRegisterPage page = (SWRegisterPage) current();

@@ -120,9 +120,15 @@ public class CBlockSystemGroup extends CBlockEFlipper {
 
 	@Override
 	protected void onPrepare() {
-		// Only the settings and others pages are initialized here.
+		// The five pages in the order of the full tab list (账户, 充值, 设置, 反馈, 其它).
+		accountPage = (CBlockSystemAccount) findView(R.id.cstock_system_group_account);
+		accountPage.initViews();
+		rechargePage = (CBlockSystemRecharge) findView(R.id.cstock_system_group_recharge);
+		rechargePage.initViews();
 		settingsPage = (CBlockSystemSettings) findView(R.id.cstock_system_group_settings);
 		settingsPage.initViews();
+		feedbackPage = (CBlockSystemFeedback) findView(R.id.cstock_system_group_feedback);
+		feedbackPage.initViews();
 		othersPage = (CBlockSystemOthers) findView(R.id.cstock_system_group_others);
 		othersPage.initViews();
 		

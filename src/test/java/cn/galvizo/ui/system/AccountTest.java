@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import cn.galvizo.MainController;
 import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
@@ -25,18 +24,13 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changePasswordAndFindPassword() {
 		server.market.accounts.put(PHONE, "123456");
-		StockUtils.priceText = PHONE;
-		StockUtils.codeText = "123456";
-		StockUtils.flags = 1;
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
+		logIn(stock, PHONE, "123456");
 
-		// The full system group's account tab (the SW group shows settings and others only).
-		CBlockSystemAccount account = new CBlockSystemAccount(stock);
-		account.parentBlock = current();
-		MainController.instance.showContent(account);
-		assertTrue("account page", waitFor(() -> showing(CBlockSystemAccount.class), 5000));
-
+		openSystemTab(stock, "账户");
+		CBlockSystemAccount account = (CBlockSystemAccount) current().findViewById(R.id.cstock_system_group_account);
+		assertTrue("account page", account.isShown());
 		account.findViewById(R.id.system_account_changepwd).performClick();
 		assertTrue("change password page", waitFor(() -> showing(CBlockChangePwd.class), 5000));
 		CBlockChangePwd change = (CBlockChangePwd) current();
@@ -47,8 +41,8 @@ public class AccountTest extends AppTestBase {
 		assertTrue("server holds the new password", waitFor(() -> "654321".equals(server.market.accounts.get(PHONE)), 10000));
 		assertTrue("app keeps it", waitFor(() -> "654321".equals(StockUtils.codeText), 5000));
 
-		MainController.instance.showContent(account);
-		account.findViewById(R.id.system_account_searchpwd).performClick();
+		openSystemTab(stock, "账户");
+		current().findViewById(R.id.system_account_searchpwd).performClick();
 		assertTrue("find password page", waitFor(() -> showing(CBlockSystemSearchPWD.class), 5000));
 		TextView text = (TextView) current().findViewById(R.id.system_searchpwd_text);
 		String sms = server.market.rows("sms", null).get(0)[1];

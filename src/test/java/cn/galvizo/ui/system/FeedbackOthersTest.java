@@ -17,15 +17,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.galvizo.MainController;
-import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockAbout;
 import cn.galvizo.ui.CBlockMenu;
 import com.galvizo.ui.SWWebViewPage;
 import com.galvizo.ui.SwCBlockCustomerServicePhone;
-import com.galvizo.ui.SwCBlockSystemGroup;
 import com.zygj.stock.R;
 
 /**
@@ -39,17 +36,12 @@ public class FeedbackOthersTest extends AppTestBase {
 	@Test
 	public void feedbackAndOthers() {
 		server.market.accounts.put(PHONE, "123456");
-		StockUtils.priceText = PHONE;
-		StockUtils.codeText = "123456";
-		StockUtils.flags = 1;
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
+		logIn(stock, PHONE, "123456");
 
-		// The full system group's feedback tab (the SW group shows settings and others only).
-		CBlockSystemFeedback feedback = new CBlockSystemFeedback(stock);
-		feedback.parentBlock = current();
-		MainController.instance.showContent(feedback);
-		feedback.findViewById(R.id.system_feedback_feedback).performClick();
+		openSystemTab(stock, "反馈");
+		current().findViewById(R.id.system_feedback_feedback).performClick();
 		assertTrue("suggestion page", waitFor(() -> showing(CBlockSuggest.class), 5000));
 		((EditText) current().findViewById(R.id.e_hbedtsuggest)).setText("行情刷新很快");
 		((EditText) current().findViewById(R.id.e_edtphonenum)).setText(PHONE);
@@ -59,22 +51,22 @@ public class FeedbackOthersTest extends AppTestBase {
 		assertEquals(PHONE, form.get("phone"));
 		assertTrue("confirmed", waitFor(() -> dialogSays("提交成功"), 5000));
 
-		View others = openOthers();
+		View others = openOthers(stock);
 		others.findViewById(R.id.system_other_about).performClick();
 		assertTrue("about", waitFor(() -> showing(CBlockAbout.class), 5000));
 
-		others = openOthers();
+		others = openOthers(stock);
 		others.findViewById(R.id.system_other_useragreement).performClick();
 		assertTrue("agreement", waitFor(() -> showing(SWWebViewPage.class), 5000));
 		WebView web = find(current(), WebView.class);
 		assertTrue("agreement from the server", waitFor(() -> (server.url() + "/info/doc/useragreement.htm").equals(shadowOf(web).getLastLoadedUrl()), 5000));
 
-		others = openOthers();
+		others = openOthers(stock);
 		ShadowAlertDialog.reset();
 		others.findViewById(R.id.system_other_otherthis_update).performClick();
 		assertTrue("update check answered", waitFor(() -> dialogSays("版本"), 10000));
 
-		others = openOthers();
+		others = openOthers(stock);
 		others.findViewById(R.id.layout_csp).performClick();
 		assertTrue("customer service", waitFor(() -> showing(SwCBlockCustomerServicePhone.class), 5000));
 		while (shadowOf(stock).getNextStartedActivity() != null) {
@@ -87,9 +79,8 @@ public class FeedbackOthersTest extends AppTestBase {
 
 	}
 
-	private View openOthers() {
-		current().openSettings();
-		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
+	private View openOthers(CStock stock) {
+		openSystemTab(stock, "其它");
 		return current().findViewById(R.id.cstock_system_group_others);
 	}
 

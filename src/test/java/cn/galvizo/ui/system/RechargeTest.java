@@ -14,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-import cn.galvizo.MainController;
-import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockMenu;
@@ -31,27 +29,21 @@ public class RechargeTest extends AppTestBase {
 	@Test
 	public void rechargeRefusedAndRenewalPageFromServer() throws Exception {
 		server.market.accounts.put(PHONE, "123456");
-		StockUtils.priceText = PHONE;
-		StockUtils.codeText = "123456";
-		StockUtils.flags = 1;
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
+		logIn(stock, PHONE, "123456");
 
-		// The full system group's recharge tab (the SW group shows settings and others only).
-		CBlockSystemRecharge recharge = new CBlockSystemRecharge(stock);
-		recharge.parentBlock = current();
-		MainController.instance.showContent(recharge);
-		assertTrue("recharge page", waitFor(() -> showing(CBlockSystemRecharge.class), 5000));
+		openSystemTab(stock, "充值");
+		CBlockSystemRecharge recharge = (CBlockSystemRecharge) current().findViewById(R.id.cstock_system_group_recharge);
+		assertTrue("recharge page", recharge.isShown());
 		((EditText) recharge.findViewById(R.id.system_recharge_cardnum)).setText("88880001");
 		((EditText) recharge.findViewById(R.id.system_recharge_cardpwd)).setText("1234");
 		recharge.findViewById(R.id.system_recharge_rechargebtn).performClick();
 		TextView error = (TextView) recharge.findViewById(R.id.system_recharge_error);
 		assertTrue("refusal: " + error.getText(), waitFor(() -> error.getText().toString().contains("免费用户"), 10000));
 
-		CBlockSystemAccount account = new CBlockSystemAccount(stock);
-		account.parentBlock = current();
-		MainController.instance.showContent(account);
-		account.findViewById(R.id.system_account_onLineYQ).performClick();
+		openSystemTab(stock, "账户");
+		current().findViewById(R.id.system_account_onLineYQ).performClick();
 		assertTrue("renewal page", waitFor(() -> showing(CBlockOnlineCharge.class), 5000));
 		WebView web = (WebView) current().findViewById(R.id.online_charge_web);
 		String url = shadowOf(web).getLastLoadedUrl();

@@ -35,7 +35,7 @@ public class SalesNetworkTest extends AppTestBase {
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
 		LocationManager lm = (LocationManager) stock.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		current().openSettings();
+		openSystemTab(stock, "其它");
 		current().findViewById(R.id.cstock_system_group_others).findViewById(R.id.layout_sn).performClick();
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(31.2310);

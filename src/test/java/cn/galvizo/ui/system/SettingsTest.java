@@ -12,7 +12,6 @@ import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockMenu;
-import com.galvizo.ui.SwCBlockSystemGroup;
 import com.zygj.stock.R;
 
 /**
@@ -24,8 +23,7 @@ public class SettingsTest extends AppTestBase {
 	public void settingsAreSavedAndLoadedAgain() {
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		current().openSettings();
-		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
+		openSystemTab(stock, "设置");
 		CBlockSystemSettings settings = (CBlockSystemSettings) current().findViewById(R.id.cstock_system_group_settings);
 
 		SeekBar rate = (SeekBar) settings.findViewById(R.id.system_settings_refreshrate);

@@ -19,7 +19,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.galvizo.MainController;
 import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
@@ -39,15 +38,12 @@ public class SystemRulesTest extends AppTestBase {
 	public void wrongOldPasswordEmptyFeedbackCityWithoutBranches() {
 		server.market.accounts.put(PHONE, PASSWORD);
 		server.market.rows.get("city").add(new String[] { "571", "杭州", "浙江省" });
-		StockUtils.priceText = PHONE;
-		StockUtils.codeText = PASSWORD;
-		StockUtils.flags = 1;
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
+		logIn(stock, PHONE, PASSWORD);
 
-		CBlockSystemAccount account = new CBlockSystemAccount(stock);
-		account.parentBlock = current();
-		MainController.instance.showContent(account);
+		openSystemTab(stock, "账户");
+		View account = current().findViewById(R.id.cstock_system_group_account);
 		account.findViewById(R.id.system_account_changepwd).performClick();
 		assertTrue("change password page", waitFor(() -> showing(CBlockChangePwd.class), 5000));
 		CBlockChangePwd change = (CBlockChangePwd) current();
@@ -61,10 +57,8 @@ public class SystemRulesTest extends AppTestBase {
 		assertEquals(PASSWORD, server.market.accounts.get(PHONE));
 		assertEquals("app keeps its password", kept, StockUtils.codeText);
 
-		CBlockSystemFeedback feedback = new CBlockSystemFeedback(stock);
-		feedback.parentBlock = current();
-		MainController.instance.showContent(feedback);
-		feedback.findViewById(R.id.system_feedback_feedback).performClick();
+		openSystemTab(stock, "反馈");
+		current().findViewById(R.id.system_feedback_feedback).performClick();
 		assertTrue("suggestion page", waitFor(() -> showing(CBlockSuggest.class), 5000));
 		((EditText) current().findViewById(R.id.e_edtphonenum)).setText(PHONE);
 		current().findViewById(R.id.e_sugget_submit).performClick();
@@ -74,7 +68,7 @@ public class SystemRulesTest extends AppTestBase {
 
 		LocationManager lm = (LocationManager) stock.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		current().openSettings();
+		openSystemTab(stock, "其它");
 		current().findViewById(R.id.cstock_system_group_others).findViewById(R.id.layout_sn).performClick();
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(31.2310);

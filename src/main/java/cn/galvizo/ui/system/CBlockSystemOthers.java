@@ -35,7 +35,7 @@ import org.json.JSONTokener;
 
 public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 	private TextView aboutButton, softDescriptionButton, userAgreementButton, updateView;
-	private View customerServiceLayout, salesNetworkLayout, explanationButton, phoneSiteView;
+	private View customerServiceLayout, salesNetworkLayout, explanationButton, phoneSiteView, otherPayView;
 	protected String userAgreementUrl = StockUtils.serverUrl + "/info/doc/useragreement.htm";
 	protected String explanationUrl = StockUtils.serverUrl + "/info/doc/explanation.htm";
 	private TextView siteSelectionView, siteSelectionLabel;
@@ -273,6 +273,9 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
         
         salesNetworkLayout = findView(R.id.layout_sn);
         salesNetworkLayout.setOnClickListener(this);
+
+        otherPayView = findView(R.id.other_pay);
+        otherPayView.setOnClickListener(this);
         
         // This uses the same id as siteSelectionView, so both fields hold one view. onClick
         // matches siteSelectionLabel first, and both branches open the site selection page.
@@ -366,6 +369,11 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			SwCBlockCustomerServicePhone swCBlockCustomerServicePhone = (SwCBlockCustomerServicePhone) CBlock.inflateLayout(R.layout.sw_cstock_system_csp);
 			swCBlockCustomerServicePhone.parentBlock = MainController.instance.currentBlock;
 			MainController.instance.showContent(swCBlockCustomerServicePhone);
+		}
+		else if(v.equals(otherPayView)){
+			CBlockSystemOtherPayment otherPayment = (CBlockSystemOtherPayment) CBlock.inflateLayout(R.layout.cstock_system_otherpayment);
+			otherPayment.parentBlock = MainController.instance.currentBlock;
+			MainController.instance.showContent(otherPayment);
 		}
 		else if(v.equals(salesNetworkLayout)){
 			// Both scaled coordinates at 0 means no fix has been stored yet, so the page locates

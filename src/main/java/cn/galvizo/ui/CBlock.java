@@ -86,6 +86,7 @@ import cn.galvizo.trade.main.CTrade;
 import cn.galvizo.ui.share.ImageHolder;
 import cn.galvizo.widget.UpdateService;
 
+import com.galvizo.service.MessageGetor;
 import com.galvizo.service.SWAlertMessageGetor;
 import com.galvizo.ui.SWRegisterPage;
 import com.galvizo.ui.SWSpecialTip;
@@ -4872,11 +4873,13 @@ public class CBlock extends LinearLayout
     {
         String logString = "预警成功" + request.getUrl() + "预警结果=" + (String) request.getResult();
 
-        // The alert poller starts only for a valid index and a non-empty guid.
+        // The alert poller and the message-count poller start only for a valid index and a
+        // non-empty guid.
         if (hasValidIndex((String) request.getResult()) && StockUtils.priceText != null
                 && StockUtils.priceText.length() > 0)
         {
             SWAlertMessageGetor.startAlert(getStock(), StockUtils.priceText, 60L);
+            getStock().startService(new Intent(getStock(), MessageGetor.class).putExtra(MessageGetor.userIdKey, StockUtils.priceText));
         }
     }
 

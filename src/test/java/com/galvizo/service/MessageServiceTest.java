@@ -16,24 +16,40 @@ import org.robolectric.android.controller.ServiceController;
 
 import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
+import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockMenu;
 
 /**
- * J34: the message service polls the user's message count from the info server the settings
- * name and broadcasts it to MessageReceive; a second start only updates its extras.
+ * J34: a registered user's login registers the device and starts the message service for the
+ * phone; it polls the user's message count from the info server the settings name and broadcasts
+ * it to MessageReceive; a second start only updates its extras, and a connection coming back polls
+ * again.
  */
 public class MessageServiceTest extends AppTestBase {
+	static final String PHONE = "13900000034";
+
 	@Test
 	public void pollsCountAndBroadcastsIt() {
-		launch();
+		server.market.accounts.put(PHONE, "000034");
+		CStock stock = launch();
 		assertTrue("home screen", waitFor(() -> showing(CBlockMenu.class), 30000));
+		logIn(stock, PHONE, "000034");
 		Application app = RuntimeEnvironment.getApplication();
-		Intent start = new Intent(app, MessageGetor.class).putExtra(MessageGetor.userIdKey, "13800000001").putExtra(MessageGetor.freshTimeKey, 200L);
-		ServiceController<MessageGetor> service = Robolectric.buildService(MessageGetor.class, start).create().startCommand(0, 1);
+		Intent[] start = new Intent[1];
+		assertTrue("message service started", waitFor(() -> {
+			Intent i = shadowOf(app).getNextStartedService();
+			if (i != null && i.getComponent() != null && MessageGetor.class.getName().equals(i.getComponent().getClassName())) {
+				start[0] = i;
+			}
+			return start[0] != null;
+		}, 10000));
+		assertEquals(PHONE, start[0].getStringExtra(MessageGetor.userIdKey));
+		ServiceController<MessageGetor> service = Robolectric.buildService(MessageGetor.class, start[0]).create().startCommand(0, 1);
 		String expected = String.valueOf(server.market.rows("notice", null).size());
 		assertTrue("count broadcast from " + StockUtils.serverUrl, waitFor(() -> countBroadcasts(app, expected) >= 1, 10000));
 		service.startCommand(0, 2);
-		assertTrue("polled again", waitFor(() -> countBroadcasts(app, expected) >= 2, 10000));
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		assertTrue("polled again when a connection comes", waitFor(() -> countBroadcasts(app, expected) >= 2, 10000));
 		service.destroy();
 	}
 

@@ -112,6 +112,11 @@ public abstract class AppTestBase {
 	protected static void openSystemTab(CStock stock, String tab) {
 		sendQuoteIntent(stock, "9902");
 		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
+		tapTab(stock, tab);
+	}
+
+	/** Taps the named tab of the screen shown. */
+	protected static void tapTab(CStock stock, String tab) {
 		View v = tab(stock.findViewById(android.R.id.content), tab);
 		assertTrue("tab " + tab, v != null);
 		v.performClick();

@@ -10,7 +10,6 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import com.zygj.stock.R;
@@ -32,25 +31,30 @@ public class HomeTest extends AppTestBase {
 		// Menu bar: 市场 opens the ranking grid with the server's stocks.
 		current().marketTab.performClick();
 		assertTrue("ranking grid", waitFor(HomeTest::serverRowsShown, 20000));
-		// 更多 → 系统 opens the system group from the default home.
-		current().homeTab.performClick();
-		assertTrue("market-tab home again", waitFor(() -> showing(CBlockMenu3.class), 10000));
-		openSystem();
-		current().homeTab.performClick();
 
-		// List style, chosen as the settings page does: the home shows the watch list's quotes.
-		StockUtils.maxRetries = StockUtils.netStatus;
-		current().homeTab.performClick();
+		// List style, chosen from the default home by 更多 → 系统 → 设置: the home shows the watch list's quotes.
+		chooseStyle(stock, R.id.system_settings_selections_default);
 		assertTrue("list home with watch-list quotes: " + texts(current()), waitFor(() -> current().getClass() == CBlockMenu.class
 				&& rowsShown(((CBlockMenu) current()).blockGrid, current()), 30000));
 
-		// Icon-grid style: the 涨跌排名 icon dispatches to the ranking grid.
-		StockUtils.maxRetries = StockUtils.sessionState;
-		current().homeTab.performClick();
+		// Icon-grid style, chosen from the list home: the 涨跌排名 icon dispatches to the ranking grid.
+		chooseStyle(stock, R.id.system_settings_selections);
 		assertTrue("icon home", waitFor(() -> showing(CBlockMenu2.class), 10000));
 		GridView icons = (GridView) current().findViewById(R.id.e_maingrid);
 		icons.performItemClick(null, 2, 2);
 		assertTrue("dispatched ranking: " + texts(current()), waitFor(HomeTest::serverRowsShown, 20000));
+	}
+
+	/** From the home: 更多 → 系统 → 设置 → 首页风格, the style's radio, then 首页. */
+	private static void chooseStyle(CStock stock, int style) {
+		current().homeTab.performClick();
+		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 10000));
+		openSystem();
+		tapTab(stock, "设置");
+		current().findViewById(R.id.system_settings_mainstyle).performClick();
+		assertTrue("style page", waitFor(() -> showing(cn.galvizo.ui.system.CBlockSystemSettingSelection.class), 5000));
+		current().findViewById(style).performClick();
+		current().homeTab.performClick();
 	}
 
 	/** Taps the menu bar's 更多, then 系统 in the popup it opens, and waits for the system group. */

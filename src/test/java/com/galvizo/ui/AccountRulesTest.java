@@ -40,7 +40,7 @@ public class AccountRulesTest extends AppTestBase {
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class) && StockUtils.isPortrait, 30000));
 
 		// J3: the right phone with a wrong password
-		current().logoText.performClick();
+		sendQuoteIntent(stock, "9904");
 		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
 		CBlockLogin login = (CBlockLogin) current();
 		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
@@ -53,7 +53,7 @@ public class AccountRulesTest extends AppTestBase {
 		assertEquals(PASSWORD, server.market.accounts.get(PHONE));
 
 		// J2: activating the phone from this device, where it is not registered
-		current().openSettings();
+		openOthers(stock);
 		stock.findViewById(R.id.tv_register_login).performClick();
 		assertTrue("register page", waitFor(() -> showing(SWRegisterPage.class), 5000));
 		SWRegisterPage page = (SWRegisterPage) current();
@@ -68,7 +68,7 @@ public class AccountRulesTest extends AppTestBase {
 		assertEquals("still the other device's", "another device", server.market.devices.get(PHONE));
 
 		// J4: the site that does not answer
-		current().openSettings();
+		openOthers(stock);
 		stock.findViewById(R.id.tv_site_selection).performClick();
 		assertTrue("site page", waitFor(() -> showing(SwSiteSelection.class), 5000));
 		SwSiteSelection sites = (SwSiteSelection) current();
@@ -79,5 +79,16 @@ public class AccountRulesTest extends AppTestBase {
 		sites.findViewById(R.id.btn_login).performClick();
 		assertTrue("network failure reported", waitFor(stock::isErrorShown, 15000));
 		assertFalse(StockUtils.isPortrait);
+	}
+
+	/**
+	 * System → 其它 while not logged in: System's first tab, the account page, logs the device in
+	 * anonymously, which leads home once the start's splash time is over; then System again.
+	 */
+	private static void openOthers(CStock stock) {
+		sendQuoteIntent(stock, "9902");
+		assertTrue("anonymous login", waitFor(() -> StockUtils.isPortrait && showing(CBlockMenu.class), 15000));
+		waitFor(() -> false, 3000);
+		openSystemTab(stock, "其它");
 	}
 }

@@ -86,6 +86,7 @@ import cn.galvizo.trade.main.CTrade;
 import cn.galvizo.ui.share.ImageHolder;
 import cn.galvizo.widget.UpdateService;
 
+import com.galvizo.service.MessageGetor;
 import com.galvizo.service.SWAlertMessageGetor;
 import com.galvizo.ui.SWRegisterPage;
 import com.galvizo.ui.SWSpecialTip;
@@ -3475,9 +3476,9 @@ public class CBlock extends LinearLayout
 
     public final void showMenuPopup()
     {
-        // This is a toggle: a second call while the popup shows dismisses it. Only the custom
-        // edition has the popup.
-        if (StockUtils.customEdition)
+        // This is a toggle: a second call while the popup shows dismisses it. Only the extended
+        // menu (the pager's) has the popup.
+        if (StockUtils.extendedMenu)
         {
             if (popupWindow != null && popupWindow.isShowing())
             {
@@ -3867,8 +3868,8 @@ public class CBlock extends LinearLayout
     protected void buildMenuItems()
     {
         // Each item is a map with "item_name", "item_id" and "item_listener", which the popup
-        // adapter receives. Other editions leave the list unchanged.
-        if (StockUtils.customEdition)
+        // adapter receives. Without the extended menu the list stays unchanged.
+        if (StockUtils.extendedMenu)
         {
             menuItems.clear();
             HashMap hashMap = new HashMap();
@@ -4878,11 +4879,13 @@ public class CBlock extends LinearLayout
     {
         String logString = "预警成功" + request.getUrl() + "预警结果=" + (String) request.getResult();
 
-        // The alert poller starts only for a valid index and a non-empty guid.
+        // The alert poller and the message-count poller start only for a valid index and a
+        // non-empty guid.
         if (hasValidIndex((String) request.getResult()) && StockUtils.priceText != null
                 && StockUtils.priceText.length() > 0)
         {
             SWAlertMessageGetor.startAlert(getStock(), StockUtils.priceText, 60L);
+            getStock().startService(new Intent(getStock(), MessageGetor.class).putExtra(MessageGetor.userIdKey, StockUtils.priceText));
         }
     }
 

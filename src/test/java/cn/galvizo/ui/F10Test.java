@@ -3,7 +3,6 @@ package cn.galvizo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import org.junit.Test;
 
@@ -23,14 +22,7 @@ public class F10Test extends StockPageTestBase {
 		server.market.paid.add(PHONE);
 		activity = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		sendQuoteIntent(activity, "9904");
-		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
-		CBlockLogin login = (CBlockLogin) current();
-		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
-		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(PASSWORD);
-		login.findViewById(R.id.cstock_login_frame_login).performClick();
-		assertTrue("logged in", waitFor(() -> StockUtils.isPortrait && PHONE.equals(StockUtils.priceText)
-				&& showing(CBlockMenu.class), 15000));
+		logIn(activity, PHONE, PASSWORD);
 		assertEquals("right from the server", 1, StockUtils.userRight);
 
 		current().openPagerAt(STOCK);

@@ -10,14 +10,13 @@ import java.util.function.Supplier;
 
 import org.junit.Test;
 
-import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import com.zygj.stock.R;
 
 /**
- * J5: the home screen in its three styles with the server's quotes, the bottom menu bar and the
- * menu-item dispatch.
+ * J5: the home screen in its three styles with the server's quotes, the bottom menu bar, its 更多
+ * popup (系统 opens the system group) and the menu-item dispatch.
  */
 public class HomeTest extends AppTestBase {
 	@Test
@@ -33,19 +32,38 @@ public class HomeTest extends AppTestBase {
 		current().marketTab.performClick();
 		assertTrue("ranking grid", waitFor(HomeTest::serverRowsShown, 20000));
 
-		// List style, chosen as the settings page does: the home shows the watch list's quotes.
-		StockUtils.maxRetries = StockUtils.netStatus;
-		current().homeTab.performClick();
+		// List style, chosen from the default home by 更多 → 系统 → 设置: the home shows the watch list's quotes.
+		chooseStyle(stock, R.id.system_settings_selections_default);
 		assertTrue("list home with watch-list quotes: " + texts(current()), waitFor(() -> current().getClass() == CBlockMenu.class
 				&& rowsShown(((CBlockMenu) current()).blockGrid, current()), 30000));
 
-		// Icon-grid style: the 涨跌排名 icon dispatches to the ranking grid.
-		StockUtils.maxRetries = StockUtils.sessionState;
-		current().homeTab.performClick();
+		// Icon-grid style, chosen from the list home: the 涨跌排名 icon dispatches to the ranking grid.
+		chooseStyle(stock, R.id.system_settings_selections);
 		assertTrue("icon home", waitFor(() -> showing(CBlockMenu2.class), 10000));
 		GridView icons = (GridView) current().findViewById(R.id.e_maingrid);
 		icons.performItemClick(null, 2, 2);
 		assertTrue("dispatched ranking: " + texts(current()), waitFor(HomeTest::serverRowsShown, 20000));
+	}
+
+	/** From the home: 更多 → 系统 → 设置 → 首页风格, the style's radio, then 首页. */
+	private static void chooseStyle(CStock stock, int style) {
+		current().homeTab.performClick();
+		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 10000));
+		openSystem();
+		tapTab(stock, "设置");
+		current().findViewById(R.id.system_settings_mainstyle).performClick();
+		assertTrue("style page", waitFor(() -> showing(cn.galvizo.ui.system.CBlockSystemSettingSelection.class), 5000));
+		current().findViewById(style).performClick();
+		current().homeTab.performClick();
+	}
+
+	/** Taps the menu bar's 更多, then 系统 in the popup it opens, and waits for the system group. */
+	public static void openSystem() {
+		CBlock block = current();
+		block.moreTab.performClick();
+		assertTrue("more popup", waitFor(() -> block.popupWindow != null && block.popupWindow.isShowing(), 5000));
+		QuoteGridTest.find(block.popupWindow.getContentView(), "系统").performClick();
+		assertTrue("system group", waitFor(() -> showing(com.galvizo.ui.SwCBlockSystemGroup.class), 5000));
 	}
 
 	/** A quote grid shows, holding rows of the server's stocks, the first one drawn by name. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,14 +28,7 @@ public class Level2Test extends StockPageTestBase {
 		CBlockPiccurGroup group = (CBlockPiccurGroup) pager.findView(R.id.c_blockpiccurgroup);
 		assertEquals("free user: 走势 龙虎 分笔", 3, group.tabNames.length);
 
-		sendQuoteIntent(activity, "9904");
-		assertTrue("login page", waitFor(() -> showing(CBlockLogin.class), 5000));
-		CBlockLogin login = (CBlockLogin) current();
-		((EditText) login.findViewById(R.id.cstock_login_frame_username)).setText(PHONE);
-		((EditText) login.findViewById(R.id.cstock_login_frame_password)).setText(PASSWORD);
-		login.findViewById(R.id.cstock_login_frame_login).performClick();
-		assertTrue("logged in", waitFor(() -> StockUtils.isPortrait && PHONE.equals(StockUtils.priceText)
-				&& showing(CBlockMenu.class), 15000));
+		logIn(activity, PHONE, PASSWORD);
 		assertEquals("right from the server", 1, StockUtils.userRight);
 
 		current().openPagerAt(STOCK);

@@ -13,7 +13,6 @@ import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockMenu;
-import com.galvizo.ui.SwCBlockSystemGroup;
 import com.zygj.stock.R;
 
 /**
@@ -26,8 +25,7 @@ public class SettingsTest extends AppTestBase {
 	public void settingsAreSavedAndLoadedAgain() {
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		current().openSettings();
-		assertTrue("system group", waitFor(() -> showing(SwCBlockSystemGroup.class), 5000));
+		openSystemTab(stock, "设置");
 		CBlockSystemSettings settings = (CBlockSystemSettings) current().findViewById(R.id.cstock_system_group_settings);
 
 		SeekBar rate = (SeekBar) settings.findViewById(R.id.system_settings_refreshrate);
@@ -43,7 +41,7 @@ public class SettingsTest extends AppTestBase {
 		current().findViewById(R.id.system_settings_selections_default).performClick();
 		assertEquals(StockUtils.netStatus, StockUtils.maxRetries);
 		stock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue("system group with its tabs again", waitFor(() -> showing(SwCBlockSystemGroup.class)
+		assertTrue("system group with its tabs again", waitFor(() -> showing(CBlockSystemGroup.class)
 				&& texts(stock.getWindow().getDecorView()).containsAll(java.util.List.of("设置", "其它")), 5000));
 
 		StockUtils.maxColumns = 6;

@@ -41,7 +41,7 @@ public class RechargeTest extends AppTestBase {
 
 		openSystemTab(stock, "充值");
 		CBlockSystemRecharge recharge = (CBlockSystemRecharge) current().findViewById(R.id.cstock_system_group_recharge);
-		assertTrue("recharge page", recharge.isShown());
+		assertTrue("recharge page laid out", waitFor(() -> recharge.isShown() && recharge.getWidth() > 0, 5000));
 		// 手机购买 slides from the choice to the card form
 		recharge.findViewById(R.id.system_recharge_select_phone).performClick();
 		assertTrue("card form on screen", waitFor(() -> onScreen(stock, recharge.findViewById(R.id.system_recharge_cardnum)), 3000));

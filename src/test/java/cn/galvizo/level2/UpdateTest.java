@@ -17,9 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import cn.galvizo.MainController;
-import cn.galvizo.StockUtils;
 import cn.galvizo.ui.CBlockMenu;
+import com.zygj.stock.R;
 
 /**
  * J35: the server publishes a newer release; the start offers it (更新提示), 升级 downloads the
@@ -32,9 +31,8 @@ public class UpdateTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CStock stock = launch();
 		assertTrue("home screen", waitFor(() -> showing(CBlockMenu.class), 30000));
-		// 检查更新 (Others page)
-		StockUtils.isLoginPending = true;
-		MainController.instance.checkUpdate();
+		openSystemTab(stock, "其它");
+		stock.findViewById(R.id.system_other_otherthis_update).performClick();
 		assertTrue("update offered", waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && "更新提示".equals(String.valueOf(shadowOf(d).getTitle()));

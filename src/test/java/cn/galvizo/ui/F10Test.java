@@ -25,8 +25,7 @@ public class F10Test extends StockPageTestBase {
 		logIn(activity, PHONE, PASSWORD);
 		assertEquals("right from the server", 1, StockUtils.userRight);
 
-		current().openPagerAt(STOCK);
-		assertTrue("stock page", waitFor(() -> showing(CBlockPager.class), 10000));
+		searchAndOpen(STOCK);
 		CBlockPager pager = (CBlockPager) current();
 		pager.noteButton.performClick();
 		CBlockAnalyseGroup group = (CBlockAnalyseGroup) pager.findView(R.id.c_blockAnalysegroup);

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.galvizo.StockUtils;
 import cn.galvizo.level2.AppTestBase;
 import com.zygj.stock.R;
 
@@ -22,7 +21,7 @@ import com.zygj.stock.R;
 public class HomeRulesTest extends AppTestBase {
 	@Test
 	public void shortcutNoMatchAndRegistrationGate() {
-		launch();
+		cn.galvizo.level2.CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
 
 		search("30");
@@ -37,8 +36,7 @@ public class HomeRulesTest extends AppTestBase {
 		assertTrue("no match: " + texts(current()), waitFor(() -> showing(CBlockSearch.class)
 				&& texts(current()).contains("QQQQ匹配不成功，请重新输入。"), 20000));
 
-		StockUtils.maxRetries = StockUtils.sessionState;
-		current().homeTab.performClick();
+		HomeTest.chooseStyle(stock, R.id.system_settings_selections);
 		assertTrue("icon home", waitFor(() -> showing(CBlockMenu2.class), 10000));
 		((GridView) current().findViewById(R.id.e_maingrid)).performItemClick(null, 7, 7);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);

@@ -46,7 +46,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	/** From the home: 更多 → 系统 → 设置 → 首页风格, the style's radio, then 首页. */
-	private static void chooseStyle(CStock stock, int style) {
+	static void chooseStyle(CStock stock, int style) {
 		current().homeTab.performClick();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 10000));
 		openSystem();

@@ -31,8 +31,7 @@ public class Level2Test extends StockPageTestBase {
 		logIn(activity, PHONE, PASSWORD);
 		assertEquals("right from the server", 1, StockUtils.userRight);
 
-		current().openPagerAt(STOCK);
-		assertTrue("stock page", waitFor(() -> showing(CBlockPager.class), 10000));
+		searchAndOpen(STOCK);
 		CBlockPiccurGroup paid = (CBlockPiccurGroup) current().findView(R.id.c_blockpiccurgroup);
 		assertEquals("paid: 资金 and 十档 too", 5, paid.tabNames.length);
 		KLineTest.views(paid.subTitleBar).stream().filter(v -> v instanceof android.widget.TextView

@@ -45,7 +45,9 @@ public class SectorDetailTest extends AppTestBase {
 		assertTrue("stock page", waitFor(() -> showing(CBlockPager.class), 10000));
 		CBlockPager pager = (CBlockPager) current();
 		assertEquals(member, pager.dataState.code);
-		new BlockRelatedListener(pager).onClick(null);
+		pager.moreButton.performClick();
+		assertTrue("popup menu", waitFor(() -> pager.popupWindow != null && pager.popupWindow.isShowing(), 5000));
+		QuoteGridTest.find(pager.popupWindow.getContentView(), "板块联想").performClick();
 		assertTrue("sectors of the stock", waitFor(() -> pager.lenovoBlock.lineCount == 1
 				&& pager.lenovoBlock.lines[0].code == 2000001 && pager.lenovoPopup.isShowing(), 20000));
 	}

@@ -45,11 +45,10 @@ public class SmartStockPickingTest extends AppTestBase {
 
 		// a user's finger puts the window in touch mode: no row is kept selected
 		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		launch();
+		cn.galvizo.level2.CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		// the icon-grid home, chosen as the settings page does; its fourth icon is 智能选股
-		cn.galvizo.StockUtils.maxRetries = cn.galvizo.StockUtils.sessionState;
-		current().homeTab.performClick();
+		// the icon-grid home, chosen on the settings page; its fourth icon is 智能选股
+		HomeTest.chooseStyle(stock, com.zygj.stock.R.id.system_settings_selections);
 		assertTrue("icon home", waitFor(() -> showing(CBlockMenu2.class), 10000));
 		((android.widget.GridView) current().findViewById(com.zygj.stock.R.id.e_maingrid)).performItemClick(null, 3, 3);
 		assertTrue("picking menu", waitFor(() -> showing(CBlockChooseStock.class), 10000));

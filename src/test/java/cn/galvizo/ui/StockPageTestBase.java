@@ -10,7 +10,7 @@ import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
 import stub.server.Market;
 
-/** Starts the app and opens a stock page the way a tapped search result does (openPagerAt). */
+/** Starts the app and opens a stock page as a user does: search, then the result row. */
 public abstract class StockPageTestBase extends AppTestBase {
 	/** 平安银行: the stock market.txt holds minutes, trades, book and financials for. */
 	static final int STOCK = 1000001;
@@ -20,7 +20,18 @@ public abstract class StockPageTestBase extends AppTestBase {
 	static CBlockPager openStock(int id) {
 		activity = launch();
 		assertTrue("home screen", waitFor(() -> showing(CBlockMenu.class), 30000));
-		current().openPagerAt(id);
+		return searchAndOpen(id);
+	}
+
+	/** The search button, the stock's letters, then its row of the results. */
+	static CBlockPager searchAndOpen(int id) {
+		Market.Stock s = server.market.stocks.get(id);
+		current().searchButton.performClick();
+		assertTrue("search dialog", waitFor(() -> current().inputDialog != null, 5000));
+		current().dialogInputBox.getEditText().setText(s.abbr);
+		assertTrue("results", waitFor(() -> showing(CBlockSearch.class) && texts(current()).contains(s.name), 20000));
+		android.widget.ListView results = ((CBlockSearch) current()).resultList;
+		results.performItemClick(results.getChildAt(0), 0, 0);
 		assertTrue("stock page with the server's name: " + screen(),
 				waitFor(() -> showing(CBlockPager.class) && screen().contains(title(id)), 20000));
 		return (CBlockPager) current();

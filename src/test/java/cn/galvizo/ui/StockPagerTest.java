@@ -25,7 +25,8 @@ public class StockPagerTest extends StockPageTestBase {
 	public void pagerFromGridRow() {
 		activity = launch();
 		assertTrue(waitFor(() -> showing(CBlockMenu.class), 30000));
-		CBlock.openGainRanking();
+		current().marketTab.performClick();
+		assertTrue("ranking grid", waitFor(() -> showing(CBlockGrid.class), 10000));
 		CBlockGrid grid = (CBlockGrid) current();
 		assertTrue("grid rows", waitFor(() -> grid.rowData != null && grid.rowData.size() > 2, 20000));
 		ListView list = find(grid.listView, ListView.class);

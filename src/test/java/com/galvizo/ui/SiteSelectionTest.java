@@ -26,8 +26,7 @@ public class SiteSelectionTest extends AppTestBase {
 	public void chooseSiteAndLogIn() throws Exception {
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
-		current().openSettings();
-		assertTrue("others", waitFor(() -> stock.findViewById(R.id.tv_site_selection) != null, 5000));
+		openSystemTab(stock, "其它");
 		stock.findViewById(R.id.tv_site_selection).performClick();
 		assertTrue("site page", waitFor(() -> showing(SwSiteSelection.class), 5000));
 		SwSiteSelection page = (SwSiteSelection) current();

@@ -85,7 +85,7 @@ public class SystemRulesTest extends AppTestBase {
 		while (!"杭州".equals(cities.getAdapter().getItem(hz))) {
 			hz++;
 		}
-		cities.getOnItemSelectedListener().onItemSelected(cities, null, hz, hz);
+		cities.setSelection(hz);
 		TextView hint = (TextView) network.findViewById(R.id.tv_tag);
 		assertTrue("says so", waitFor(() -> hint.getVisibility() == View.VISIBLE && "没有营业厅".contentEquals(hint.getText()), 10000));
 		assertTrue("lists no branch: " + texts(list), texts(list).stream().noneMatch(t -> t.contains("营业部")));

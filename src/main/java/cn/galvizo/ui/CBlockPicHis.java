@@ -2645,7 +2645,6 @@ public class CBlockPicHis extends CBlockPic {
 			textTop -= paint.ascent() + 1.5f;
 
 			PriceText pricetext = new PriceText(paint);
-			pricetext.mode = 13;
 			pricetext.goodsId = dataState.code;
 			// Change is measured against the previous bar's close, or the bar's own open for the
 			// first record.
@@ -2697,6 +2696,7 @@ public class CBlockPicHis extends CBlockPic {
 					StockUtils.cursorColor, 13, paint);
 
 			textTop -= paint.ascent() + 1.5f;
+			pricetext.mode = 13;
 			pricetext.format = 42;
 			// Change is in hundredths of a percent, rounded half away from zero: close 1050
 			// against 1000 gives 500.
@@ -3500,7 +3500,6 @@ public class CBlockPicHis extends CBlockPic {
 					}
 
 					PriceText pricetext = new PriceText(paint);
-					pricetext.mode = 1;
 					pricetext.goodsId = dataState.code;
 					pricetext.format = 2;
 					pricetext.refPrice = statisticsData.getPrevClose();
@@ -3537,6 +3536,7 @@ public class CBlockPicHis extends CBlockPic {
 					colors[0][1] = pricetext.getColor();
 					pricetext.value = statisticsData.getClose()
 							- statisticsData.getPrevClose();
+					pricetext.mode = 1;
 					pricetext.format = 41;
 
 					text[2][1] = "涨跌:" + pricetext.getText();

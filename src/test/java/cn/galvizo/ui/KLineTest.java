@@ -15,8 +15,9 @@ import com.zygj.stock.R;
 
 /**
  * J13: the k线 button shows the K-line page; request 21215 brings the server's daily bars, drawn;
- * a long press puts the crosshair on the bar pressed and DPAD_LEFT moves it a bar back; 更多 →
- * 区间统计 gives the statistics from the page's first bar to the last; 周线 brings weekly bars.
+ * a long press puts the crosshair on the bar pressed and DPAD_LEFT moves it a bar back, its box
+ * showing that bar's prices unsigned and its change rate; 更多 → 区间统计 gives the statistics from
+ * the page's first bar to the last (prices and volume unsigned); 周线 brings weekly bars.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KLineTest extends StockPageTestBase {
@@ -39,6 +40,17 @@ public class KLineTest extends StockPageTestBase {
 		assertEquals("crosshair on the bar pressed", bar, his.selectedIndex);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals("DPAD_LEFT: a bar back", bar - 1, his.selectedIndex);
+		java.util.List<String[]> rows = server.market.rows("day", STOCK);
+		String[] day = rows.get(bar - 1);
+		java.util.List<String> drawn = new java.util.ArrayList<>();
+		his.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(his.getWidth(), his.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				drawn.add(text);
+			}
+		});
+		double close = Double.parseDouble(day[5]), prev = Double.parseDouble(rows.get(bar - 2)[5]);
+		assertTrue("crosshair " + drawn, drawn.containsAll(java.util.Arrays.asList(day[2], day[3], day[4], day[5], String.format("%+.2f%%", (close - prev) * 100 / prev))));
 
 		CBlockPager kline = (CBlockPager) current();
 		kline.moreButton.performClick();
@@ -49,16 +61,18 @@ public class KLineTest extends StockPageTestBase {
 				views(item).stream().filter(android.view.View::hasOnClickListeners).findFirst().get().performClick();
 			}
 		}
-		java.util.List<String[]> rows = server.market.rows("day", STOCK);
 		int from = his.secondIndex;
 		double high = server.market.stocks.get(STOCK).high;
+		long volume = server.market.stocks.get(STOCK).volume;
 		for (String[] d : rows.subList(from, days)) {
 			high = Math.max(high, Double.parseDouble(d[3]));
+			volume += Long.parseLong(d[6]);
 		}
 		String[][] stats = statistics(his);
 		assertEquals("起始时间:" + rows.get(from)[1], stats[0][0]);
 		assertEquals("结束时间:" + server.market.date, stats[1][0]);
-		assertTrue(stats[2][0], stats[2][0].startsWith("最高价:") && stats[2][0].endsWith(String.format("%.2f", high)));
+		assertEquals("最高价:" + String.format("%.2f", high), stats[2][0]);
+		assertEquals(String.format("总成交量:%d.%02d亿", volume / 1000000, volume / 10000 % 100), stats[0][1]);
 		android.widget.TextView week = null;
 		for (android.view.View v : views(his)) {
 			if (v instanceof android.widget.TextView && "周线".contentEquals(((android.widget.TextView) v).getText())) {

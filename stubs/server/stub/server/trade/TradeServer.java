@@ -50,6 +50,8 @@ public final class TradeServer {
 	/** Per channel (the clientId the 1504 reply assigns): the session key and the account logged in. */
 	private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
 	private final AtomicInteger channels = new AtomicInteger(100);
+	/** The function ids of the requests received, oldest first. */
+	public final List<Integer> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	private static final class Session {
 		byte[] key;
@@ -154,6 +156,7 @@ public final class TradeServer {
 		int bodyLen = Math.min(h.getInt(24), req.length - 100), dataLen = h.getInt(28), rsaLen = h.getShort(32);
 		byte[] body = Arrays.copyOfRange(req, 100, 100 + bodyLen);
 		Reply r = new Reply(func + 1, keyType, reqId, channel);
+		received.add(func);
 		switch (func) {
 		case 1503: return gatewayLogin(r, body);
 		case 1605: return publicKey(r, body);

@@ -1,5 +1,6 @@
 package cn.galvizo.trade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import cn.galvizo.trade.main.CTrade;
 /**
  * J42: the query tables show what the trade replacement holds for the account: holdings (from
  * trade.txt), today's orders and trades (after a buy), and funds; the buy form shows the quote
- * of the code typed (523) and refreshes it while the code stays.
+ * of the code typed (523) and refreshes it while the code stays, and no longer once the page is left.
  */
 public class TradeQueryTest extends TradeTestBase {
 	@Test
@@ -40,5 +41,8 @@ public class TradeQueryTest extends TradeTestBase {
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("万科A"), 10000));
 		tap("资金");
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("19195.00"), 10000));
+		int last = trade.received.lastIndexOf(523);
+		waitFor(() -> false, 7000);
+		assertEquals("no 523 once the buy page is left: " + trade.received, last, trade.received.lastIndexOf(523));
 	}
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.galvizo.ctrl.CTitleBar;
 import cn.galvizo.MainController;
 import cn.galvizo.trade.access.AccessBase;
+import cn.galvizo.trade.access.AutoRefreshThread;
 import cn.galvizo.trade.access.PackageTableManager;
 import cn.galvizo.trade.access.RequestDispatcher;
 import cn.galvizo.trade.access.TradeSession;
@@ -806,6 +807,7 @@ public class CTrade extends CBlock
     this.scrollIndex = 0;
     if (this.refreshTask != null)
       this.handler2.removeCallbacks(this.refreshTask);
+    AutoRefreshThread.getInstance().setRunning(false);
   }
 
   public final void exitToMain()

@@ -94,6 +94,7 @@ public class EmClassGridMenu extends EmClassCtrl {
             EmBaseCtrl cb = CtrlFactory.getInstance().createCtrlById(getContext(),
                     dataSource.getId());
             if (cb != null) {
+                AutoRefreshThread.getInstance().setRunning(false);
                 this.clearChildrenOnly();
                 this.addChild(cb);
                 cb.setData(dataSource);
@@ -194,6 +195,7 @@ public class EmClassGridMenu extends EmClassCtrl {
             cb = CtrlFactory.getInstance().createCtrlById(getContext(),
                     dataSource.getId());
             if (cb != null) {
+                AutoRefreshThread.getInstance().setRunning(false);
                 this.clearChildrenOnly();
                 this.addChild(cb);
                 cb.setData(dataSource);

@@ -139,6 +139,10 @@ public class CBlockAnalyseGroup extends CBlockEFlipper
 		if (f10Block != null) {
 			f10Block.parentBlock = parentBlock;
 		}
+		// Page 3, what a user without the rights sees, offers to register or buy.
+		if (flipper.getChildAt(3) instanceof CBlockOverDate) {
+			((CBlockOverDate) flipper.getChildAt(3)).initViews();
+		}
 	}
 
 	@Override

@@ -1,14 +1,19 @@
 package cn.galvizo.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+
+import android.content.Intent;
 
 import com.zygj.stock.R;
 
 /**
  * J16: 研究 shows the financials (21601) with the server's dividend plan; the free user (right 0)
- * is offered F10 too, which shows the notice of the paid service instead of the F10 text.
+ * is offered F10 too, which shows the expired-trial page (J24) instead of the F10 text: its 购买
+ * opens the dialer with the sales number.
  */
 public class FinancialsTest extends StockPageTestBase {
 	@Test
@@ -21,6 +26,9 @@ public class FinancialsTest extends StockPageTestBase {
 		CBlockAnalyseGroup group = (CBlockAnalyseGroup) pager.findView(R.id.c_blockAnalysegroup);
 		tap(group.subTitleBar, "F10");
 		CBlockGoodsInfoNew f10 = (CBlockGoodsInfoNew) pager.findView(R.id.c_blockf10);
-		assertTrue("notice " + texts(group), waitFor(() -> !f10.isShown() && texts(group).contains("F10资料为付费服务，开通后即可查看"), 5000));
+		assertTrue("expired trial " + texts(group), waitFor(() -> !f10.isShown() && group.getCurrentChild() instanceof CBlockOverDate, 5000));
+		tap(group, "购买");
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals("android.intent.action.DIAL tel:4000000000", dial.getAction() + " " + dial.getData());
 	}
 }

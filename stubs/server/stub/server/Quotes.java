@@ -386,7 +386,7 @@ final class Quotes {
 	// ---------------------------------------------------------------- order book 21803
 
 	/** Ten levels: sells from the farthest to the best, buys from the best, then the orders queued
-	 *  at the best bid and ask. */
+	 *  at the best bid and ask; volumes in shares (the client shows lots). */
 	void book(DataInputStream in, DataOutputStream out) throws IOException {
 		int id = in.readInt();
 		Market.Stock s = stock(id);
@@ -414,7 +414,7 @@ final class Quotes {
 			for (String l : levels) {
 				String[] pv = l.split(":");
 				out.writeInt(px(s, Double.parseDouble(pv[0])));
-				out.writeLong(Long.parseLong(pv[1]));
+				out.writeLong(Long.parseLong(pv[1]) * 100);
 			}
 		}
 		for (String side : new String[] { "buy", "sell" }) {
@@ -422,7 +422,7 @@ final class Quotes {
 					.orElse(new String[0]);
 			out.writeInt(q.length);
 			for (String v : q) {
-				out.writeInt(Integer.parseInt(v));
+				out.writeInt(Integer.parseInt(v) * 100);
 			}
 		}
 	}

@@ -70,9 +70,14 @@ public class CBlockMemo extends CBlock
 			dialog.dismiss();
 	}
 
-	/** Shows the dialog form of the memo with its text so far. */
+	/** Shows the dialog form of the memo; one whose text has not come yet asks for it first. */
 	public final void show()
 	{
+		if (!stopped)
+		{
+			startNetwork();
+			return;
+		}
 		if (dialog == null)
 		{
 			dialog = new AlertDialog.Builder(getContext()).setTitle("提示").setMessage(memoText)

@@ -293,7 +293,9 @@ public class CBlockPager extends CBlockGoods {
 	public final boolean initMenuBar() {
 		if (menuBar == null) {
 			bindMenuBar();
-		} else {
+		}
+		// The bar is the frame's: the tabs of the page shown before go with it.
+		if (menuBar != null) {
 			bindMenuItems();
 		}
 
@@ -533,7 +535,7 @@ public class CBlockPager extends CBlockGoods {
 		return menuBar != null ? menuBar : (CMenuBar) findView(R.id.c_menubar);
 	}
 
-	/** A second initMenuBar drops the pager's tabs with the bar items, so they are all added again. */
+	/** initMenuBar drops the bar's items and the pager's tabs with them, so they are all added again. */
 	private void bindMenuItems() {
 		homeTab = null;
 		viewButton = null;

@@ -45,6 +45,8 @@ public class PriceText
 		}
 		long abs = Math.abs(value);
 		String sign = value < 0 ? "-" : (mode != 0 && value > 0 ? "+" : "");
+		if (format >= 71 && format <= 90) // the ten-level book's volumes: shares, shown in lots
+			return String.valueOf(abs / 100);
 		switch (format)
 		{
 		case 5: // volume (hands) and amount: whole numbers, large ones in 万 or 亿

@@ -5,21 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.galvizo.data.DataHeader;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.trade.main.CTrade;
+import cn.galvizo.ui.CBlockPager;
+import cn.galvizo.ui.StockPageTestBase;
 
 /**
  * J40: buy from the trading menu (交易 tapped twice shows its submenu once): the form is checked,
  * a confirmation lists the order, the trade replacement records it and the contract number it gave
- * is shown; then a quick sell from a stock page opens the sell form with the stock's code filled
- * in.
+ * is shown; then a logged-in phone's quick sell from a stock page (更多 → 快速卖出) shows the
+ * server's memo 201, and its 确定 opens the sell form with the stock's code filled in.
  */
 public class EntrustTest extends TradeTestBase {
 	@Test
@@ -38,7 +40,15 @@ public class EntrustTest extends TradeTestBase {
 		assertEquals("10001234 1001 B 600000 200 7.150 已成", trade.orders().get(0));
 		assertTrue(dialogTexts().toString(), waitFor(() -> dialogTexts().contains("委托已提交，合同号1001"), 5000));
 
-		stock.sendTradeOrder((byte) 1, new DataHeader(1601398, "工商银行"));
+		server.market.accounts.put("13800000005", "135790");
+		logIn(stock, "13800000005", "135790");
+		CBlockPager pager = StockPageTestBase.searchAndOpen(601398);
+		((View) withText(stock.getWindow().getDecorView(), "更多").getParent()).performClick();
+		assertTrue("popup menu", waitFor(() -> pager.popupWindow != null && pager.popupWindow.isShowing(), 5000));
+		withText(pager.popupWindow.getContentView(), "快速卖出").performClick();
+		String memo = server.market.rows("memo", 201).get(0)[1];
+		assertTrue("memo 201: " + dialogTexts(), waitFor(() -> dialogTexts().contains(memo), 10000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("601398"), 5000));
 		type("委托价格", "5.10");
 		type("委托数量", "1000");

@@ -14,6 +14,7 @@ import com.zygj.stock.R;
  * J14: the free user (user right 0 from the server) gets no level-2 tabs on the intraday group;
  * an account the server holds as paid logs in on the login page (right 1 in the 117 reply), and
  * its 十档 tab shows the server's ten-level book with the orders queued at the best prices (21803),
+ * volumes in lots as market.txt gives them,
  * and 资金 draws the net inflow of the server's minutes (no volume bars).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +41,17 @@ public class Level2Test extends StockPageTestBase {
 		String[] sell = row("book", "sell"), buy = row("book", "buy"), queued = row("queue", "buy");
 		assertTrue("tenth ask and bid, bid queue", waitFor(() -> book.dataState.levelPrices[0] == px(Double.parseDouble(sell[9].split(":")[0]))
 				&& book.dataState.levelPrices[19] == px(Double.parseDouble(buy[9].split(":")[0]))
-				&& book.buyCount == queued.length && book.buyVolumes[0] == Integer.parseInt(queued[0]), 20000));
+				&& book.buyCount == queued.length, 20000));
 		assertTrue("book drawn", drawsColour(book, StockUtils.upColor));
+		java.util.List<String> drawn = new java.util.ArrayList<>();
+		book.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(book.getWidth(), book.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+				drawn.add(text);
+			}
+		});
+		assertEquals("ask-1 in lots " + drawn, sell[0].split(":")[1], drawn.get(drawn.indexOf("手 ") - 1));
+		assertTrue("bid queue in lots " + drawn, drawn.containsAll(java.util.Arrays.asList(queued)));
 
 		tap(paid.subTitleBar, "资金");
 		CBlockPicCur money = (CBlockPicCur) current().findView(R.id.c_flipperpiccurmoney);

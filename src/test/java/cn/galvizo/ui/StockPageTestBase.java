@@ -24,7 +24,8 @@ public abstract class StockPageTestBase extends AppTestBase {
 	}
 
 	/** The search button, the stock's letters, then its row of the results. */
-	static CBlockPager searchAndOpen(int id) {
+	public static CBlockPager searchAndOpen(int id) {
+		activity = current().getStock();
 		Market.Stock s = server.market.stocks.get(id);
 		current().searchButton.performClick();
 		assertTrue("search dialog", waitFor(() -> current().inputDialog != null, 5000));

@@ -21,7 +21,7 @@ public class CancelOrderTest extends TradeTestBase {
 		type("证券代码", "000001");
 		type("委托价格", "10.00");
 		type("委托数量", "300");
-		EntrustTest.confirm("买入", "300 股");
+		EntrustTest.confirmOrder("买入", "300 股");
 		assertTrue("order at the server", waitFor(() -> trade.orders().size() == 1, 10000));
 		assertEquals("10001234 1001 B 000001 300 10.000 已报", trade.orders().get(0));
 

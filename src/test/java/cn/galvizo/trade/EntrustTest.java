@@ -35,7 +35,7 @@ public class EntrustTest extends TradeTestBase {
 		type("证券代码", "600000");
 		type("委托价格", "7.15");
 		type("委托数量", "200");
-		confirm("买入", "200 股");
+		confirmOrder("买入", "200 股");
 		assertTrue("order at the server: " + trade.orders(), waitFor(() -> trade.orders().size() == 1, 10000));
 		assertEquals("10001234 1001 B 600000 200 7.150 已成", trade.orders().get(0));
 		assertTrue(dialogTexts().toString(), waitFor(() -> dialogTexts().contains("委托已提交，合同号1001"), 5000));
@@ -52,9 +52,19 @@ public class EntrustTest extends TradeTestBase {
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("601398"), 5000));
 		type("委托价格", "5.10");
 		type("委托数量", "1000");
-		confirm("卖出", "5.10");
+		confirmOrder("卖出", "5.10");
 		assertTrue("order at the server: " + trade.orders(), waitFor(() -> trade.orders().size() == 2, 10000));
 		assertEquals("10001234 1002 S 601398 1000 5.100 已报", trade.orders().get(1));
+	}
+
+	/**
+	 * confirm, just after the trade replacement has had one of the buy page's 3-second quote
+	 * refreshes (523): a refresh built before the order's reply would make the app drop that reply.
+	 */
+	static void confirmOrder(String button, String shown) {
+		long seen = trade.received.stream().filter(f -> f == 523).count();
+		assertTrue("523 refresh", waitFor(() -> trade.received.stream().filter(f -> f == 523).count() > seen, 10000));
+		confirm(button, shown);
 	}
 
 	/** Taps the form's button and accepts the confirmation, which must list shown. */

@@ -30,7 +30,7 @@ public class TradeQueryTest extends TradeTestBase {
 		assertTrue("quote (523): " + texts(CTrade.mainCtrl), waitFor(() -> texts(CTrade.mainCtrl).containsAll(List.of("万科A", "8.050")), 10000));
 		type("委托价格", "8.05");
 		type("委托数量", "100");
-		EntrustTest.confirm("买入", "100 股");
+		EntrustTest.confirmOrder("买入", "100 股");
 		assertTrue("order at the server", waitFor(() -> trade.orders().size() == 1, 10000));
 		trade.setPrice("000002", "8.12");
 		assertTrue("auto-refreshed quote: " + texts(CTrade.mainCtrl), waitFor(() -> texts(CTrade.mainCtrl).contains("8.120"), 10000));

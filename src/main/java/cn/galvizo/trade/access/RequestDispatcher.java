@@ -405,12 +405,13 @@ public final class RequestDispatcher {
             // 注册回调对象
             sessionManager.registerListener(s, ctrl);
 
+            // Posted before dispatch, on the control's own handler, so the loading dialog is up
+            // before the reply's CtrlRefreshTask can close it.
+            ctrl.getHandler().post(new LoginStatusTask(this, s, ctrl));
+
             // 发送数据
             packet.setName(s);
             sessionManager.dispatch(packet);
-
-            // Posted only after dispatch, on the control's own handler.
-            ctrl.getHandler().post(new LoginStatusTask(this, s, ctrl));
         }
     }
 }

@@ -3616,11 +3616,11 @@ public final class ActionExecutor {
                             params.putAll(map);
                         }
                         // setExtraParams must run before submit so the submission sees the merged
-                        // map, and CTrade.isOrderConsign is set just before submit. The list id is
+                        // map, and CTrade.orderPending is set just before submit. The list id is
                         // kept for getRequestId, and the return value 1 marks the request as
                         // pending.
                         tableCtrl.setAccessTask(params);
-                        CTrade.isOrderConsign = true;
+                        CTrade.orderPending = true;
                         tableCtrl.onValueChanged(ids, buyOrSell, listId);
                         this.listIndex = listId;
                         return 1;

@@ -73,8 +73,6 @@ public class CTrade extends CBlock
   public static boolean requestBlocked = false;
   /** The grid menu may open a page that buy/sell left pending (script runGrid). */
   public static boolean gridEnabled = true;
-  /** The last submit was an order sent from a list (consignment). */
-  public static boolean isOrderConsign = false;
   /** Script account_clear empties the account inputs. */
   public static boolean accountClearEnabled = true;
   public static String marketCode = null;

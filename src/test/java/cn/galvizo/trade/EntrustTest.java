@@ -52,7 +52,7 @@ public class EntrustTest extends TradeTestBase {
 		assertTrue(texts(CTrade.mainCtrl).toString(), waitFor(() -> texts(CTrade.mainCtrl).contains("601398"), 5000));
 		type("委托价格", "5.10");
 		type("委托数量", "1000");
-		confirmOrder("卖出", "5.10");
+		confirmAfterRefresh("卖出", "5.10");
 		assertTrue("order at the server: " + trade.orders(), waitFor(() -> trade.orders().size() == 2, 10000));
 		assertEquals("10001234 1002 S 601398 1000 5.100 已报", trade.orders().get(1));
 	}
@@ -64,6 +64,23 @@ public class EntrustTest extends TradeTestBase {
 	static void confirmOrder(String button, String shown) {
 		long seen = trade.received.stream().filter(f -> f == 523).count();
 		assertTrue("523 refresh", waitFor(() -> trade.received.stream().filter(f -> f == 523).count() > seen, 10000));
+		confirm(button, shown);
+	}
+
+	/**
+	 * confirm on a page without a refresh of its own (the sell page), once the buy page's refresh,
+	 * which a reply on this page stops, has sent no 523 for longer than its 3-second interval.
+	 */
+	static void confirmAfterRefresh(String button, String shown) {
+		long[] last = {-1, 0};
+		assertTrue("523 refresh stopped", waitFor(() -> {
+			long count = trade.received.stream().filter(f -> f == 523).count();
+			if (count != last[0]) {
+				last[0] = count;
+				last[1] = System.currentTimeMillis();
+			}
+			return System.currentTimeMillis() - last[1] > 4000;
+		}, 20000));
 		confirm(button, shown);
 	}
 

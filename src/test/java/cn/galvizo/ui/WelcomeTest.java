@@ -38,6 +38,7 @@ import cn.galvizo.StockUtils;
 import cn.galvizo.data.LocalData;
 import cn.galvizo.level2.AppTestBase;
 import cn.galvizo.level2.CStock;
+import cn.galvizo.trade.main.CTrade;
 import com.galvizo.ui.SWStartPage;
 
 /**
@@ -70,6 +71,8 @@ public class WelcomeTest extends AppTestBase {
 				db.close();
 			}
 		}, 20000));
+		// the trade block made up front has its pages: its update check is back (a device's 退出 ends the process, not this JVM)
+		assertTrue("trade pages loaded", waitFor(() -> CTrade.mainCtrl != null, 20000));
 
 		// 退出; the network is slow again for the next start
 		network = new CountDownLatch(1);

@@ -69,19 +69,24 @@ public class EntrustTest extends TradeTestBase {
 
 	/**
 	 * confirm on a page without a refresh of its own (the sell page), once the buy page's refresh,
-	 * which a reply on this page stops, has sent no 523 for longer than its 3-second interval.
+	 * which a reply on this page stops, has ended (waitForQuiet).
 	 */
 	static void confirmAfterRefresh(String button, String shown) {
+		waitForQuiet();
+		confirm(button, shown);
+	}
+
+	/** Waits until no request has reached the trade replacement for longer than the 3-second refresh interval. */
+	static void waitForQuiet() {
 		long[] last = {-1, 0};
-		assertTrue("523 refresh stopped", waitFor(() -> {
-			long count = trade.received.stream().filter(f -> f == 523).count();
+		assertTrue("requests stopped: " + trade.received, waitFor(() -> {
+			long count = trade.received.size();
 			if (count != last[0]) {
 				last[0] = count;
 				last[1] = System.currentTimeMillis();
 			}
 			return System.currentTimeMillis() - last[1] > 4000;
 		}, 20000));
-		confirm(button, shown);
 	}
 
 	/** Taps the form's button and accepts the confirmation, which must list shown. */

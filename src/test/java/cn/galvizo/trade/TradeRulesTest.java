@@ -58,14 +58,16 @@ public class TradeRulesTest extends TradeTestBase {
 
 		// an order the counter never answers: backing out of its loading dialog warns of a double order
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		tap("买入");
+		tap("卖出");
 		type("证券代码", "600000");
 		type("委托价格", "7.15");
 		type("委托数量", "100");
+		EntrustTest.waitForQuiet();
+		assertTrue("no loading dialog", waitFor(() -> CTrade.instance.progressDialog2 == null, 5000));
 		int port = Integer.parseInt(trade.hostPort().split(":")[1]);
 		trade.stop();
 		try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
-			EntrustTest.confirm("买入", "100 股");
+			EntrustTest.confirm("卖出", "100 股");
 			assertTrue(dialogTexts().toString(), waitFor(() -> dialogTexts().contains("正在请求数据，请稍后..."), 5000));
 			ShadowDialog.getLatestDialog().onBackPressed();
 			assertTrue(dialogTexts().toString(), waitFor(() -> dialogTexts().contains("您的上一笔委托还没有收到返回信息，请到委托界面查询是否委托成功，防止出现重复委托的情况"), 5000));

@@ -33,6 +33,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TreeMap;
+import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -278,20 +279,22 @@ public final class MainController {
 			}
 			if (jsonobject.has("Exchanges")) {
 				JSONArray jsonarray = jsonobject.getJSONArray("Exchanges");
-				StockUtils.indexItems.removeAllElements();
+				Vector items = new Vector();
 				int i = jsonarray.length();
 				for (int j = 0; j < i; j++) {
 					jsonobject = jsonarray.getJSONObject(j);
 					ExchangeItem exchangeitem = new ExchangeItem(
 							jsonobject);
-					StockUtils.indexItems.add(exchangeitem);
+					items.add(exchangeitem);
 				}
-
+				StockUtils.indexItems.removeAllElements();
+				StockUtils.indexItems.addAll(items);
 			}
 			// exchangesJson is stored only after every item parsed. Any exception leaves the
 			// previous cached value in place.
 			exchangesJson = jsonstring;
 		} catch (Exception exception) {
+			exception.printStackTrace();
 		}
 		return s;
 	}

@@ -529,6 +529,7 @@ public final class SocketIOThread
         st.printStackTrace();
         // failCount is static, so failures from every thread add up. After as many failures as
         // there are serverHosts entries, the thread gives up and the count resets.
+        synchronized (SocketIOThread.class) {
         failCount += 1;
         if (failCount >= StockUtils.serverHosts.length)
         {
@@ -558,6 +559,7 @@ public final class SocketIOThread
           if (StockUtils.proxyList.size() <= StockUtils.poolSize) {
             StockUtils.poolSize = 0;
           }
+        }
         }
       }
       finally
@@ -598,11 +600,13 @@ public final class SocketIOThread
   public final void run()
   {
     // Counts running threads; decremented when run ends, including after an exception.
-    activeThreads += 1;
+    synchronized (SocketIOThread.class) {
+      activeThreads += 1;
+    }
     try
     {
       // Start request on a keep-alive thread: the primary polls about every 30 seconds until
-      // stopped, while a non-primary one only waits. Without keepAlive no round runs at all.
+      // stopped, while a non-primary one only waits. Without keepAlive a single round runs.
       if ((this.isStartRequest) && (this.keepAlive))
       {
         while (!this.stopped)
@@ -651,12 +655,18 @@ public final class SocketIOThread
           }
         }
       }
+      else
+      {
+        exchangeData();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
     // Releases the block so the finished thread no longer refers to it.
     this.block = null;
-    activeThreads -= 1;
+    synchronized (SocketIOThread.class) {
+      activeThreads -= 1;
+    }
   }
   
   // Waits up to 30 seconds, returning early once the thread is stopped

@@ -697,7 +697,7 @@ public final class StockUtils {
             str2 = new StringBuffer(String.valueOf(str)).append(String.valueOf(j2)).toString();
             str2 = new StringBuffer(String.valueOf(str2)).append((char) 19975).toString();
         } else if (j < 1000000000) {
-            j2 = (50000 + j) / 1000000;
+            j2 = (500000 + j) / 1000000;
             str2 = new StringBuffer(String.valueOf(str)).append(String.valueOf(j2 / 100)).append('.').append(zeroPad((int) (j2 % 100), 2)).toString();
             str2 = new StringBuffer(String.valueOf(str2)).append((char) 20159).toString();
         } else if (j < 10000000000L) {
@@ -763,6 +763,7 @@ public final class StockUtils {
                 if (State.CONNECTED == state) {
                     isWifiConnected = true;
                 } else {
+                    isWifiConnected = false;
                     if (connectivityManager.getNetworkInfo(0) != null) {
                         state = connectivityManager.getNetworkInfo(0).getState();
                     }

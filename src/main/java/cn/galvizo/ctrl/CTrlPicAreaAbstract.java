@@ -152,6 +152,8 @@ public abstract class CTrlPicAreaAbstract extends View {
 								: StockUtils.downColor);
 					} else if (k != 0) {
 						paint.setColor(v >= 0 ? StockUtils.upColor : StockUtils.downColor);
+					} else {
+						paint.setColor(ind.getLineColor(k));
 					}
 					canvas.drawLine(x, zeroY, x, y, paint);
 				} else if (has) {

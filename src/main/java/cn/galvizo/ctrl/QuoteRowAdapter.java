@@ -48,6 +48,8 @@ public final class QuoteRowAdapter extends SimpleAdapter {
 		// When the second line has no text, the first line is indented 10 px.
 		if ( (row!=null) && ((row.get("r_row2")==null) || (row.get("r_row2").toString().length()==0)) )
 			r1.setPadding(10, 0, 0, 0);
+		else
+			r1.setPadding(0, r1.getPaddingTop(), r1.getPaddingRight(), r1.getPaddingBottom());
 		r1.setGravity(gravity);
 		Object o = row.get("r_row1_color");
 		if (o != null)

@@ -396,12 +396,9 @@ public class ymEditBox extends LinearLayout implements View.OnClickListener {
 
 			String s = prefix + suffix;
 
-			if (s != null && s.length() <= 20) {
+			if (s != null) {
 				editText.setText(s);
-				if (s.length() <= 20)
-					editText.setSelection(s.length());
-				else
-					editText.setSelection(20);
+				editText.setSelection(s.length());
 			}
 		}
 	}

@@ -56,11 +56,13 @@ public final class ListQuery {
 
 	/**
 	 * Types 0–8 share one fixed title set; other queries use tag. A (name, type) query with type
-	 * outside 0–8 has a null tag and throws here. An unknown tag returns null.
+	 * outside 0–8 has a null tag and returns null. An unknown tag returns null.
 	 */
 	public final String[] getColumnTitles() {
 		if (type >= 0 && type < 9) {
 			return new String[] { "股票名称", "最新", "涨跌幅", "选入时间" };
+		} else if (tag == null) {
+			return null;
 		} else if(tag.equals("RisenTech")){
 			return new String[] { "股票名称", "股价", "走势分变化" };
 		} else if(tag.equals("RisenTexture")){

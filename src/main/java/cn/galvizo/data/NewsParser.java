@@ -50,7 +50,7 @@ public final class NewsParser {
 				if (varObject.has("n_id")) {
 					n_id = varObject.getString("n_id");
 				}
-				if (n_id != null && n_id.length() > 0 && !n_id.toLowerCase().equals("null") && !n_id.startsWith("http://")) {
+				if (n_id != null && n_id.length() > 0 && !n_id.toLowerCase().equals("null") && !n_id.startsWith("http://") && !n_id.startsWith("https://")) {
 					n_id = StockUtils.serverUrl + "/info/ywpm/" + n_id;
 				}
 				

@@ -13,9 +13,8 @@ import cn.galvizo.widget.goods.WidgetCell;
 public final class RankingList {
 
 	/**
-	 * Returns null only for a missing request or an empty response. The response is either a bare
-	 * array or an object with "l", "total" and "time". On a JSON error, items stays the default
-	 * empty list, because it is assigned only after the loop finishes.
+	 * Returns null for a missing request, an empty response or a JSON error. The response is either
+	 * a bare array or an object with "l", "total" and "time".
 	 */
 	public static RankingList parseRankingList(NetRequest request) {
 		RankingList list = null;
@@ -94,6 +93,7 @@ public final class RankingList {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					list = null;
 				}
 			}
 		}
@@ -160,6 +160,7 @@ public final class RankingList {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					list = null;
 				}
 			}
 		}

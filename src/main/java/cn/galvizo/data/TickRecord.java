@@ -15,6 +15,7 @@ public final class TickRecord {
 			this.price = dis.readInt();
 			this.volume = dis.readInt();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -30,6 +31,7 @@ public final class TickRecord {
 			dos.writeInt(this.price);
 			dos.writeInt(this.volume);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

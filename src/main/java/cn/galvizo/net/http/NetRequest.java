@@ -125,9 +125,11 @@ public class NetRequest {
 		long start = System.currentTimeMillis();
 		byte[] body = null;
 		HttpURLConnection conn = null;
+		String key = null;
 		try {
 			String target = url;
 			String form = params == null ? null : params.encode();
+			key = form == null ? url : url + (url.indexOf('?') < 0 ? "?" : "&") + form;
 			boolean post = form != null && !forceGet;
 			if (form != null && !post)
 				target = url + (url.indexOf('?') < 0 ? "?" : "&") + form;
@@ -153,7 +155,7 @@ public class NetRequest {
 				in.close();
 				body = buf.toByteArray();
 				if (cache != null)
-					cache.save(requestType, url, body);
+					cache.save(requestType, key, body);
 			}
 		} catch (Exception e) {
 			body = null;
@@ -162,8 +164,8 @@ public class NetRequest {
 				conn.disconnect();
 		}
 		elapsedTime = System.currentTimeMillis() - start;
-		if (body == null && cache != null)
-			body = cache.load(requestType, url);
+		if (body == null && cache != null && key != null)
+			body = cache.load(requestType, key);
 		if (body == null)
 			return false;
 		try {

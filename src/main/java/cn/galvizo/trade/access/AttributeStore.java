@@ -153,8 +153,11 @@ public final class AttributeStore {
 					} else if (entry.value.equalsIgnoreCase("auto")) {
 						ret = 0;
 					} else if (name.equalsIgnoreCase(ControlKeys.WIDTH) || name.equalsIgnoreCase(ControlKeys.HEIGHT)) {
-						// Not guarded: a non-numeric width or height throws NumberFormatException.
-						ret = Integer.parseInt(entry.value);
+						try {
+							// A non-numeric width or height keeps the default.
+							ret = Integer.parseInt(entry.value);
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 			}

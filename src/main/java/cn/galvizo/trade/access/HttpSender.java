@@ -72,8 +72,7 @@ public final class HttpSender implements Runnable {
 	 */
 	public HttpSender(Packet2 pk) {
 		packet = pk;
-		// 8192 + 48 = 8240 bytes. Once header and body fill it, the next read asks for zero bytes
-		// and the loop ends, so a longer reply is cut short.
+		// 8192 + 48 = 8240 bytes. run enlarges it when a reply header gives a longer body.
 		receiveBuffer = new byte[8192 + 48]; // 增加48byte
 		stopped = false;
 	}
@@ -311,20 +310,28 @@ public final class HttpSender implements Runnable {
 				int nRecv = 0;
 				boolean headerParsed = false;
 				// A reply is a fixed 100-byte header followed by a body whose length the header
-				// gives. If the first read yields fewer than 100 bytes, reading stops.
+				// gives. The header is read until all 100 bytes have arrived.
 				while (true) {
 					// 判断消息头部是否在包中
 					if (!headerParsed) {
 						nRecv = inputStream.read(receiveBuffer, receivedLength,
-								100);
+								100 - receivedLength);
+						if (nRecv <= 0)
+							break;
 
 						receivedLength += nRecv;
 						if (receivedLength < 100)
-							break;
+							continue;
 
 						// 解析消息头部
 						buffer.decode(receiveBuffer);
 						headerParsed = true;
+						if (receiveBuffer.length < 100 + buffer.getBodyLength()) {
+							byte[] larger = new byte[100 + buffer.getBodyLength()];
+							System.arraycopy(receiveBuffer, 0, larger, 0,
+									receivedLength);
+							receiveBuffer = larger;
+						}
 					}
 
 					// 判断消息体是否在包中

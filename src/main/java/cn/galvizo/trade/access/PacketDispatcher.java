@@ -48,7 +48,7 @@ public final class PacketDispatcher {
 					return;
 				// 106: the server no longer knows the session; ErrorMessageHandler shows its text
 				if (((RequestPacket) header).getReserved3() == 106)
-					onMessage(106, ((PacketSender) p).message);
+					onMessage(106, p instanceof PacketSender ? ((PacketSender) p).message : null);
 				else
 					TradeSession.getInstance().dispatchByCode(p);
 			}

@@ -34,10 +34,15 @@ public final class PoolWorker extends Thread {
 			task = (Runnable) pool.take();
 			if (task != null) {
 				busy = true;
-				task.run();
-				busy = false;
-				// Balances the increment made in submit.
-				pool.monitor.decrement();
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					getUncaughtExceptionHandler().uncaughtException(this, e);
+				} finally {
+					busy = false;
+					// Balances the increment made in submit.
+					pool.monitor.decrement();
+				}
 			}
 			if (task == null) {
 				break;

@@ -63,6 +63,7 @@ public final class ThreadPool {
 			if (worker.getTask() != null) {
 				((HttpSender) worker.getTask()).close();
 			}
+			worker.interrupt();
 		}
 	}
 }

@@ -216,6 +216,7 @@ public final class TradeSession {
 					try {
 						responsisteners = (ResponseListener) aom.elementAt(0);
 					} catch (Exception ea) {
+						break;
 					}
 					if (responsisteners != null) {
 						// Listeners are one-shot: each is removed before being called, and the
@@ -247,6 +248,7 @@ public final class TradeSession {
 					try {
 						responsisteners = (ResponseListener) aom.elementAt(0);
 					} catch (Exception ea) {
+						break;
 					}
 					if (responsisteners != null) {
 						aom.removeElement(responsisteners);

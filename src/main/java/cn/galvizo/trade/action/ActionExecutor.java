@@ -1474,8 +1474,8 @@ public final class ActionExecutor {
 
 	/**
 	 * Serialises info as: group count, then for each group its size followed by key and value
-	 * strings. The value is written via String.valueOf. Returns false only when an argument is
-	 * null; exceptions are printed, and the store is closed in finally.
+	 * strings. The value is written via String.valueOf. Returns false when an argument is
+	 * null or saving throws; exceptions are printed, and the store is closed in finally.
 	 */
 	private static boolean saveTradeInfo(String key, Vector info) {
 		if (key == null || info == null) {
@@ -1520,6 +1520,7 @@ public final class ActionExecutor {
 			TradeEntry.enabled = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			if (recordStore != null) {
 				recordStore.close();
@@ -1715,6 +1716,9 @@ public final class ActionExecutor {
 			for (int i = 0; i < size; i++) {
 				qApply += prices[i] * roundLot[i];
 			}// 总价值
+			if (qApply <= 0) {
+				break;
+			}
 
 			quotaUsed += qApply;
 
@@ -2248,7 +2252,7 @@ public final class ActionExecutor {
             // Shenzhen codes get creditItems and all others get normalItems.
             if (targetCtrl != null && targetName != null && normalItems.size() > 0 && creditItems.size() > 0) {
                 CodeEntry entry = TradeSession.dictionary.find(targetName);
-                if (entry.isShenzhen()) {
+                if (entry != null && entry.isShenzhen()) {
                     targetCtrl.setDataList(creditItems);
                 } else {
                     targetCtrl.setDataList(normalItems);
@@ -3504,8 +3508,10 @@ public final class ActionExecutor {
                 EmBaseCtrl moneyCtrlHide = CTrade.mainCtrl.findCtrlById(FieldCodes.toInt(commandArgs[1]));
                 String text = moneyCtrl.getStringValue(ControlKeys.VALUE);
                 CodeEntry tmpCode = TradeSession.dictionary.find(text);
-                int index = tmpCode.typeCode - 48;
-                moneyCtrlHide.setVisibilityConfig(ControlKeys.VALUE, "" + index, null);
+                if (tmpCode != null) {
+                    int index = tmpCode.typeCode - 48;
+                    moneyCtrlHide.setVisibilityConfig(ControlKeys.VALUE, "" + index, null);
+                }
                 return 0;
             } else if (onOk.equals(commandName)) {
                 int ctrlId;

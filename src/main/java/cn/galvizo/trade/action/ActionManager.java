@@ -284,7 +284,7 @@ public final class ActionManager
 		ActionChain ac;
 		EmBaseCtrl baseCtrl;
 		
-		for(Iterator i = this.chains.entrySet().iterator(); i.hasNext(); )
+		for(Iterator i = new Vector(this.chains.entrySet()).iterator(); i.hasNext(); )
 		{
 			entry = (Entry)i.next();
 			ac = (ActionChain)entry.getValue();

@@ -231,11 +231,12 @@ public final class XmlConfigLoader {
                             if (itemTag.equals("item") && accessitem_i != null) {
                                 accessitem_i.addChild(accessitem_ii);
                             }
+                            iTag = null;
                         }
                         break;
 
                     case 4: // TEXT
-                        if ("item".equals(itemTag)) {
+                        if ("item".equals(itemTag) && !"i".equals(iTag)) {
                             // TEXT arrives after the START_TAG, so non-whitespace element text
                             // replaces the id_name read from the attribute. Whitespace-only text
                             // between tags is ignored.
@@ -314,6 +315,8 @@ public final class XmlConfigLoader {
             xmlpullparserexception.printStackTrace();
         } catch (IOException ioexception) {
             ioexception.printStackTrace();
+        } finally {
+            xmlresourceparser.close();
         }
         return version;
     }
@@ -323,15 +326,30 @@ public final class XmlConfigLoader {
      * call.
      */
     public final ControlKeys loadThemeConfig() {
-        return parseTheme(context.getResources().getXml(R.xml.theme));
+        XmlResourceParser parser = context.getResources().getXml(R.xml.theme);
+        try {
+            return parseTheme(parser);
+        } finally {
+            parser.close();
+        }
     }
 
     public final CtrlRegistry loadTransBusinessConfig() {
-        return parseTransBusiness(context.getResources().getXml(R.xml.transbusinessex));
+        XmlResourceParser parser = context.getResources().getXml(R.xml.transbusinessex);
+        try {
+            return parseTransBusiness(parser);
+        } finally {
+            parser.close();
+        }
     }
 
     public final CtrlFactory loadResConfig() {
-        return parseRes(context.getResources().getXml(R.xml.res));
+        XmlResourceParser parser = context.getResources().getXml(R.xml.res);
+        try {
+            return parseRes(parser);
+        } finally {
+            parser.close();
+        }
     }
 
     /**
@@ -532,6 +550,7 @@ public final class XmlConfigLoader {
                             if (itemTag.equals("item") && accessitem != null) {
                                 accessitem.addChild(iItem);
                             }
+                            iTag = null;
                         } else if ("action".equals(xmlpullparser.getName()) && section.equals("actionlist") && accessbase != null) {
                             accessbase.addAction(actionId, actionName);
                         }
@@ -986,7 +1005,7 @@ public final class XmlConfigLoader {
                     case 4: // TEXT
                         // Same text rule as in parseTheme. The item branch is checked before the i
                         // branch.
-                        if ("item".equals(itemTag)) {
+                        if ("item".equals(itemTag) && !"i".equals(iTag)) {
                             if (accessitem != null && !xmlpullparser.isWhitespace()) {
                                 accessitem.setIdName(xmlpullparser.getText());
                             }

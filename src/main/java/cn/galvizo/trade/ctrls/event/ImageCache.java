@@ -81,7 +81,7 @@ public final class ImageCache
 		}
 		return null;
 	}
-	public final Bitmap getBitmap(int imageID)
+	public final synchronized Bitmap getBitmap(int imageID)
 	{
 		for (int i = 0; i < this.entries.size(); i++)
 		{
@@ -93,7 +93,7 @@ public final class ImageCache
 		}
 		return null;
 	}
-	public final void clear()
+	public final synchronized void clear()
 	{
 		this.entries.clear();
 	}
@@ -111,7 +111,7 @@ public final class ImageCache
 	 * unique and the new entry moves to the end. The bitmap is null when BitmapFactory cannot
 	 * decode the bytes.
 	 */
-	public final void addBitmap(int id, byte[] data)
+	public final synchronized void addBitmap(int id, byte[] data)
 	{
 		if ((data == null) || (data.length == 0)) {
 			return;
@@ -134,13 +134,13 @@ public final class ImageCache
 		image = new CachedImage(this, id, data, bmp);
 		this.entries.add(image);
 	}
-	public final void reloadFromDatabase()
+	public final synchronized void reloadFromDatabase()
 	{
 		// Clearing first drops in-memory images that are not in the store.
 		this.entries.clear();
 		loadFromDatabase();
 	}
-	public final boolean contains(int id)
+	public final synchronized boolean contains(int id)
 	{
 		for (int i = 0; i < this.entries.size(); i++)
 		{
@@ -151,7 +151,7 @@ public final class ImageCache
 		}
 		return false;
 	}
-	public final void saveToDatabase()
+	public final synchronized void saveToDatabase()
 	{
 		// With no entries the stored record is kept as it is, not emptied. Errors are swallowed.
 		if (this.entries.size() == 0)

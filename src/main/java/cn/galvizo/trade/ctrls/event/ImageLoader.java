@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 final class ImageLoader implements Runnable
@@ -26,13 +27,14 @@ final class ImageLoader implements Runnable
 
 	/**
 	 * Does nothing without a url, a context or a network. The whole body goes to the owner's
-	 * cache. The shared client is then released and cleared, so the next download creates a new
-	 * one. Errors are only logged.
+	 * cache. The stream is then closed and the download's own client shut down. Errors are only
+	 * logged.
 	 */
 	public final void run() {
+		InputStream is = null;
+		HttpClient client = null;
 		try
 		{
-			InputStream is = null;
 			if (this.url != null)
 			{
 				HttpGet get = new HttpGet(this.url);
@@ -43,13 +45,13 @@ final class ImageLoader implements Runnable
 				}
 				if ((con != null) && (NetworkUtil.isNetworkAvailable(con)))
 				{
-					// The client is created lazily and kept on the owner.
-					if (this.owner.httpClient == null)
+					// Each download uses its own client.
+					client = new HttpClient(con);
+					HttpResponse response = client.execute(get);
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 					{
-						this.owner.httpClient = new HttpClient(con);
+						is = response.getEntity().getContent();
 					}
-					HttpResponse response = this.owner.httpClient.execute(get);
-					is = response.getEntity().getContent();
 				}
 			}
 			if (is != null)
@@ -69,18 +71,37 @@ final class ImageLoader implements Runnable
 				byte[] data = baos.toByteArray();
 
 				this.owner.addBitmap(this.imageId, data);
-				is.close();
-				if (this.owner.httpClient != null)
-				{
-					this.owner.httpClient.release();
-					this.owner.httpClient = null;
-				}
 			}
 		}
 		catch (Exception e)
 		{
 			System.out.println("图片：" + e.getMessage());
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (is != null)
+				{
+					is.close();
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			try
+			{
+				if (client != null)
+				{
+					client.close();
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -66,6 +66,9 @@ public final class CommonEntrustPackage extends PacketSender {
 					|| id == 3207
 					|| id == 3251
 					|| id == 4317) {
+				writer.sendEmptyMarker = false;
+				writer.trimChar = false;
+				writer.trimCharAlt = false;
 				if (id == 4017 && writer != null
 						&& writer.records != null && writer.records.size() == 0) {
 					writer.sendEmptyMarker = true;
@@ -85,6 +88,9 @@ public final class CommonEntrustPackage extends PacketSender {
 			// 长度补齐为24的倍数
 			if ((length % 24) != 0) {
 				length = (int) (length / 24 + 1) * 24;
+				if (length > bytes.length) {
+					bytes = java.util.Arrays.copyOf(bytes, length);
+				}
 			}
 		}
 

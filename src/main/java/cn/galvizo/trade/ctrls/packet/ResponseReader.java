@@ -246,6 +246,9 @@ public final class ResponseReader {
 
 				// 读取公共的数据项目
 				fields = protocol.getTrailerFields();
+				if (header == null && fields.size() > 0) {
+					header = new ValueMap();
+				}
 				pos = readFields(pos, dis, fields, header);
 			}
 			dis.close();

@@ -15,7 +15,7 @@ final class AdvancedEditKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event)
 	{
-		if (keyCode == KeyEvent.KEYCODE_DEL)
+		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			// Delete fires only when there is text to remove.
 			if (edit.editText.getText().toString().length() > 0)
@@ -24,7 +24,7 @@ final class AdvancedEditKeyListener implements View.OnKeyListener
 				edit.applyItemValue(edit, "delete");
 			}
 		}
-		else if (keyCode == KeyEvent.KEYCODE_ENTER)
+		else if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
 		{			
 			// Enter goes to the parent only when the input type is not plain text.
 			if (edit.editText.getInputType() != android.text.InputType.TYPE_CLASS_TEXT)

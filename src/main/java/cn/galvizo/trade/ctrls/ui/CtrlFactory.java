@@ -227,7 +227,7 @@ public final class CtrlFactory
 		// Covers the item ids and the ids of their fields, so a new id collides with neither. For
 		// example, item 3 with fields 5 and 7 gives 8, and a non-null empty list gives 0.
 		int id = -1;
-		for (int i = 0; i < this.items.size(); i++)
+		for (int i = 0; this.items != null && i < this.items.size(); i++)
 		{
 			AccessBase access = (AccessBase)this.items.get(i);
 			if (access.getId() > id)

@@ -17,7 +17,7 @@ final class EditKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event)
 	{
-		if (keyCode == KeyEvent.KEYCODE_DEL)
+		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			if (edit.editText.getText().toString().length() > 0)
 			{

@@ -539,6 +539,7 @@ public class EmBaseCtrl extends LinearLayout{
 			currentChild = ctrl;
 			dialogBuilder.setTitle(title);
 			dialogBuilder.setView(currentChild);
+			if (currentDialog != null && currentDialog.isShowing()) currentDialog.dismiss();
 			currentDialog = dialogBuilder.create();
 		}
 		

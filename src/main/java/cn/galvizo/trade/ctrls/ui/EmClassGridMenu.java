@@ -47,6 +47,12 @@ public class EmClassGridMenu extends EmClassCtrl {
      */
     private List groupedItems = new ArrayList();
 
+    /**
+     * One list of child pairs per top-level item, in the same order as items. It is empty for an
+     * item without children.
+     */
+    private List itemGroups = new ArrayList();
+
     FrameLayout container = null;
 
     private RelativeLayout pagerLayout = null;
@@ -211,7 +217,7 @@ public class EmClassGridMenu extends EmClassCtrl {
                 if (currentPanel != null) {
                     // Read before the old panel is emptied. removeAllViews below detaches it,
                     // which is required before it can be added to the new panel.
-                    barView = currentPanel.getChildAt(0);
+                    barView = currentPanel.getChildCount() > 1 ? currentPanel.getChildAt(0) : null;
                     container.removeView(currentPanel);
                     viewStack.remove(currentPanel);
                     currentPanel.removeAllViews();
@@ -255,17 +261,17 @@ public class EmClassGridMenu extends EmClassCtrl {
                 if (target == FieldCodes.toInt(((BasicNameValuePair) items.get(i)).getValue())) {
                     selectedItem = (BasicNameValuePair) items.get(i);
                     AccessBase dataSource = CtrlFactory.getInstance().findItem(target);
-                    showControl(selectedItem, dataSource, (List) groupedItems.get(i));
+                    showControl(selectedItem, dataSource, (List) itemGroups.get(i));
                     applyItemValue(this, "itemClick");
                     flag = true;
                     break;
                 }
-                for (int j = 0; j < ((List) groupedItems.get(i)).size(); j++) {
-                    if (target == FieldCodes.toInt(((BasicNameValuePair) ((List) groupedItems.get(i))
+                for (int j = 0; j < ((List) itemGroups.get(i)).size(); j++) {
+                    if (target == FieldCodes.toInt(((BasicNameValuePair) ((List) itemGroups.get(i))
                             .get(j)).getValue())) {
-                        selectedItem = (BasicNameValuePair) ((List) groupedItems.get(i)).get(j);
+                        selectedItem = (BasicNameValuePair) ((List) itemGroups.get(i)).get(j);
                         AccessBase dataSource = CtrlFactory.getInstance().findItem(target);
-                        showControl(selectedItem, dataSource, (List) groupedItems.get(i));
+                        showControl(selectedItem, dataSource, (List) itemGroups.get(i));
                         applyItemValue(this, "itemClick");
                         flag = true;
                         break;
@@ -288,11 +294,15 @@ public class EmClassGridMenu extends EmClassCtrl {
         if (container != null) {
             container.removeAllViews();
             container.removeAllViewsInLayout();
+            viewStack.clear();
         }
         super.applyStyle();
         if (dataSource != null) {
             setDataList(dataSource.getItems());
             Vector list = dataSource.getItems();
+            items.clear();
+            groupedItems.clear();
+            itemGroups.clear();
             for (int i = 0; i < list.size(); i++) {
                 AccessItem item1 = (AccessItem) list.get(i);
                 Vector item2List = item1.getChildren();
@@ -310,6 +320,9 @@ public class EmClassGridMenu extends EmClassCtrl {
                                 .valueOf(item2.getId())));
                     }
                     groupedItems.add(nestedPairs);
+                    itemGroups.add(nestedPairs);
+                } else {
+                    itemGroups.add(new ArrayList());
                 }
             }
             container = new FrameLayout(this.getContext());
@@ -587,8 +600,8 @@ public class EmClassGridMenu extends EmClassCtrl {
                         foundPair = (BasicNameValuePair) items.get(j);
                         break;
                     }
-                    if (groupedItems.get(j) != null) {
-                        Iterator iter = ((List) groupedItems.get(j)).iterator();
+                    if (itemGroups.get(j) != null) {
+                        Iterator iter = ((List) itemGroups.get(j)).iterator();
                         boolean found = false;
                         while (iter.hasNext()) {
                             if (((BasicNameValuePair) iter.next()).equals(targetPair)) {

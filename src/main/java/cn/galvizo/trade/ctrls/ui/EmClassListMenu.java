@@ -173,7 +173,7 @@ public class EmClassListMenu extends EmClassCtrl {
             // This local shadows the menu's dataSource field. It is the source of the selected
             // item, handed to setData.
             AccessBase dataSource = CtrlFactory.getInstance().findItem(
-                    ((AccessItem) list.get(selectedIndex)).getId());
+                    FieldCodes.toInt(selectedItem.getValue()));
             onDataSourceSet(dataSource);
         }
     }

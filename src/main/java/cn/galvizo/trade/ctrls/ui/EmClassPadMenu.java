@@ -71,7 +71,7 @@ public class EmClassPadMenu extends EmBaseCtrl {
 			CTrade.instance.getContext().startActivity(intent);
 			
 		} catch (Exception e) {
-			String error = "未找到["+"ACTION = " + CTrade.instance.pendingAction +"]的应用，请确认是否已经正确安装！";
+			String error = "未找到["+"ACTION = " + "cn.galvizo.pad.CStock" +"]的应用，请确认是否已经正确安装！";
 			
 			CTrade.netManager.showBlockingDialog("系统提示", error+"\n"+e.getMessage(), "确定");
 		}

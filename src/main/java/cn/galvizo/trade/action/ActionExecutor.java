@@ -1129,7 +1129,7 @@ public final class ActionExecutor {
 	 * Results are applied only when the first record's code at 8467 matches the current input; a
 	 * code above 1000000 is cut to its last six digits, so 1600000 becomes "600000", and a smaller
 	 * one is padded to six, so 2 (Shenzhen 000002) becomes "000002". Only a class
-	 * control is updated, after which the refresh thread's params and page are applied again. A
+	 * control is updated, its rows replaced by the records, after which the refresh thread's params and page are applied again. A
 	 * missing control or an input that is not ready stops the refresh thread.
 	 */
 	public static void updateClassCtrl(int id,Vector records){
@@ -1152,6 +1152,7 @@ public final class ActionExecutor {
 							if(baseCtrl instanceof EmClassCtrl){
 								//只针对class组件进行数据的更新
 								System.out.println("更新:"+stringStockCode);
+								baseCtrl.clearData();
 								baseCtrl.setDataList(records);
 								applyCtrlSettings(AutoRefreshThread.getInstance().getParams(),AutoRefreshThread.getInstance().getPage());
 							}

@@ -143,7 +143,8 @@ public class EmClassTable extends EmClassCtrl implements
 
     public final ValueMap getCurrentRecord() {
         Vector dataList = getDataList();
-        return (dataList != null ? (ValueMap) dataList.get(m_table != null ? m_table.getCurrentRow() : -1) : null);
+        int row = m_table != null ? m_table.getCurrentRow() : -1;
+        return (dataList != null && row >= 0 ? (ValueMap) dataList.get(row) : null);
     }
 
     public final int getRowCount() {
@@ -219,9 +220,9 @@ public class EmClassTable extends EmClassCtrl implements
 
                 }
 
-                for (int i = 0; i < dataList.size(); i++) {
+                for (int i = 0; i < this.dataList.size(); i++) {
                     List ids = new ArrayList();
-                    ValueMap valueMap = (ValueMap) dataList.get(i);
+                    ValueMap valueMap = (ValueMap) this.dataList.get(i);
                     // 当配置了隐藏字段时 重新设置表格的字段
                     if (hide.size() == 0) {
                         for (int j = 0; j < keys.length; j++) {
@@ -540,7 +541,6 @@ public class EmClassTable extends EmClassCtrl implements
                             }
                         }
                         message = "是否确定" + title + "选中的记录？";
-                        return;
                     } else {
 
                         // With more than one handler, a second table of the same control key shows
@@ -706,7 +706,8 @@ public class EmClassTable extends EmClassCtrl implements
                 dataSource= this.dataSource;
 
             // The value is set from the data source before the headers are worked out.
-            setData(dataSource.getItemData(dataSource.getValueKey()));
+            if (dataSource != null)
+                setData(dataSource.getItemData(dataSource.getValueKey()));
             if (dataSource != null && dataSource.getColumns() != null)
 
             {
@@ -795,7 +796,8 @@ public class EmClassTable extends EmClassCtrl implements
 
             }
 
-            addView(table);
+            if (table.getParent() == null)
+                addView(table);
         }
     }
     /**

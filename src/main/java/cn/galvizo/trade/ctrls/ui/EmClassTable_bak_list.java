@@ -115,8 +115,8 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 
 	@Override
 	public final void onLoadMore() {
-		// Set before requesting "init". It is cleared only in setDataList when a non-empty batch
-		// arrives.
+		// Set before requesting "init". It is cleared in setDataList when a batch arrives, empty
+		// or not.
 		this.loading = true;
 		this.applyItemValue(this, "init");
 	}
@@ -129,7 +129,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 	@Override
 	public final void setDataList(Vector vector) {
 		// Batches are appended to dataList and the whole table is rebuilt from every accumulated
-		// row. A null or empty batch only posts a toast.
+		// row. A null or empty batch posts a toast and ends the pending load.
 		if (vector != null && vector.size() != 0) {
 			
 			handler.post(new BakAddedToast(this,vector));
@@ -285,6 +285,7 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 
 			this.listView.setData(dataArray);
 		}else {
+			this.loading = false;
 			handler.post(new BakEmptyToast(this));
 		}
 	}
@@ -429,7 +430,9 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 						String[] values = new String[indexs.length + 1];
 						String[] labels = new String[indexs.length + 1];
 
-						ValueMap vm = (ValueMap) this.getAccessHandlers().get(0);
+						Vector handlers = this.getAccessHandlers();
+						ValueMap vm = (ValueMap) (handlers.size() > 0 ? handlers.get(0)
+								: this.getDataList().get(this.listView.getSelectedPosition()));
 
 						values[0] = "操作类别:";
 						labels[0] = dataSource.getTitle();
@@ -513,7 +516,6 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 					}
 
 					text = "是否确定" + opertionName + "选中的记录？";
-					return;
 				} else {
 
 					// With several rows, a second table of the same control type is built from the
@@ -755,7 +757,9 @@ public class EmClassTable_bak_list extends EmClassCtrl implements
 			
 			this.listView.initViews();
 			
-			addView(this.listView);
+			if (this.listView.getParent() == null) {
+				addView(this.listView);
+			}
 		}
 	}
 

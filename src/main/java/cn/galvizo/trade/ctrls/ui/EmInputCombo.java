@@ -16,6 +16,7 @@ import cn.galvizo.trade.action.ActionExecutor;
 import cn.galvizo.trade.ctrls.event.ControlKeys;
 import cn.galvizo.trade.ids.FieldCodes;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -83,6 +84,20 @@ public class EmInputCombo extends EmInputCtrl {
 			this.adapter.notifyDataSetChanged();
 	}
 
+	/** Returns the item whose value is the value at the given spinner position, or null. */
+	private AccessItem findSelectedItem(AccessBase item, int index) {
+		if (this.valueItems == null || index < 0 || index >= this.valueItems.length)
+			return null;
+		String value = this.valueItems[index];
+		Iterator it = item.getItems().iterator();
+		while (it.hasNext()) {
+			AccessItem ai = (AccessItem) it.next();
+			if (ai.getValue() != null && ai.getValue().equals(value))
+				return ai;
+		}
+		return null;
+	}
+
 	private void bindSpinner(ComboSpinnerAdapter adapter, ComboSpinner spinner)
 	{
 		spinner.setAdapter(adapter);		
@@ -137,15 +152,30 @@ public class EmInputCombo extends EmInputCtrl {
 	public final ValueMap getAccessHandler() {
 		ValueMap result = null;
 	
-		// The data list index is read as the spinner position. The two line up only when the items
-		// were built one per record, in list order.
+		// The spinner position counts the records that have the field id, except in distinct mode,
+		// where the record is found by the selected display text.
 		Vector datas = getDataList();
 		if (datas != null && datas.size() > 0) {
 			int count = datas.size();
 	
 			int index = this.spinner.getSelectedItemPosition();
-			if (index >= 0 && index < count)
-				result = (ValueMap) datas.get(index);
+			if (this.account != null && this.account.isDistinct()) {
+				// the last record with the selected text is the one whose value the item shows
+				if (index >= 0) {
+					Vector matches = getMatchingRecords();
+					if (matches.size() > 0)
+						result = (ValueMap) matches.get(matches.size() - 1);
+				}
+			} else if (index >= 0) {
+				// records without the field id have no item, so they are not counted
+				for (int j = 0, pos = 0; j < count; j++) {
+					ValueMap vm = (ValueMap) datas.get(j);
+					if (vm.containsKey(this.account.getFieldId()) && pos++ == index) {
+						result = vm;
+						break;
+					}
+				}
+			}
 		}
 	
 		return result;
@@ -159,9 +189,9 @@ public class EmInputCombo extends EmInputCtrl {
 	@Override
 	public final boolean isValid() {
 	
-		// Any non-null displayItems counts as a selection, whatever the spinner position.
+		// A selection counts only when the selected item has a value.
 		return this.account == null || !this.account.isRequired() // not must input
-				|| this.displayItems != null; // or user selected
+				|| (getAccessInfo() != null && getAccessInfo().value != null); // or user selected
 	}
 	
 	/**
@@ -173,9 +203,10 @@ public class EmInputCombo extends EmInputCtrl {
 	public final String getErrorMessage() {
 		String message = "";
 	
-		if (this.displayItems == null && this.account != null)
-			message = "请选择" + this.label.getText().toString().substring(0,this.account.getCaption().length() - 1) + "!";
-		else
+		if (this.displayItems == null && this.account != null) {
+			String text = this.label.getText().toString();
+			message = "请选择" + text.substring(0, Math.max(0, text.length() - 1)) + "!";
+		} else
 			message = super.getErrorMessage();
 	
 		return message;
@@ -347,11 +378,10 @@ public class EmInputCombo extends EmInputCtrl {
 					}
 				}
 
-				// A record without the field id ends the whole method here. Rows already read stay
-				// in the arrays, the remaining slots stay null, and the adapter is not rebuilt. If
-				// the first record lacks the field, displayItems stays null.
+				// A record without the field id is skipped, and the arrays are trimmed to the rows
+				// read. If no record has the field, displayItems stays null.
 				if (!vm.containsKey(this.account.getFieldId()))
-					return;
+					continue;
 
 				if (this.displayItems == null)
 					this.displayItems = new String[count];
@@ -372,6 +402,13 @@ public class EmInputCombo extends EmInputCtrl {
 					this.valueItems[index] = vm.getString(this.account.getValueField());
 
 				index++;
+			}
+
+			if (this.displayItems == null)
+				return;
+			if (index < count) {
+				this.displayItems = Arrays.copyOf(this.displayItems, index);
+				this.valueItems = Arrays.copyOf(this.valueItems, index);
 			}
 		}
 
@@ -409,8 +446,8 @@ public class EmInputCombo extends EmInputCtrl {
 		if (item == null)
 			item = this.account;
 	
-		// With no fixed items, the given record becomes the only entry. valueItems[0] stays null
-		// when there is no value field or the record lacks it.
+		// With no fixed items, the given record becomes the only entry. With no value field the
+		// field text is the value; otherwise valueItems[0] stays null when the record lacks it.
 		if (item.getItems().size() == 0) {
 			// must not have the combo-box's items
 		
@@ -429,6 +466,8 @@ public class EmInputCombo extends EmInputCtrl {
 				if (this.account.getValueField() != -1
 						&& dataItem.containsKey(this.account.getValueField()))
 					this.valueItems[0] = dataItem.getString(this.account.getValueField());
+				else if (this.account.getValueField() == -1)
+					this.valueItems[0] = dataItem.getString(this.account.getFieldId());
 
 				// initialize the adapter of the combo box
 				this.adapter = new ComboSpinnerAdapter(this,
@@ -444,7 +483,7 @@ public class EmInputCombo extends EmInputCtrl {
 					String value = dataItem.getString(this.account.getValueField());
 	
 					for (int i = 0; i < this.valueItems.length; i++) {
-						if (this.valueItems[i].equals(value)) {
+						if (this.valueItems[i] != null && this.valueItems[i].equals(value)) {
 							this.spinner.setSelection(i);
 							break;
 						}
@@ -456,7 +495,7 @@ public class EmInputCombo extends EmInputCtrl {
 					String value = dataItem.getString(this.account.getFieldId());
 					for(int i=0;i<this.valueItems.length;i++)
 					{
-						if(this.valueItems[i].equals(value))
+						if(this.valueItems[i] != null && this.valueItems[i].equals(value))
 						{
 							this.spinner.setSelection(i);
 							break;
@@ -822,11 +861,9 @@ public class EmInputCombo extends EmInputCtrl {
 			if (item != null && item.getItemCaptions() != null) {
 				int index = this.spinner.getSelectedItemPosition();
 	
-				// The spinner position indexes the item list directly, so a position of -1 would
-				// fail in get().
-				AccessItem ai = (AccessItem) item.getItems()
-						.get(index);
-				result = ai.getExtraInfo();
+				// The item is found by the value at the spinner position; no match gives null.
+				AccessItem ai = findSelectedItem(item, index);
+				result = ai == null ? null : ai.getExtraInfo();
 			} else
 				result = super.getValueByKey(key);
 		} else if (ControlKeys.TAG.equals(key)) {
@@ -840,9 +877,8 @@ public class EmInputCombo extends EmInputCtrl {
 			if (item != null && item.getItemCaptions() != null) {
 				int index = this.spinner.getSelectedItemPosition();
 	
-				AccessItem ai = (AccessItem) item.getItems()
-						.get(index);
-				result = ai.getTag();
+				AccessItem ai = findSelectedItem(item, index);
+				result = ai == null ? null : ai.getTag();
 			} else
 				result = super.getValueByKey(key);
 		} else if (ControlKeys.SELECTED_INDEX.equals(key)) {

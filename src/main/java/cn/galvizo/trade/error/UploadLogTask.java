@@ -82,6 +82,7 @@ final class UploadLogTask implements Runnable {
 				if (conn.getResponseCode() == 200)
 				{
 					System.out.println("上传成功！");
+					this.crashReporter.deleteLog();
 				}
 			}catch (IOException e) {
 				e.printStackTrace();
@@ -101,9 +102,6 @@ final class UploadLogTask implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			// Runs after the finally block whether or not the upload succeeded, so a failed send
-			// still loses the log.
-			this.crashReporter.deleteLog();
 		}
 	}
 

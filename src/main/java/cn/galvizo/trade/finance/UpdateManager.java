@@ -138,7 +138,7 @@ public final class UpdateManager {
 					httpClient = new HttpClient(context);
 				}
 				HttpResponse response = httpClient.execute(httpGet);
-				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 					return responsebody;
 				}
 				if (urlAddr.toLowerCase().contains("res.xml")
@@ -301,7 +301,7 @@ public final class UpdateManager {
 						bt = null;
 					}
 					if (bt != null && bt.length > 0) {
-						String info = "界面版本:" + itemCache.version + "更新至"
+						String info = "界面版本:" + (itemCache != null ? String.valueOf(itemCache.version) : "") + "更新至"
 								+ itemServer.version;
 						CTrade.hideInputAndExit();
 						CTrade.configXmlBytes = bt;
@@ -310,8 +310,9 @@ public final class UpdateManager {
 					} else {
 						CTrade.configXmlBytes = loadFromCache("res",
 								appContext);
-						msg += ((UpdateEntry) items.get("res")).errorMessage
-								+ "\n";
+						if (itemServer != null)
+							msg += ((UpdateEntry) items.get("res")).errorMessage
+									+ "\n";
 					}
 
 				} else {
@@ -329,7 +330,7 @@ public final class UpdateManager {
 						bt = null;
 					}
 					if (bt != null && bt.length > 0) {
-						String info = "主题版本:" + itemCache.version + "更新至"
+						String info = "主题版本:" + (itemCache != null ? String.valueOf(itemCache.version) : "") + "更新至"
 								+ itemServer.version;
 						CTrade.hideInputAndExit();
 						CTrade.instance.pageLoaded = true;
@@ -339,8 +340,9 @@ public final class UpdateManager {
 					} else {
 						CTrade.layoutXmlBytes = loadFromCache("theme",
 								appContext);
-						msg += ((UpdateEntry) items.get("theme")).errorMessage
-								+ "\n";
+						if (itemServer != null)
+							msg += ((UpdateEntry) items.get("theme")).errorMessage
+									+ "\n";
 					}
 				} else {
 					CTrade.layoutXmlBytes = loadFromCache("theme", appContext);
@@ -357,7 +359,7 @@ public final class UpdateManager {
 						bt = null;
 					}
 					if (bt != null && bt.length > 0) {
-						String info = "业务版本:" + itemCache.version + "更新至"
+						String info = "业务版本:" + (itemCache != null ? String.valueOf(itemCache.version) : "") + "更新至"
 								+ itemServer.version;
 						CTrade.hideInputAndExit();
 						CTrade.styleXmlBytes = bt;
@@ -367,8 +369,9 @@ public final class UpdateManager {
 					} else {
 						CTrade.styleXmlBytes = loadFromCache(
 								"TransBusinessEx", appContext);
-						msg += ((UpdateEntry) items.get("TransBusinessEx")).errorMessage
-								+ "\n";
+						if (itemServer != null)
+							msg += ((UpdateEntry) items.get("TransBusinessEx")).errorMessage
+									+ "\n";
 					}
 				} else {
 					CTrade.styleXmlBytes = loadFromCache("TransBusinessEx",
@@ -497,8 +500,8 @@ public final class UpdateManager {
 										"name");
 								String platform = parser.getAttributeValue(null,
 										"platform");
-								if (platform.equals("android")
-										&& name.equals("Aphone")) {
+								if ("android".equals(platform)
+										&& "Aphone".equals(name)) {
 									dir = parser.getAttributeValue(null, "dir");
 									isPhoneItemNode = true;
 									curObject = parser.getName();
@@ -550,7 +553,8 @@ public final class UpdateManager {
 								UpdateEntry item = (UpdateEntry) items
 										.get(targetObject);
 								String url = server + dir + "/" + path;
-								item.imageUrls.put(key, url);
+								if (item != null)
+									item.imageUrls.put(key, url);
 							}
 						}
 					}

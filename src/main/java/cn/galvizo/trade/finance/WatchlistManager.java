@@ -68,6 +68,10 @@ public final class WatchlistManager implements ResponseListener {
 	 */
 	public final void requestWatchlist(int code, String pushObjsStr) {
 		type = code;
+		if (!loaded) {
+			items.clear();
+			count = 0;
+		}
 
 		ValueMap tempMap = new ValueMap();
 		// Pairs without "=" or whose name has no positive field code are dropped; a value may hold

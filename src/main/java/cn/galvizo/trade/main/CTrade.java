@@ -474,7 +474,8 @@ public class CTrade extends CBlock
       if (localViewParent != null)
         ((ViewGroup)localViewParent).removeAllViews();
     }
-    addView(mainCtrl);
+    if (mainCtrl != null)
+      addView(mainCtrl);
     instance = null;
     instance = (CTrade)paramCBlock;
     if ((mainCtrl != null) && 

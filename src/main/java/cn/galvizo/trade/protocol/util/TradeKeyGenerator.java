@@ -10,6 +10,7 @@ public final class TradeKeyGenerator {
 	/** A new random key; seed (the current time) is mixed into the random source. */
 	public final byte[] createKey(long seed) throws GeneralSecurityException {
 		SecureRandom random = new SecureRandom();
+		random.nextBytes(new byte[8]);
 		random.setSeed(seed);
 		KeyGenerator generator = KeyGenerator.getInstance("DESede");
 		generator.init(168, random);

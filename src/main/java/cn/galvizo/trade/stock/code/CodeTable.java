@@ -28,14 +28,24 @@ public final class CodeTable {
 				String[] f = line.split(",");
 				if (f.length < 6)
 					continue;
-				entries.put(f[0].trim(), new CodeEntry(f[0].trim(), f[1].trim(), (byte) f[2].trim().charAt(0),
-						f[3].trim().charAt(0), Integer.parseInt(f[4].trim()), "1".equals(f[5].trim())));
+				try {
+					entries.put(f[0].trim(), new CodeEntry(f[0].trim(), f[1].trim(), (byte) f[2].trim().charAt(0),
+							f[3].trim().charAt(0), Integer.parseInt(f[4].trim()), "1".equals(f[5].trim())));
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -146,8 +146,10 @@ public class CScrollTable extends LinearLayout {
 	private void buildHeader() {
 		if (body == null)
 			return;
-		if (headerRow != null)
+		if (headerRow != null) {
 			body.removeView(headerRow);
+			headerRow.removeView(optionSpinner);
+		}
 		headerRow = new LinearLayout(getContext());
 		if (titleBackgroundResource != 0)
 			headerRow.setBackgroundResource(titleBackgroundResource);

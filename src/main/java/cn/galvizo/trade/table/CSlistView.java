@@ -102,6 +102,7 @@ public class CSlistView
     // Widths are measured in pixels with TextView default paints, so setRowTextSize does not
     // change the measured widths.
     int column = 0;
+    firstColumnWidth = 0;
     TextPaint titlePaint = new TextView(getContext()).getPaint();
     TextPaint firstColumnPaint = new TextView(getContext()).getPaint();
     // The widths start from the header titles, so a column is never narrower than its own title.
@@ -140,6 +141,9 @@ public class CSlistView
           if (String.valueOf(value).indexOf("\n") != -1) {
             width /= 2;
           }
+        }
+        if (k - this.columnOffset >= columnTitles.length) {
+          continue;
         }
         // The map normally already holds one width per title, so the wider value is kept. If the
         // sizes differ, the cell width overwrites the entry.
@@ -250,12 +254,14 @@ public class CSlistView
   }
   
   /**
-   * The given list becomes dataList without copying. The old list is cleared in place first.
+   * The given list becomes dataList without copying. A different old list is cleared in place first.
    */
   public void setData(List list)
   {
     System.out.println("添加的的行数：" + list.size());
-    dataList.clear();
+    if (dataList != list) {
+      dataList.clear();
+    }
     dataList = list;
     // Widths can only be fitted once column titles exist.
     if (columnTitles != null) {

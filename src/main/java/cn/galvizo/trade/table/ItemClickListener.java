@@ -48,7 +48,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
             // past them give null, hence the check below.
             for(int index = 0; index < parent.getCount(); index++)
             {
-                if(position != index)
+                if(position != parent.getFirstVisiblePosition() + index)
                 {
                     // 其余条目恢复默认背景色
                     View childView = parent.getChildAt(index);

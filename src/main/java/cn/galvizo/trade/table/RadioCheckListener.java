@@ -49,8 +49,8 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
             {
                 // 取消上一个的选中
                 int position = adapter.listView.selectedRow;
-                // Footer children are excluded. The child index is compared with pendingIndex
-                // below.
+                // Footer children are excluded. Each row radio's id is compared with the previous
+                // selection below.
                 for (int index = 0; index < (adapter.listView.listView.getChildCount() - 
                     adapter.listView.listView.getFooterViewsCount()); index++) 
                 {
@@ -64,7 +64,7 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
                             (RadioButton)((LinearLayout)radioview.getChildAt(0)).getChildAt(0);
                         // Unchecking calls this listener again with isChecked false, which does
                         // nothing.
-                        if (radiobtn_child != null && position == index) 
+                        if (radiobtn_child != null && position == radiobtn_child.getId()) 
                         {
                             // 直接设置false，保证选中的时候
                             radiobtn_child.setChecked(false);
@@ -77,7 +77,7 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
             }
             
             // 通知选中项改变
-            if(adapter.listView.loadListener != null)
+            if(adapter.listView.checkListener != null)
             {
                 adapter.listView.checkListener.onSelectionChanged();
             }

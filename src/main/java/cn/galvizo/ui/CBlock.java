@@ -1179,6 +1179,7 @@ public class CBlock extends LinearLayout
      */
     public static boolean readAdImage(DataInputStream in)
     {
+        LocalData data = null;
         try
         {
             int version = in.readInt();
@@ -1191,7 +1192,7 @@ public class CBlock extends LinearLayout
             // negative, the stored image is left untouched.
             if (adVersion != version && length > 0)
             {
-                LocalData data = LocalData.create(CStock.currentInstance, "emstock.db", adImageTable);
+                data = LocalData.create(CStock.currentInstance, "emstock.db", adImageTable);
                 data.deleteRecord("adimgdata");
                 byte[] buf = readBlock(in, length);
 
@@ -1210,11 +1211,14 @@ public class CBlock extends LinearLayout
                 out.stream.close();
                 data.saveRecord("adimgdata", out.stream.toByteArray());
                 data.close();
+                data = null;
                 out.release();
             }
         }
         catch (Exception ex)
         {
+            if (data != null)
+                data.close();
             return false;
         }
         finally

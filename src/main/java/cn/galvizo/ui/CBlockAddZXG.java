@@ -420,7 +420,7 @@ public class CBlockAddZXG extends CBlock{
 		try
 		{
 			int result = dis.readInt();
-			String message = StockUtils.readString(dis);
+			final String message = StockUtils.readString(dis);
 			if (result < 0)
 			{
 				// closed marks that the watch list must be reconciled in processUpdate. It is
@@ -437,7 +437,11 @@ public class CBlockAddZXG extends CBlock{
 					parentBlock.handler.post(new ZxgToastTaskA(this, message));
 				} else if ((MainController.instance != null)
 						&& (MainController.instance.currentBlock != null)) {
-					showMessage(message);
+					MainController.instance.currentBlock.handler.post(new Runnable() {
+						public void run() {
+							showMessage(message);
+						}
+					});
 				}
 			}
 			else

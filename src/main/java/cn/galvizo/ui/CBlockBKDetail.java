@@ -325,8 +325,10 @@ public class CBlockBKDetail extends CBlockGoods
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(keyCode == StockUtils.tabOther ||
-				keyCode == 42)
+		if(chart == null)
+			chart = (CBlockPicCur)findViewById(R.id.trendChart);
+		if(chart != null && (keyCode == StockUtils.tabOther ||
+				keyCode == 42))
 		{
 			// In display mode 1 the key opens the pager and nothing else.
 			if(chart.displayMode == 1){

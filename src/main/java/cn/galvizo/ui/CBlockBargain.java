@@ -131,6 +131,8 @@ public class CBlockBargain extends CBlockGoods
 		BargainParams cd; 
 		String str;
 		
+		synchronized (records)
+		{
 		int totalCount = records.size();
 		if(!stopped)
 		{
@@ -284,6 +286,7 @@ public class CBlockBargain extends CBlockGoods
 	        {
 				adapter.notifyDataSetChanged();
 	        }
+		}
 		}
 	}
 	

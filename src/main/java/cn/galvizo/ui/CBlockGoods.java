@@ -1161,7 +1161,7 @@ public class CBlockGoods extends CBlock
                     this.klineButton.setSelected(true);
                 }
             }
-            if (optionButton == null)
+            if (optionButton != null)
             {
                 if (isExtraMenuEnabled())
                 {

@@ -212,8 +212,8 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 	 * 请求回调，请求对象按名字查找此方法，名字不要修改
 	 */
 	public void onF10DataRequestSuccess(NetRequest req) {
-		// Only a non-empty string result is parsed. If parsing fails, infoContent keeps its
-		// previous value, and showInfoText below still shows it.
+		// Only a non-empty string result is parsed. If parsing fails, infoContent is
+		// cleared, and showInfoText below clears the previous text.
 		if ((req != null) && (req.getResult() != null) && (((String) req.getResult()).length() != 0)) {
 			try {
 				String rusult = (String) req.getResult();
@@ -227,6 +227,7 @@ public class CBlockGoodsInfoNew extends CBlockGoods {
 				infoContent = nr + "\n" + date;
 			} catch (Exception e) {
 				e.printStackTrace();
+				infoContent = null;
 			}
 			showInfoText();
 		} else {

@@ -44,6 +44,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1660,7 +1661,7 @@ public class CBlockGrid extends CBlock {
                   }
                } else {
                   for (int i = 0; i < oldLines; i++) {
-                     if (lines[t].code == oldMarketInfo[i].code) {
+                     if (oldMarketInfo[i] != null && lines[t].code == oldMarketInfo[i].code) {
                         lines[t].lastPrice = oldMarketInfo[i].lastPrice;
                         lines[t].name = oldMarketInfo[i].name;
                         lines[t].subName = oldMarketInfo[i].subName;
@@ -2041,6 +2042,9 @@ public class CBlockGrid extends CBlock {
             for (int i = 0; i < pr.length; i++) {
                DataHeader temp = pr[i];
                String star = temp.starLevel;
+               if (star == null || !Arrays.asList(strs).contains(star)) {
+                  star = "无";
+               }
                if (linkMap.containsKey(star)) {
                   ((Vector) linkMap.get(star)).add(temp);
                } else {
@@ -2487,7 +2491,7 @@ public class CBlockGrid extends CBlock {
                         return false;
                      }
                      MessageItem ml = (MessageItem) StockUtils.indexNameList.elementAt(smg);
-                     if (ml.text.length() <= 0) {
+                     if (ml.text == null || ml.text.length() <= 0) {
                         ml.text = lines[t].name;
                      }
                   }
@@ -2500,7 +2504,7 @@ public class CBlockGrid extends CBlock {
                         return false;
                      }
                      MessageItem ml = (MessageItem) StockUtils.zjNameList.elementAt(smg);
-                     if (ml.text.length() <= 0) {
+                     if (ml.text == null || ml.text.length() <= 0) {
                         ml.text = lines[t].name;
                      }
                   }

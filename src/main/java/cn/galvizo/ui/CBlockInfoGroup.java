@@ -95,7 +95,8 @@ public class CBlockInfoGroup extends CBlockEFlipper
 		{
 			mineTitle.setOrientation(VERTICAL);
 			mineTitle.canGoBack = false;
-			mineTitle.initTitle(this.parentBlock, tabNames[1], (short)102);
+			if(tabNames.length > 1)
+				mineTitle.initTitle(this.parentBlock, tabNames[1], (short)102);
 		}
 		
 		newsBlock = (CBlockGoodsInfoNew)findView(R.id.c_blockinfonew);

@@ -36,9 +36,9 @@ public class CBlockInfoTitleZXG extends CBlockImageInfo
 			code.format = -2;
 			int market = m.id / 1000000;
 			String s = market == 0 ? "sh" + code.getText() : market == 1 ? "sz" + code.getText()
-					: market == 3 || market == 5 ? "hk" + StockUtils.zeroPad(m.id % 10000, 5) : null;
+					: market == 3 || market == 5 ? "hk" + StockUtils.zeroPad(m.id % 100000, 5) : null;
 			if (s != null)
-				sb.append(sb.charAt(sb.length() - 1) == '=' ? "" : ",").append(s);
+				sb.append(sb.length() == 0 || sb.charAt(sb.length() - 1) == '=' ? "" : ",").append(s);
 		}
 		InfoItem column = new InfoItem(item.getName(), sb.toString());
 		column.setType(item.getType());

@@ -303,14 +303,15 @@ public class CBlockJBM extends CBlockGoods {
 
 		paint.setColor(StockUtils.whiteColor);
 		y = y + lineHeight + paddingTop;
-		for (i = 0; i < currentPage.size(); i++) {
+		Vector lines = currentPage;
+		for (i = 0; i < lines.size(); i++) {
 			// Dividend lines sit one row lower than table rows, because lineHeight is added when
 			// drawing.
 			float lineY = lineHeight * i + y - (lineHeight + paint.ascent()) / 2;
 			paint.setColor(StockUtils.highlightYellow);
 			paint.setTextAlign(Paint.Align.LEFT);
 
-			canvas.drawText((String) currentPage.elementAt(i), leftMargin,
+			canvas.drawText((String) lines.elementAt(i), leftMargin,
 					lineY + lineHeight, paint);
 
 		}
@@ -364,12 +365,11 @@ public class CBlockJBM extends CBlockGoods {
 					for (int i = 0; i < setParamBlock.length; i++) {
 						seriesList[i].setValue(dis.readInt());
 					}
-					// Cleared first so the new dividend text replaces the old lines instead of
-					// appending to them.
-					if (currentPage != null) {
-						currentPage.removeAllElements();
-					}
-					wrapText("【分红】 " + StockUtils.readString(dis), currentPage);
+					// Built in a new list and swapped in whole, so the new dividend text replaces
+					// the old lines and a draw in progress keeps reading the old ones.
+					Vector lines = new Vector();
+					wrapText("【分红】 " + StockUtils.readString(dis), lines);
+					currentPage = lines;
 					st.stopped = true;
 				}
 			}
@@ -468,10 +468,9 @@ public class CBlockJBM extends CBlockGoods {
 		this.quoteBlock = 0;
 		refreshing = true;
 		this.title = "财务";
-		if (seriesList == null)
-			seriesList = new SeriesData[13];
-		// Entries are always replaced with fresh ones, so series shared through copyFrom are no
-		// longer written through this block.
+		seriesList = new SeriesData[13];
+		// A fresh array with fresh entries is always made, so series shared through copyFrom are
+		// no longer written through this block.
 		for (int i = 0; i < 13; i++)
 			seriesList[i] = new SeriesData(0L);
 	}

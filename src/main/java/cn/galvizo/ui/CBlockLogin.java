@@ -273,7 +273,7 @@ public class CBlockLogin extends CBlock {
       this.cancelText = "取消";
       // "登录" is chosen when priceText has exactly 11 characters or userText is non-null, otherwise
       // "退出".
-      if (StockUtils.priceText.length() == 11) {
+      if (StockUtils.priceText != null && StockUtils.priceText.length() == 11) {
          this.confirmText = "登录";
       } else if (StockUtils.userText != null) {
          this.confirmText = "登录";

@@ -502,8 +502,10 @@ public class CBlockMenu extends CBlock {
 				// The grid is looked up again here because this block's field may not be set yet.
 				this.blockGrid = (CBlockGrid) findViewById(R.id.c_grid);
 				if (this.blockGrid != null) {
-					searchMode = ((CBlockMenu) paramCBlock).blockGrid.dialogInputBox
-							.getMode();
+					if (((CBlockMenu) paramCBlock).blockGrid.dialogInputBox != null) {
+						searchMode = ((CBlockMenu) paramCBlock).blockGrid.dialogInputBox
+								.getMode();
+					}
 					blockGrid.showSearchDialog();
 				}
 			}

@@ -133,7 +133,7 @@ public class CBlockMenu3 extends CBlockMenu {
 
 				// After the second source entry, the new map and the first item trade places. If
 				// gs[1] was skipped for lacking a name, no swap happens.
-				if (1 == b) {	// 第二项与第一项交换位置
+				if (1 == b && items.size() > 1) {	// 第二项与第一项交换位置
 					HashMap top = (HashMap) items.get(0);
 					items.set(0, map);
 					items.set(1, top);

@@ -34,7 +34,7 @@ public class CBlockNbs extends CBlock {
 
 	@Override
 	public final void onRefresh() {
-		// The title becomes "name-code" when the id is positive and a name or symbol exists, and
+		// The title becomes "name-code" (just the code without a name) when the id is positive and a name or symbol exists, and
 		// the symbol replaces the formatted id when present. Otherwise the plain title is shown.
 		if (dataState != null) {
 			PriceText text = new PriceText(paint);
@@ -51,7 +51,7 @@ public class CBlockNbs extends CBlock {
 			boolean hasName = dataState.name != null && dataState.name.length() > 0
 					|| dataState.symbol != null && dataState.symbol.length() > 0;
 			if (dataState.code > 0 && hasName)
-				setTitleText(dataState.name + "-" + value);
+				setTitleText(dataState.name != null && dataState.name.length() > 0 ? dataState.name + "-" + value : value);
 			else
 				setTitleText(title);
 		}

@@ -68,7 +68,8 @@ public class CBlockPageIndicator extends View
 		int n = count();
 		if (event.getAction() == MotionEvent.ACTION_UP && n > 0)
 		{
-			int index = (int) (event.getX() * n / Math.max(1, getWidth()));
+			float step = getHeight() / 4f * 4;
+			int index = Math.round((event.getX() - (getWidth() - step * (n - 1)) / 2) / Math.max(1f, step));
 			setTag(Integer.valueOf(Math.min(n - 1, Math.max(0, index))));
 			if (listener != null)
 				listener.onClick(this);

@@ -399,6 +399,9 @@ public class CBlockPager extends CBlockGoods {
 		CBlockPicCur block = (CBlockPicCur) findView(R.id.c_flipperpiccurmoney);
 		if (block != null)
 			block.cursorVisible = false;
+		CBlockPicCur cur = (CBlockPicCur) findInPages(R.id.c_flipperpiccur);
+		if (cur != null)
+			cur.cursorVisible = false;
 		CBlockPicHis picHis = (CBlockPicHis) findView(R.id.c_blockpichis);
 		if (picHis != null) {
 			picHis.cursorVisible = false;

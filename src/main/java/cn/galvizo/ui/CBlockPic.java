@@ -252,7 +252,7 @@ public class CBlockPic extends CBlockGoods {
 		int count = getItemCount();
 		boolean bRet = false;
 		if ((count > 0) && (x >= this.minPrice) && (x <= this.maxPrice)
-				&& (y >= this.minY) && (y <= getBottom() - 2)) {
+				&& (y >= this.minY) && (y <= getHeight() - 2)) {
 			int idx = (int) priceToX(x) + pageOffset;
 			if (multiSelect) {
 				if ((idx >= 0) && (idx < count) && (selectedIndex != idx)) {
@@ -448,8 +448,14 @@ public class CBlockPic extends CBlockGoods {
 						"opentime.json");
 				// The whole asset is read in one call sized by available(). The text is decoded as
 				// gb2312 and CRLFs are removed before parsing.
-				byte[] files = new byte[is.available()];
-				int i = is.read(files);
+				byte[] files;
+				int i;
+				try {
+					files = new byte[is.available()];
+					i = is.read(files);
+				} finally {
+					is.close();
+				}
 				if ((i > 0) && (files.length > 0)) {
 					String result = new String(files, "gb2312").trim().replace(
 							"\r\n", "");
@@ -530,7 +536,7 @@ public class CBlockPic extends CBlockGoods {
 		}
 
 		pt.decimals = tickCount;
-		for (i = 0; i < 2; i++) {
+		for (i = 0; i < 3; i += 2) {
 			pt.value = this.priceRange[i];
 			float pw = slen * pt.getText().length();
 			if (sw < pw)

@@ -218,11 +218,13 @@ public class CBlockPicCur extends CBlockPic {
 		int prev = dataState.prevClose;
 		long span = Math.max(prev / 100, 1);
 		long lowMax = 0, lowMin = 0;
-		for (int i = 0; i < picStates.size(); i++) {
-			PicState p = (PicState) picStates.elementAt(i);
-			span = Math.max(span, Math.abs(p.buffer[0] - prev));
-			lowMax = Math.max(lowMax, lowerValue(p));
-			lowMin = Math.min(lowMin, lowerValue(p));
+		synchronized (picStates) {
+			for (int i = 0; i < picStates.size(); i++) {
+				PicState p = (PicState) picStates.elementAt(i);
+				span = Math.max(span, Math.abs(p.buffer[0] - prev));
+				lowMax = Math.max(lowMax, lowerValue(p));
+				lowMin = Math.min(lowMin, lowerValue(p));
+			}
 		}
 		setPriceTicks((int) (prev + span), (int) (prev - span));
 		setPriceRange(lowMax, lowMin);
@@ -253,26 +255,28 @@ public class CBlockPicCur extends CBlockPic {
 			return;
 		}
 		float px = 0, py = 0, ax = 0, ay = 0;
-		for (int i = 0; i < picStates.size(); i++) {
-			PicState p = (PicState) picStates.elementAt(i);
-			float x = indexToX(i);
-			float y = indexToPrice((int) p.buffer[0]);
-			float avg = indexToPrice((int) p.buffer[1]);
-			if (i > 0) {
-				paint.setColor(StockUtils.whiteColor);
-				canvas.drawLine(px, py, x, y, paint);
-				paint.setColor(StockUtils.yellowColor);
-				canvas.drawLine(ax, ay, x, avg, paint);
-			}
-			px = x;
-			py = y;
-			ax = x;
-			ay = avg;
-			if (bandTop < getHeight() - 1 && displayMode != 1 && expanded) {
-				long v = lowerValue(p);
-				paint.setColor(dataMode == 1 ? (v >= 0 ? StockUtils.upColor : StockUtils.downColor)
-						: StockUtils.cyanColor);
-				canvas.drawLine(x, timeToY(0), x, timeToY(v), paint);
+		synchronized (picStates) {
+			for (int i = 0; i < picStates.size(); i++) {
+				PicState p = (PicState) picStates.elementAt(i);
+				float x = indexToX(i);
+				float y = indexToPrice((int) p.buffer[0]);
+				float avg = indexToPrice((int) p.buffer[1]);
+				if (i > 0) {
+					paint.setColor(StockUtils.whiteColor);
+					canvas.drawLine(px, py, x, y, paint);
+					paint.setColor(StockUtils.yellowColor);
+					canvas.drawLine(ax, ay, x, avg, paint);
+				}
+				px = x;
+				py = y;
+				ax = x;
+				ay = avg;
+				if (bandTop < getHeight() - 1 && displayMode != 1 && expanded) {
+					long v = lowerValue(p);
+					paint.setColor(dataMode == 1 ? (v >= 0 ? StockUtils.upColor : StockUtils.downColor)
+							: StockUtils.cyanColor);
+					canvas.drawLine(x, timeToY(0), x, timeToY(v), paint);
+				}
 			}
 		}
 	}
@@ -280,13 +284,17 @@ public class CBlockPicCur extends CBlockPic {
 	@Override
 	protected void drawOverlay(Canvas canvas) {
 		super.drawOverlay(canvas);
-		int count = picStates.size();
-		int shown = cursorVisible && selectedIndex >= 0 && selectedIndex < count ? selectedIndex
-				: count - 1;
-		if (shown < 0) {
-			return;
+		int shown;
+		PicState p;
+		synchronized (picStates) {
+			int count = picStates.size();
+			shown = cursorVisible && selectedIndex >= 0 && selectedIndex < count ? selectedIndex
+					: count - 1;
+			if (shown < 0) {
+				return;
+			}
+			p = (PicState) picStates.elementAt(shown);
 		}
-		PicState p = (PicState) picStates.elementAt(shown);
 		PriceText text = new PriceText(paint);
 		text.goodsId = dataState.code;
 		text.refPrice = dataState.prevClose;

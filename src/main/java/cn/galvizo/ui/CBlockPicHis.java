@@ -2409,7 +2409,7 @@ public class CBlockPicHis extends CBlockPic {
 			}
 			if (needRebuild && indCode >= 8 && dataState.enabled) {
 				// Slot mapping: indCode 8 to 12 use slots 1 to 5, and 32 uses slot 6.
-				int idx = indCode - 7;
+				int idx = indCode <= 12 ? indCode - 7 : fetchCounts.length;
 				if (indCode == 32)
 					idx = 6;
 				if (idx < fetchCounts.length && idx < fetchLimits.length
@@ -2853,7 +2853,9 @@ public class CBlockPicHis extends CBlockPic {
 	protected final void onSelectionChanged() {
 		refreshIndData();
 		CTrlPicIndArea area = currentIndArea();
-		fillArea(priceRangeView, area.getValueType(), area);
+		if (area != null && priceRangeView != null) {
+			fillArea(priceRangeView, area.getValueType(), area);
+		}
 		if (selectedIndex < 0) {
 			cursorVisible = false;
 		} else {

@@ -125,7 +125,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		if (bDataReady != bDataReady2) {
 			updateTabSelection();
 		}
-		if (this.orderCountPage != null) {
+		if ((this.orderCountPage != null) && (dh != null)) {
 			this.orderCountPage.popupWindow = null;
 
 			this.orderCountPage.loadUrl(infoUrlPrefix + dh.code);

@@ -214,10 +214,10 @@ public class CBlockQueryAward extends CBlock
 
 					// 取得推荐用户列表
 					int nItems= dis.readInt();
-					// The old lists are cleared only when new items arrive; a reply with zero
-					// items keeps the previous ones. rowItems is cleared too because
+					// The old lists are cleared before every reload, even when no items arrive.
+					// rowItems is cleared too because
 					// buildAdapterData appends rows rather than replacing them.
-					if (nItems > 0 && awardItems != null) // clear awardItems and rowItems before reloading
+					if (awardItems != null) // clear awardItems and rowItems before reloading
 					{
 						awardItems.clear();
 						if (rowItems != null)
@@ -253,6 +253,7 @@ public class CBlockQueryAward extends CBlock
 				}
 				else
 				{
+					rowItems.clear();
 					handler.post(new ShowErrorRunnable(CBlockQueryAward.this, strError));
 				}
 
@@ -280,14 +281,14 @@ public class CBlockQueryAward extends CBlock
 		removeAllViewsInLayout();
 		setOrientation(LinearLayout.VERTICAL);
 
-		// The header is created only once, so it shows the tipText from the first build.
+		// The header is created only once; its text is updated to the current tipText on every build.
 		if( headerView == null )
 		{
 			headerView= new TextView(getContext());
 			headerView.setTextColor(StockUtils.whiteColor);
 			headerView.setTextSize(StockUtils.defaultTextSize);
-			headerView.setText(tipText);
 		}
+		headerView.setText(tipText);
 		addView(headerView);
 
 		if( rowsLayout == null )

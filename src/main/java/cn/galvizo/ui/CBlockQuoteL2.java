@@ -373,12 +373,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
                     // Shows the average in hundreds with one rounded decimal. For example, 1234
                     // gives "12.3手/单". When the tenth rounds to zero it shows the whole part only,
                     // so 1203 gives "12手/单".
-                    if (((sellAvg % 100) + 5) / 10 != 0) {
-                        key = String.valueOf((int) sellAvg / 100) + ".";
-                        key += String.valueOf((int) ((sellAvg % 100) + 5) / 10);
+                    if (((sellAvg + 5) / 10) % 10 != 0) {
+                        key = String.valueOf((int) ((sellAvg + 5) / 100)) + ".";
+                        key += String.valueOf((int) (((sellAvg + 5) / 10) % 10));
                         key += "手/单";
                     } else {
-                        key = String.valueOf((int) sellAvg / 100);
+                        key = String.valueOf((int) ((sellAvg + 5) / 100));
                         key += "手/单";
                     }
                     StockUtils.getItemLimit();
@@ -464,12 +464,12 @@ public class CBlockQuoteL2 extends CBlockGoods {
                 long buyAvg = dataState.levelVolumes[10].get()
                         / buyCount;
                 String key;
-                if (((buyAvg % 100) + 5) / 10 != 0) {
-                    key = String.valueOf((int) buyAvg / 100) + ".";
-                    key += String.valueOf((int) ((buyAvg % 100) + 5) / 10);
+                if (((buyAvg + 5) / 10) % 10 != 0) {
+                    key = String.valueOf((int) ((buyAvg + 5) / 100)) + ".";
+                    key += String.valueOf((int) (((buyAvg + 5) / 10) % 10));
                     key += "手/单";
                 } else {
-                    key = String.valueOf((int) buyAvg / 100);
+                    key = String.valueOf((int) ((buyAvg + 5) / 100));
                     key += "手/单";
                 }
                 StockUtils.getItemLimit();

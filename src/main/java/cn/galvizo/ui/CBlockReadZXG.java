@@ -79,6 +79,7 @@ public class CBlockReadZXG extends CBlock
 	@Override
 	public final boolean readData(DataInputStream in, SocketIOThread socket)
 	{
+		Vector backup = null;
 		try
 		{
 			// Reply layout is an int flag and a message string. When the flag is 0 it is followed
@@ -97,6 +98,7 @@ public class CBlockReadZXG extends CBlock
 
 				// 获取服务器上的自选股列表
 				int n = in.readInt();
+				backup = (Vector) StockUtils.indexNameList.clone();
 				// With keepExisting false the local list is emptied first, so syncedIndexes below
 				// has length 0 and nothing is queued as local-only.
 				if(!CBlockReadZXG.keepExisting)
@@ -170,11 +172,18 @@ public class CBlockReadZXG extends CBlock
 				handler.post(new ReadZxgErrorTask(this, message));	
 			}
 			// Set on a failure flag as well, so getRequestType drops to 0 and the request is not
-			// repeated. An exception leaves stopped unchanged.
+			// repeated. An exception sets it too, in the catch below.
 			stopped = true;
 			socket.stopped = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (backup != null) {
+				StockUtils.indexNameList.removeAllElements();
+				StockUtils.indexNameList.addAll(backup);
+			}
+			handler.post(new ReadZxgErrorTask(this, "同步自选股失败"));
+			stopped = true;
+			socket.stopped = true;
 		}
 		return true;
 	}

@@ -1,7 +1,7 @@
 package cn.galvizo.ui;
 
 public final class CBlockRefreshThread extends Thread {
-    public boolean stopped;
+    public volatile boolean stopped;
 
     public final void run() {
         try {

@@ -156,7 +156,7 @@ public class CBlockTip extends CBlockGoods {
 				this.refreshing = true;
 				this.title = "明日提示";
 
-				block.onRefresh();
+				onRefresh();
 				ok = true;
 			}
 		}
@@ -286,6 +286,7 @@ public class CBlockTip extends CBlockGoods {
 				}
 			}
 		} catch (Exception ex) {
+			ok = false;
 		}
 		handler.post(new DataRefreshTask(CBlockTip.this));
 		return ok;

@@ -137,6 +137,7 @@ public class CBlockWelcome extends CBlock {
 	                }
 	                // A missing or too-short image URL falls back to the last saved one.
 	                hasValidIndex(adImageUrl == null || adImageUrl.length() < 5 ? readLastAdUrl() : adImageUrl);
+	                ret = true;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}				

@@ -102,7 +102,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 		}
 		else {
 			if(webViews[pos] != null) {
-				webViews[pos].loadUrl(tabUrls[pos] + "&sid=" + s);
+				webViews[pos].loadUrl(tabUrls[pos] + (tabUrls[pos].indexOf('?') < 0 ? "?sid=" : "&sid=") + s);
 				onPageChanged(pos);
 			}
 		}

@@ -37,7 +37,7 @@ final class GridGroupItemClickListener implements AdapterView.OnItemClickListene
 		if (MainController.instance != null && MainController.instance.currentBlock != null) {
 			MainController.instance.currentBlock.updateViews();
 		}
-		if (grid.lineCursor < groups.length) {
+		if (grid.lineCursor >= 0 && grid.lineCursor < groups.length) {
 			int current = grid.lineCursor;
 			int prev = current - 1;
 			if (prev < 0) {

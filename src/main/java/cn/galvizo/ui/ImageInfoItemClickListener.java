@@ -58,7 +58,7 @@ public final class ImageInfoItemClickListener implements AdapterView.OnItemClick
 					for (NewsEntry item : (Vector<NewsEntry>) titleVector) {
 						// Matches on the row text after the first "、", so "3、Title" gives "Title".
 						// Without "、" the whole text is used. The last matching entry wins.
-						if (item.getTitle().contains(strTemp.substring(strTemp.indexOf("、") + 1))) {
+						if (strTemp != null && item.getTitle().contains(strTemp.substring(strTemp.indexOf("、") + 1))) {
 							entry = item;
 						}
 					}

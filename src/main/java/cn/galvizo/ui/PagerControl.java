@@ -114,11 +114,9 @@ public class PagerControl extends View implements PagerTabAware {
 			
 			if(activeDot == null || inactiveDot == null || !(activeDot instanceof BitmapDrawable) || !(inactiveDot instanceof BitmapDrawable)){
 
-				normalPaint.setColor(0xff00ff00);
 				canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()),
 						radius, radius, normalPaint);
 
-				highlightPaint.setColor(0xffff0000);
 				canvas.drawRoundRect(new RectF(scrollOffset, 0, scrollOffset
 						+ (getWidth() / pageCount), getHeight()), radius, radius,
 						highlightPaint);

@@ -48,12 +48,12 @@ final class PicGestureListener extends GestureCallback {
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent event) {
-		// Only a selection above 0 is cleared, and only outside multi-select.
+		// Any selection (index 0 or above) is cleared, and only outside multi-select.
 		if (!(this.pic instanceof CBlockPicHis)
 				&& !(this.pic instanceof CBlockPicCur)) {
 			if (this.pic.isTouchHandled(event.getX(), event.getY())) {
 				this.pic.invalidate();
-			} else if (this.pic.selectedIndex > 0 && !this.pic.isMultiSelect()) {
+			} else if (this.pic.selectedIndex >= 0 && !this.pic.isMultiSelect()) {
 				this.pic.selectedIndex = -1;
 				this.pic.cursorVisible = false;
 				this.pic.invalidate();
@@ -61,7 +61,7 @@ final class PicGestureListener extends GestureCallback {
 				this.pic.handler.postDelayed(new LongPressRunner(this, event),
 						500L);
 			}
-		} else if (this.pic.selectedIndex > 0 && !this.pic.isMultiSelect()) {
+		} else if (this.pic.selectedIndex >= 0 && !this.pic.isMultiSelect()) {
 			this.pic.selectedIndex = -1;
 			this.pic.cursorVisible = false;
 			this.pic.invalidate();

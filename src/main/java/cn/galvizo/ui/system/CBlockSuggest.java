@@ -105,9 +105,12 @@ public class CBlockSuggest extends CBlock implements View.OnClickListener{
 			this.contentInput.setText(savedContent);
 			this.feedbackTypeIndex=p.feedbackTypeSpinner.getSelectedItemPosition();
 			this.feedbackTypeSpinner.setSelection(feedbackTypeIndex);
-			// contentText carries the phone number here; initViews writes it into phoneInput when
-			// that field is first bound.
+			// contentText carries the phone number here; it is written into phoneInput now if that
+			// field is bound, otherwise initViews writes it when the field is first bound.
 			this.contentText= p.phoneInput.getText().toString() ;
+			if (null != this.phoneInput) {
+				this.phoneInput.setText(contentText);
+			}
 			return true;
 		}
 		return false;

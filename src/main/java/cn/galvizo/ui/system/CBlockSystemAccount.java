@@ -80,7 +80,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener 
 						.replace("截止日为", "").replace("如想延长使用期请拨打：400-000-0000\n", "");
 			}
 			if (content.contains("决策版") && !content.contains("主力版")) {
-				content.toString().trim();
+				content = content.trim();
 			}
 		}
 		catch (Exception e) {
@@ -215,7 +215,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener 
 		// 4 bytes for the mode int plus the encoded string size, matching the branch taken in
 		// writeState.
 		return accountMode == 600
-				&& StockUtils.flags > 0 ? 4 + StockUtils.getPriceByteSize()
+				? (StockUtils.flags > 0 ? 4 + StockUtils.getPriceByteSize() : 4)
 				: 4 + StockUtils.encodedByteSize(StockUtils.userText);
 	}
 

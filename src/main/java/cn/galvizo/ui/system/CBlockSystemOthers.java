@@ -396,12 +396,17 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 				}
 				try {
 					// Only the "lbs" provider is registered. Any exception here, including a null
-					// locationProxy, falls back to the platform network provider with the same
-					// 1000 ms and 0 m settings.
+					// locationProxy or no enabled "lbs" provider, falls back to the platform network
+					// provider with the same 1000 ms and 0 m settings.
+					boolean lbsRequested = false;
 					for (String provider : (List<String>) locationProxy.getProviders(true)) {
 						if ("lbs".equals(provider)) {
 							locationProxy.requestLocationUpdates(provider, 1000L, 0.0F, lbsListener);
+							lbsRequested = true;
 						}
+					}
+					if (!lbsRequested) {
+						throw new IllegalStateException();
 					}
 
 				} catch (Exception e) {

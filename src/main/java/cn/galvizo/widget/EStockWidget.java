@@ -154,8 +154,11 @@ public class EStockWidget extends AppWidgetProvider {
                   // false. The old layout starts with poolSize and the proxy list.
                   StockUtils.poolSize = sr.readInt();
                   int e = sr.readInt();
+                  if(StockUtils.proxyList != null && e > 0) {
+                     StockUtils.proxyList.clear();
+                  }
 
-                  // Old-layout proxies are appended to the existing list without clearing it.
+                  // Old-layout proxies replace the existing list; a count of 0 keeps it.
                   for(int i = 0; i < e; ++i) {
                       StockUtils.proxyList.add(sr.readString());
                   }

@@ -593,6 +593,13 @@ public class UpdateService extends ServiceBase {
 		if (layoutId == R.layout.app_widget_provider) {
 			pendingRefresh = true;
 			RemoteViews remoteViews = createRemoteViews(this);
+			if (remoteViews != null && rows != null) {
+				fillPage(this, 0, remoteViews, rows.size());
+				updateLineVisibility(remoteViews);
+				setArrowImages(remoteViews);
+				showPageIndicator(remoteViews);
+				bindClickIntents(remoteViews);
+			}
 			if (widgetManager != null && remoteViews != null) {
 				widgetManager.updateAppWidget(new ComponentName(this, EStockWidget.class), remoteViews);
 			}

@@ -162,7 +162,7 @@ final class WidgetBlockGrid extends CBlockGrid {
                     }
 
                 }
-                for (int i3 = k2; i3 < k2 + lineCount && i3 < vector.size(); i3++) {
+                for (int i3 = k2; i3 < k2 + lineCount && i3 < l; i3++) {
                     int l2 = i3 - k2;
                     DataHeader dataheader = lines[l2];
                     // Rows that already hold both an id and a name are kept as they are.

@@ -22,7 +22,8 @@ final class AlertNetworkReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		 ConnectivityManager cm = (ConnectivityManager)service.getSystemService(Context.CONNECTIVITY_SERVICE);
-		    NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		    NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		    NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
 		    boolean isConnectChanged = false;
 		    if (NetworkInfo.State.CONNECTED == state) {
 		    	StockUtils.isWifiConnected = true;

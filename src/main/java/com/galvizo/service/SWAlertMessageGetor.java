@@ -86,12 +86,20 @@ public class SWAlertMessageGetor extends ServiceBase {
 		// The started flag is persisted, so a recreated service resumes polling after one delay
 		// interval.
 		if (loadStarted()) {
+			registerNetworkReceiver();
+			started = true;
 			scheduleDelayed(this.getApplicationContext());
 		}
 	}
 
 	@Override
 	public void onDestroy() {
+		if (!this.started) {
+			try {
+				unregisterReceiver(this.networkReceiver);
+			} catch (IllegalArgumentException e) {
+			}
+		}
 		stopAlerts();
 		cancelAlarm(this.getApplicationContext());
 	}

@@ -28,7 +28,9 @@ final class LogoutConfirmListener
 		cn.galvizo.StockUtils.capabilityFlags = 0;
 		cn.galvizo.StockUtils.flags = 2;
 		cn.galvizo.StockUtils.isLoaded = true;
-		CStock.currentInstance.saveSettings();
+		if(CStock.currentInstance != null){
+			CStock.currentInstance.saveSettings();
+		}
 		CBlockReadZXG.zxgLoaded = false;
 		if(cn.galvizo.StockUtils.indexNameList != null){
 			cn.galvizo.StockUtils.indexNameList.removeAllElements();

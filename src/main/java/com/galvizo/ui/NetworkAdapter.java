@@ -68,6 +68,7 @@ final class NetworkAdapter extends BaseAdapter {
 			distance = (new BigDecimal(distance)).setScale(1, 4).doubleValue();
 			if (distance > 0){
 				roadViewHolder.distanceView.setText("距离" + distance + "公里");
+				roadViewHolder.distanceView.setVisibility(View.VISIBLE);
 			}else{
 				roadViewHolder.distanceView.setVisibility(4);
 			}

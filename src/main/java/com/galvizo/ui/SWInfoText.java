@@ -148,7 +148,9 @@ public class SWInfoText extends SWGuiBase {
          
 	    	//设置webView内容    	
 	    	webView.loadData(strHtml, "text/html", "utf-8");
-	       }catch(Exception ex){}
+	       }catch(Exception ex){
+	    	   Toast.makeText(getContext(), "请稍候重试", Toast.LENGTH_SHORT).show();
+	       }
 	
 	}
 
@@ -161,7 +163,7 @@ public class SWInfoText extends SWGuiBase {
 		if(infoList == null) return;
 		// Wraps at both ends. With 5 items, index 0 and step -1 gives 4, and index 4 and step +1
 		// gives 0.
-		index = index + i;
+		index = infoList.indexOf(currentInfo) + i;
 		if(index < 0) index = infoList.size() - 1;
 		if(index >= infoList.size()) index = 0;
 		currentInfo = (InfoItem2) infoList.get(index);

@@ -108,10 +108,11 @@ public class SWRegisterPage extends SWGuiBase {
 			tail = "";
 			value = "";
 		}
-		// From this pair on, a missing closing marker or a missing operator leaves tail and value
-		// as the previous pair set them.
+		// From this pair on, a missing closing marker or a missing operator leaves tail or value
+		// empty, as in the first pair.
 		if (helpText.contains("xr")) {
 			String head = helpText.substring(0, helpText.indexOf("xr"));
+			tail = ""; value = "";
 			if (helpText.contains("rx")) {
 				tail = helpText.substring(helpText.indexOf("rx") + 2);
 			}
@@ -122,6 +123,7 @@ public class SWRegisterPage extends SWGuiBase {
 		}
 		if (helpText.contains("zu")) {
 			String head = helpText.substring(0, helpText.indexOf("zu"));
+			tail = ""; value = "";
 			if (helpText.contains("uz")) {
 				tail = helpText.substring(helpText.indexOf("uz") + 2);
 			}
@@ -132,6 +134,7 @@ public class SWRegisterPage extends SWGuiBase {
 		}
 		if (helpText.contains("*>")) {
 			String head = helpText.substring(0, helpText.indexOf("*>"));
+			tail = ""; value = "";
 			if (helpText.contains("<$")) {
 				tail = helpText.substring(helpText.indexOf("<$") + 2);
 			}
@@ -142,6 +145,7 @@ public class SWRegisterPage extends SWGuiBase {
 		}
 		if (helpText.contains("@>")) {
 			String head = helpText.substring(0, helpText.indexOf("@>"));
+			tail = ""; value = "";
 			if (helpText.contains("<%")) {
 				tail = helpText.substring(helpText.indexOf("<%") + 2);
 			}
@@ -152,6 +156,7 @@ public class SWRegisterPage extends SWGuiBase {
 		}
 		if (helpText.contains("^>")) {
 			String head = helpText.substring(0, helpText.indexOf("^>"));
+			tail = ""; value = "";
 			if (helpText.contains("<&")) {
 				tail = helpText.substring(helpText.indexOf("<&") + 2);
 			}
@@ -252,11 +257,11 @@ public class SWRegisterPage extends SWGuiBase {
 	
 	@Override
 	public final boolean copyFrom(CBlock another) {
-		// Copies this page's selection into the other block, not the other way round.
+		// Copies the other page's selection into this page.
 		if((another != null) && (another instanceof SWRegisterPage)) {
 			SWRegisterPage ofAnother = (SWRegisterPage)another;
 			if(ofAnother != null) {
-				ofAnother.selectedOperator = this.selectedOperator;
+				this.selectedOperator = ofAnother.selectedOperator;
 			}
 		}
 		// The return value comes only from the superclass copy.
@@ -415,7 +420,7 @@ public class SWRegisterPage extends SWGuiBase {
 						// "A", number "106" and msg "ZC".
 						int put = systemVal[idx].indexOf(":");
 						// The three strings live outside the loop. An entry without ":" therefore
-						// repeats the previous entry, and one without "*" keeps the previous
+						// repeats the previous entry, and one without "*" gets an empty
 						// message.
 						if (put != -1) {
 							operatorName = systemVal[idx].substring(0, put);
@@ -427,6 +432,7 @@ public class SWRegisterPage extends SWGuiBase {
 								smsText = systemVal[idx].substring(reg + 1);
 							} else {
 								telNumber = systemVal[idx].substring(put + 1);
+								smsText = "";
 							}
 						}
 						map.put("name", operatorName);

@@ -50,6 +50,9 @@ public class SWSpecialTip extends CBlock {
 	// 地址非空时发起请求
 	private void hasValidIndex(String index) {
 		if (index!=null && index.length() > 0 ) {
+			if (currentRequest != null) {
+				currentRequest.cancel();
+			}
 			currentRequest = new NetRequest();
 			currentRequest.setUrl(index);
 			currentRequest.setSuccessCallback(this, "onStringRequestSuccess");
@@ -174,7 +177,9 @@ public class SWSpecialTip extends CBlock {
 						footerView.setOnClickListener(new SpecialTipClickListener(this));
 					}
 					listView.removeFooterView(footerView);
-					listView.addFooterView(footerView, null, true);
+					if (pageData.getCount() < pageData.getTotal()) {
+						listView.addFooterView(footerView, null, true);
+					}
 				}
 				listView.setOnItemClickListener(new SpecialTipItemClickListener(this, alldatas));
 				listView.setDivider(getResources().getDrawable(R.drawable.listview_divider));

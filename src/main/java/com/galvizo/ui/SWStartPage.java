@@ -82,7 +82,11 @@ public class SWStartPage extends CBlockWelcome {
 						msg = json2.getString("msg");
 					}
 					if (CStock.currentInstance!=null && CStock.currentInstance.updateInfo!=null) {
-						CStock.currentInstance.updateInfo.total = Integer.parseInt(version);
+						try {
+							CStock.currentInstance.updateInfo.total = Integer.parseInt(version);
+						} catch (NumberFormatException e) {
+							System.out.println("升级版本号格式有误!" + e.getMessage());
+						}
 						CStock.currentInstance.updateInfo.label = url;
 						CStock.currentInstance.updateInfo.text = msg;
 					}
@@ -142,12 +146,17 @@ public class SWStartPage extends CBlockWelcome {
 											host = StockUtils.altHosts[i];
 										}
 										startTime = System.currentTimeMillis();
-										socket = new Socket(host, Integer.parseInt(port));
-						                if (socket.isConnected()) {
-						                	times[i] = times2[i] = System.currentTimeMillis() - startTime;//记录某个站点连接所用的时间
-						                }
 										try {
-							            	socket.close();
+											socket = new Socket(host, Integer.parseInt(port));
+							                if (socket.isConnected()) {
+							                	times[i] = times2[i] = System.currentTimeMillis() - startTime;//记录某个站点连接所用的时间
+							                }
+										} catch (Exception e) {
+											times[i] = times2[i] = Long.MAX_VALUE;
+											System.out.println("测速socket联接出错!" + e.getMessage());
+										}
+										try {
+							            	if (socket != null) socket.close();
 							            } catch(Exception e) {
 							            	System.out.println("测速socket联接关闭出错!" + e.getMessage());
 							            }

@@ -26,6 +26,7 @@ final class SalesNetworkItemLongClickListener
 		}
 		if (!"null".equals(s) && s.length() > 0){
 			network.showCallConfirm(s);
+			return true;
 		}
 		return false;
 	}

@@ -120,6 +120,10 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 				} else {
 					loadBranches = false;
 					parseCities(result);
+					if (cityNames == null) {
+						loadError = 1;
+						updateView();
+					}
 					if (handler != null)
 						handler.post(new ReloadNetworkRunnable(this));
 				}
@@ -290,6 +294,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 		try {
 			JSONArray ja = new JSONArray(parser);
 			cityNames = new String[ja.length()];
+			int n = 0;
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject json_data = ja.getJSONObject(i);
 				String key = json_data.getString("Key");
@@ -297,16 +302,25 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 				CityEntry bi = new CityEntry();
 				bi.setKey(key);
 				bi.setValue(value);
-				cityNames[i] = value;
+				// Entries with an empty key or name are left out of both lists, which the
+				// spinner selection reads by the same index.
 				if (key.equals("") || value.equals("")) {
-					return;
+					continue;
 				}
+				cityNames[n++] = value;
 				if (!cityCache.contains(bi)) {
 					cityCache.add(bi);
 				}
 			}
+			if (n < cityNames.length) {
+				String[] names = new String[n];
+				System.arraycopy(cityNames, 0, names, 0, n);
+				cityNames = names;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cityNames = null;
+			cityCache.clear();
 		}
 	}
 

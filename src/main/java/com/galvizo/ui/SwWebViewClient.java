@@ -49,7 +49,7 @@ public final class SwWebViewClient extends BaseWebPageClient
                         return flag;
 					}
 					return flag;
-				} catch (UnsupportedEncodingException exception) {
+				} catch (UnsupportedEncodingException | RuntimeException exception) {
 					exception.printStackTrace();
 				}
 			}
@@ -70,7 +70,7 @@ public final class SwWebViewClient extends BaseWebPageClient
                     MainController.instance.showContent(goods);
                     return flag;
                 }
-			} catch (UnsupportedEncodingException e1) {
+			} catch (UnsupportedEncodingException | RuntimeException e1) {
 				e1.printStackTrace();
 			} 
 		}else{

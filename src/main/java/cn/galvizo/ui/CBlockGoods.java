@@ -980,7 +980,9 @@ public class CBlockGoods extends CBlock
                     {
                         CBlockPicCur localCBlockPicCur = (CBlockPicCur) localViewGroup;
                         if ((localCBlockPicCur != null) && (localCBlockPicCur.ready)
-                            && (localCBlockPicCur.picStates != null) && (localCBlockPicCur.picStates.size() > 0))
+                            && (localCBlockPicCur.picStates != null))
+                        synchronized (localCBlockPicCur.picStates) {
+                        if (localCBlockPicCur.picStates.size() > 0)
                         {
                             PicState localPicState = (PicState) localCBlockPicCur.picStates
                                 .lastElement();
@@ -988,6 +990,7 @@ public class CBlockGoods extends CBlock
                             priceText.value = localPicState.value;
                             localObject2[1][1] = ("净流:" + priceText.getText());
                             arrayOfInt[1][1] = priceText.getColor();
+                        }
                         }
                     }
                 }

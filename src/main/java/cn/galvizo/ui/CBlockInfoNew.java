@@ -165,10 +165,10 @@ public class CBlockInfoNew extends CBlockEFlipper
 							str = "sz"+regNo;
 							break;
 						case 3:
-							str = "hk"+StockUtils.zeroPad(item.id % 10000, 5);
+							str = "hk"+StockUtils.zeroPad(item.id % 100000, 5);
 							break;
 						case 5:
-							str = "hk"+StockUtils.zeroPad(item.id % 10000, 5);
+							str = "hk"+StockUtils.zeroPad(item.id % 100000, 5);
 							break;
 						default:
 							str = "";

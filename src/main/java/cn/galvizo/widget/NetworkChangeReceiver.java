@@ -28,7 +28,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         boolean flag;
         ConnectivityManager connectivitymanager = (ConnectivityManager) service.getSystemService("connectivity");
-        android.net.NetworkInfo.State state = connectivitymanager.getNetworkInfo(1).getState();
+        android.net.NetworkInfo wifiInfo = connectivitymanager.getNetworkInfo(1);
+        android.net.NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
         if (android.net.NetworkInfo.State.CONNECTED == state) {
             StockUtils.isWifiConnected = true;
             // Wi-Fi always uses proxy mode 1; on mobile, detectProxy chooses it, and a failure

@@ -2,6 +2,7 @@ package cn.galvizo.trade.access;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Proxy;
 
 import cn.galvizo.LogFileWriter;
@@ -194,11 +195,11 @@ public final class HttpSender implements Runnable {
 				// X-Online-Host names the real server.
 				if (context != null) {
 					// 非wifi且存在代理时，通过代理连接
+					NetworkInfo wifiInfo = ((ConnectivityManager) context
+							.getSystemService(Context.CONNECTIVITY_SERVICE))
+							.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 					if (hostStr != null
-							&& !((ConnectivityManager) context
-									.getSystemService(Context.CONNECTIVITY_SERVICE))
-									.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-									.isConnected()) {
+							&& !(wifiInfo != null && wifiInfo.isConnected())) {
 						String portStr = Proxy.getDefaultPort() + "";
 
 						URL proxyUrl = new URL("http://" + hostStr + ":"

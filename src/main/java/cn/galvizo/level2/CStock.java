@@ -1969,6 +1969,7 @@ public class CStock extends Activity {
 			StockUtils.isWifiConnected = true;
 			flag = true;
 		} else {
+			StockUtils.isWifiConnected = false;
 			if (connectivitymanager.getNetworkInfo(0) != null)
 				state = connectivitymanager.getNetworkInfo(0).getState();
 			if (state != null && NetworkInfo.State.CONNECTED == state) {

@@ -37,6 +37,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             StockUtils.proxyMode = 1;
             flag = true;
         } else {
+            StockUtils.isWifiConnected = false;
             // Mobile info (type 0) can be null, so the Wi-Fi state, already known not to be
             // CONNECTED, stands in for it.
             state = connectivitymanager.getNetworkInfo(0) != null ? connectivitymanager.getNetworkInfo(0).getState() : state;

@@ -29,6 +29,7 @@ final class AlertNetworkReceiver extends BroadcastReceiver {
 		    	StockUtils.isWifiConnected = true;
 		    	isConnectChanged = true;
 		    } else {
+		    	StockUtils.isWifiConnected = false;
 		        // With no mobile info, state keeps the non-connected Wi-Fi value, so no poll
 		        // happens.
 		        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)

@@ -1710,6 +1710,8 @@ public class CStock extends Activity {
 						if (bytereader.remaining() > 0)
 							StockUtils.poolSize = bytereader.readInt();
 						int i1 = bytereader.readInt();
+						if (StockUtils.proxyList != null && i1 > 0)
+							StockUtils.proxyList.clear();
 						for (int l = 0; l < i1; l++)
 							StockUtils.proxyList.add(bytereader.readString());
 

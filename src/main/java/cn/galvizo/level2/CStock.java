@@ -2514,7 +2514,11 @@ public class CStock extends Activity {
 							s10 = jsonobject2.has("url") ? jsonobject2.getString("url") : "";
 							forced = jsonobject2.has("forced") ? jsonobject2.getBoolean("forced") : false;
 							s11 = jsonobject2.has("msg") ? jsonobject2.getString("msg") : "";
-							updateInfo.total = Integer.parseInt(s12);
+							try {
+								updateInfo.total = Integer.parseInt(s12);
+							} catch (NumberFormatException e) {
+								System.out.println("升级版本号格式有误!" + e.getMessage());
+							}
 							updateInfo.label = s10;
 							updateInfo.text = s11;
 							if (forced) {

@@ -15,7 +15,7 @@ final class SecurityEditKeyListener implements View.OnKeyListener {
 	 */
 	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
 		// 66 is the Enter key
-		if (keyCode == 66 && owner.editText.getInputType() != 1)
+		if (keyCode == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN && owner.editText.getInputType() != 1)
 			owner.getParentCtrl().onEnterKey(owner);
 		return false;
 	}

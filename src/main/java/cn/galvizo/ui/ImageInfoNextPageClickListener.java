@@ -18,7 +18,7 @@ final class ImageInfoNextPageClickListener implements View.OnClickListener {
 		PullToRefreshListView refreshListView = (PullToRefreshListView) imageInfo.listView;
 		refreshListView.onRefreshComplete();
 		String nextUrl = (String) imageInfo.pageInfo.get("isHaveNextPage");
-		if (nextUrl != null && nextUrl.length() > 0 && !nextUrl.toLowerCase().equals("null") && !nextUrl.startsWith("http://")) {
+		if (nextUrl != null && nextUrl.length() > 0 && !nextUrl.toLowerCase().equals("null") && !nextUrl.startsWith("http://") && !nextUrl.startsWith("https://")) {
 			nextUrl = cn.galvizo.StockUtils.serverUrl + "/info/ywpm/" + nextUrl;
 		}
 		// Null, a value of one character or less, or one starting with "null" means no next page.

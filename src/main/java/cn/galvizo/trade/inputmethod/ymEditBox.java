@@ -431,23 +431,16 @@ public class ymEditBox  extends LinearLayout implements View.OnClickListener, Vi
 						beforeText = "";
 					}
 				}
-				// The limit here is the literal 12, not maxLength, and the caret ends at the end
-				// of the text.
+				// The caret ends at the end of the text.
 				String res = beforeAtferText + beforeText;
 				
 	
-				// 先判断总长度是否超过规定长度
-				if (res != null && res.length() <= 12) {
+				if (res != null) {
 					// 加入
 					editText.setText(res);
 
-					boolean bool = res.length() <= 12;
 					// 放置光标适当的地方
-					if (bool) {
-						editText.setSelection(res.length());
-					}else{
-						editText.setSelection(12);
-					}
+					editText.setSelection(res.length());
 				}
 			}
 		}

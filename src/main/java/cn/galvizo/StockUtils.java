@@ -759,13 +759,13 @@ public final class StockUtils {
         if (CStock.currentInstance != null) {
             ConnectivityManager connectivityManager = (ConnectivityManager) CStock.currentInstance.getSystemService("connectivity");
             try {
-                State state = connectivityManager.getNetworkInfo(1).getState();
+                State state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                 if (State.CONNECTED == state) {
                     isWifiConnected = true;
                 } else {
                     isWifiConnected = false;
-                    if (connectivityManager.getNetworkInfo(0) != null) {
-                        state = connectivityManager.getNetworkInfo(0).getState();
+                    if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
+                        state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                     }
                     if (State.CONNECTED == state) {
                         isWifiConnected = false;

@@ -1909,8 +1909,8 @@ public class CStock extends Activity {
 		needRefresh = false;
 		ConnectivityManager connectivitymanager = (ConnectivityManager)getSystemService("connectivity");
 		NetworkInfo.State state1 = null;
-		if (connectivitymanager.getNetworkInfo(0) != null)
-			state1 = connectivitymanager.getNetworkInfo(0).getState();
+		if (connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+			state1 = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		TelephonyManager telephonymanager = (TelephonyManager)getSystemService("phone");
 		String s1 = telephonymanager.getSubscriberId();
 		if (state1 == NetworkInfo.State.CONNECTED && s1 != null && s1.startsWith("46001") && StockUtils.deviceModelId == 501)
@@ -1965,15 +1965,15 @@ public class CStock extends Activity {
 		boolean flag;
 		NetworkInfo.State state = null;
 		ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService("connectivity");
-		if (connectivitymanager != null && connectivitymanager.getNetworkInfo(1) != null)
-			state = connectivitymanager.getNetworkInfo(1).getState();
+		if (connectivitymanager != null && connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+			state = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		if (state != null && NetworkInfo.State.CONNECTED == state) {
 			StockUtils.isWifiConnected = true;
 			flag = true;
 		} else {
 			StockUtils.isWifiConnected = false;
-			if (connectivitymanager.getNetworkInfo(0) != null)
-				state = connectivitymanager.getNetworkInfo(0).getState();
+			if (connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
+				state = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 			if (state != null && NetworkInfo.State.CONNECTED == state) {
 				StockUtils.isWifiConnected = false;
 				flag = true;

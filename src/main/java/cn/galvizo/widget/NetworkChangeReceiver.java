@@ -28,7 +28,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         boolean flag;
         ConnectivityManager connectivitymanager = (ConnectivityManager) service.getSystemService("connectivity");
-        android.net.NetworkInfo wifiInfo = connectivitymanager.getNetworkInfo(1);
+        android.net.NetworkInfo wifiInfo = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         android.net.NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
         if (android.net.NetworkInfo.State.CONNECTED == state) {
             StockUtils.isWifiConnected = true;
@@ -40,7 +40,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             StockUtils.isWifiConnected = false;
             // Mobile info (type 0) can be null, so the Wi-Fi state, already known not to be
             // CONNECTED, stands in for it.
-            state = connectivitymanager.getNetworkInfo(0) != null ? connectivitymanager.getNetworkInfo(0).getState() : state;
+            state = connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? connectivitymanager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : state;
             if (android.net.NetworkInfo.State.CONNECTED == state) {
                 StockUtils.isWifiConnected = false;
 

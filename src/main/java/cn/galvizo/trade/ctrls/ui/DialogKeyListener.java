@@ -17,8 +17,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
 	 * task and list dialog. Returning false lets the dialog still handle the key.
 	 */
 	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-		// 4 is the Back key
-		if (i == 4 && keyevent.getRepeatCount() == 0) {
+		if (i == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0) {
 			ActionManager.getInstance().removeByCode(dialogId);
 			owner.accessTask = null;
 			owner.listDialog = null;

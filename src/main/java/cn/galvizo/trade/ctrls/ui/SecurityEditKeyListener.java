@@ -14,8 +14,7 @@ final class SecurityEditKeyListener implements View.OnKeyListener {
 	 * keeps the default handling.
 	 */
 	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// 66 is the Enter key
-		if (keyCode == 66 && keyevent.getAction() == KeyEvent.ACTION_DOWN && owner.editText.getInputType() != 1)
+		if (keyCode == KeyEvent.KEYCODE_ENTER && keyevent.getAction() == KeyEvent.ACTION_DOWN && owner.editText.getInputType() != 1)
 			owner.getParentCtrl().onEnterKey(owner);
 		return false;
 	}

@@ -232,7 +232,7 @@ public final class StockUtils {
     public static int dividerColor = -12303292;
     public static String carrierName = "";
     public static boolean isRoaming = false;
-    public static String imsiText = "";
+    public static String weiboSid = "";
     public static String operatorText = "";
     public static String networkText = "";
     public static String extraInfo = null;

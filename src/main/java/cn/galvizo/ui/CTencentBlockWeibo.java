@@ -93,7 +93,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper{
 			onPrepare();
 		}
 		
-		String s = StockUtils.imsiText;
+		String s = StockUtils.weiboSid;
 		if (s == null || s.length() <= 0){
 			if(webViews[pos] != null) {
 				webViews[pos].loadUrl(tabUrls[pos]);

@@ -35,13 +35,13 @@ public final class WeiboWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Only login-jump URLs are scanned; every &-separated part containing sid= overwrites
-        // imsiText, so the last one wins. Example: ...aid=loginjump&sid=ab12&t=1 gives ab12.
+        // weiboSid, so the last one wins. Example: ...aid=loginjump&sid=ab12&t=1 gives ab12.
         if (url != null && url.contains("aid=loginjump")) {
             String[] s = url.split("&");
             for (int m = 0; m < s.length; m++) {
                 int csid = s[m].indexOf("sid=");
                 if (csid >= 0) {
-                    StockUtils.imsiText = s[m].substring(csid + "sid=".length());
+                    StockUtils.weiboSid = s[m].substring(csid + "sid=".length());
                 }
             }
         }

@@ -12,7 +12,7 @@ import org.junit.Test;
 import cn.galvizo.trade.main.CTrade;
 
 /**
- * Issue 20: the trade theme (theme.xml) keeps the trading menu's labels and the 三板 page's radio
+ * The trade theme (theme.xml) keeps the trading menu's labels and the 三板 page's radio
  * labels readable on the backgrounds it gives them (contrast ratio 4.5 or more).
  */
 public class TradeColoursTest extends TradeTestBase {

@@ -51,7 +51,7 @@ public final class BinaryReader {
 		return (int) bits(n);
 	}
 
-	/** A coded int; with prev the difference to it. signed false reads a plain unsigned number. */
+	/** A coded int; with prev the difference to it. signed reads it signed, else the type decides. */
 	public int readValue(int type, Integer prev, boolean signed) throws IOException {
 		int w = INT_BITS[(int) bits(2)];
 		long raw = bits(w);

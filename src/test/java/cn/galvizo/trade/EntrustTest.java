@@ -35,6 +35,9 @@ public class EntrustTest extends TradeTestBase {
 		type("证券代码", "600000");
 		type("委托价格", "7.15");
 		type("委托数量", "200");
+		long seen = trade.received.stream().filter(f -> f == 523).count();
+		assertTrue("523 refreshes", waitFor(() -> trade.received.stream().filter(f -> f == 523).count() > seen + 2, 15000));
+		assertEquals("one quote row after refreshes", 1, java.util.Collections.frequency(texts(CTrade.mainCtrl), "浦发银行"));
 		confirmOrder("买入", "200 股");
 		assertTrue("order at the server: " + trade.orders(), waitFor(() -> trade.orders().size() == 1, 10000));
 		assertEquals("10001234 1001 B 600000 200 7.150 已成", trade.orders().get(0));

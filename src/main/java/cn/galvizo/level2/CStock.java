@@ -307,7 +307,7 @@ public class CStock extends Activity {
 	}
 
 	private void loadUrls() {
-		String s = getSharedPreferences("urls", 1).getString("urls", null);
+		String s = getSharedPreferences("urls", 0).getString("urls", null);
 		if (s == null || !s.contains("\t"))
 			return;
 		else
@@ -1114,7 +1114,7 @@ public class CStock extends Activity {
 	}
 
 	public final void loadMobiles() {
-		String s = getSharedPreferences("mobiles", 1).getString("mobi", null);
+		String s = getSharedPreferences("mobiles", 0).getString("mobi", null);
 		if (s != null && s.contains("/q")) {
 			StockUtils.hostList = s.split("/q");
 		}
@@ -1331,7 +1331,7 @@ public class CStock extends Activity {
 			if (lbip.contains(":"))
 				s = (new StringBuilder(String.valueOf(s))).append("http://").append(lbip.substring(0, lbip.indexOf(":"))).append("\t").toString();
 		}
-		SharedPreferences sharedpreferences = getSharedPreferences("urls", 2);
+		SharedPreferences sharedpreferences = getSharedPreferences("urls", 0);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("urls", s);
 		editor.commit();
@@ -1362,7 +1362,7 @@ public class CStock extends Activity {
 	}
 
 	public final void loadUrlCache() {
-		SharedPreferences sharedpreferences = getSharedPreferences("allurls", 1);
+		SharedPreferences sharedpreferences = getSharedPreferences("allurls", 0);
 		String s = sharedpreferences.getString("lburls", null);
 		String s1 = sharedpreferences.getString("lbnames", null);
 		String s2 = sharedpreferences.getString("infourls", null);
@@ -1469,7 +1469,7 @@ public class CStock extends Activity {
 				s = (new StringBuilder(String.valueOf(s))).append("http://").append(s1).append("\t").toString();
 		}
 
-		SharedPreferences sharedpreferences = getSharedPreferences("infourls", 2);
+		SharedPreferences sharedpreferences = getSharedPreferences("infourls", 0);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("urls", s);
 		editor.commit();
@@ -1484,7 +1484,7 @@ public class CStock extends Activity {
 	}
 
 	public final void loadInfoUrls() {
-		SharedPreferences sharedpreferences = getSharedPreferences("infourls", 1);
+		SharedPreferences sharedpreferences = getSharedPreferences("infourls", 0);
 		String s = sharedpreferences.getString("urls", null);
 		if (s == null || !s.contains("\t"))
 			return;
@@ -1567,7 +1567,7 @@ public class CStock extends Activity {
 			s3 = (new StringBuilder(String.valueOf(s3))).append("http://").append(tradeHost).append("\t").toString();
 		}
 
-		SharedPreferences sharedpreferences = getSharedPreferences("allurls", 2);
+		SharedPreferences sharedpreferences = getSharedPreferences("allurls", 0);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("lburls", s);
 		editor.putString("lbnames", s1);
@@ -1610,7 +1610,7 @@ public class CStock extends Activity {
 
 	//存储手机的通信号信息
 	public final void saveMobiles(String s) {
-		SharedPreferences sharedpreferences = getSharedPreferences("mobiles", 2);
+		SharedPreferences sharedpreferences = getSharedPreferences("mobiles", 0);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString("mobi", s);
 		editor.commit();

@@ -233,17 +233,15 @@ public class EmClassNaviMenu extends EmClassCtrl{
 		super.applyStyle();
 		// Without a data source neither the gallery nor the content frame is built.
 		if(dataSource == null){ return; }
-		//创建控件外壳，准备接纳子控制实例
-		onDataSourceSet(dataSource.getItemData(getCtrlId()));
 		this.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams lpDefault = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
-		// The gallery bar is created only once, then added to this layout.
+		// The gallery bar is created only once and emptied on each call, then added to this layout.
 		if(galleryBar == null){
 			galleryBar = new CGalleryMenuBar(getContext());
 			galleryBar.setLayoutParams(lpDefault);
-			galleryBar.init();
 		}
+		galleryBar.init();
 		
 		this.addView(galleryBar);
 		
@@ -251,6 +249,8 @@ public class EmClassNaviMenu extends EmClassCtrl{
 		// The config has two levels: each child is a group, and its own children are that group's
 		// pages.
 		Vector groupChildren = dataSource.getChildConfigs();
+		pageItems.clear();
+		pageGroups.clear();
 		int childCount = groupChildren.size();
 		for(int i = 0; i < childCount; i++){
 			AccessBase groupChild = ((AccessBase)groupChildren.get(i));
@@ -308,6 +308,8 @@ public class EmClassNaviMenu extends EmClassCtrl{
 				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 		contentFrame.setLayoutParams(lpNavi);
 		addView(contentFrame);
+		//创建控件外壳，准备接纳子控制实例
+		onDataSourceSet(dataSource.getItemData(getCtrlId()));
 		
 		// A default index that is negative or not below the group count falls back to the first
 		// item.

@@ -92,10 +92,11 @@ public final class ErrorNotifier {
 			expiredMessage = result.getMessage();
 		}
 		Message msg = new Message();
-		// type, value and extra become what, arg1 and arg2 for ErrorMessageHandler.
+		// type, value, extra and message become what, arg1, arg2 and obj for ErrorMessageHandler.
 		msg.what = result.getType();
 		msg.arg1 = result.getValue();
 		msg.arg2 = result.getExtra();
+		msg.obj = result.getMessage();
 		handler.sendMessage(msg);
 	}
 	

@@ -290,20 +290,23 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 		}else if(v.equals(siteButton)){
 			speedTesting = true;  
         	if(sites != null){
+        		// the connections are timed on their own thread, so the page does not wait for them
+        		new Thread(new Runnable() {
+        			public void run() {
         		for (int i = 0; i < sites.size(); i++) 
 				{
 					StockQuote site = (StockQuote)sites.get(i);
-					String siteName = ((StockQuote)sites.get(i)).getCode();
-					if(siteName.contains("http://")){
-						siteName = siteName.substring(7);
-					}
-					String[] speedTest = siteName.split(":");
-					String ip = speedTest[0];
-					int port = Integer.valueOf(speedTest[1]);
 					Socket socket = null;  
 					// the time taken to open a connection is shown as the site's speed
 					try
 					{
+						String siteName = ((StockQuote)sites.get(i)).getCode();
+						if(siteName.contains("http://")){
+							siteName = siteName.substring(7);
+						}
+						String[] speedTest = siteName.split(":");
+						String ip = speedTest[0];
+						int port = Integer.valueOf(speedTest[1]);
 						long l1 = System.currentTimeMillis();
 						socket = new Socket(ip, port);
 						if (socket.isConnected()) {
@@ -325,7 +328,8 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener
 				if (uiHandler != null){
 					uiHandler.obtainMessage(1).sendToTarget();
 				}	
-				
+        			}
+        		}).start();
         	}
 		}
 	}

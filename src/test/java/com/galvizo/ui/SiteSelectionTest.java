@@ -24,6 +24,8 @@ import com.zygj.stock.R;
 public class SiteSelectionTest extends AppTestBase {
 	@Test
 	public void chooseSiteAndLogIn() throws Exception {
+		// a site given without a port cannot be timed: it shows 连接失败 and the others are still timed
+		server.market.sites.add(new String[] { "无端口站点", "localhost" });
 		CStock stock = launch();
 		assertTrue("home", waitFor(() -> showing(CBlockMenu.class), 30000));
 		openSystemTab(stock, "其它");
@@ -34,7 +36,8 @@ public class SiteSelectionTest extends AppTestBase {
 		assertTrue(rows(list).toString(), waitFor(() -> rows(list).contains("本地站点"), 10000));
 
 		page.findViewById(R.id.btn_site).performClick();
-		assertTrue(rows(list).toString(), waitFor(() -> rows(list).stream().anyMatch(t -> t.matches("\\d+ms")), 5000));
+		assertTrue(rows(list).toString(), waitFor(() -> rows(list).stream().anyMatch(t -> t.matches("\\d+ms"))
+				&& rows(list).contains("连接失败"), 5000));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("http://" + server.hostPort(), StockUtils.quoteServerAddr);

@@ -27,10 +27,10 @@ final class InfoEndpoints {
 	}
 
 	/** The answer to a GET (or form POST) of the given path, or null for an unknown path. */
-	String answer(URI uri, byte[] body) {
+	String answer(URI uri, byte[] body, String contentType) {
 		String path = uri.getPath().toLowerCase();
 		if (path.equals("/info/dumplog.aspx")) {
-			return crashLog(body);
+			return crashLog(body, contentType);
 		}
 		Map<String, String> q = query(uri.getRawQuery());
 		if (body != null && body.length > 0) {
@@ -529,18 +529,21 @@ final class InfoEndpoints {
 		return html(s.name + "大单", t.isEmpty() ? "<p>暂无成交</p>" : b.append("</table>").toString());
 	}
 
-	/** Crash reports received, unpacked: the multipart body's one part is the gzipped report. */
+	/** Crash reports received, unpacked: the multipart body's one part (after its headers) is the
+	 *  gzipped report, between "--" + the boundary that the content type declares and the closing one. */
 	final List<String> crashLogs = new ArrayList<>();
 
-	private synchronized String crashLog(byte[] body) {
+	private synchronized String crashLog(byte[] body, String contentType) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		int start = text.indexOf("\r\n");
-		int end = start < 0 ? -1 : text.lastIndexOf("\r\n" + text.substring(0, start) + "--");
+		int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+		String delimiter = b < 0 ? null : "--" + contentType.substring(b + 9);
+		int start = delimiter != null && text.startsWith(delimiter + "\r\n") ? text.indexOf("\r\n\r\n") : -1;
+		int end = start < 0 ? -1 : text.lastIndexOf("\r\n" + delimiter + "--");
 		if (end <= start) {
 			return null;
 		}
 		try (java.util.zip.GZIPInputStream in = new java.util.zip.GZIPInputStream(
-				new java.io.ByteArrayInputStream(body, start + 2, end - start - 2))) {
+				new java.io.ByteArrayInputStream(body, start + 4, end - start - 4))) {
 			crashLogs.add(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		} catch (java.io.IOException e) {
 			return null;

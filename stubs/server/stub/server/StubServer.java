@@ -86,7 +86,7 @@ public final class StubServer {
 				}
 				type = "application/vnd.android.package-archive";
 			} else {
-				String text = info.answer(ex.getRequestURI(), readAll(ex.getRequestBody()));
+				String text = info.answer(ex.getRequestURI(), readAll(ex.getRequestBody()), contentType);
 				if (text == null) {
 					send(ex, 404, "text/plain", new byte[0]);
 					return;

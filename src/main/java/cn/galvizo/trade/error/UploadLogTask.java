@@ -56,7 +56,7 @@ final class UploadLogTask implements Runnable {
 				// bytes actually used, so only those are written.
 				byte[] mb = new byte[2048];
 				int startIndex = 0;
-				String objfileds = new String((boundary + "\r\n").getBytes(),"UTF-8");
+				String objfileds = new String(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"bugErroor.txt\"\r\n\r\n").getBytes(),"UTF-8");
 				mb = byteMerger(mb,objfileds.getBytes(),startIndex);
 				startIndex += objfileds.getBytes().length;
 
@@ -69,8 +69,8 @@ final class UploadLogTask implements Runnable {
 				mb = byteMerger(mb,result,startIndex);
 				startIndex += result.length;
 
-				// The closing delimiter is the boundary plus "--", giving "\r\n--FOO--\r\n".
-				String endDate = "\r\n" + boundary + "--\r\n";
+				// The closing delimiter is "--", the boundary and "--", giving "\r\n----FOO--\r\n".
+				String endDate = "\r\n--" + boundary + "--\r\n";
 				result = new String(endDate.getBytes(),"UTF-8").getBytes();
 				mb = byteMerger(mb,result,startIndex);
 				startIndex += result.length;

@@ -6,8 +6,8 @@ import com.zygj.stock.R;
 
 /**
  * Rotates rows on layouts other than the main one. Every 200 ms pageSize gains 200, so after 25
- * ticks (about 5 s) rowStart advances. The loop ends once the main layout is shown or the service
- * is cancelled.
+ * ticks (about 5 s) rowStart advances. The loop ends once the main layout is shown, the service
+ * is cancelled or another thread has become its worker.
  */
 final class CycleThread extends Thread {
     final UpdateService service;
@@ -20,7 +20,7 @@ final class CycleThread extends Thread {
     @Override
     public final void run() {
         do {
-            if (service.layoutId == R.layout.app_widget_provider || service.cancelled) {
+            if (service.layoutId == R.layout.app_widget_provider || service.cancelled || service.workerThread != this) {
                 break;
             }
             try {

@@ -66,7 +66,7 @@ public class UpdateService extends ServiceBase {
 	/** -1000000 means no widget id has been received yet. */
 	private int widgetId = -1000000;
 	protected boolean cancelled;
-	private Thread workerThread;
+	Thread workerThread;
 	private AppWidgetManager widgetManager;
 	/**
 	 * Holds one row of ids. The single-row layout shows one entry at a time starting at rowStart.
@@ -648,7 +648,7 @@ public class UpdateService extends ServiceBase {
 
 	/**
 	 * The thread is neither interrupted nor joined. Only the cancelled flag is raised and the
-	 * reference dropped.
+	 * reference dropped; a thread that is no longer the worker ends at its next tick.
 	 */
 	private void cancelWorker() {
 		if (workerThread != null) {

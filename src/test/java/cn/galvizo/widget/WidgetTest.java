@@ -89,6 +89,11 @@ public class WidgetTest extends AppTestBase {
 		assertTrue("ticker: " + text(launcher, id, R.id.appwidget_text_a1), waitFor(() -> text(launcher, id, R.id.appwidget_text_b1) == null && ninth.name.equals(text(launcher, id, R.id.appwidget_text_a1))
 				&& String.format(Locale.US, "%.2f", ninth.price).equals(text(launcher, id, R.id.appwidget_text_a2)), 3000));
 		assertTrue("ticker steps on", waitFor(() -> tenth.name.equals(text(launcher, id, R.id.appwidget_text_a1)), 8000));
+		// two quick taps on the switch (to the page and back) leave one ticker running
+		click(app, launcher, id, R.id.widget_title_right);
+		click(app, launcher, id, R.id.widget_title_right);
+		assertTrue("one ticker", waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof CycleThread && t.isAlive()).count() == 1, 3000));
 		service.destroy();
 	}
 

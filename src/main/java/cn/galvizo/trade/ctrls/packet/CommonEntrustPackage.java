@@ -85,6 +85,10 @@ public final class CommonEntrustPackage extends PacketSender {
 				}
 			}
 			length = writer.writePacket(bytes);
+			// 超出2048字节时使用写出的完整数据包
+			if (length > bytes.length) {
+				bytes = writer.data;
+			}
 			// 长度补齐为24的倍数
 			if ((length % 24) != 0) {
 				length = (int) (length / 24 + 1) * 24;

@@ -25,6 +25,10 @@ public final class RequestWriter {
 	 */
 	public int length = 0;
 	/**
+	 * 写出的数据包, 超出调用方缓冲区时由调用方取用
+	 */
+	public byte[] data = null;
+	/**
 	 * 记录集合
 	 */
 	public Vector records = null;
@@ -206,9 +210,10 @@ public final class RequestWriter {
 				pos = writeFields(pos, dos, protocol.getTrailerFields(), header);
 				// 准备后续加密需要的数据
 				byte[] bs = baos.toByteArray();
-				for (int i = 0; i < pos; i++) {
+				for (int i = 0; i < pos && i < buf.length; i++) {
 					buf[i + 0] = bs[i + 0];
 				}
+				data = bs;
 			}
 			dos.close();
 			baos.close();

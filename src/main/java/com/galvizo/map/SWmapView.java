@@ -153,8 +153,13 @@ public class SWmapView extends MapActivity implements RouteMessageHandler {
 		road = intent.getStringExtra("road");
 		if(StockUtils.title.equals("")){
 			// These values are in millionths of a degree, scaled to degrees here. They are used
-			// unscaled for currentPoint below.
-			currentCity  =reverseGeocode(StockUtils.fontSize / 1e6, StockUtils.lineSpacing / 1e6).trim();
+			// unscaled for currentPoint below. The lookup may wait on the network, so it runs on its
+			// own thread.
+			new Thread(new Runnable() {
+				public void run() {
+					currentCity  =reverseGeocode(StockUtils.fontSize / 1e6, StockUtils.lineSpacing / 1e6).trim();
+				}
+			}).start();
 		}else{
 			currentCity = StockUtils.title;
 		}

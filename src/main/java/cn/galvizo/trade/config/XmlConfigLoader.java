@@ -392,6 +392,8 @@ public final class XmlConfigLoader {
                         } else if ("business".equals(xmlpullparser.getName())) {
                             section = xmlpullparser.getName();
                             bussiness_id = getIntAttribute(xmlpullparser, "id", -1);
+                            accessbase = null;
+                            responseBase = null;
                         } else if ("request".equals(xmlpullparser.getName())) {
                             section = xmlpullparser.getName();
                             accessbase = new AccessBase();
@@ -434,9 +436,8 @@ public final class XmlConfigLoader {
 
                     case 3: // END_TAG
                         if ("business".equals(xmlpullparser.getName())) {
-                            // Registers the request and response objects opened last. Neither is
-                            // cleared here, so each stays current until the next request or
-                            // response start tag replaces it.
+                            // Registers the request and response objects of this business; one
+                            // that it lacks is registered as null.
                             ctrlregistry.registerAccess(bussiness_id, accessbase);
                             ctrlregistry.registerAltAccess(bussiness_id, responseBase);
                         } else if ("common_request".equals(xmlpullparser.getName())) {
